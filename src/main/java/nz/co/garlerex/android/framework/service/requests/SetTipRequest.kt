@@ -1,0 +1,4 @@
+package nz.co.garlerex.android.framework.service.requests
+
+// Tips in Cents
+data class SetTipRequest(val amountInCents: Long)

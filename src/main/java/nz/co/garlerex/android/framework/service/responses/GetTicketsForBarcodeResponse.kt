@@ -1,0 +1,19 @@
+package nz.co.garlerex.android.framework.service.responses
+
+import nz.co.garlerex.android.movie.mobileApi.models.ResultCode
+
+import unnamed.dy2
+
+/**
+ * Response code arrives as a raw integer and is mapped on read.
+ */
+data class GetTicketsForBarcodeResponse(
+        val ResponseCode: Int,
+        val ErrorDescription: String?,
+        val Tickets: List<dy2>?
+) : IResponse {
+    /**
+     * Maps the integer code to a ResultCode each time result is read.
+     */
+    override val result get() = ResultCode.findByAbbr(ResponseCode)
+}

@@ -1,0 +1,103 @@
+package nz.co.garlerex.android.movie.abc.appservice
+
+import java.util.HashSet
+
+import nz.co.garlerex.android.movie.abc.dataprovider.data.FilterData
+import nz.co.garlerex.android.movie.abc.dataprovider.settings.ConnectivitySettings
+import nz.co.garlerex.android.movie.abc.dataprovider.settings.UserSettings
+import nz.co.garlerex.android.movie.abc.models.Cinema
+import nz.co.garlerex.android.movie.abc.models.CinemaGroupingModel
+import nz.co.garlerex.android.movie.abc.models.SiteGroup
+import nz.co.garlerex.android.movie.abc.predicates.CinemaFilterRegionPredicate
+import nz.co.garlerex.android.movie.abc.predicates.CinemaNotExcludedPredicate
+import nz.co.garlerex.android.movie.abc.utils.CinemaUtils
+
+import unnamed.bn2
+import unnamed.kf1
+import unnamed.lf1
+import unnamed.yn2
+import unnamed.ze2
+
+class CinemaFilteringServiceImpl @yn2 internal constructor(
+        private val filterData: FilterData,
+        private val connectivitySettings: ConnectivitySettings,
+        private val cinemaService: CinemaService,
+        private val userSettings: UserSettings) : CinemaFilteringService {
+
+    /**
+     * A cinema passes only if it is not excluded and also matches the region filter.
+     */
+    override val cinemaFilterPredicate: kf1<Cinema>
+        get() = lf1.a<Cinema>(
+                CinemaNotExcludedPredicate(connectivitySettings.excludedCinemaIds),
+                CinemaFilterRegionPredicate(filterData))
+
+    /**
+     * Null means cinema-id filtering is off; an empty set is returned when nothing is preferred
+     * and no site group is selected.
+     */
+    override val effectiveCinemaIds: Set<String>?
+        get() = if (!canFilterByCinemaIds()) {
+            null
+        } else if (filterData.preferredCinemaIds != null && !filterData.preferredCinemaIds.isEmpty()) {
+            HashSet(filterData.preferredCinemaIds)
+        } else filterData.selectedSiteGroup?.cinemaIds ?: HashSet()
+
+    /**
+     * Served from the cache; refreshSiteGroups reloads without it.
+     */
+    override val siteGroups: ze2<CinemaGroupingModel>
+        get() = this.loadSiteGroups(true)
+
+
+    override fun refreshSiteGroups(): ze2<CinemaGroupingModel> = this.loadSiteGroups(false)
+
+    private fun loadSiteGroups(useCache: Boolean): ze2<CinemaGroupingModel> {
+        return bn2.f0(
+                cinemaService.getCinemasSingle(useCache),
+                cinemaService.getSiteGroups())
+                .n { (cinemas, groups) ->
+                    val siteGroups = groups.map { siteGroup ->
+                        val cinemaIds = siteGroup.cinemaIds
+                        // Ids with no matching cinema are dropped, so a group may end up with
+                        // fewer cinemas than ids.
+                        val siteGroupCinemas = cinemaIds.mapNotNull { cinemaId -> cinemas.find { it.id == cinemaId } }
+                        SiteGroup(siteGroup.id,
+                                siteGroup.name,
+                                siteGroupCinemas)
+                    }
+
+                    val totalSiteGroupCinemas = mutableListOf<Cinema>().apply {
+                        siteGroups.forEach {
+                            this.addAll(it.cinemas)
+                        }
+                    }
+
+                    // Cinemas in no site group; list minus removes every cinema equal to one
+                    // already in some group.
+                    val nonSiteGroupCinemas = cinemas.minus(totalSiteGroupCinemas)
+                    val allSiteGroupCinemas = mutableListOf<Cinema>().apply {
+                        siteGroups.forEach {
+                            addAll(it.cinemas)
+                        }
+                    }
+                    // Only cinemas inside a site group can be favourites here; ungrouped
+                    // favourites are not included.
+                    val favoriteSiteGroupCinemas = allSiteGroupCinemas.filter { CinemaUtils.isFavourite(userSettings, it.id) }.toList()
+
+                    CinemaGroupingModel(
+                            siteGroups,
+                            nonSiteGroupCinemas,
+                            favoriteSiteGroupCinemas)
+                }
+    }
+
+    /**
+     * Filtering is possible when no site group was saved, or the saved one has been resolved to a
+     * selected group.
+     */
+    override fun canFilterByCinemaIds(): Boolean {
+        return filterData.savedSiteGroupId.isNullOrEmpty() || filterData.selectedSiteGroup != null
+    }
+
+}

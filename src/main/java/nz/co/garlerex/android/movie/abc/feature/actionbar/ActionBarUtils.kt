@@ -1,0 +1,22 @@
+package nz.co.garlerex.android.movie.abc.feature.actionbar
+
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import nz.co.garlerex.android.movie.abc.R
+
+fun setupActionBar(activity: AppCompatActivity, toolbar: Toolbar) {
+    activity.setSupportActionBar(toolbar)
+
+    val actionBar: ActionBar? = activity.supportActionBar
+    actionBar?.setDisplayHomeAsUpEnabled(true)
+
+    // The menu icon is shown only at the root of the fragment back stack. Otherwise 0 restores the
+    // theme's default up arrow.
+    val icon = if (shouldUseHomeButton(activity)) R.drawable.ic_menu else 0
+    actionBar?.setHomeAsUpIndicator(icon)
+}
+
+fun shouldUseHomeButton(activity: AppCompatActivity): Boolean {
+    return activity.supportFragmentManager.backStackEntryCount == 0
+}

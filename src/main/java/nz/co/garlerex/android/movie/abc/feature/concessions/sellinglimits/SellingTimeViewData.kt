@@ -1,0 +1,47 @@
+package nz.co.garlerex.android.movie.abc.feature.concessions.sellinglimits
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+import nz.co.garlerex.android.movie.abc.R
+import nz.co.garlerex.android.movie.abc.appservice.DateTimeFormatter
+import nz.co.garlerex.android.movie.abc.appservice.IBusinessCalendar
+import nz.co.garlerex.android.movie.abc.feature.application.StringResources
+import nz.co.garlerex.android.movie.abc.feature.sessions.models.BusinessTimeComponent
+
+/**
+ * Parcelable so a list of these can travel in the dialog's argument bundle.
+ */
+@Parcelize
+data class SellingTimeViewData(
+    val dayOfWeek: String,
+    val availability: String
+) : Parcelable {
+    companion object {
+        fun fromSellingTimeRestriction(
+            timeRestriction: SellingTimeRestriction,
+            businessCalendar: IBusinessCalendar,
+            stringResources: StringResources
+        ): SellingTimeViewData? {
+            // Restrictions without a day of week yield no row.
+            val dayOfWeek = timeRestriction.dayOfWeek ?: return null
+
+            val day = DateTimeFormatter.formatDayOfWeek(dayOfWeek)
+            // Exhaustive over the three availability kinds; a new subtype must be handled here.
+            val availability = when (val availability = timeRestriction.availability) {
+                SellingAvailable -> stringResources.getString(R.string.concession_available)
+                SellingUnavailable -> stringResources.getString(R.string.concession_unavailable)
+                is SellingRestricted -> {
+                    // The business-day start is the reference for ordering the windows in the
+                    // display text.
+                    val businessDayStartTime: BusinessTimeComponent = businessCalendar.startTimeOfBusinessDay()
+                    availability.getAvailableHoursDisplayText(
+                        businessDayStartTime,
+                        stringResources
+                    )
+                }
+            }
+
+            return SellingTimeViewData(day, availability)
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package nz.co.garlerex.android.movie.abc.feature.filter.experience
+
+import com.android.volley.VolleyError
+
+import java.util.Collections
+
+import nz.co.garlerex.android.movie.abc.comparators.AttributeDescriptionComparator
+import nz.co.garlerex.android.movie.abc.comparators.AttributeShortNameComparator
+import nz.co.garlerex.android.movie.abc.dataprovider.data.FilterData
+import nz.co.garlerex.android.movie.abc.dataprovider.settings.AppSettings
+import nz.co.garlerex.android.movie.abc.feature.sessions.services.AttributesService
+
+import org.jdeferred.Promise
+import org.jdeferred.impl.DeferredObject
+
+import unnamed.cq3
+import unnamed.ff2
+import unnamed.ip2
+import unnamed.yd3
+import unnamed.yn2
+
+class ExperienceFilterPresenterImpl @yn2
+constructor(private val mSettings: AppSettings, private val mFilterData: FilterData, private val mAttributesService: AttributesService) : ExperienceFilterPresenter {
+
+    lateinit var mView: ExperienceFilterView
+
+    // Each read starts a new load and returns a new promise; the view must already be set.
+    override val scheduledAttributes: Promise<List<yd3>, VolleyError, String>
+        get() {
+            val attributes = ArrayList<yd3>()
+            // Leading "all experiences" option
+            val allExperiencesOptionName = mView.getAllExperiencesOptionName()
+            // Flagged with h so toggling and state checks treat it as the "all" option.
+            attributes.add(yd3(b = allExperiencesOptionName, c = allExperiencesOptionName, h = true))
+            val deferred = DeferredObject<List<yd3>, VolleyError, String>()
+            mAttributesService.getAttributes()
+                    .o(ff2.a())
+                    .t({ newAttributes ->
+                        if (mSettings.getUseAttributeDescriptionForFilterList()) {
+                            Collections.sort(newAttributes, AttributeDescriptionComparator())
+                        } else {
+                            Collections.sort(newAttributes, AttributeShortNameComparator())
+                        }
+                        attributes.addAll(newAttributes)
+                        deferred.resolve(attributes)
+                    }, { throwable ->
+                        cq3.d.e(throwable, "getScheduledAttributes")
+                        // On error the list still resolves, holding only the "all" option, so the
+                        // screen is never left empty.
+                        deferred.resolve(attributes)
+                    })
+
+            return deferred.promise()
+        }
+
+    override val selectedAttributes: List<String>
+        get() = mFilterData.getSelectedAttributes()
+
+    override fun setView(view: ExperienceFilterView) {
+        mView = view
+    }
+
+    override fun toggleAttribute(attribute: yd3) {
+        var newEntries: MutableList<String>
+
+        // Choosing "all" clears every specific selection; the copy taken after clearing is then
+        // empty.
+        if (attribute.h) {
+            clearAttributes()
+            newEntries = ip2.J(selectedAttributes)
+        } else {
+            newEntries = ip2.J(selectedAttributes)
+            // A specific attribute is removed if already selected and added otherwise; a null c is
+            // never added.
+            if (ip2.q(newEntries, attribute.c)) {
+                newEntries.remove(attribute.c)
+            } else {
+                attribute.c?.let { newEntries.add(it) }
+            }
+        }
+        // The "all" box is checked exactly when no specific attribute remains selected.
+        mView.setCheckedAllAttributeTypesOption(newEntries.isEmpty())
+
+        setSelectedAttributes(newEntries)
+    }
+
+    override fun clearAttributes() {
+        mFilterData.clearSelectedAttributes()
+        mView.uncheckAllSpecificAttributes()
+    }
+
+    override fun determineFilterOptionState(attribute: yd3): Boolean {
+        if (attribute.h) {
+            if (selectedAttributes.isEmpty()) {
+                return true
+            }
+            // Stored selections that match none of the loaded attributes are dropped, so the
+            // filter falls back to "all" instead of hiding everything.
+            if (!areSelectedAttributesAvailable(selectedAttributes, mView.getAttributes())) {
+                clearAttributes()
+                return true
+            }
+        }
+        return isAttributeSelected(attribute)
+
+    }
+
+    // True as soon as any one selected name matches an available attribute's c, ignoring case;
+    // empty selections give false.
+    private fun areSelectedAttributesAvailable(selectedAttributes: List<String>, availableAttributes: List<yd3>): Boolean {
+        for (selectedAttribute in selectedAttributes) {
+            for (availableAttribute in availableAttributes) {
+                if (availableAttribute.c != null && availableAttribute.c.equals(selectedAttribute, ignoreCase = true)) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    override fun isAttributeSelected(attribute: yd3): Boolean {
+        // Exact, case-sensitive match, unlike the availability check above.
+        return selectedAttributes.contains(attribute.c)
+    }
+
+    override fun getAttributeDisplayName(attribute: yd3): String {
+        val displayName: String? = if (mSettings.getUseAttributeDescriptionForFilterList()) {
+            attribute.b
+        } else {
+            attribute.c
+        }
+        // A missing name shows as an empty string, never null.
+        return displayName ?: ""
+    }
+
+    fun setSelectedAttributes(selectedAttributes: List<String>) {
+        mFilterData.setSelectedAttributes(selectedAttributes)
+    }
+
+}

@@ -1,0 +1,36 @@
+package nz.co.garlerex.android.movie.abc.feature.filter.services
+
+import com.google.inject.Inject
+
+import nz.co.garlerex.android.movie.abc.appservice.CinemaService
+import nz.co.garlerex.android.movie.abc.dataprovider.settings.FilmSortOrder
+import nz.co.garlerex.android.movie.abc.feature.filter.repositories.FilterRepository
+import nz.co.garlerex.android.movie.abc.models.Cinema
+
+import unnamed.ip2
+import unnamed.se2
+
+internal class FilterServiceImpl @Inject constructor(
+    filterRepository: FilterRepository,
+    cinemaService: CinemaService
+) : FilterService {
+
+    /**
+     * Always emits a value; a missing sort order becomes ALPHA_A_Z.
+     */
+    override val filmSorting: se2<FilmSortOrder> =
+        filterRepository.getFilter().y { it.sortingType ?: FilmSortOrder.ALPHA_A_Z }
+
+    // Resolves the selected cinema ids, skipping ids with no known cinema
+    override val cinemaFilter: se2<List<Cinema>> =
+        filterRepository.getFilter().y {
+            // A null list and an empty list both give no cinemas.
+            if (it.selectedCinemaIds == null) {
+                emptyList()
+            } else {
+                // Lookups run synchronously for every emission.
+                ip2.r(it.selectedCinemaIds)
+                    .mapNotNull { cinemaId -> cinemaService.getCinemaForIdSync(cinemaId) }
+            }
+        }
+}

@@ -1,0 +1,106 @@
+package nz.co.garlerex.android.movie.abc.feature.filter.services
+
+import com.google.inject.Inject
+import nz.co.garlerex.android.movie.abc.appservice.SessionService
+import nz.co.garlerex.android.movie.abc.feature.filter.models.FilterDataModel
+import nz.co.garlerex.android.movie.abc.feature.filter.repositories.FilterRepository
+import nz.co.garlerex.android.movie.abc.models.Session
+import nz.co.garlerex.android.movie.abc.utils.ResultData
+import nz.co.garlerex.android.movie.abc.utils.ResultStateError
+import nz.co.garlerex.android.movie.abc.utils.ResultStateIdle
+import nz.co.garlerex.android.movie.abc.utils.ResultStateLoading
+import nz.co.garlerex.android.movie.abc.utils.ResultStateSuccess
+import unnamed.bn2
+import unnamed.lp2
+import unnamed.no2
+import unnamed.ro2
+import unnamed.se2
+import unnamed.un2
+import unnamed.wg3
+
+class FilteredSessionsServiceImpl @Inject constructor(
+    private val filterRepository: FilterRepository,
+    private val sessionService: SessionService
+) : FilteredSessionsService {
+
+    /**
+     * Each refresh() pushes one event here, which triggers a cache-bypassing reload.
+     */
+    private val refreshEvent = un2<ro2>()
+
+    @Suppress("ReturnCount")
+    private fun filterByAttributes(session: Session, attributes: Set<String>): Boolean {
+        // A session is kept if any one of its attribute short names is selected, not all of them.
+        session.attributeShortNames.forEach {
+            if (attributes.contains(it)) {
+                return true
+            }
+        }
+        return false
+    }
+
+    internal fun filterSessionsByAttributes(session: List<Session>, data: FilterDataModel): List<Session> {
+        // A null or empty attribute list means no attribute filter, so the input list is returned
+        // unchanged.
+        return if (data.attributeShortNames != null && data.attributeShortNames.isNotEmpty()) {
+            val attributes = data.attributeShortNames.toSet()
+            val output = ArrayList<Session>()
+            session.forEach {
+                if (filterByAttributes(it, attributes)) {
+                    output.add(it)
+                }
+            }
+            return output
+        } else session
+    }
+
+    /**
+     * The first filter emission loads with the cache; later emissions come only from refresh()
+     * paired with the latest filter and bypass the cache. Each new emission replaces the previous
+     * in-flight load.
+     */
+    override fun getFilteredSessions(date: wg3): se2<ResultData<List<Session>>> =
+        filterRepository
+            .getFilter()
+            .y { no2(it, false) }
+            .A(
+                bn2
+                    .e0(
+                        refreshEvent,
+                        filterRepository.getFilter()
+                    )
+                    .y { (_, filterData) -> no2(filterData, true) }
+            )
+            .L { (filterData, isRefresh) ->
+                val enableEvents = !isRefresh
+
+                sessionService.getSessionsForDateAndCinema(
+                    cinemaIds = filterData.selectedCinemaIds ?: lp2,
+                    date = date,
+                    useCache = enableEvents
+                )
+                    .n {
+                       // Attribute filtering runs on the loaded list, so only the cinemas and date
+                       // go to the session service.
+                       val filteredSessions = filterSessionsByAttributes(it, filterData)
+                        ResultData(
+                            state = ResultStateSuccess,
+                            data = filteredSessions
+                        )
+                    }
+                    .w()
+                    .F(ResultData(ResultStateLoading, null))
+                    .C {
+                        // A failed load becomes an error result instead of ending the stream, so
+                        // later refreshes still work.
+                        ResultData<List<Session>>(ResultStateError(it), null)
+                    }
+            }
+
+            // start with the idle state
+            .F(ResultData<List<Session>>(ResultStateIdle, null))
+
+    override fun refresh() {
+        refreshEvent.onNext(ro2)
+    }
+}

@@ -1,0 +1,44 @@
+package nz.co.garlerex.android.movie.abc.feature.gethelp
+
+import com.google.inject.Inject
+import java.util.HashMap
+import nz.co.garlerex.android.movie.abc.models.GetHelpModel
+import unnamed.wg3
+
+class GetHelpNotificationStorageImpl @Inject constructor() : GetHelpNotificationStorage {
+    override val helpModel: GetHelpModel?
+        get() = storageMap[HELP_MODEL] as GetHelpModel?
+
+    override val expiryDate: wg3?
+        get() = storageMap[EXPIRY_DATE] as wg3?
+
+    override fun update(model: GetHelpModel?) {
+        if (model == null) {
+            storageMap.remove(HELP_MODEL)
+        } else {
+            storageMap[HELP_MODEL] = model
+        }
+    }
+
+    override fun update(expiryDate: wg3?) {
+        if (expiryDate == null) {
+            storageMap.remove(EXPIRY_DATE)
+        } else {
+            storageMap[EXPIRY_DATE] = expiryDate
+        }
+    }
+
+    override fun clear() {
+        storageMap.clear()
+    }
+
+    companion object {
+        const val HELP_MODEL = 0
+        const val EXPIRY_DATE = 1
+        /**
+         * Shared by the companion object, so every instance reads and writes the same map and
+         * values persist for the life of the process. It is not synchronized.
+         */
+        val storageMap = HashMap<Int, Any>()
+    }
+}

@@ -1,0 +1,3 @@
+package nz.co.garlerex.android.movie.abc.feature.homepage
+
+data class HomePageWatchNowItem(val sessions: List<WatchNowSession>) : HomePageListItem()

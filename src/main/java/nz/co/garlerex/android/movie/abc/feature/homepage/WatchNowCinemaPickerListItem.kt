@@ -1,0 +1,6 @@
+package nz.co.garlerex.android.movie.abc.feature.homepage
+
+/**
+ * Models the containers of the cinema picker RecyclerView
+ */
+internal sealed class WatchNowCinemaPickerListItem

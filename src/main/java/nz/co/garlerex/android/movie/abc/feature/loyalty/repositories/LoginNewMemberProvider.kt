@@ -1,0 +1,13 @@
+package nz.co.garlerex.android.movie.abc.feature.loyalty.repositories
+
+import nz.co.garlerex.android.framework.service.responses.Response
+
+import unnamed.ez2
+import unnamed.wf2
+
+/**
+ * Ignores the Response and always yields the member given at construction.
+ */
+internal class LoginNewMemberProvider(private val newMember: ez2) : wf2<Response, ez2> {
+    override fun apply(it: Response) = newMember
+}

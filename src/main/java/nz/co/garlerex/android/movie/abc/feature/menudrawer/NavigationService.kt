@@ -1,0 +1,20 @@
+package nz.co.garlerex.android.movie.abc.feature.menudrawer
+
+import nz.co.garlerex.android.movie.abc.feature.application.NavigationController
+
+import unnamed.se2
+
+/**
+ * Service that holds and emits the current navigation position.
+ */
+interface NavigationService {
+    /**
+     * Stream of the position currently shown in navigation.
+     */
+    val currentPosition: se2<NavigationController.Type>
+
+    /**
+     * Records a new position and emits it to subscribers.
+     */
+    fun setCurrentPosition(position: NavigationController.Type)
+}

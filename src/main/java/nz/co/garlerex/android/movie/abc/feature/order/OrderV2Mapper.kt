@@ -1,0 +1,72 @@
+package nz.co.garlerex.android.movie.abc.feature.order
+
+import nz.co.garlerex.android.framework.service.responses.OrderSeatV2Entity
+import nz.co.garlerex.android.framework.service.responses.OrderSuggestedDealV2Entity
+import nz.co.garlerex.android.framework.service.responses.OrderTicketDetailV2Entity
+import nz.co.garlerex.android.framework.service.responses.OrderTicketV2Entity
+import nz.co.garlerex.android.framework.service.responses.OrderV2Response
+
+/**
+ * sessions[0] throws if the order has no sessions. Tickets come only from that first session. A
+ * null suggestedDeals list stays null here, not empty.
+ */
+fun OrderV2Response.toDomain(): Order {
+    return Order(
+        userSessionId = order.userSessionId,
+        cinemaId = order.cinemaId,
+        bookingFee = order.bookingFeeTotalValueInCents,
+        session = order.sessions[0].id.toString().let { sessionId ->
+            OrderSession(id = sessionId)
+        },
+        tickets = order.sessions[0].tickets.map { it.toDomain() },
+        suggestedDeals = suggestedDeals?.map { it.toDomain() }
+    )
+
+}
+
+fun OrderSeatV2Entity.toDomainSeatDetail(): OrderSeatDetail = OrderSeatDetail(
+        columnIndex = rowIndex,
+        rowIndex = columnIndex,
+        columnDisplay = rowDisplay,
+        rowDisplay = columnDisplay,
+        areaNumber = areaNumber,
+        areaCategoryCode = areaCategoryCode
+)
+
+/**
+ * The ticket id is turned into a String so both mappers produce the same id type.
+ */
+fun OrderTicketDetailV2Entity.toDomainTicketDetail(): OrderTicketDetail = OrderTicketDetail(
+        id = ticketId.toString(),
+        priceInCents = finalPriceInCents,
+        barcode = voucherBarcode,
+        dealDefinitionId = dealDefinitionId,
+        ticketTypeCode = ticketTypeCode,
+        loyaltyRecognitionId = loyaltyRecognitionId,
+        bookingFeeInCents = bookingFee?.finalPriceInCents,
+        savedInCents = savedInCents
+)
+
+/**
+ * Missing ticketDetails gives a null detail, and missing seats give null seats; neither is
+ * replaced with a default.
+ */
+fun OrderTicketV2Entity.toDomain(): OrderTicket {
+    return OrderTicket(
+            detail = ticketDetails?.toDomainTicketDetail(),
+            seats = seats?.map(OrderSeatV2Entity::toDomainSeatDetail)
+    )
+}
+
+fun OrderSuggestedDealV2Entity.toDomain(): OrderSuggestedDeal = OrderSuggestedDeal(
+        id = id,
+        description = description,
+        isSeasonPass = isSeasonPass,
+        isTicketUpgrade = isTicketUpgrade,
+        limitPerOrder = limitPerOrder,
+        requiresLoyalty = requiresLoyalty,
+        requiresVoucher = requiresVoucher,
+        excludesExistingDeals = excludesExistingDeals,
+        excludesExistingDealsAvailable = excludesExistingDealsAvailable,
+        highestPriceInCents = hopk ?: ""
+)

@@ -1,0 +1,25 @@
+package nz.co.garlerex.android.movie.abc.feature.payments.braintree
+
+import nz.co.garlerex.android.movie.abc.feature.payments.models.PartialPayment
+
+import unnamed.ez2
+import unnamed.ze2
+
+/**
+ * Computes the value to send for each configured field from the session and the payments made.
+ */
+interface BraintreeKountService {
+    fun generateBraintreeCustomFields(
+        customerFields: List<BrainTreeCustomerField>,
+        sessionData: ez2,
+        payments: Collection<PartialPayment>
+    ): ze2<List<ResultCustomerField>>
+
+    /**
+     * Pairs a computed value with the server key of its field.
+     */
+    data class ResultCustomerField(
+        val serverKey: String,
+        val result: String
+    )
+}

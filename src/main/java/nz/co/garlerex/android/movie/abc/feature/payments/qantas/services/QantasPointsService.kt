@@ -1,0 +1,14 @@
+package nz.co.garlerex.android.movie.abc.feature.payments.qantas.services
+
+import nz.co.garlerex.android.movie.abc.feature.payments.qantas.models.QantasPointsParams
+
+import unnamed.ze2
+
+interface QantasPointsService {
+    fun isQantasPointsPaymentAvailable(): Boolean
+    /**
+     * True when the amount in cents is at or above the configured minimum.
+     */
+    fun orderValueMeetsQantasMinimum(orderValueCents: Long): Boolean
+    fun getQantasPaymentParameters(userId: String, orderAmountCents: Long, cinemaId: String): ze2<QantasPointsParams>
+}

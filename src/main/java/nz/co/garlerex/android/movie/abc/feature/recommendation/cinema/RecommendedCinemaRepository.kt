@@ -1,0 +1,12 @@
+package nz.co.garlerex.android.movie.abc.feature.recommendation.cinema
+
+import nz.co.garlerex.android.movie.mobileApi.models.CinemaRecommendation
+
+import unnamed.ze2
+
+/**
+ * Supplies the cinemas recommended for a territory, as cinema ids only.
+ */
+interface RecommendedCinemaRepository {
+    fun getRecommendedCinemas(territoryId: String): ze2<List<CinemaRecommendation>>
+}

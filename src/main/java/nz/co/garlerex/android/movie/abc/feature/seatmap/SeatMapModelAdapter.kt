@@ -1,0 +1,21 @@
+package nz.co.garlerex.android.movie.abc.feature.seatmap
+
+import nz.co.garlerex.android.framework.model.seating.Theatre
+import nz.co.garlerex.android.movie.abc.models.Seat
+import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties.SeatMapMobileData
+
+import unnamed.xx2
+
+/**
+ * Adapter to generate seat map related data
+ */
+interface SeatMapModelAdapter {
+
+    /**
+     * The interface allows a null result, but the implementation shown always returns a value;
+     * null seat gaps and tickets are accepted.
+     */
+    fun getSeatMapWidgetConfig(
+        theatre: Theatre, seatGaps: List<Seat>?, tickets: List<xx2>?, ticketingConfig: SeatMapTicketingConfig
+    ): SeatMapMobileData?
+}

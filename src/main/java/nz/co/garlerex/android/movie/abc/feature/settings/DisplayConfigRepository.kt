@@ -1,0 +1,40 @@
+package nz.co.garlerex.android.movie.abc.feature.settings
+
+import io.reactivex.Observable
+import nz.co.garlerex.android.movie.abc.feature.loyalty.loyaltydetails.LoyaltyDetailsOption
+import nz.co.garlerex.android.movie.abc.feature.loyalty.loyaltydetails.LoyaltyDetailsProfile
+import nz.co.garlerex.android.movie.abc.utils.ResultData
+
+/**
+ * Source of the loyalty details screen layout.
+ */
+interface DisplayConfigRepository {
+
+    /**
+     * Fallback profile: personal details shown and every option listed, in the order given.
+     */
+    companion object {
+        val DEFAULT_DISPLAY_CONFIG = LoyaltyDetailsProfile(
+                personalDetailsAvailable = true,
+                optionsAvailable = listOf(LoyaltyDetailsOption.Rewards,
+                        LoyaltyDetailsOption.Purchases,
+                        LoyaltyDetailsOption.Watchlist,
+                        LoyaltyDetailsOption.Notification,
+                        LoyaltyDetailsOption.Subscription,
+                        LoyaltyDetailsOption.TerritorySelection,
+                        LoyaltyDetailsOption.UpdateYourDetails,
+                        LoyaltyDetailsOption.ChangePassword,
+                        LoyaltyDetailsOption.CardWallet,
+                        LoyaltyDetailsOption.MoreOptions,
+                        LoyaltyDetailsOption.Settings,
+                        LoyaltyDetailsOption.SignOut)
+        )
+    }
+
+    /**
+     * Emits results wrapped in ResultData, so load states and failures arrive through the stream
+     * instead of as errors.
+     */
+    fun getDisplayConfig(): Observable<ResultData<LoyaltyDetailsProfile>>
+
+}

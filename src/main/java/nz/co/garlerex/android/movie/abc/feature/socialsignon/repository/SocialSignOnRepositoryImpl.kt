@@ -1,0 +1,41 @@
+package nz.co.garlerex.android.movie.abc.feature.socialsignon.repository
+
+import com.google.inject.Inject
+import nz.co.garlerex.android.movie.abc.feature.socialsignon.storage.SocialSignOnStorage
+import nz.co.garlerex.android.movie.abc.feature.socialsignon.validator.SocialSignOnValidator
+import nz.co.garlerex.android.movie.abc.service.restloyalty.LoyaltyV2Api
+import unnamed.dz2
+import unnamed.ze2
+import unnamed.ip2
+
+/**
+ * Tokens and errors are held in memory; only the login flag goes through storage.
+ */
+class SocialSignOnRepositoryImpl @Inject constructor(
+    private val loyaltyV2Api: LoyaltyV2Api,
+    private val socialSignOnStorage: SocialSignOnStorage,
+    private val socialSignOnValidator: SocialSignOnValidator
+) :
+    SocialSignOnRepository {
+
+    // Only issuers that are configured in the app are offered as sign-in methods
+    override fun getSignInMethods(): ze2<List<dz2>> =
+        loyaltyV2Api.getExternalIssuers().n { response ->
+            ip2.s(response.a).filter { issuer ->
+                socialSignOnValidator.externalIssuerIsConfigured(issuer)
+            }
+        }
+
+    /**
+     * Reads and writes pass straight to storage, keeping no copy here.
+     */
+    override var isLoggedInThroughSocialSignOn: Boolean
+        get() = socialSignOnStorage.isLoggedInThroughSocialSignOn()
+        set(loginThroughSocialSignOn) = socialSignOnStorage.setLoggedInThroughSocialSignOn(loginThroughSocialSignOn)
+
+    /**
+     * Starts null and is lost with this instance.
+     */
+    override var externalAccessToken: String? = null
+    override var automaticCreateMemberError: Throwable? = null
+}

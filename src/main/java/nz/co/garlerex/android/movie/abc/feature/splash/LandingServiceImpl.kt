@@ -1,0 +1,57 @@
+package nz.co.garlerex.android.movie.abc.feature.splash
+
+import com.google.inject.Inject
+
+import io.reactivex.Observable
+
+import nz.co.garlerex.android.movie.abc.dataprovider.settings.MainFlow
+import nz.co.garlerex.android.movie.abc.feature.settings.SettingsRepository
+
+class LandingServiceImpl @Inject constructor(
+    val settingsRepository: SettingsRepository,
+    private val applicationDataRepository: ApplicationDataRepository
+) : LandingService {
+
+    /**
+     * When settings force the main flow it always wins; otherwise the last navigated flow wins,
+     * falling back to the settings flow. With no settings loaded it is Home.
+     */
+    override val mainFlow: MainFlow
+        get() {
+            return settingsRepository
+                .currentSettings
+                ?.let {
+                    val settingsMainFlow = when (it.useMainFlow) {
+                        true -> it.mainFlow
+                        else -> applicationDataRepository.lastNavigateMainFlow ?: it.mainFlow
+                    }
+                    settingsMainFlow
+                }
+                    ?: MainFlow.Home
+        }
+
+    /**
+     * The configured flow, ignoring the last navigated one.
+     */
+    override val defaultMainFlow: MainFlow
+        get() = settingsRepository.currentSettings?.mainFlow ?: MainFlow.Home
+
+    override val isEnforceDefaultMainFlow: Boolean
+        get() = settingsRepository.currentSettings?.useMainFlow ?: false
+
+    /**
+     * Same rule as mainFlow, recomputed on each settings emission; lastNavigateMainFlow is read at
+     * emission time, so its own changes emit nothing.
+     */
+    override val mainFlowObservable: Observable<MainFlow>
+        get() {
+            return settingsRepository
+                .getSettings()
+                .map { settings ->
+                    when (settings.useMainFlow) {
+                        true -> settings.mainFlow
+                        else -> applicationDataRepository.lastNavigateMainFlow ?: settings.mainFlow
+                    }
+                }
+        }
+}

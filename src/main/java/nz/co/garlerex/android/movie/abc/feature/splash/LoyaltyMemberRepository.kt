@@ -1,0 +1,14 @@
+package nz.co.garlerex.android.movie.abc.feature.splash
+
+import io.reactivex.Observable
+
+import nz.co.garlerex.android.movie.abc.utils.Optional
+
+import unnamed.ez2 as LoyaltyMember
+
+/**
+ * Source of the current loyalty member; an empty Optional means none.
+ */
+interface LoyaltyMemberRepository {
+    val loyaltyMember: Observable<Optional<LoyaltyMember>>
+}

@@ -1,0 +1,11 @@
+package nz.co.garlerex.android.movie.abc.feature.splash
+
+import io.reactivex.Single
+
+interface UpcomingBookingService {
+    /**
+     * Booking ids; an empty list means no dialog is needed.
+     */
+    val upcomingBookings: Single<List<String>>
+    fun shownUpcomingBookingDialog(bookingId: String)
+}

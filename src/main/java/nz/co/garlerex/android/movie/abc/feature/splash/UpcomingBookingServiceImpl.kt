@@ -1,0 +1,55 @@
+package nz.co.garlerex.android.movie.abc.feature.splash
+
+import com.google.inject.Inject
+
+import kotlin.math.abs
+
+import nz.co.garlerex.android.movie.abc.appservice.LoyaltyService
+import nz.co.garlerex.android.movie.abc.feature.bookings.BookingsRepository
+import nz.co.garlerex.android.movie.abc.models.Booking
+import nz.co.garlerex.android.movie.abc.utils.isCurrentTimeWithinSessionStartRange
+import nz.co.garlerex.android.movie.abc.utils.isPast
+
+import unnamed.ze2
+
+class UpcomingBookingServiceImpl @Inject constructor(private val bookingsRepository: BookingsRepository,
+                                                     private val loyaltyService: LoyaltyService,
+                                                     private val appSessionDataRepository: AppSessionDataRepository) :
+        UpcomingBookingService {
+	
+	/**
+	 * Records the id so later calls to getUpcomingBookings filter it out.
+	 */
+	override fun shownUpcomingBookingDialog(bookingId: String) {
+		appSessionDataRepository.handledUpcomingBooking(bookingId)
+	}
+	
+	private fun findUpcomingBookingId(bookings: List<Booking>): List<String> {
+		return bookings.filter {
+			// Keeps bookings that are not past, not concession-only, and whose session start is
+			// within an hour (3600 seconds) either side of now.
+			!it.isPast() && !it.isConcessionOnly() && it.isCurrentTimeWithinSessionStartRange(60 * 60, 60 * 60)
+		}.sortedBy {
+			// Closest start time first, whether before or after now; assumes every booking has at
+			// least one session.
+			abs(it.sessions[0].showtime.millis - System.currentTimeMillis())
+		}.map { it.vistaBookingId }
+	}
+	
+	override fun getUpcomingBookings(): ze2<List<String>> {
+		// A logged-out user is passed as a null member id.
+		val member = if (loyaltyService.isMemberLoggedIn()) loyaltyService.getLoyaltyMemberId() else null
+		return bookingsRepository.getBookings(true, member)
+				.n {
+					findUpcomingBookingId(it)
+				}.k { bookings ->
+					appSessionDataRepository.handledUpcomingBooking.s().n { handledUpcomingBookings ->
+						bookings.filter { !handledUpcomingBookings.contains(it) }
+					}
+				}.q {
+					// Errors are swallowed so the caller never sees a failure, only no upcoming
+					// bookings.
+					emptyList()
+				}
+	}
+}

@@ -1,0 +1,138 @@
+package nz.co.garlerex.android.movie.abc.feature.splash.impl
+
+import android.net.Uri
+
+import com.google.inject.Inject
+
+import nz.co.garlerex.android.movie.abc.R
+import nz.co.garlerex.android.movie.abc.appservice.BookingService
+import nz.co.garlerex.android.movie.abc.appservice.CinemaService
+import nz.co.garlerex.android.movie.abc.appservice.SessionService
+import nz.co.garlerex.android.movie.abc.feature.application.StringResources
+import nz.co.garlerex.android.movie.abc.feature.films.FilmRepository
+import nz.co.garlerex.android.movie.abc.feature.seatfirstflow.SeatFirstOrderService
+import nz.co.garlerex.android.movie.abc.feature.splash.InviteFriendHandlingService
+import nz.co.garlerex.android.movie.abc.feature.splash.InviteFriendUriRepository
+import nz.co.garlerex.android.movie.abc.models.BookingTagInfo
+import nz.co.garlerex.android.movie.abc.models.Cinema
+import nz.co.garlerex.android.movie.abc.models.Film
+import nz.co.garlerex.android.movie.abc.models.Session
+import nz.co.garlerex.android.movie.abc.models.SoldOutStatus
+
+import unnamed.dl2
+import unnamed.el2
+import unnamed.fg2
+import unnamed.no2
+import unnamed.ol2
+import unnamed.ze2
+
+class InviteFriendHandlingServiceImpl @Inject constructor(
+    private val inviteFriendUriRepository: InviteFriendUriRepository,
+    private val cinemaService: CinemaService,
+    private val sessionService: SessionService,
+    private val filmRepository: FilmRepository,
+    private val bookingService: BookingService,
+    private val stringResources: StringResources,
+    private val seatFirstOrderService: SeatFirstOrderService
+) : InviteFriendHandlingService {
+
+    companion object {
+        /**
+         * Internal error codes; handleTag matches on these exact message strings, so renaming
+         * changes the mapped message.
+         */
+        const val inviteUnavailable = "INVITE_UNAVAILABLE"
+        const val sessionUnavailable = "SESSION_UNAVAILABLE"
+    }
+
+    /**
+     * Any failure loading cinemas is replaced by an inviteUnavailable error.
+     */
+    private fun retrieveCinemaList(): ze2<List<Cinema>> =
+        cinemaService.getCinemasSingle(true)
+            .p {
+                ol2<List<Cinema>>(fg2.j(Exception(inviteUnavailable)))
+            }
+
+    private fun retrieveFilmList(cinemaId: String): ze2<List<Film>> =
+        filmRepository.getFilmsForCinema(cinemaId)
+            .p { ol2<List<Film>>(fg2.j(Exception(inviteUnavailable))) }
+
+    /**
+     * Fails with sessionUnavailable when the lookup fails, the session id is absent or the session
+     * is full.
+     */
+    private fun retrieveSession(cinemaId: String, filmId: String, sessionId: String): ze2<Session> =
+        dl2<Session> { e ->
+            sessionService.getSessionsForFilmAtCinema(filmId, cinemaId, true, false)
+                .fail { e.onError(Exception(sessionUnavailable)) }
+                .done {
+                    // Matches on sessionId, not id; the id used for seat-first lookup is a
+                    // separate field.
+                    val session = it.firstOrNull { it.sessionId.equals(sessionId) }
+                    // A full session counts as unavailable, so the invite is not offered.
+                    if (session == null || session.soldOutStatus == SoldOutStatus.Full) {
+                        e.onError(Exception(sessionUnavailable))
+                    } else {
+                        e.onSuccess(session)
+                    }
+                }
+        }
+
+    private fun retrieveTagInfo(tag: String): ze2<BookingTagInfo> =
+        dl2<BookingTagInfo> { e ->
+            bookingService.getTagInfo(tag)
+                .fail { e.onError(Exception(inviteUnavailable)) }
+                .done { e.onSuccess(it) }
+        }
+
+    /**
+     * Resolves the first stored invite URI into booking, session and seat-first info.
+     */
+    override fun handleTag(): ze2<InviteFriendInfo> =
+        el2<List<Uri>> {
+            // Deferred so the repository is read only when subscribed.
+            ze2.m(inviteFriendUriRepository.getUri())
+        }.k {
+            // Throws when no URI is stored, failing the whole chain.
+            val uri = it.first()
+            // The URI is removed before its tag is resolved, so a failed load is not retried with
+            // it.
+            inviteFriendUriRepository.removeURL(uri)
+            inviteFriendUriRepository.extractBookingTag(uri)
+        }.k { tag ->
+            handleTag(tag)
+        }.k { (tagInfo, session) ->
+            seatFirstOrderService.isSeatFirstOrderingEnabled(session.id)
+                .n {
+                    InviteFriendInfo(tagInfo, session, it)
+                }
+        }
+
+    /**
+     * The cinema and film lists are fetched only so their failures abort the chain; their results
+     * are discarded.
+     */
+    private fun handleTag(tag: String): ze2<no2<BookingTagInfo, Session>> =
+        retrieveTagInfo(tag)
+            .k { tagInfo ->
+                retrieveCinemaList()
+                    .k { retrieveFilmList(tagInfo.cinemaId) }
+                    .k { retrieveSession(tagInfo.cinemaId, tagInfo.filmId, tagInfo.sessionId) }
+                    .n { no2(tagInfo, it) }
+            }.p { throwable ->
+                // Map the internal error codes to a user-facing message
+                val errorMessage =
+                    when (throwable.message) {
+                        // Any unrecognised error, including a null message, falls back to the
+                        // generic failure text.
+                        inviteUnavailable -> R.string.invite_failed_to_load
+                        sessionUnavailable -> R.string.invite_share_session_not_found
+                        else -> R.string.invite_failed_to_load
+                    }
+
+                ol2<no2<BookingTagInfo, Session>>(
+                    fg2.j(InviteFriendFailedToLoadException(stringResources.getString(errorMessage)))
+                )
+            }
+}

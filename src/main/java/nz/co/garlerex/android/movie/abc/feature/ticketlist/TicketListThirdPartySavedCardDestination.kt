@@ -1,0 +1,11 @@
+package nz.co.garlerex.android.movie.abc.feature.ticketlist
+
+/**
+ * Post Selection of the saved 3rd Party card option, a set of data required to display the destination screen.
+ */
+data class TicketListThirdPartySavedCardDestination(
+    val ticketName: String,
+    val ticketTypeCode: String,
+    val loyaltyRecognitionId: String?,
+    val cards: List<ThirdPartySavedCardViewData>
+) : TicketListDestination()

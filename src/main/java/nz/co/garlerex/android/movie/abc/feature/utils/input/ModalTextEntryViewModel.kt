@@ -1,0 +1,17 @@
+package nz.co.garlerex.android.movie.abc.feature.utils.input
+
+import unnamed.de2
+
+/**
+ * State behind the text entry screen; finishEvent fires when entry is done.
+ */
+interface ModalTextEntryViewModel {
+    val finishEvent: de2
+    var inputString: String
+    var titleText: String
+    var placeholderText: String
+    var characterLimit: Int
+    fun configure(model: ModalTextEntryModel)
+    fun done()
+
+}

@@ -1,0 +1,19 @@
+package nz.co.garlerex.android.movie.abc.models
+
+import unnamed.wg3
+
+/**
+ * Only type and showDismissButton have defaults; effective dates, version, title and buttons may
+ * each be null.
+ */
+data class InAppMessage(
+    val id: String,
+    val type: InAppMessageType = InAppMessageType.Unknown,
+    val effectiveFrom: wg3?,
+    val effectiveTo: wg3?,
+    val version: String?,
+    val title: String?,
+    val message: String,
+    val buttons: List<InAppMessageButton>?,
+    val showDismissButton: Boolean = false
+)

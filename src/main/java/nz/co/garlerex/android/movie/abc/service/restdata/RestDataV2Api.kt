@@ -1,0 +1,87 @@
+package nz.co.garlerex.android.movie.abc.service.restdata
+
+import nz.co.garlerex.android.framework.service.requests.CreateOrderRequest
+import nz.co.garlerex.android.framework.service.requests.GiftCardBalanceCheckRequest
+import nz.co.garlerex.android.framework.service.requests.SetTicketsRequest
+import nz.co.garlerex.android.framework.service.requests.SwapSeatsRequest
+import nz.co.garlerex.android.framework.service.requests.ValidateTicketVoucherRequest
+import nz.co.garlerex.android.framework.service.requests.ValidateTicketVoucherResponse
+import nz.co.garlerex.android.framework.service.responses.CreateOrderResponse
+import nz.co.garlerex.android.framework.service.responses.GiftCard
+import nz.co.garlerex.android.framework.service.responses.OrderV2Response
+
+import unnamed.de2
+import unnamed.ze2
+
+/**
+ * Calls return deferred values of the ze2 and de2 types; each implementation builds the request
+ * and nothing on this interface opens a connection itself.
+ */
+interface RestDataV2Api {
+
+  /*
+   * Orders
+   */
+
+  /**
+   * Create an order.
+   *
+   * @param createOrderRequest details about the order to be created
+   *
+   * @return Observable that will return details of the new order
+   */
+  fun createOrder(createOrderRequest: CreateOrderRequest): ze2<CreateOrderResponse>
+
+
+  /**
+   * Get specific gift card balance
+   *
+   * @param giftCardBalanceCheckRequest details about the gift card to be checked
+   *
+   * @return Observable that will return the gift card
+   */
+  fun getGiftCardBalance(giftCardBalanceCheckRequest: GiftCardBalanceCheckRequest): ze2<GiftCard>
+
+  /**
+   * This sets the tickets selected by the user for a session on an order.
+   *
+   * @param setTicketsRequest details about which tickets to book in booking
+   * @param userSessionId the user session id for the order
+   * @param sessionId the session id
+   * @param loyaltySessionToken optional loyalty session token, sent as a header
+   *
+   * @return Observable that will return details of the updated order
+   */
+  fun setTickets(setTicketsRequest: SetTicketsRequest, userSessionId: String, sessionId: String, loyaltySessionToken: String? = null): ze2<OrderV2Response>
+
+  /**
+   * Set Tip on order.
+   * This sets tip amount on order
+   *
+   * @param tip the tip amount
+   * @param userSessionId the user session id for the order
+   *
+   * @return completable
+   */
+  fun setTip(tip: Long, userSessionId: String): de2
+
+  /**
+   * This method swaps booked seats for alternate seats as chosen by the user.
+   *
+   * @param swapSeatRequest details about which tickets to swap from booking
+   * @param bookingId id of the booking
+   * @param cinemaId the cinema id
+   *
+   * @return Completable
+   */
+  fun swapSeats(swapSeatRequest: SwapSeatsRequest, bookingId: String, cinemaId: String): de2
+
+  /**
+   * This method validates the ability for a ticket voucher to be applied to an order
+   *
+   * @param validateTicketVoucherRequest An instance of ValidateTicketVoucherRequest
+   *
+   * @return Observable emitting the result of the ticket voucher validation
+   */
+  fun validateTicketVoucher(validateTicketVoucherRequest: ValidateTicketVoucherRequest): ze2<ValidateTicketVoucherResponse>
+}

@@ -1,0 +1,23 @@
+package nz.co.garlerex.android.movie.abc.service.volley.requests
+
+import com.android.volley.Request
+import com.android.volley.Response
+import com.google.gson.Gson
+
+import unnamed.w03
+
+/**
+ * Volley request for HTTP DELETE requests for Vista APIs Version 2.
+ */
+class VistaVolleyV2DeleteRequest<T>(url: String, requestBody: String,
+                                    responseClass: Class<T>, listener: Response.Listener<T>,
+                                    errorListener: Response.ErrorListener, headers: Map<String, String>?)
+    : VistaVolleyJsonRequest<T>(Request.Method.DELETE, url, requestBody, responseClass, listener, errorListener, headers) {
+
+    /**
+     * Uses w03.c, the deserializer shared by all V2 requests.
+     */
+    override fun getDeserializer(): Gson {
+        return w03.a
+    }
+}

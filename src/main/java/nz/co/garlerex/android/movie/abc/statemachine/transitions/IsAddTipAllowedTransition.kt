@@ -1,0 +1,32 @@
+package nz.co.garlerex.android.movie.abc.statemachine.transitions
+
+import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
+import nz.co.garlerex.android.movie.abc.feature.tip.AddTipService
+import nz.co.garlerex.android.movie.abc.statemachine.Progress
+import nz.co.garlerex.android.movie.abc.utils.Promises
+import org.jdeferred.Promise
+import org.jdeferred.impl.DeferredObject
+import unnamed.f
+import unnamed.rn2
+
+class IsAddTipAllowedTransition(
+	private val orderState: OrderState,
+	private val addTipService: AddTipService
+) : Transition {
+	override fun isAllowed(): Promise<Boolean, String, Progress> {
+		return when {
+			// A concessions total of zero or less never allows a tip, so the tip service is not
+			// queried.
+			orderState.selectedConcessions.totalCostInCents <= 0 -> Promises.resolve(false)
+			else -> {
+				val promise = DeferredObject<Boolean, String, Progress>()
+				// The promise resolves only when the tip lookup emits a value; it is never
+				// rejected here.
+				addTipService.hasTipValues(orderState.cinemaId)
+					.K(rn2.c)
+					.f(onNext = { promise.resolve(it) })
+				promise.promise()
+			}
+		}
+	}
+}

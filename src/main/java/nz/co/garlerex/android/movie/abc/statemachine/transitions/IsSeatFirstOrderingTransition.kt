@@ -1,0 +1,26 @@
+package nz.co.garlerex.android.movie.abc.statemachine.transitions
+
+import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
+import nz.co.garlerex.android.movie.abc.feature.seatfirstflow.SeatFirstOrderService
+import nz.co.garlerex.android.movie.abc.statemachine.Progress
+import org.jdeferred.Promise
+import org.jdeferred.impl.DeferredObject
+import unnamed.cq3
+import unnamed.d
+
+class IsSeatFirstOrderingTransition(
+    private val seatFirstOrderService: SeatFirstOrderService,
+    private val orderState: OrderState
+) : Transition {
+
+    override fun isAllowed(): Promise<Boolean, String, Progress> {
+        val promise = DeferredObject<Boolean, String, Progress>()
+        // The promise resolves only on success; on error it is only logged and stays pending.
+        seatFirstOrderService.isSeatFirstOrderingEnabled(orderState.indexingSessionId)
+            .d(onError = { e -> cq3.d.e(e) }, onSuccess = { isSeatFirstFlow ->
+                orderState.seatFirstOrdering = isSeatFirstFlow
+                promise.resolve(isSeatFirstFlow)
+            })
+        return promise.promise()
+    }
+}

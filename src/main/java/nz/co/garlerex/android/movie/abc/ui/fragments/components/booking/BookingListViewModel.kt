@@ -1,0 +1,15 @@
+package nz.co.garlerex.android.movie.abc.ui.fragments.components.booking
+
+import nz.co.garlerex.android.movie.abc.models.Booking
+import nz.co.garlerex.android.movie.abc.utils.ResultData
+
+import unnamed.se2
+
+/**
+ * Loads and exposes the booking list as a stream of result states.
+ */
+interface BookingListViewModel {
+    fun init()
+    fun refresh()
+    fun getBookings(): se2<ResultData<List<Booking>>>
+}

@@ -1,0 +1,28 @@
+package nz.co.garlerex.android.movie.abc.ui.fragments.components.info
+
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+
+import unnamed.se2
+
+/**
+ * Popover view model whose action outcome is reported as a value of type R on success or a String
+ * on failure.
+ */
+interface IInfoPopoverViewModel<R> {
+  val visible: ObservableBoolean
+  val showButton: ObservableBoolean
+  val activityInProgress: ObservableBoolean
+
+  val message: ObservableField<String>
+  val heroText: ObservableField<String>
+  val title: ObservableField<String>
+  val buttonText: ObservableField<String>
+
+  fun dismiss()
+  fun action()
+
+  val visibilityChangedEvent: se2<Boolean>
+  val actionSucceedEvent: se2<R>
+  val actionFailedEvent: se2<String>
+}

@@ -1,0 +1,528 @@
+package nz.co.garlerex.android.movie.abc.ui.fragments.wizard
+
+import android.app.Dialog
+import android.graphics.Typeface
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.style.StyleSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ProgressBar
+
+import androidx.annotation.StringRes
+import androidx.databinding.DataBindingUtil
+
+import nz.co.garlerex.android.framework.model.seating.Theatre
+import nz.co.garlerex.android.movie.abc.R
+import nz.co.garlerex.android.movie.abc.VistaApplication
+import nz.co.garlerex.android.movie.abc.appservice.CinemaService
+import nz.co.garlerex.android.movie.abc.appservice.ConcessionsService
+import nz.co.garlerex.android.movie.abc.appservice.SeatMapRepository
+import nz.co.garlerex.android.movie.abc.appservice.TicketingService
+import nz.co.garlerex.android.movie.abc.databinding.FragmentWizardSeatSelectBinding
+import nz.co.garlerex.android.movie.abc.dataprovider.DataProvider
+import nz.co.garlerex.android.movie.abc.dataprovider.data.SessionData
+import nz.co.garlerex.android.movie.abc.dataprovider.settings.PaymentSettings
+import nz.co.garlerex.android.movie.abc.dataprovider.settings.SeatingSettings
+import nz.co.garlerex.android.movie.abc.dataprovider.settings.UiFlowSettings
+import nz.co.garlerex.android.movie.abc.feature.application.NavigationController
+import nz.co.garlerex.android.movie.abc.feature.concessions.ConcessionTabItemMapper
+import nz.co.garlerex.android.movie.abc.feature.concessions.seat.SeatMapWidgetFragment
+import nz.co.garlerex.android.movie.abc.feature.dialog.DialogInfo
+import nz.co.garlerex.android.movie.abc.feature.dialog.DialogManager
+import nz.co.garlerex.android.movie.abc.feature.footer.IFooter
+import nz.co.garlerex.android.movie.abc.feature.footer.IFooterActivityManager
+import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatter
+import nz.co.garlerex.android.movie.abc.interfaces.StatefulProgressButton
+import nz.co.garlerex.android.movie.abc.statemachine.transitions.HasConcessions
+import nz.co.garlerex.android.movie.abc.ui.services.IErrorPresenter
+import nz.co.garlerex.android.movie.abc.ui.views.OrderTotalView
+import nz.co.garlerex.android.movie.abc.utils.OrderTimeout
+import nz.co.garlerex.android.movie.mobileApi.models.ResultCode
+import nz.co.garlerex.android.movie.abc.purchaseflow.PurchaseFlowActivity
+
+import unnamed.a13
+import unnamed.cf2
+import unnamed.cq3
+import unnamed.dl2
+import unnamed.ff2
+import unnamed.if2
+import unnamed.jf2
+import unnamed.on2
+import unnamed.xx2
+import unnamed.yn2
+import unnamed.ze2
+
+/**
+ * Seat selection step of the purchase wizard.
+ */
+class WizardSeatSelectionFragment : VistaWizardFragment(), SeatMapWidgetFragment.SeatSelectionChangedListener, StatefulProgressButton, IFooter {
+
+    internal val disposables: if2 = if2()
+
+    @yn2
+    private lateinit var vistaApplication: VistaApplication
+
+    @yn2
+    private lateinit var mDataProvider: DataProvider
+
+    @yn2
+    private lateinit var dialogManager: DialogManager
+
+    @yn2
+    private lateinit var cinemaService: CinemaService
+
+    @yn2
+    private lateinit var navigationController: NavigationController
+
+    @yn2
+    private lateinit var footerActivityManager: IFooterActivityManager
+
+    @yn2
+    private lateinit var concessionTabItemMapper: ConcessionTabItemMapper
+
+    @yn2
+    private lateinit var concessionsService: ConcessionsService
+
+    @yn2
+    private lateinit var sessionData: SessionData
+
+    @yn2
+    private lateinit var mErrorPresenter: IErrorPresenter
+
+    @yn2
+    private lateinit var seatMapRepository: SeatMapRepository
+
+    @yn2
+    private lateinit var uiFlowSettings: UiFlowSettings
+
+    @yn2
+    private lateinit var paymentSettings: PaymentSettings
+
+    @yn2
+    private lateinit var ticketingService: TicketingService
+
+    @yn2
+    private lateinit var seatingSettings: SeatingSettings
+
+    private var footer: ViewGroup? = null
+
+    internal var mSeatingFragment: SeatMapWidgetFragment? = null
+    private var mNextButtonSpinner: ProgressBar? = null
+
+    private val TAG_SEATING_FRAGMENT = "tag_Seating_Fragment"
+
+    private var mSeatsAreOrdered: Boolean = false
+    var preselectedSeats: List<xx2> = emptyList() // seats already in the order when the page was shown
+        private set
+
+    private lateinit var orderTimerHelper: OrderTimerViewHelper
+    private var orderTimeout: OrderTimeout? = null
+    private var dialog: Dialog? = null
+
+    override val progressBar: ProgressBar?
+        get() = mNextButtonSpinner
+
+    override val button: Button?
+        get() = mNextButton
+
+    override fun getFooterContent(inflater: LayoutInflater): View {
+        val view = inflater.inflate(R.layout.wizard_bottom_with_total, null)
+
+        mNextButtonSpinner = view.findViewById(R.id.wizard_bottom_spinner)
+        mNextButton = view.findViewById(R.id.wizard_bottom_next_button)
+        setNextButtonEnabled()
+        startTimer()
+
+        return view
+    }
+
+    override fun onBackPressed(): Boolean {
+        // Leaving this step backwards clears the seat selection held in the order state.
+        orderState.selectedSeats.selectedSeats = emptyList()
+
+        return super.onBackPressed()
+    }
+
+    /**
+     * Requests current selected seat data from the Seat Map Fragment and puts it into the order state.
+     */
+    internal fun putUserSelectionsIntoOrderState() {
+        // Without a seat map there is no selection to read, and the order state is left as it is.
+        if (mSeatingFragment == null)
+            return
+
+        val selection = orderState.selectedSeats
+        selection.selectedSeats = mSeatingFragment!!.getSelectedSeats()
+    }
+
+    /**
+     * Removes all selected seats.
+     */
+    private fun removeSelectedSeats() {
+        mSeatsAreOrdered = false
+        val selection = orderState.selectedSeats
+        selection.selectedSeats = ArrayList<xx2>()
+    }
+
+    internal fun performOrderSeats() {
+        disposables.b(
+            seatMapRepository
+                .setSeatsForOrder()
+                .h { showProcessingView() }
+                .e { hideProcessingView() }
+                .t({ response ->
+                    when (response.Result) {
+                        // Only an OK result advances the wizard; an unavailable-seats result gets
+                        // its own message, and every other result code shares the upload failure
+                        // message with a failed call.
+                        ResultCode.OK -> nextAction()
+                        ResultCode.SeatsUnavailable -> showErrorView(R.string.seat_allocation_general_error)
+                        else ->  showErrorView(R.string.processing_error_seat_upload_failure)
+                    }
+                }) {
+                    //got an error calling the web service
+                    showErrorView(R.string.processing_error_seat_upload_failure)
+                })
+    }
+
+    /**
+     * Shows the progress indicator while loading the next step.
+     */
+    private fun showProcessingView() {
+        showProgress()
+    }
+
+    /**
+     * Hides the progress indicator and restores the button text.
+     */
+    private fun hideProcessingView() {
+        hideProgress(buildButtonText())
+    }
+
+    /**
+     * Shows an error view to the user.
+     */
+    private fun showErrorView(@StringRes msg: Int) {
+        mErrorPresenter.showError(msg)
+    }
+
+    private fun startTimer() {
+        // getFooterContent assigns mNextButton before calling this, so the timer only starts once
+        // the footer exists.
+        if (mNextButton == null) {
+            return
+        }
+        // Any running timer is cancelled first so repeated footer inflation never leaves two
+        // timers updating the same text view.
+        OrderTimeout.cancelTimer(orderTimeout)
+        orderTimeout = OrderTimeout.startTimer(fragmentManager, orderState, paymentSettings, orderTimerHelper.timerTextView, context, false)
+        orderTimeout?.setListener(object : OrderTimeout.TimeoutListener {
+            override fun onTimeout() {
+                // On order timeout any open dialog is force dismissed.
+                dialogManager.forceDismiss()
+            }
+        })
+        orderTimerHelper.refreshState(orderTimeout)
+    }
+
+    private fun buildButtonText() : SpannableStringBuilder {
+        val ssb = SpannableStringBuilder()
+        val STYLE_BOLD = StyleSpan(Typeface.BOLD)
+        val continueText = getString(R.string.general_continue)
+        // Two spaces separate the label from the formatted total.
+        ssb.append(continueText).append("  ")
+        ssb.append(CurrencyDisplayFormatter("", cinemaService)
+                .formatCurrency(orderState.cinemaId, orderState.orderTotalInCentsIncludingFee))
+                .setSpan(STYLE_BOLD, 0, continueText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return ssb
+    }
+
+    internal fun haveSeatsChanged(selectedSeats: List<xx2>, savedSeats: List<xx2>): Boolean {
+        // for seat selection on order editing flow, check if user has changed current seats selection
+        if (selectedSeats.size != savedSeats.size) {
+            // Lists of different sizes report "unchanged" here, so only a same-size reselection
+            // can be flagged as a change.
+            return false
+        } else {
+            // Both lists are sorted before pairing, so the same seats picked in a different order
+            // compare equal; the lambda's return exits haveSeatsChanged itself on the first
+            // differing area, row or column.
+            selectedSeats.sorted().zip(savedSeats.sorted()) { arg1, arg2 ->
+                if (arg1.AreaNumber != arg2.AreaNumber || arg1.RowIndex != arg2.RowIndex ||
+                    arg1.ColumnIndex != arg2.ColumnIndex) {
+                    return true
+                }
+            }
+        }
+
+        // Reached when every sorted pair matched, including when both lists are empty.
+        return false
+    }
+
+    private fun checkAllAreaDeliverable(theatre: Theatre) : Boolean {
+        return theatre.AreaCategories.any {
+            it.IsInSeatDeliveryEnabled
+        }
+    }
+
+    // Create fragment's components
+    // 1. Initial seats map
+    // 2. Alert dialogs for seat selection events
+    override fun createComponents(savedInstanceState: Bundle?) {
+        // Checking if the fragment exist throughout recreations
+        if (savedInstanceState != null) {
+            // After recreation the child fragment manager restores the seat map itself, so it is
+            // looked up by tag instead of adding a second instance.
+            mSeatingFragment = childFragmentManager.findFragmentByTag(TAG_SEATING_FRAGMENT) as? SeatMapWidgetFragment
+        }
+
+        // A new seat map is created and added only when none exists, which keeps createComponents
+        // repeatable from onResume and refreshSeatsUi.
+        if (mSeatingFragment == null) {
+            mSeatingFragment = SeatMapWidgetFragment()
+
+            childFragmentManager.beginTransaction()
+                .replace(R.id.fragment_wizard_seat_select_seat_fragment_container,
+                    (mSeatingFragment as SeatMapWidgetFragment), TAG_SEATING_FRAGMENT)
+                .commit()
+        }
+
+        (mSeatingFragment as SeatMapWidgetFragment).setSeatSelectionChangedListener(this)
+
+        // Each subscription is added to disposables, which onPause disposes; onResume calls
+        // createComponents again so the dialogs resubscribe.
+        disposables.b(
+            (mSeatingFragment as SeatMapWidgetFragment).widgetViewModel.manualSeatSelectionInvalidEvent
+                .u {
+                    dialogManager.showAlertDialog(null,
+                        getString(R.string.selected_seat_is_not_sold_error_message),
+                        getString(R.string.general_ok), null)
+                }
+                .H({}, {}))
+
+        disposables.b(
+            (mSeatingFragment as SeatMapWidgetFragment).widgetViewModel.companionSeatWarningEvent
+                .u { (message) ->
+                    dialogManager.showAlertDialog(null,
+                        message, getString(R.string.general_ok), null)
+                }
+                .H({}, {}))
+
+        disposables.b(
+            (mSeatingFragment as SeatMapWidgetFragment).widgetViewModel.wheelchairSeatWarningEvent
+                .u { (message) ->
+                    dialogManager.showAlertDialog(null,
+                        message, getString(R.string.general_ok), null)
+                }
+                .H({}, {}))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            // Restores the ordered flag saved in onSaveInstanceState; it defaults to false when
+            // absent.
+            mSeatsAreOrdered = savedInstanceState.getBoolean(STATE_SEATS_ORDERED, false)
+        }
+    }
+
+    override fun onCreateFooter(vg: ViewGroup) {
+        footer = vg
+
+        mNextButton!!.setOnClickListener { v ->
+            (mSeatingFragment as SeatMapWidgetFragment).validateSelections(object : SeatMapWidgetFragment.SeatValidationHandler {
+                override fun onSeatValidated(valid: Boolean, dialogInfo: DialogInfo?) {
+                    if (valid) {
+                        (activity as PurchaseFlowActivity).setHaveSeatsChanged(haveSeatsChanged(orderState.selectedSeats.selectedSeats ?: emptyList(), preselectedSeats))
+                        putUserSelectionsIntoOrderState()
+
+                        // In the food and drink flow the seats are not sent through
+                        // setSeatsForOrder; the wizard moves on directly.
+                        if (orderState.isFoodAndDrinkFlow) {
+                            nextAction()
+                        } else {
+                            performOrderSeats()
+                        }
+                    } else if (dialogInfo != null) {
+                        disposables.b(
+                            dialogManager.showAlertDialog(dialogInfo.title, dialogInfo.message, getString(R.string.general_ok), null)
+                                .t({
+                                }, {
+                                }))
+                    }
+                }
+            })
+        }
+
+        // In the food and drink flow the button keeps its layout text instead of showing the
+        // total.
+        if (!orderState.isFoodAndDrinkFlow) {
+            // Outside the food and drink flow the button shows Continue with the order total
+            mNextButton!!.text = buildButtonText()
+        }
+
+        val totalView = vg.findViewById<OrderTotalView>(R.id.total_view)
+        totalView.update(false, true)
+    }
+
+    override fun commitChanges() {
+        // no data needs to be committed
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    // Create fragment's view
+    // 1. load the seat map for the session
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val binding = DataBindingUtil.inflate<FragmentWizardSeatSelectBinding>(inflater, R.layout.fragment_wizard_seat_select, container, false)
+        orderTimerHelper = OrderTimerViewHelper(binding.badge)
+        getSeatsForSession()
+        return binding.getRoot()
+    }
+
+    private fun refreshSeatsUi(theatre: Theatre) {
+        // Runs under a lock on this fragment so component creation and reattaching the seat map
+        // are not interleaved.
+        synchronized(this) {
+            if (mSeatingFragment == null) {
+                // Safeguard in case the components have not been created yet
+                createComponents(null)
+            }
+
+            if (mSeatingFragment != null) {
+                // A seat map created but not yet attached is attached before layout data is set on
+                // it.
+                if (!(mSeatingFragment as SeatMapWidgetFragment).isAdded) {
+                    // Re-attach the seating fragment when it is not added
+                    childFragmentManager.beginTransaction()
+                        .replace(R.id.fragment_wizard_seat_select_seat_fragment_container,
+                            (mSeatingFragment as SeatMapWidgetFragment), TAG_SEATING_FRAGMENT)
+                        .commit()
+                }
+            }
+
+            // The previous selection is read before the map is set up, and reapplied after
+            // setupSeatingMap so that setup does not discard it.
+            val mPreviousSeats = orderState.selectedSeats.selectedSeats
+
+            // Initialize the widget view model in the fragment
+            (mSeatingFragment as SeatMapWidgetFragment).setSeatLayoutData(theatre)
+
+            (mSeatingFragment as SeatMapWidgetFragment).setupSeatingMap()
+
+            // An empty or null previous selection leaves the freshly set up map with nothing
+            // selected.
+            if (mPreviousSeats != null && !mPreviousSeats.isEmpty()) {
+                (mSeatingFragment as SeatMapWidgetFragment).setSelectedSeats(mPreviousSeats)
+            }
+        }
+    }
+
+    // Set fragment's lifecycle functions
+    // 1. onResume - display footer
+    override fun onResume() {
+        super.onResume()
+
+        createComponents(null)
+
+        // Captured on every resume as the baseline for haveSeatsChanged; a null order state or
+        // selection becomes an empty list.
+        preselectedSeats = orderState?.selectedSeats?.selectedSeats ?: emptyList()
+
+        footerActivityManager.displayFooter(activity, this, true)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        removeFooter()
+        // Subscriptions are disposed on pause, including the seat map load, so results arriving
+        // while paused are dropped.
+        disposables.d()
+        // The order timer is cancelled on pause and restarted when the footer is inflated again.
+        OrderTimeout.cancelTimer(orderTimeout)
+
+        if (dialog != null && dialog!!.isShowing) {
+            dialog!!.dismiss()
+        }
+    }
+
+    private fun getSeatsForSession() {
+        // On a load failure an alert is shown and the wizard goes back whether the alert completes
+        // or errors.
+        val onError: () -> jf2 = {
+            on2.d(dialogManager.showAlertDialog(null, getString(R.string.message_generic_network_error), getString(R.string.general_ok), null),
+                { backAction() },
+                { backAction() })
+        }
+
+        disposables.b(on2.d(refreshSeatsForSession()
+                .o(ff2.a())
+                .h { showProcessingView() }
+                .d { hideProcessingView() },
+                { cq3.d.e(it); onError() },
+                { theatre ->
+                    refreshSeatsUi(theatre)
+                }))
+    }
+
+    private fun removeFooter() {
+        footer?.removeAllViews()
+    }
+
+    override fun onSaveInstanceState(bundle: Bundle) {
+        super.onSaveInstanceState(bundle)
+        bundle.putBoolean(STATE_SEATS_ORDERED, mSeatsAreOrdered)
+    }
+
+    override fun onSeatSelectionChanged() {
+        putUserSelectionsIntoOrderState()
+        setNextButtonEnabled()
+    }
+
+    private fun refreshSeatsForSession() : ze2<Theatre> {
+        // The food and drink flow loads the layout by cinema and session ids; otherwise the seat
+        // data comes from the current order session.
+        return if (orderState.isFoodAndDrinkFlow) {
+            seatMapRepository.getSeatLayout(orderState.cinemaId, orderState.indexingSessionId, orderState.ticketingSessionId)
+
+        } else {
+            seatMapRepository.orderSessionSeatData
+        }
+    }
+
+    private fun setNextButtonEnabled() {
+        // The next button stays disabled until a seat map exists and reports enough seats
+        // selected.
+        mNextButton?.isEnabled = mSeatingFragment?.enoughSeatsHaveBeenSelected() ?: false
+    }
+
+    /**
+     * The order summary is shown only when there are no concessions to offer.
+     */
+    override fun shouldShowOrderSummary(): ze2<Boolean> =
+            dl2(
+                    cf2 {
+                        // The result of HasConcessions is inverted: having concessions means the
+                        // summary is skipped.
+                        HasConcessions(concessionsService, orderState, concessionTabItemMapper, uiFlowSettings).isAllowed().done { has ->
+                            it.onSuccess(!has)
+                        }
+                    }
+            )
+
+    fun onSeatingEvent(selectionStatus: a13) {
+        if (selectionStatus == a13.InsufficientToFillSofa) {
+            mErrorPresenter.showError(R.string.seat_selection_sofa_seats_not_enough_seats)
+        }
+    }
+
+    companion object {
+        private val STATE_SEATS_ORDERED = "seatsOrdered"
+    }
+}

@@ -1,0 +1,43 @@
+package nz.co.garlerex.android.movie.abc.ui.utils
+
+import android.text.SpannableString
+
+import java.util.regex.Pattern
+
+import nz.co.garlerex.android.movie.abc.R
+import nz.co.garlerex.android.movie.abc.feature.application.StringResources
+import nz.co.garlerex.android.movie.abc.feature.ticketlist.TicketType
+import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatter
+
+import unnamed.gt2
+
+fun TicketType.formatPriceLabel(
+        stringResources: StringResources,
+        currencyDisplayFormatting: CurrencyDisplayFormatter,
+        cinemaId: String,
+        applyDiscountPricingStyling: Boolean
+): CharSequence {
+
+    val discountOffer = discount
+    // The discount label is used only when the discounted price is strictly lower; otherwise the
+    // plain price is shown.
+    if (discountOffer != null && discountOffer.priceToUseInCents < priceInCents) {
+
+        val priceDiscPriceText = currencyDisplayFormatting.formatCurrency(cinemaId, discountOffer.priceToUseInCents)
+        val bracketsStr = stringResources.getString(R.string.concession_grid_parent_concession_discount_price_tag,
+                priceDiscPriceText)
+        // The formatted price is quoted so that symbols such as "$" or "." are matched literally
+        // and not as regex syntax.
+        val totalPriceStr = Pattern.quote(priceDiscPriceText)
+        val price = gt2("(.*)($totalPriceStr)(.*)")
+        val totalPriceString = price.find(bracketsStr)
+        val finalSpannableString = SpannableString(bracketsStr)
+        // Groups 1 and 3 are the text before and after the price, so they are shrunk and the
+        // discounted price stays at full size.
+        finalSpannableString.applySmallerSize(totalPriceString?.b()?.get(1)?.b)
+        finalSpannableString.applySmallerSize(totalPriceString?.b()?.get(3)?.b)
+        return finalSpannableString
+    } else {
+        return currencyDisplayFormatting.formatCurrency(cinemaId, priceInCents)
+    }
+}

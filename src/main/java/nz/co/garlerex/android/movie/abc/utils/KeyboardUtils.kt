@@ -1,0 +1,33 @@
+@file:JvmName("KeyboardUtils")
+
+package nz.co.garlerex.android.movie.abc.utils
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Needs a view attached to a window; the window token comes from this view.
+ */
+fun View.hideKeyboard() {
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+        .hideSoftInputFromWindow(windowToken, 0)
+}
+
+fun View.showKeyboard() {
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+        .showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+}
+
+fun Activity.hideKeyboard() {
+   // Does nothing when no view has focus.
+   currentFocus?.hideKeyboard()
+}
+
+fun Fragment.hideKeyboard() {
+  // Does nothing when the fragment is not attached to an activity.
+  activity?.hideKeyboard()
+}

@@ -1,0 +1,28 @@
+package nz.co.garlerex.android.movie.mobileApi.models.loyalty
+
+import com.google.gson.annotations.SerializedName
+
+import unnamed.wg3
+
+/**
+ * Token payload parsed by Gson; JSON keys are snake_case as annotated.
+ */
+data class AuthenticationResponse(
+    @SerializedName("access_token")
+    val accessToken: String?,
+    @SerializedName("token_type")
+    val tokenType: String?,
+    @SerializedName("expires_in")
+    val expiresIn: Int?,
+    @SerializedName("refresh_token")
+    val refreshToken: String?
+) {
+    @Throws(LoyaltyTokenException::class)
+    fun calculateExpiryDate(requestTime: wg3): wg3 {
+        // A missing expires_in is reported as an UNKNOWN token failure rather than giving a token
+        // that never expires.
+        val expiresIn = expiresIn ?: throw LoyaltyTokenException(LoyaltyTokenExceptionReason.UNKNOWN)
+        // expiresIn is in seconds; the offset is added in milliseconds
+        return requestTime.plus(expiresIn * 1000L)
+    }
+}

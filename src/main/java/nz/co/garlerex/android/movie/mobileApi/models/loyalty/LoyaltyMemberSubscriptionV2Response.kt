@@ -1,0 +1,23 @@
+package nz.co.garlerex.android.movie.mobileApi.models.loyalty
+
+import com.google.gson.annotations.SerializedName
+
+data class LoyaltyMemberSubscriptionV2Response(
+    @SerializedName("subscriptionId")
+    val subscriptionId: Int?,
+    @SerializedName("status")
+    val status: Int?
+) {
+    /**
+     * Returns null when subscriptionId is missing or status is null or unrecognised, so callers
+     * never see a partial subscription.
+     */
+    fun toDomain(): LoyaltyMemberSubscription? =
+            if (subscriptionId != null) {
+                LoyaltyMemberSubscription(
+                        subscriptionId,
+                        LoyaltyMemberSubscriptionStatus.fromApi(status) ?: return null
+                )
+            } else null
+
+}
