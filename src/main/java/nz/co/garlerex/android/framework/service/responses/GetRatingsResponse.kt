@@ -2,8 +2,8 @@ package nz.co.garlerex.android.framework.service.responses
 
 import nz.co.garlerex.android.movie.mobileApi.models.ResultCode
 
-import unnamed.bx2
-import unnamed.cx2
+import nz.co.garlerex.android.movie.abc.feature.ratings.FilmRating
+import nz.co.garlerex.android.movie.abc.feature.ratings.FilmTrailerRating
 
 /**
  * Fields mirror the server's capitalised keys, so renaming them changes deserialisation.
@@ -11,9 +11,9 @@ import unnamed.cx2
 data class GetRatingsResponse (
         val ResponseMessage: String? = null,
 
-        val FilmRatings: List<bx2>? = null,
+        val FilmRatings: List<FilmRating>? = null,
 
-        val FilmTrailerRatings: List<cx2>? = null,
+        val FilmTrailerRatings: List<FilmTrailerRating>? = null,
         val ResponseCode: ResultCode? = null
 ) : IResponse {
         /**

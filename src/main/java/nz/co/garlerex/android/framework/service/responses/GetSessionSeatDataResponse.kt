@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import nz.co.garlerex.android.framework.model.seating.Theatre
 import nz.co.garlerex.android.movie.mobileApi.models.ResultCode
 
-import unnamed.rx2
+import unnamed.OrderV1
 
 /**
  * Every field is nullable, so callers must handle missing seat layout or result.
@@ -14,7 +14,7 @@ data class GetSessionSeatDataResponse(
         @SerializedName("Result")
         val result: ResultCode?,
         @SerializedName("Order")
-        val order: rx2?,
+        val order: OrderV1?,
         @SerializedName("SeatLayoutData")
         val seatLayoutData: Theatre?,
         @SerializedName("SeatsNotAllocated")

@@ -1,8 +1,9 @@
 package nz.co.garlerex.android.framework.service.responses
 
+import com.google.gson.annotations.SerializedName
 import nz.co.garlerex.android.movie.mobileApi.models.ResultCode
 
-import unnamed.dy2
+import unnamed.TicketTypeEntity
 
 /**
  * Response code arrives as a raw integer and is mapped on read.
@@ -10,7 +11,7 @@ import unnamed.dy2
 data class GetTicketsForBarcodeResponse(
         val ResponseCode: Int,
         val ErrorDescription: String?,
-        val Tickets: List<dy2>?
+        @SerializedName("Tickets") val tickets: List<TicketTypeEntity>?
 ) : IResponse {
     /**
      * Maps the integer code to a ResultCode each time result is read.

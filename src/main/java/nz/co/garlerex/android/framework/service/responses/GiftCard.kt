@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import nz.co.garlerex.android.movie.mobileApi.models.ResultCode
 
-import unnamed.wg3
+import org.joda.time.DateTime
 
 /**
  * Balance is kept as whole cents in a Long to avoid fractional rounding.
@@ -17,7 +17,7 @@ data class GiftCard (
     val number: String?,
 
     @SerializedName("cardExpiry")
-    val expiry: wg3?,
+    val expiry: DateTime?,
 
     @SerializedName("balanceInCents")
     val balanceInCents: Long): IResponse {

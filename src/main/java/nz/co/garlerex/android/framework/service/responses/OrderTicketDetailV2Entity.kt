@@ -1,6 +1,5 @@
 package nz.co.garlerex.android.framework.service.responses
 
-import unnamed.cy2
 
 /**
  * Ticket line of an order. Money fields are integer cents, so 1250 means 12.50; savedInCents and
@@ -24,6 +23,6 @@ data class OrderTicketDetailV2Entity(
     val childTickets: List<OrderChildTicketV2Entity>,
     val childConcessions: List<OrderPackageChildConcessionV2Entity>,
     val bookingStatus: Int,
-    val bookingFee: cy2?,
+    val bookingFee: OrderBookingFeeV2Entity?,
     val savedInCents: Int,
 )

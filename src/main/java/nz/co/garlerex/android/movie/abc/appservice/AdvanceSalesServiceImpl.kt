@@ -6,9 +6,9 @@ import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.models.Film
 
-import unnamed.yn2
+import com.google.inject.Inject
 
-class AdvanceSalesServiceImpl @yn2 internal constructor(private val stringResources: StringResources,
+class AdvanceSalesServiceImpl @Inject internal constructor(private val stringResources: StringResources,
                                                         private val clock: VistaClock,
                                                         private val contextProvider: IContextProvider)
         : AdvanceSalesService {

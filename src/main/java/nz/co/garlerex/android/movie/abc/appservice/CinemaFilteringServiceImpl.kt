@@ -11,14 +11,13 @@ import nz.co.garlerex.android.movie.abc.models.SiteGroup
 import nz.co.garlerex.android.movie.abc.predicates.CinemaFilterRegionPredicate
 import nz.co.garlerex.android.movie.abc.predicates.CinemaNotExcludedPredicate
 import nz.co.garlerex.android.movie.abc.utils.CinemaUtils
+import com.google.common.base.Predicate
+import com.google.common.base.Predicates
+import com.google.inject.Inject
+import io.reactivex.Single
 
-import unnamed.bn2
-import unnamed.kf1
-import unnamed.lf1
-import unnamed.yn2
-import unnamed.ze2
 
-class CinemaFilteringServiceImpl @yn2 internal constructor(
+class CinemaFilteringServiceImpl @Inject internal constructor(
         private val filterData: FilterData,
         private val connectivitySettings: ConnectivitySettings,
         private val cinemaService: CinemaService,
@@ -27,8 +26,8 @@ class CinemaFilteringServiceImpl @yn2 internal constructor(
     /**
      * A cinema passes only if it is not excluded and also matches the region filter.
      */
-    override val cinemaFilterPredicate: kf1<Cinema>
-        get() = lf1.a<Cinema>(
+    override val cinemaFilterPredicate: Predicate<Cinema>
+        get() = Predicates.a<Cinema>(
                 CinemaNotExcludedPredicate(connectivitySettings.excludedCinemaIds),
                 CinemaFilterRegionPredicate(filterData))
 
@@ -46,13 +45,13 @@ class CinemaFilteringServiceImpl @yn2 internal constructor(
     /**
      * Served from the cache; refreshSiteGroups reloads without it.
      */
-    override val siteGroups: ze2<CinemaGroupingModel>
+    override val siteGroups: Single<CinemaGroupingModel>
         get() = this.loadSiteGroups(true)
 
 
-    override fun refreshSiteGroups(): ze2<CinemaGroupingModel> = this.loadSiteGroups(false)
+    override fun refreshSiteGroups(): Single<CinemaGroupingModel> = this.loadSiteGroups(false)
 
-    private fun loadSiteGroups(useCache: Boolean): ze2<CinemaGroupingModel> {
+    private fun loadSiteGroups(useCache: Boolean): Single<CinemaGroupingModel> {
         return bn2.f0(
                 cinemaService.getCinemasSingle(useCache),
                 cinemaService.getSiteGroups())

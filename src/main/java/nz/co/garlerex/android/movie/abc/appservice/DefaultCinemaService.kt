@@ -26,20 +26,19 @@ import nz.co.garlerex.android.movie.mobileApi.service.MobileApi
 
 import org.jdeferred.Promise
 import org.jdeferred.impl.DeferredObject
+import com.google.inject.Inject
+import io.reactivex.Single
+import timber.log.Timber
 
-import unnamed.f0
-import unnamed.cq3
-import unnamed.ze2
-import unnamed.yn2
 
-class DefaultCinemaService @yn2 constructor(private val mCacheProvider: CacheProvider, private val mCinemaData: CinemaData,
+class DefaultCinemaService @Inject constructor(private val mCacheProvider: CacheProvider, private val mCinemaData: CinemaData,
                                           private val mobileApi: MobileApi, private val promiseManager: PromiseManager,
                                           private val bus: BusInterface,
                                           private val connectivitySettings: ConnectivitySettings,
                                           private val siteGroupRepository: SiteGroupRepository,
                                           private val territorySelectionRepository: TerritorySelectionRepository) : CinemaService {
 
-    override fun getCinemasForFilm(film: Film): ze2<List<Cinema>> {
+    override fun getCinemasForFilm(film: Film): Single<List<Cinema>> {
         return getCinemasSingle(true).n { _ ->
             mCinemaData.getCinemasForFilm(film)
         }
@@ -54,7 +53,7 @@ class DefaultCinemaService @yn2 constructor(private val mCacheProvider: CachePro
         }
     }
 
-    override fun getCinemaForId(cinemaId: String): ze2<Cinema> {
+    override fun getCinemaForId(cinemaId: String): Single<Cinema> {
         // Territory filtering is off so a cinema outside the selected territory can still be
         // found.
         return getCinemasSingle(true, false).n { it ->
@@ -76,7 +75,7 @@ class DefaultCinemaService @yn2 constructor(private val mCacheProvider: CachePro
     }
 
     private fun getCinemas(useCache: Boolean): Promise<List<Cinema>, VolleyError, TaskSuccessState> {
-        cq3.d.d("Get cinemas")
+        Timber.d("Get cinemas")
         val request = createGetCinemasRequest()
 
         // The key includes the request's query string, so calls with a different client id never
@@ -98,7 +97,7 @@ class DefaultCinemaService @yn2 constructor(private val mCacheProvider: CachePro
         if (useCache && mCinemaData.hasData()) {
             try {
                 deferred.resolve(mCinemaData.data)
-                cq3.d.d("Using cached films")
+                Timber.d("Using cached films")
                 postNotification(TaskSuccessState.Finished)
                 return deferred.promise()
             } catch (e: NoDataAvailableException) {
@@ -107,7 +106,7 @@ class DefaultCinemaService @yn2 constructor(private val mCacheProvider: CachePro
 
         }
 
-        cq3.d.d("Get cinemas from API")
+        Timber.d("Get cinemas from API")
         deferred.notify(TaskSuccessState.Started)
         mobileApi.getCinemas(request).done({ cinemas ->
             deferred.notify(TaskSuccessState.Running)
@@ -116,7 +115,7 @@ class DefaultCinemaService @yn2 constructor(private val mCacheProvider: CachePro
             clearCache()
 
             if (cinemas != null) {
-                cq3.d.d("Got %d cinemas", cinemas.size)
+                Timber.d("Got %d cinemas", cinemas.size)
                 // get filtered list of cinemas
                 val mappedCinemas = cinemas.map { it.maptoDomain() }.filterByExcludedIds(connectivitySettings.excludedCinemaIds)
                 mCinemaData.data = mappedCinemas
@@ -130,7 +129,7 @@ class DefaultCinemaService @yn2 constructor(private val mCacheProvider: CachePro
                 postNotification(TaskSuccessState.FailedBadData)
             }
         }).fail { e ->
-            cq3.d.e("Error getting cinemas")
+            Timber.e("Error getting cinemas")
             deferred.reject(e)
             postNotification(TaskSuccessState.from(e))
         }
@@ -145,7 +144,7 @@ class DefaultCinemaService @yn2 constructor(private val mCacheProvider: CachePro
         return GetCinemasRequest(connectivitySettings.clientId)
     }
 
-    override fun getCinemasSingle(useCache: Boolean, filterTerritory: Boolean): ze2<List<Cinema>> {
+    override fun getCinemasSingle(useCache: Boolean, filterTerritory: Boolean): Single<List<Cinema>> {
 
         return territorySelectionRepository.getSelectedTerritoryId()
                 .r(Optional.None)
@@ -167,7 +166,7 @@ class DefaultCinemaService @yn2 constructor(private val mCacheProvider: CachePro
                 }
     }
 
-    override fun getSiteGroups(): ze2<List<SiteGroupEntity>> {
+    override fun getSiteGroups(): Single<List<SiteGroupEntity>> {
         return siteGroupRepository.getSiteGroups(true)
     }
 

@@ -19,8 +19,8 @@ import nz.co.garlerex.android.movie.abc.service.restticketing.IRestTicketingApi
 import nz.co.garlerex.android.movie.abc.service.tasks.RequestFactory
 import nz.co.garlerex.android.movie.abc.utils.get
 import nz.co.garlerex.android.movie.mobileApi.models.ResultCode
+import io.reactivex.Single
 
-import unnamed.Single
 
 class SeatMapRepositoryImpl @Inject constructor(
     private val restDataApi: IRestDataApi,

@@ -8,8 +8,8 @@ import nz.co.garlerex.android.movie.abc.service.tasks.TaskSuccessState
 
 import org.jdeferred.Promise
 import org.joda.time.DateTime
+import io.reactivex.Single
 
-import unnamed.Single
 
 /**
  * Most lookups return Single, while getSessionsForFilmAtCinema returns a jdeferred Promise that

@@ -27,11 +27,11 @@ import org.jdeferred.Promise
 import org.jdeferred.android.AndroidDoneCallback
 import org.jdeferred.android.AndroidExecutionScope
 import org.jdeferred.impl.DeferredObject
-import unnamed.cq3
-import unnamed.wg3 as DateTime
-import unnamed.yn2 as Inject
-import unnamed.za2 as Subscribe
-import unnamed.ze2
+import com.google.inject.Inject
+import com.squareup.otto.Subscribe
+import io.reactivex.Single
+import org.joda.time.DateTime
+import timber.log.Timber
 
 internal class SessionServiceImpl @Inject constructor(
     private val mMobileApi: MobileApi,
@@ -116,7 +116,7 @@ internal class SessionServiceImpl @Inject constructor(
         type: SessionCacheType,
         useCache: Boolean,
         includeStartedSessions: Boolean? = null
-    ): ze2<List<Session>> {
+    ): Single<List<Session>> {
         return asRx {
             getSessions(request, type, useCache, includeStartedSessions)
         }
@@ -132,7 +132,7 @@ internal class SessionServiceImpl @Inject constructor(
         mCacheAge.clear()
     }
 
-    override fun getSessions(cinemaIds: List<String>): ze2<List<Session>> {
+    override fun getSessions(cinemaIds: List<String>): Single<List<Session>> {
         val request = createGetSessionsRequest(
             cinemaIds = cinemaIds,
             includeStartedSessions = false
@@ -145,7 +145,7 @@ internal class SessionServiceImpl @Inject constructor(
         cinemaIds: List<String>?,
         useCache: Boolean,
         includeStartedSessions: Boolean
-    ): ze2<List<SessionBusinessDayGroup>> {
+    ): Single<List<SessionBusinessDayGroup>> {
         val request = createGetSessionsRequest(
             filmId = filmId,
             cinemaIds = cinemaIds,
@@ -159,7 +159,7 @@ internal class SessionServiceImpl @Inject constructor(
         // A cache hit skips the network; the API path below only stores the grouped result after
         // it succeeds, so a failed call leaves no entry.
         return if (sessionsBDCache.containsKey(cacheKey) && useCache) {
-            ze2.m(sessionsBDCache[cacheKey])
+            Single.m(sessionsBDCache[cacheKey])
         } else {
             getSessionsFromApiWithRequest(request)
                 .n { sessions ->
@@ -169,7 +169,7 @@ internal class SessionServiceImpl @Inject constructor(
                     val end = System.currentTimeMillis()
                     val duration = end - start
                     val log = "Time to takes to group sessions - ${duration}ms"
-                    cq3.d.d(log)
+                    Timber.d(log)
                     return@n result
                 }
                 .i {
@@ -187,7 +187,7 @@ internal class SessionServiceImpl @Inject constructor(
      * @param useCache  use cached data if is available
      * @return Single that emits a list of [Session] instances
      */
-    override fun getSessionsForCinema(cinemaId: String, useCache: Boolean, includeStartedSessions: Boolean): ze2<List<Session>> {
+    override fun getSessionsForCinema(cinemaId: String, useCache: Boolean, includeStartedSessions: Boolean): Single<List<Session>> {
         return getSessionsAsRx(
             request = createGetSessionsRequest(
                 cinemaIds = listOf(cinemaId),
@@ -211,7 +211,7 @@ internal class SessionServiceImpl @Inject constructor(
         cinemaIds: List<String>,
         dateTime: DateTime,
         useCache: Boolean
-    ): ze2<List<Session>> {
+    ): Single<List<Session>> {
         val request = createGetSessionsRequest(cinemaIds = cinemaIds, start = dateTime)
 
         return getSessionsAsRx(
@@ -229,7 +229,7 @@ internal class SessionServiceImpl @Inject constructor(
      * @param useCache  use cached data if is available
      * @return Single that emits a list of [Session] instances
      */
-    override fun getSessionsForFilm(filmId: String, useCache: Boolean): ze2<List<Session>> {
+    override fun getSessionsForFilm(filmId: String, useCache: Boolean): Single<List<Session>> {
         val request = createGetSessionsRequest(filmId = filmId)
         return getSessionsAsRx(
             request = request,
@@ -268,7 +268,7 @@ internal class SessionServiceImpl @Inject constructor(
      * @return Single for getSession request
      */
 
-    private fun getSessionsFromApiWithRequest(request: GetSessionsRequest): ze2<List<Session>> {
+    private fun getSessionsFromApiWithRequest(request: GetSessionsRequest): Single<List<Session>> {
         return asRx {
             mMobileApi.getSessions(request)
         }.n { response ->
@@ -321,7 +321,7 @@ internal class SessionServiceImpl @Inject constructor(
             .fail {
                 // On failure the promise is rejected and a notification carries the state derived
                 // from the error, so listeners learn the outcome either way.
-                cq3.d.e(it, "failed to call API getSessions for request: $request")
+                Timber.e(it, "failed to call API getSessions for request: $request")
                 deferred.reject(it)
                 val state = TaskSuccessState.from(it)
                 postGetSessionNotification(
@@ -405,7 +405,7 @@ internal class SessionServiceImpl @Inject constructor(
 
                 return deferred.promise()
             } else {
-                cq3.d.d("No sessions or cache expired for request: $request")
+                Timber.d("No sessions or cache expired for request: $request")
             }
         }
 

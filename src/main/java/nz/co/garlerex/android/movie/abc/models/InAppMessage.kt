@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.models
 
-import unnamed.wg3
+import org.joda.time.DateTime
 
 /**
  * Only type and showDismissButton have defaults; effective dates, version, title and buttons may
@@ -9,8 +9,8 @@ import unnamed.wg3
 data class InAppMessage(
     val id: String,
     val type: InAppMessageType = InAppMessageType.Unknown,
-    val effectiveFrom: wg3?,
-    val effectiveTo: wg3?,
+    val effectiveFrom: DateTime?,
+    val effectiveTo: DateTime?,
     val version: String?,
     val title: String?,
     val message: String,

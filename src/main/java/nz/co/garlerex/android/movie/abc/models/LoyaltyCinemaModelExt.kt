@@ -1,11 +1,11 @@
 package nz.co.garlerex.android.movie.abc.models
 
-import unnamed.o03
+import unnamed.LoyaltyCinema
 
 /**
  * Returns a list of LoyaltyCinema objects that is filtered to retain only those specified by [cinemas].
  */
-fun List<o03>.filterByExcludedIds(cinemas: List<Cinema>): List<o03> {
+fun List<LoyaltyCinema>.filterByExcludedIds(cinemas: List<Cinema>): List<LoyaltyCinema> {
     // Keeps only loyalty cinemas whose ID matches a cinema's loyalty code; despite the name,
     // nothing is excluded here.
     val ids = cinemas.map { it.loyaltyCode }

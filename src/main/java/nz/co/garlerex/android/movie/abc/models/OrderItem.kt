@@ -1,7 +1,6 @@
 package nz.co.garlerex.android.movie.abc.models
 
 import nz.co.garlerex.android.movie.abc.comparators.IComparatorFactory
-import unnamed.nz_2
 
 class OrderItem(val name: String, val quantity: Int?, val priceInCents: Long) {
 
@@ -16,9 +15,8 @@ class OrderItem(val name: String, val quantity: Int?, val priceInCents: Long) {
          */
         fun buildOrderItemViewModels(comparatorFactory: IComparatorFactory, booking: Booking, sessionId: String): List<OrderItem> {
             val orderItems = mutableListOf<OrderItem>()
-            // When nz_2.Q0 holds for sessionId, tickets are skipped and only concessions are
-            // listed.
-            if (!nz_2.Q0(sessionId)) {
+            // A blank sessionId skips the tickets, so only concessions are listed.
+            if (!sessionId.isNullOrBlank()) {
                 // A non-blank id with no matching session throws instead of yielding an empty
                 // list.
                 val session = booking.getSession(sessionId) ?: throw NullPointerException()

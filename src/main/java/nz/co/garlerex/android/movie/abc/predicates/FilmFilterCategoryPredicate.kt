@@ -11,9 +11,8 @@ import nz.co.garlerex.android.movie.abc.ui.utils.FilmCategorizer.FilmListCategor
 class FilmFilterCategoryPredicate(private val filmCategorizer: FilmCategorizer,
                                   private val matcherFunc: (FilmListCategory) -> Boolean) : Predicate<Film> {
 
-    override fun apply(film: Film?): Boolean {
-        // The film is passed as given, possibly null, with false as the second categorizer
-        // argument.
+    override fun apply(film: Film): Boolean {
+        // The film is categorized with false as the second categorizer argument.
         return matcherFunc.invoke(filmCategorizer.getFilmListCategory(film, false))
     }
 

@@ -21,14 +21,9 @@ import nz.co.garlerex.android.movie.mobileApi.models.loyalty.AuthenticateLoyalty
 import nz.co.garlerex.android.movie.mobileApi.service.MobileApiGetRequest
 import nz.co.garlerex.android.movie.mobileApi.service.MobileApiPostRequest
 import nz.co.garlerex.android.movie.mobileApi.service.NewMobileApi
-import unnamed.cf2
-import unnamed.dl2
-import unnamed.fg2
-import unnamed.ol2
-import unnamed.tf3
-import unnamed.wg3
-import unnamed.x03
-import unnamed.ze2
+import org.joda.time.DateTime
+import unnamed.JsonSerializerUtils
+import io.reactivex.Single
 
 class NewMobileApiImpl @Inject constructor(
     private val connectivitySettings: ConnectivitySettings,
@@ -72,7 +67,7 @@ class NewMobileApiImpl @Inject constructor(
 
         // The token header is sent only when the stored token passes this check; otherwise
         // requests go out without it.
-        if (!tf3.b(apiToken)) {
+        if (!apiToken.isNullOrBlank()) {
             headers["ConnectApiToken"] = apiToken
         }
 
@@ -82,7 +77,7 @@ class NewMobileApiImpl @Inject constructor(
     private inline fun <reified T> get(
         url: String,
         headers: MutableMap<String, String>?
-    ): ze2<T> {
+    ): Single<T> {
         return get(url, T::class.java, headers)
     }
 
@@ -90,11 +85,11 @@ class NewMobileApiImpl @Inject constructor(
         url: String,
         responseClass: Class<T>,
         headers: MutableMap<String, String>?
-    ): ze2<T> {
+    ): Single<T> {
 
         // The request is built and queued only when the returned single is subscribed, so each
         // subscription sends a fresh request with fresh headers.
-        return dl2(cf2<T> { emitter ->
+        return Single.create<T> { emitter ->
             val networkHeaders = createDefaultHeaders()
 
             // Caller headers are merged last, so a caller key overrides a default of the same
@@ -112,13 +107,13 @@ class NewMobileApiImpl @Inject constructor(
             )
 
             requestQueue.add(request)
-        })
+        }
     }
 
     private inline fun <reified T> getList(
         url: String,
         headers: MutableMap<String, String>?
-    ): ze2<Array<T>> {
+    ): Single<Array<T>> {
         // Array<T> stays reified here so the response can be parsed as a JSON array of T.
         return getList(url, Array<T>::class.java, headers)
     }
@@ -127,9 +122,9 @@ class NewMobileApiImpl @Inject constructor(
         url: String,
         responseClass: Class<Array<T>>,
         headers: MutableMap<String, String>?
-    ): ze2<Array<T>> {
+    ): Single<Array<T>> {
 
-        return dl2(cf2<Array<T>> { emitter ->
+        return Single.create<Array<T>> { emitter ->
             val networkHeaders = createDefaultHeaders()
 
             if (headers != null && headers.isNotEmpty()) {
@@ -145,14 +140,14 @@ class NewMobileApiImpl @Inject constructor(
             )
 
             requestQueue.add(request)
-        })
+        }
     }
 
     private inline fun <reified T> post(
         url: String,
         body: String,
         headers: MutableMap<String, String>?
-    ): ze2<T> {
+    ): Single<T> {
         return post(url, body, T::class.java, headers)
     }
 
@@ -161,9 +156,9 @@ class NewMobileApiImpl @Inject constructor(
         body: String,
         responseClass: Class<T>,
         headers: MutableMap<String, String>?
-    ): ze2<T> {
+    ): Single<T> {
 
-        return dl2(cf2<T> { emitter ->
+        return Single.create<T> { emitter ->
             val networkHeaders = createDefaultHeaders(body)
 
             if (headers != null && headers.isNotEmpty()) {
@@ -180,15 +175,15 @@ class NewMobileApiImpl @Inject constructor(
             )
 
             requestQueue.add(request)
-        })
+        }
     }
 
     override fun authenticate(
         request: AuthenticateLoyaltyRequest,
         loyaltySessionToken: String?
-    ): ze2<AuthenticateLoyaltyModel> {
+    ): Single<AuthenticateLoyaltyModel> {
         val endpoint = "${connectivitySettings.apiV1Url}/loyalty/authenticate"
-        val body = x03.a(request)
+        val body = JsonSerializerUtils.toJson(request)
 
         // A null session token sends no extra headers at all rather than an empty map.
         val headers: MutableMap<String, String>? = loyaltySessionToken?.let {
@@ -196,21 +191,17 @@ class NewMobileApiImpl @Inject constructor(
         }
 
         return post<AuthenticateLoyaltyResponse>(endpoint, body, headers)
-            .n(
-                { response ->
-                    response.toDomain(wg3.now())
-                }
-            )
-            .p { error: Throwable ->
+            .map { response ->
+                response.toDomain(DateTime.now())
+            }
+            .onErrorResumeNext { error: Throwable ->
                 if (error is VolleyError) {
                     val networkResponse = error.networkResponse
                     when (networkResponse?.statusCode) {
                         // A 403 is reported as an expired loyalty token, the same as error code
                         // 101 in a 400 body.
                         403 -> {
-                            ol2<AuthenticateLoyaltyModel>(
-                                fg2.j<Any, Throwable>(LoyaltyAccessTokenExpiredException())
-                            )
+                            Single.error<AuthenticateLoyaltyModel>(LoyaltyAccessTokenExpiredException())
                         }
                         400 -> {
                             // A 400 body is read as UTF-8 JSON; a body that is not a JSON object
@@ -223,35 +214,31 @@ class NewMobileApiImpl @Inject constructor(
                             // 101 means an expired token; 100 or a missing code means a wrong password
                             when (errorCode) {
                                 101 -> {
-                                    ol2<AuthenticateLoyaltyModel>(
-                                        fg2.j<Any, Throwable>(LoyaltyAccessTokenExpiredException())
-                                    )
+                                    Single.error<AuthenticateLoyaltyModel>(LoyaltyAccessTokenExpiredException())
                                 }
                                 // The password error is raised as a VolleyError whose message is
                                 // the result code name, so callers must match on that message.
                                 100, null -> {
-                                    ol2<AuthenticateLoyaltyModel>(
-                                        fg2.j<Any, Throwable>(VolleyError(ResultCode.MemberPasswordIncorrect.name))
-                                    )
+                                    Single.error<AuthenticateLoyaltyModel>(VolleyError(ResultCode.MemberPasswordIncorrect.name))
                                 }
                                 else -> {
-                                    ol2<AuthenticateLoyaltyModel>(fg2.j<Any, Throwable>(error))
+                                    Single.error<AuthenticateLoyaltyModel>(error)
                                 }
                             }
                         }
                         else -> {
-                            ol2<AuthenticateLoyaltyModel>(fg2.j<Any, Throwable>(error))
+                            Single.error<AuthenticateLoyaltyModel>(error)
                         }
                     }
                 } else {
-                    ol2<AuthenticateLoyaltyModel>(fg2.j<Any, Throwable>(error))
+                    Single.error<AuthenticateLoyaltyModel>(error)
                 }
             }
     }
 
     override fun getAppLaunchData(
         request: AppLaunchDataRequest
-    ): ze2<AppLaunchDataResponse> {
+    ): Single<AppLaunchDataResponse> {
         // encodedPath keeps the configured base URL as given, with no escaping, so the host is
         // carried inside the path string.
         val url = Uri.Builder().apply {
@@ -265,7 +252,7 @@ class NewMobileApiImpl @Inject constructor(
 
     override fun getCinemas(
         request: GetCinemasRequest
-    ): ze2<List<MobileCinema>> {
+    ): Single<List<MobileCinema>> {
 
         val url = Uri.Builder().apply {
             val query = request.toUrlQueryString()
@@ -275,11 +262,11 @@ class NewMobileApiImpl @Inject constructor(
         }.build().toString()
 
         // The array result is turned into a List so the public type does not expose an array.
-        return getList<MobileCinema>(url, createDefaultHeaders()).n { it.toList() }
+        return getList<MobileCinema>(url, createDefaultHeaders()).map { it.toList() }
 
     }
 
-    override fun getFeatures(): ze2<FeatureResponseEntity> {
+    override fun getFeatures(): Single<FeatureResponseEntity> {
         val url = "${connectivitySettings.apiV1Url}/features"
         // Passing null adds no headers beyond the defaults.
         return get<FeatureResponseEntity>(url, null)

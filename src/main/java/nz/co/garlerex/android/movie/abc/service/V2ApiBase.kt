@@ -12,15 +12,10 @@ import nz.co.garlerex.android.movie.abc.service.volley.requests.VistaVolleyV2Pos
 import nz.co.garlerex.android.movie.abc.service.volley.requests.VistaVolleyV2PutRequest
 import nz.co.garlerex.android.movie.mobileApi.models.mapToDomainError
 
-import unnamed.ah2
-import unnamed.cf2
-import unnamed.de2
-import unnamed.dl2
-import unnamed.ge2
-import unnamed.ro2
-import unnamed.ze2
+import io.reactivex.Completable
+import io.reactivex.Single
 
-class V2ApiBase(private val requestQueue: RequestQueue, private val hmacProvider: HmacProvider, private val dateAndIdProvider: DateAndIdProvider) {
+open class V2ApiBase(private val requestQueue: RequestQueue, private val hmacProvider: HmacProvider, private val dateAndIdProvider: DateAndIdProvider) {
 
     /**
      * Signs the date header value, the request id header value and the body together, and sends
@@ -47,8 +42,8 @@ class V2ApiBase(private val requestQueue: RequestQueue, private val hmacProvider
      * No HMAC headers are added here, unlike the write methods, and the headers are handed to the
      * request as given, including null.
      */
-    fun <T> get(url: String, responseClass: Class<T>, headers: Map<String, String>?): ze2<T> {
-        return dl2<T>(cf2 { emitter ->
+    fun <T> get(url: String, responseClass: Class<T>, headers: Map<String, String>?): Single<T> {
+        return Single.create<T> { emitter ->
             requestQueue.add(
                     VistaVolleyV2GetRequest(
                             url,
@@ -58,20 +53,20 @@ class V2ApiBase(private val requestQueue: RequestQueue, private val hmacProvider
                             headers
                     )
             )
-        })
+        }
     }
 
-    fun post(url: String, requestBody: String, headers: Map<String, String> = mutableMapOf()): de2 {
+    fun post(url: String, requestBody: String, headers: Map<String, String> = mutableMapOf()): Completable {
         // Headers are built inside the subscribe block, so each subscription gets a fresh date and
         // request id and queues its own request.
-        return ah2(ge2 { observer ->
+        return Completable.create { observer ->
             val headersWithHmac = addHmacToHeaders(requestBody, headers)
 
             requestQueue.add(
                     VistaVolleyV2PostRequest(
                             url,
                             requestBody,
-                            ro2::class.java,
+                            Unit::class.java,
                             Response.Listener { observer.onComplete() },
                             Response.ErrorListener { error ->
                                 observer.tryOnError(
@@ -84,21 +79,21 @@ class V2ApiBase(private val requestQueue: RequestQueue, private val hmacProvider
                             headersWithHmac
                     )
             )
-        })
+        }
     }
 
     /**
      * Same flow as the completable post, but sent as a PUT request.
      */
-    fun put(url: String, requestBody: String, headers: Map<String, String> = mutableMapOf()): de2 {
-        return ah2(ge2 { observer ->
+    fun put(url: String, requestBody: String, headers: Map<String, String> = mutableMapOf()): Completable {
+        return Completable.create { observer ->
             val headersWithHmac = addHmacToHeaders(requestBody, headers)
 
             requestQueue.add(
                     VistaVolleyV2PutRequest(
                             url,
                             requestBody,
-                            ro2::class.java,
+                            Unit::class.java,
                             Response.Listener { observer.onComplete() },
                             Response.ErrorListener { error ->
                                 observer.tryOnError(
@@ -111,21 +106,21 @@ class V2ApiBase(private val requestQueue: RequestQueue, private val hmacProvider
                             headersWithHmac
                     )
             )
-        })
+        }
     }
 
     /**
      * DELETE still sends a body, and that body is part of the signed HMAC input.
      */
-    fun delete(url: String, requestBody: String, headers: Map<String, String> = mutableMapOf()): de2 {
-        return ah2(ge2 { observer ->
+    fun delete(url: String, requestBody: String, headers: Map<String, String> = mutableMapOf()): Completable {
+        return Completable.create { observer ->
             val headersWithHmac = addHmacToHeaders(requestBody, headers)
 
             requestQueue.add(
                     VistaVolleyV2DeleteRequest(
                             url,
                             requestBody,
-                            ro2::class.java,
+                            Unit::class.java,
                             Response.Listener { observer.onComplete() },
                             Response.ErrorListener { error ->
                                 observer.tryOnError(
@@ -138,13 +133,13 @@ class V2ApiBase(private val requestQueue: RequestQueue, private val hmacProvider
                             headersWithHmac
                     )
             )
-        })
+        }
     }
 
-    fun <T> post(url: String, requestBody: String, responseClass: Class<T>, headers: Map<String, String> = mutableMapOf()): ze2<T> {
+    fun <T> post(url: String, requestBody: String, responseClass: Class<T>, headers: Map<String, String> = mutableMapOf()): Single<T> {
         // Unlike the completable variants, the error is mapped with no type check, and the parsed
         // response is emitted as the single success value.
-        return dl2<T>(cf2 { observer ->
+        return Single.create<T> { observer ->
             val headersWithHmac = addHmacToHeaders(requestBody, headers)
 
             requestQueue.add(
@@ -159,6 +154,6 @@ class V2ApiBase(private val requestQueue: RequestQueue, private val hmacProvider
                             headersWithHmac
                     )
             )
-        })
+        }
     }
 }

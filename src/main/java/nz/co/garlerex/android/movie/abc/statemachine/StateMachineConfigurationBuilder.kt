@@ -5,7 +5,7 @@ import nz.co.garlerex.android.movie.abc.statemachine.State.*
 import nz.co.garlerex.android.movie.abc.statemachine.transitions.Logic
 import nz.co.garlerex.android.movie.abc.statemachine.transitions.Transition
 import nz.co.garlerex.android.movie.abc.utils.exhaustive
-import unnamed.nh1
+import com.google.common.collect.HashBasedTable
 
 /**
  * Builds the map from each State to the states it may move to on an Action, with each move guarded
@@ -33,7 +33,7 @@ class StateMachineConfigurationBuilder(transitionFactory: TransitionFactory) {
      */
     fun createStateMachineConfig(firstPage: StateMachineStartingPage): HashMap<State, StateConfiguration> {
         // NONE gets an empty transition table, so it exists as a state with no outgoing moves.
-        add(config, StateConfiguration(NONE, nh1.create<State, Action, Transition>()))
+        add(config, StateConfiguration(NONE, HashBasedTable.create<State, Action, Transition>()))
 
         when (firstPage) {
             StateMachineStartingPage.CINEMA_FIRST -> cinemaListTransitions()
@@ -78,7 +78,7 @@ class StateMachineConfigurationBuilder(transitionFactory: TransitionFactory) {
         val isCustomerDetailsExists = transitions[Decision.IS_CUSTOMER_DETAIL_EXISTS] ?: return
 
         // The two guards are negations of each other, so exactly one target is chosen on CONTINUE.
-        val payments = nh1.create<State, Action, Transition>()
+        val payments = HashBasedTable.create<State, Action, Transition>()
         payments.put(CUSTOMER_DETAIL, CONTINUE, Logic.not(isCustomerDetailsExists))
         payments.put(PAYMENT_LIST, CONTINUE, isCustomerDetailsExists)
 
@@ -91,7 +91,7 @@ class StateMachineConfigurationBuilder(transitionFactory: TransitionFactory) {
 
         // Add-tip wins first. Otherwise customer-detail existence picks between CUSTOMER_DETAIL
         // and PAYMENT_LIST, so exactly one guard is true.
-        val payWithPoints = nh1.create<State, Action, Transition>()
+        val payWithPoints = HashBasedTable.create<State, Action, Transition>()
         payWithPoints.put(ADD_TIP_PAGE, CONTINUE, isAddTip)
         payWithPoints.put(CUSTOMER_DETAIL, CONTINUE, Logic.and(Logic.not(isAddTip), Logic.not(isCustomerDetailsExists)))
         payWithPoints.put(PAYMENT_LIST, CONTINUE, Logic.and(Logic.not(isAddTip), isCustomerDetailsExists))
@@ -107,7 +107,7 @@ class StateMachineConfigurationBuilder(transitionFactory: TransitionFactory) {
         // Guards are checked in priority order, pay-with-points, then tip, then customer detail.
         // Each later guard negates all earlier ones, so exactly one holds. For example, points
         // false, tip false and details true leads only to PAYMENT_LIST.
-        val concessionGrid = nh1.create<State, Action, Transition>()
+        val concessionGrid = HashBasedTable.create<State, Action, Transition>()
         concessionGrid.put(PAY_WITH_POINTS, CONTINUE, isDisplayPayWithPoint)
         concessionGrid.put(ADD_TIP_PAGE, CONTINUE, Logic.and(Logic.not(isDisplayPayWithPoint), isAddTip))
         concessionGrid.put(CUSTOMER_DETAIL, CONTINUE, Logic.and(
@@ -127,7 +127,7 @@ class StateMachineConfigurationBuilder(transitionFactory: TransitionFactory) {
 
         // Concessions take priority, then pay-with-points, then customer detail. Unlike the
         // concession grid, the add-tip decision is never consulted here.
-        val ticketList = nh1.create<State, Action, Transition>()
+        val ticketList = HashBasedTable.create<State, Action, Transition>()
         ticketList.put(CONCESSION_GRID, CONTINUE, hasConcessionsTransition)
         ticketList.put(CUSTOMER_DETAIL, CONTINUE, Logic.and(
                 Logic.not(hasConcessionsTransition),
@@ -155,7 +155,7 @@ class StateMachineConfigurationBuilder(transitionFactory: TransitionFactory) {
 
         // Same guard set as the seat-first ticket list. Exactly one of the four holds for any
         // combination of the three decisions.
-        val seatMap = nh1.create<State, Action, Transition>()
+        val seatMap = HashBasedTable.create<State, Action, Transition>()
         seatMap.put(CONCESSION_GRID, CONTINUE, hasConcessionsTransition)
         seatMap.put(CUSTOMER_DETAIL, CONTINUE, Logic.and(
                 Logic.not(hasConcessionsTransition),
@@ -180,7 +180,7 @@ class StateMachineConfigurationBuilder(transitionFactory: TransitionFactory) {
 
         // Seat selection is checked first. Every other guard includes its negation, so the seat
         // map is the only target when it is true.
-        val ticketList = nh1.create<State, Action, Transition>()
+        val ticketList = HashBasedTable.create<State, Action, Transition>()
         ticketList.put(TICKET_FIRST_SEAT_MAP, CONTINUE, useSeatSelectionLogic)
         ticketList.put(CONCESSION_GRID, CONTINUE, Logic.and(
                 Logic.not(useSeatSelectionLogic), hasConcessionsTransition))
@@ -206,7 +206,7 @@ class StateMachineConfigurationBuilder(transitionFactory: TransitionFactory) {
         val isSeatFirstOrderingTransition = transitions[Decision.IS_SEAT_FIRST_ORDERING] ?: return
 
         // Cinema and film session selection share the same transitions
-        val cinemaSessionTransitions = nh1.create<State, Action, Transition>()
+        val cinemaSessionTransitions = HashBasedTable.create<State, Action, Transition>()
         cinemaSessionTransitions.put(SEAT_FIRST_SEAT_MAP, CONTINUE, isSeatFirstOrderingTransition)
         cinemaSessionTransitions.put(TICKET_FIRST_TICKET_LIST, CONTINUE, Logic.not(isSeatFirstOrderingTransition))
 

@@ -7,7 +7,7 @@ import com.google.inject.Inject
 import java.lang.reflect.Type
 import java.util.LinkedList
 import nz.co.garlerex.android.movie.abc.appservice.IContextProvider
-import unnamed.w03
+import com.google.gson.Gson
 
 class StateMachineStorageImpl @Inject constructor(val contextProvider: IContextProvider) : StateMachineStorage {
 
@@ -26,7 +26,7 @@ class StateMachineStorageImpl @Inject constructor(val contextProvider: IContextP
             // The TypeToken keeps the element type List<State> for Gson. Without it, generic
             // erasure would lose the State type when parsing.
             val typeToken: Type = object : TypeToken<List<State>>() {}.type
-            LinkedList(w03.a.fromJson<List<State>>(json, typeToken))
+            LinkedList(gson.fromJson<List<State>>(json, typeToken))
         }
     }
 
@@ -44,13 +44,15 @@ class StateMachineStorageImpl @Inject constructor(val contextProvider: IContextP
     override fun savePath(path: LinkedList<State>) {
         // Converted to a plain List so it is written as the same JSON array that getSavedPath
         // reads back.
-        val json = w03.a.toJson(path.toList())
+        val json = gson.toJson(path.toList())
         prefs.edit().putString(SAVED_PATH_KEY, json).apply()
     }
 
     override fun saveStateMachineFlowType(stateMachineFlowType: StateMachineFlowType) {
         prefs.edit().putInt(FLOW_TYPE_KEY, stateMachineFlowType.ordinal).apply()
     }
+
+    private val gson = Gson()
 
     private lateinit var sharedPrefs: SharedPreferences
 

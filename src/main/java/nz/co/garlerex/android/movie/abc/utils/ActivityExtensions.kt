@@ -8,7 +8,7 @@ import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR
 import android.net.Uri
 import android.os.Build
-import unnamed.cq3
+import timber.log.Timber
 
 /**
  * Opens the URL in whatever app handles ACTION_VIEW; the callback runs only when no app can take
@@ -27,7 +27,7 @@ fun Context.openBrowser(url: String, onBrowserNotFound: () -> Unit) {
  * orientation is never touched.
  */
 fun Activity.setOrientationForTranslucentWindow(isRotationEnabled: Boolean) {
-    cq3.d.d("${this.javaClass.simpleName} is rotation enabled: $isRotationEnabled")
+    Timber.d("${this.javaClass.simpleName} is rotation enabled: $isRotationEnabled")
 
     // The requested orientation is left unchanged on API 26
     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O)

@@ -1,19 +1,17 @@
 package nz.co.garlerex.android.movie.abc.utils
 
-import unnamed.cl2
-import unnamed.mf2
-import unnamed.ze2
+import io.reactivex.Single
 
-class CachedSingle<T>(val builder: () -> ze2<T>) {
-    private var cache: ze2<T>? = null
+class CachedSingle<T>(val builder: () -> Single<T>) {
+    private var cache: Single<T>? = null
 
     /**
      * Concurrent callers share one cached single until its action clears the cache, after which
      * the next call builds a new one.
      */
-    fun provide(): ze2<T> {
+    fun provide(): Single<T> {
         // Reuses the cached single until its action callback clears it
-        val single = cache ?: cl2(builder().e(mf2 { this@CachedSingle.cache = null }))
+        val single = cache ?: builder().doFinally { this@CachedSingle.cache = null }.cache()
         this.cache = single
         return single
     }

@@ -83,3 +83,10 @@ fun doNothing() = Unit
  */
 @Suppress("UNUSED") // compile-time check only
 fun <T> getExhaustive(value: T): T = value
+
+/**
+ * Makes a `when` statement exhaustive: `when (x) { ... }.exhaustive` fails to compile when a case
+ * is missing. Returns the value unchanged.
+ */
+val <T> T.exhaustive: T
+    get() = this

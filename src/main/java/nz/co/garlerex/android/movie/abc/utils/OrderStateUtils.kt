@@ -2,9 +2,11 @@ package nz.co.garlerex.android.movie.abc.utils
 
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.feature.order.Order
+import nz.co.garlerex.android.movie.abc.feature.ticketingflow.TicketDiscount
 import nz.co.garlerex.android.movie.abc.feature.ticketlist.Ticket
 import nz.co.garlerex.android.movie.abc.feature.ticketlist.TicketType
 import nz.co.garlerex.android.movie.abc.models.Seat
+import unnamed.SelectedSeat
 
 /**
  * This method goes through all the tickets returned in the order and looks for seats that match the requested seats.
@@ -36,7 +38,7 @@ fun OrderState.addSeatsFromServer(order: Order) {
 					.apply { areaNumber = foundTicket.AreaNumber }
 				}
 			}
-	this.setConfirmedSeatsInOrder(selectedSeats)
+	this.confirmedSeatsInOrder = selectedSeats
 }
 
 /**
@@ -76,7 +78,7 @@ fun OrderState.addTicketsFromServer(order: Order) {
 
 fun OrderState.removeTicket(ticketId: String) {
 	val selectedTicket = selectedTickets.firstOrNull { it.id == ticketId }
-	removeTicket(selectedTicket)
+	selectedTicket?.let { removeTicket(it) }
 }
 
 /**
@@ -100,11 +102,11 @@ fun OrderState.totalNumberOfSelectedTickets(): Int {
 	return total
 }
 
-fun OrderState.getAllDiscounts(): MutableList<DiscountRequest> {
-	val allDiscounts = mutableListOf<DiscountRequest>()
+fun OrderState.getAllDiscounts(): MutableList<TicketDiscount> {
+	val allDiscounts = mutableListOf<TicketDiscount>()
 	selectedTickets.forEach {
 		it.type.discount?.let{ discount ->
-			val request = DiscountRequest().apply {
+			val request = TicketDiscount().apply {
 				DiscountCode = discount.code
 				// Ticket ids must be numeric strings; toInt throws otherwise.
 				ItemId = it.id.toInt()
@@ -132,5 +134,5 @@ fun OrderState.getTicketsLoyaltyPointsIncludeDiscount(balanceTypeId: String?): D
 	}.sumByDouble { it }
 }
 
-private fun OrderState.getTicketsById(ticketTypeCode: String?, loyaltyProviderCode: String? = null, discountCode: String? = null): List<Ticket> = selectedTickets.filter { it.type.isTicketTypeSame(ticketTypeCode, loyaltyProviderCode, discountCode) }
+private fun OrderState.getTicketsById(ticketTypeCode: String, loyaltyProviderCode: String? = null, discountCode: String? = null): List<Ticket> = selectedTickets.filter { it.type.isTicketTypeSame(ticketTypeCode, loyaltyProviderCode, discountCode) }
 private fun OrderState.getTicketsForType(ticketType: TicketType): List<Ticket> = getTicketsById(ticketType.ticketTypeCode, ticketType.loyaltyRecognitionId, ticketType.discount?.code)

@@ -4,46 +4,41 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableList
+import io.reactivex.Completable
+import io.reactivex.Observable as RxObservable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function3
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import org.jdeferred.Promise
-import unnamed.ah2
-import unnamed.cf2
-import unnamed.de2
-import unnamed.dl2
-import unnamed.fg2
-import unnamed.ff2
-import unnamed.ge2
-import unnamed.if2
-import unnamed.jf2
-import unnamed.je2
-import unnamed.of2
-import unnamed.rn2
-import unnamed.se2
-import unnamed.sf2
-import unnamed.un2
-import unnamed.ve2
-import unnamed.we2
-import unnamed.yk2
-import unnamed.ze2
 
-inline fun <T1, T2, R> RxZip(source1: ve2<T1>, source2: ve2<T2>, crossinline zipper: (T1, T2) -> R): se2<R> =
-        se2.Q(fg2.a(of2<T1, T2, R> { out1, out2 -> zipper(out1, out2) }), false, je2.a, source1, source2)
+// RxJava 2 takes no null values: a null here fails the stream with a NullPointerException, as
+// before; the casts below only tell the compiler so.
+inline fun <T1, T2, R> RxZip(source1: ObservableSource<T1>, source2: ObservableSource<T2>, crossinline zipper: (T1, T2) -> R): RxObservable<R> =
+        RxObservable.zip(source1, source2, BiFunction<T1, T2, R> { out1, out2 -> zipper(out1, out2) as (R & Any) })
 
-inline fun <reified T1, reified T2, reified T3, R> RxZip(source1: ve2<T1>, source2: ve2<T2>, source3: ve2<T3>, crossinline zipper: (T1, T2, T3) -> R): se2<R> =
-        se2.Q(fg2.b(sf2<T1, T2, T3, R> { out1, out2, out3 -> zipper(out1, out2, out3) }), false, je2.a, source1, source2, source3)
+inline fun <reified T1, reified T2, reified T3, R> RxZip(source1: ObservableSource<T1>, source2: ObservableSource<T2>, source3: ObservableSource<T3>, crossinline zipper: (T1, T2, T3) -> R): RxObservable<R> =
+        RxObservable.zip(source1, source2, source3, Function3<T1, T2, T3, R> { out1, out2, out3 -> zipper(out1, out2, out3) as (R & Any) })
 
 // Subscribes and unsubscribes on the io scheduler, delivers results on the main thread
-fun <T> se2<T>.scheduleToBackground(): se2<T> = h(we2<T, T> { upstream ->
-    yk2(upstream.K(rn2.c), rn2.c).B(ff2.a())
+fun <T> RxObservable<T>.scheduleToBackground(): RxObservable<T> = compose(ObservableTransformer<T, T> { upstream ->
+    upstream.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 })
 
 /**
  * Emits the raw property id on every change to any property; the callback stays registered until
  * disposal.
  */
-fun <O> O.toObservable(): se2<Int> where O : Observable {
+fun <O> O.toObservable(): RxObservable<Int> where O : Observable {
     var listener: Observable.OnPropertyChangedCallback? = null
 
-    val subject = un2<Int>()
+    val subject = PublishSubject.create<Int>()
     listener = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable, propertyId: Int) {
             subject.onNext(propertyId)
@@ -53,8 +48,8 @@ fun <O> O.toObservable(): se2<Int> where O : Observable {
 
     // Removes the callback on disposal unless the subject is still reported by R, so the listener
     // no longer keeps the subject reachable.
-    subject.m {
-        if (!subject.R()) {
+    subject.doOnDispose {
+        if (!subject.hasObservers()) {
             removeOnPropertyChangedCallback(listener)
         }
     }
@@ -71,21 +66,21 @@ fun <O> O.toRx() where O : Observable = toRx(this)
 /**
  * Emits only for changes whose id equals fieldId; other property changes are ignored.
  */
-fun <O, T> O.toRx(fieldId: Int, extractFunc: O.() -> T?): se2<T> where O : Observable {
+fun <O, T> O.toRx(fieldId: Int, extractFunc: O.() -> T?): RxObservable<T> where O : Observable {
     var listener: Observable.OnPropertyChangedCallback? = null
 
-    val subject = un2<T>()
+    val subject = PublishSubject.create<T>()
     listener = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable, propertyId: Int) {
             if (propertyId == fieldId) {
-                subject.onNext(extractFunc())
+                subject.onNext(extractFunc() as (T & Any))
             }
         }
     }
     addOnPropertyChangedCallback(listener)
 
-    subject.m {
-        if (!subject.R()) {
+    subject.doOnDispose {
+        if (!subject.hasObservers()) {
             removeOnPropertyChangedCallback(listener)
         }
     }
@@ -93,26 +88,26 @@ fun <O, T> O.toRx(fieldId: Int, extractFunc: O.() -> T?): se2<T> where O : Obser
     return subject
 }
 
-fun <T> Observable.toRx(target: T): se2<T> =
+fun <T> Observable.toRx(target: T): RxObservable<T> =
         toRx { target }
 
 /**
  * The callable runs on every property change, on whichever thread raised it, and nothing is
  * emitted until the first change.
  */
-fun <T> Observable.toRx(callable: () -> T): se2<T> {
+fun <T> Observable.toRx(callable: () -> T): RxObservable<T> {
     var listener: Observable.OnPropertyChangedCallback? = null
 
-    val subject = un2<T>()
+    val subject = PublishSubject.create<T>()
     listener = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-            subject.onNext(callable())
+            subject.onNext(callable() as (T & Any))
         }
     }
     addOnPropertyChangedCallback(listener)
 
-    subject.m {
-        if (!subject.R()) {
+    subject.doOnDispose {
+        if (!subject.hasObservers()) {
             removeOnPropertyChangedCallback(listener)
         }
     }
@@ -123,14 +118,14 @@ fun <T> Observable.toRx(callable: () -> T): se2<T> {
 /**
  * The callback is registered inside onListChanged; each list change emits the value it passes on.
  */
-fun <T> ObservableList<T>.toRx(): se2<List<T>> {
-    val subject = un2<List<T>>()
-    val listener = onListChanged<T>(this) {
+fun <T> ObservableList<T>.toRx(): RxObservable<List<T>> {
+    val subject = PublishSubject.create<List<T>>()
+    val listener = onListChanged<T, ObservableList<T>> {
         subject.onNext(it)
     }
 
-    subject.m {
-        if (!subject.R()) {
+    subject.doOnDispose {
+        if (!subject.hasObservers()) {
             removeOnListChangedCallback(listener)
         }
     }
@@ -138,8 +133,8 @@ fun <T> ObservableList<T>.toRx(): se2<List<T>> {
     return subject
 }
 
-operator fun if2?.plusAssign(disposable: jf2) {
-    this?.b(disposable)
+operator fun CompositeDisposable?.plusAssign(disposable: Disposable) {
+    this?.add(disposable)
 }
 
 /**
@@ -157,9 +152,9 @@ fun <F> promiseErrorToException(f: F): Throwable =
  * The done and fail handlers attach when this is called, not per subscription, and they check
  * disposal first so a disposed observer gets no late result.
  */
-fun <D, F, R> Promise<D, F, R>.toRx(): ze2<D> = dl2(cf2<D> { observer ->
+fun <D, F, R> Promise<D, F, R>.toRx(): Single<D> = Single.create<D> { observer ->
     this.done {
-        if (!observer.isDisposed) observer.onSuccess(it)
+        if (!observer.isDisposed) observer.onSuccess(it as (D & Any))
     }
     this.fail {
         if (!observer.isDisposed) {
@@ -167,18 +162,18 @@ fun <D, F, R> Promise<D, F, R>.toRx(): ze2<D> = dl2(cf2<D> { observer ->
             observer.onError(e)
         }
     }
-})
+}
 
 /**
  * Does nothing when iff is null, matching plusAssign.
  */
-fun reg(iff: if2?, disposable: jf2) = iff?.b(disposable)
+fun reg(iff: CompositeDisposable?, disposable: Disposable) = iff?.add(disposable)
 
 /**
- * Creates a [de2] instance that will execute the [action] of type
+ * Creates a [Completable] instance that will execute the [action] of type
  * [() -> Promise] as source promise source.
  */
-inline fun <D, F, R> asCompletable(crossinline action: () -> Promise<D, F, R>): de2 = ah2(ge2 { observer ->
+inline fun <D, F, R> asCompletable(crossinline action: () -> Promise<D, F, R>): Completable = Completable.create { observer ->
     action().done {
         if (!observer.isDisposed) {
             observer.onComplete()
@@ -189,15 +184,15 @@ inline fun <D, F, R> asCompletable(crossinline action: () -> Promise<D, F, R>): 
             observer.onError(e)
         }
     }
-})
+}
 
 /**
  * The action runs once per subscription, so each subscriber starts its own promise.
  */
-inline fun <D, F, R> asRx(crossinline action: () -> Promise<D, F, R>): ze2<D> = dl2(cf2<D> { observer ->
+inline fun <D, F, R> asRx(crossinline action: () -> Promise<D, F, R>): Single<D> = Single.create<D> { observer ->
     action().done {
         if (!observer.isDisposed) {
-            observer.onSuccess(it)
+            observer.onSuccess(it as (D & Any))
         }
     }.fail {
         if (!observer.isDisposed) {
@@ -205,4 +200,4 @@ inline fun <D, F, R> asRx(crossinline action: () -> Promise<D, F, R>): ze2<D> = 
             observer.onError(e)
         }
     }
-})
+}

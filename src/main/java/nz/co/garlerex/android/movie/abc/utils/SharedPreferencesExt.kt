@@ -4,7 +4,7 @@ package nz.co.garlerex.android.movie.abc.utils
 
 import android.content.SharedPreferences
 import nz.co.garlerex.android.movie.abc.Encryption
-import unnamed.cq3
+import timber.log.Timber
 
 private fun encryptionResultKey(key: String) = "${key}_encryption_result"
 
@@ -30,7 +30,7 @@ fun SharedPreferences.Editor.putSensitiveString(key: String, value: String?, enc
         encryption.encrypt(key, value)
     } catch (e: Exception) {
         // Log failed encryptions
-        cq3.d.e(e, "Failed to encrypt $key, ${e.message}")
+        Timber.e(e, "Failed to encrypt $key, ${e.message}")
         null
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import java.lang.ref.WeakReference
 import java.util.concurrent.Callable
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
-import unnamed.Logger
+import timber.log.Timber
 
 object ViewModelUtils {
     /**
@@ -37,16 +37,23 @@ object ViewModelUtils {
                 ?: throw NullPointerException()
     }
 
+    /**
+     * Told about a ViewModel when it is first injected for a fragment manager.
+     */
+    interface OnInjectedListener<VM> {
+        fun onInjected(viewModel: VM)
+    }
+
     /** Injects a new ViewModel instance on every request. */
     val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return Injection.getInjector().getInstance(modelClass)
         }
     }
 
     /** Reuses a live ViewModel of the requested class from the memory pool, injecting a new one otherwise. */
     val cachedViewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Any live pooled instance assignable to the class is reused, so two owners asking for
             // the same class may share one object.
             val viewModel: T = retrieveFromMemoryPool(modelClass)
@@ -65,7 +72,7 @@ object ViewModelUtils {
     private fun storeOf(manager: FragmentManager): ViewModelStore {
         val holder = manager.findFragmentByTag(TAG) as Holder?
         return if (holder == null) {
-            Logger.d("ViewModel Holder --> requested new for FM ${manager.hashCode()}")
+            Timber.d("ViewModel Holder --> requested new for FM ${manager.hashCode()}")
             Holder().also { manager.beginTransaction().add(it, TAG).commitNow() }.store
         } else {
             holder.store

@@ -36,10 +36,12 @@ fun mapToDomainError(volleyError: VolleyError): Throwable {
 
         is ServerError -> ResponseError(
                 statusCode = volleyError.networkResponse?.statusCode,
-                data = getResponseString(volleyError.networkResponse))
+                response = getResponseString(volleyError.networkResponse))
 
         else -> ResponseError(
                 statusCode = volleyError.networkResponse?.statusCode,
-                data = getResponseString(volleyError.networkResponse))
+                response = getResponseString(volleyError.networkResponse))
     }
 }
+
+fun VolleyError.mapToDomainError(): Throwable = mapToDomainError(this)

@@ -4,7 +4,7 @@ data class ConcessionRecommendationRequest(
         val excludeUnavailablePickup: Boolean,
         val excludeUnavailableDelivery: Boolean,
         val cinemaId: String,
-        val loyaltySessionToken: String,
+        val loyaltySessionToken: String?,
         val cinemaOperatorCode: String?
 ) {
     /**

@@ -4,7 +4,7 @@ package nz.co.garlerex.android.movie.mobileApi.models
  * Result codes reported by the server, mapped by their integer value; a code not listed here
  * becomes Unknown.
  */
-enum class ExtendedResultCode(private val value: Int) {
+enum class ExtendedResultCode(val value: Int) {
     OK(0),
     UnexpectedError(1),
     DBError(2),
@@ -120,9 +120,7 @@ enum class ExtendedResultCode(private val value: Int) {
          * Linear scan over all constants on each call; an input of 10308 returns its constant,
          * while 99 or any other unlisted value returns Unknown rather than throwing.
          */
-        fun findByAbbr(abbr: Int): ExtendedResultCode = values().find { it.getValue() == abbr } ?: Unknown
+        fun findByAbbr(abbr: Int): ExtendedResultCode = values().find { it.value == abbr } ?: Unknown
     }
-
-    fun getValue(): Int = value
 
 }

@@ -8,8 +8,21 @@ data class GetTicketsRequest(
     val cinemaId: String,
     val sessionId: String,
     val userSessionId: String,
-    val returnDiscountInfo: Boolean,
-    val salesChannelFilter: String,
+    val loadSeatingPrecincts: Boolean,
+    val clientClass: String?,
+    val loadPriceCalculations: Boolean = false,
     val includeProductCodeForVouchers: Boolean = true,
     val includeOVVCompTickets: Boolean = false
-)
+) {
+    /**
+     * The query of the session's ticket list; cinema and session go in the path.
+     */
+    fun toUrlQueryString(): String = urlQuery(
+        "userSessionId" to userSessionId,
+        "loadSeatingPrecincts" to loadSeatingPrecincts,
+        "clientClass" to clientClass,
+        "loadPriceCalculations" to loadPriceCalculations,
+        "includeProductCodeForVouchers" to includeProductCodeForVouchers,
+        "includeOVVCompTickets" to includeOVVCompTickets
+    )
+}

@@ -8,24 +8,23 @@ import nz.co.garlerex.android.movie.mobileApi.models.featuremanager.FeatureRespo
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.AuthenticateLoyaltyModel
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.AuthenticateLoyaltyRequest
 
-import unnamed.ze2
+import io.reactivex.Single
 
 /**
- * Each call returns a ze2 wrapping the typed result, so the request is issued and observed through
- * ze2 rather than returned directly.
+ * Each call returns a Single wrapping the typed result, so the request is issued and observed through
+ * Single rather than returned directly.
  */
 interface NewMobileApi {
 
-    fun getCinemas(request: GetCinemasRequest): ze2<List<MobileCinema>>
+    fun getCinemas(request: GetCinemasRequest): Single<List<MobileCinema>>
 
-    fun getAppLaunchData(requestObj: AppLaunchDataRequest): ze2<AppLaunchDataResponse>
+    fun getAppLaunchData(requestObj: AppLaunchDataRequest): Single<AppLaunchDataResponse>
 
-    fun getFeatures(): ze2<FeatureResponseEntity>
+    fun getFeatures(): Single<FeatureResponseEntity>
 
     /**
-     * The device id travels alongside the request model rather than inside it, so callers must
-     * supply both.
+     * The loyalty session token, when given, travels as a header beside the request model.
      */
-    fun authenticate(authenticateRequestModel: AuthenticateLoyaltyRequest, deviceId: String): ze2<AuthenticateLoyaltyModel>
+    fun authenticate(authenticateRequestModel: AuthenticateLoyaltyRequest, loyaltySessionToken: String?): Single<AuthenticateLoyaltyModel>
 
 }

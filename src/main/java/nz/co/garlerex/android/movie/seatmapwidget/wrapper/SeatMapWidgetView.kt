@@ -21,7 +21,7 @@ import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.result.SeatMapV
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties.SeatMapMobileData
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties.SeatMapSeat
 
-import unnamed.qe3
+import nz.co.garlerex.android.movie.abc.R
 
 class SeatMapWidgetView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -60,7 +60,7 @@ class SeatMapWidgetView @JvmOverloads constructor(
         webView?.setBackgroundColor(Color.TRANSPARENT)
         webView?.webChromeClient = WebChromeClient()
 
-        webView?.loadUrl(context.getString(qe3.seat_picker_html_path))
+        webView?.loadUrl(context.getString(R.string.seat_picker_html_path))
         webView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         // Caching is disabled so the seat picker page is fetched afresh on every load.
         webView?.settings?.cacheMode = WebSettings.LOAD_NO_CACHE

@@ -2,8 +2,8 @@ package nz.co.garlerex.android.framework.service.responses.loyalty
 
 import com.google.gson.annotations.SerializedName
 
-import unnamed.ez2
-import unnamed.wg3
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import org.joda.time.DateTime
 
 /**
  * Gson binding for a loyalty member record; each field maps to the JSON key in its SerializedName,
@@ -22,7 +22,7 @@ data class LoyaltyMemberV1Entity(
     @SerializedName("UserName") var UserName: String? = null,
     @SerializedName("Password") var Password: String? = null,
     @SerializedName("Address1") var Address1: String? = null,
-    @SerializedName("DateOfBirth") var DateOfBirth: wg3? = null,
+    @SerializedName("DateOfBirth") var DateOfBirth: DateTime? = null,
     @SerializedName("Gender") var Gender: String? = null,
     @SerializedName("PreferredComplex") var PreferredComplex: Int? = null,
     @SerializedName("PreferredComplexList") var PreferredComplexList: List<Int>? = null,
@@ -42,12 +42,12 @@ data class LoyaltyMemberV1Entity(
     @SerializedName("PhotoUri") val memberImage: String? = null,
     @SerializedName("Subscriptions") var subscriptions: LoyaltyMemberSubscriptionsV1Response? = null
 ) {
-    // Arguments are passed to ez2 by position, so their order must match its constructor exactly;
+    // Arguments are passed to LoyaltyMember by position, so their order must match its constructor exactly;
     // swapping two same-typed fields such as FirstName and LastName would compile but corrupt
     // data. Nested lists and objects are converted only when present, leaving null as null, and
     // DateOfBirth is passed through validDateOfBirth rather than copied directly.
     fun toDomain() =
-        ez2(
+        LoyaltyMember(
             MemberId,
             FirstName,
             LastName,

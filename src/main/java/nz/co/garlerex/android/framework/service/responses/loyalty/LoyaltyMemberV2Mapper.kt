@@ -8,7 +8,7 @@ import nz.co.garlerex.android.movie.mobileApi.models.loyalty.NameTranslationV2Re
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.PushNotificationSubscriptionV2Response
 
 import unnamed.ExpiryPoints
-import unnamed.LoyaltyMember
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
 import unnamed.MemberBalance
 import unnamed.NameTranslation
 import unnamed.Platform

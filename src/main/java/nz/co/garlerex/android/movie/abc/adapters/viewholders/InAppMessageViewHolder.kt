@@ -12,8 +12,6 @@ import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.messages.IInAppMessageViewModel
 import nz.co.garlerex.android.movie.abc.models.InAppMessage
 
-import unnamed.fg2
-import unnamed.rf2
 
 class InAppMessageViewHolder private constructor(
     view: View,
@@ -36,9 +34,9 @@ class InAppMessageViewHolder private constructor(
 
             // The subscription lives as long as the view model; it forwards every dismissal to the
             // listener given at creation.
-            dismissEvent.I(rf2<InAppMessage> {
+            dismissEvent.subscribe {
                 listener.onMessageDismissed(it)
-            }, fg2.e, fg2.c, fg2.d)
+            }
         }
 
     fun bind(message: InAppMessage) {

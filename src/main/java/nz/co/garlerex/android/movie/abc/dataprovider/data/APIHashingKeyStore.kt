@@ -39,3 +39,14 @@ fun String.hexStringToByteArray(): ByteArray {
 
     return result
 }
+
+/**
+ * The key the API request signatures are made with.
+ */
+interface APIHashingKeyStore {
+
+    /**
+     * Null when no key is configured.
+     */
+    fun getHmacKey(): String?
+}

@@ -1,5 +1,8 @@
 package nz.co.garlerex.android.movie.abc.dataprovider.data
 
+import org.joda.time.DateTime
+import io.reactivex.Observable
+import com.google.common.collect.ImmutableList
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.UserSettings
 import nz.co.garlerex.android.movie.abc.feature.concessions.SelectedConcessions
 import nz.co.garlerex.android.movie.abc.feature.ticketlist.Ticket
@@ -11,11 +14,6 @@ import nz.co.garlerex.android.movie.abc.models.Session
 import nz.co.garlerex.android.movie.abc.purchaseflow.ISavedPurchaseFlowStateProvider
 import nz.co.garlerex.android.movie.abc.statemachine.StateMachineFlowType
 
-import unnamed.ro2
-import unnamed.se2
-import unnamed.sh1
-import unnamed.wg3
-
 /**
  * Mutable state for a single purchase flow. It lives from createNewOrder or reset until the next
  * reset, which fires orderStateReset.
@@ -25,7 +23,10 @@ interface OrderState {
     var cinemaId: String
     var filmId: String
     var currentCinemaOperator: String
-    var selectedSession: Session
+    /**
+     * Null until a session is chosen, and after resetSelectedSession.
+     */
+    var selectedSession: Session?
     var customerPhoneNumber: String
     var customerFirstName: String
     var customerLastName: String
@@ -51,7 +52,7 @@ interface OrderState {
      */
     var selectedTickets: MutableList<Ticket>
     var selectedSeats: SelectedSeats
-    var zipCode: String
+    var zipCode: String?
     var bookingFeeInCents: Int
     var currentFlowType: StateMachineFlowType
 
@@ -73,7 +74,7 @@ interface OrderState {
     /**
      * The date that the user has currently selected.
      */
-    var currentlySelectedDate: wg3
+    var currentlySelectedDate: DateTime
 
     /**
      * Seats which are currently held for this order.
@@ -83,12 +84,12 @@ interface OrderState {
     /**
      * Immutable view of the seats held.
      */
-    val immutableConfirmedSeatsInOrder: sh1<Seat>
+    val immutableConfirmedSeatsInOrder: ImmutableList<Seat>
 
     /**
      * The date and time at which the order times out.
      */
-    var orderTimeOutDateTime: wg3?
+    var orderTimeOutDateTime: DateTime?
 
     /**
      * The details of the customer, if known.
@@ -100,7 +101,7 @@ interface OrderState {
     /**
      * Emits the status of the OCBC payment.
      */
-    val ocbcPaymentCompleted: se2<OcbcPaymentStatus>
+    val ocbcPaymentCompleted: Observable<OcbcPaymentStatus>
 
     /**
      * If this is true, we are ordering seat first.
@@ -174,12 +175,12 @@ interface OrderState {
     /**
      * An event that will be triggered when the order selected tickets are changed
      */
-    val selectedTicketsObservable: se2<List<Ticket>>
+    val selectedTicketsObservable: Observable<List<Ticket>>
 
     /**
      * An event that will be triggered when the order state has been reset by [OrderState.reset].
      */
-    val orderStateReset: se2<ro2>
+    val orderStateReset: Observable<Unit>
 
     /**
      * saveState and restoreState come as a pair. Whatever is saved should be restored before the
@@ -188,9 +189,9 @@ interface OrderState {
     fun saveState()
     fun restoreState()
     /**
-     * The flag sets isSeatFirstOrdering for the fresh order.
+     * The flag tells whether a loyalty member is signed in for the fresh order.
      */
-    fun reset(isSeatFirst: Boolean)
+    fun reset(isLoggedIn: Boolean)
     fun resetSelectedSession()
     fun completeOcbcPayment()
     fun resetOcbcPayment()
@@ -240,14 +241,20 @@ interface OrderState {
 
     fun hasSelectedTickets(): Boolean
 
-    var friendsBookingInfo: BookingTagInfo
+    /**
+     * The booking of the friend who invited the user to this order's session, if any.
+     */
+    var friendsBookingInfo: BookingTagInfo?
 
     var ticketingSessionId: String
 
     /**
      * Returns an OrderState so calls can be chained, as populateCustomerDetails also does.
      */
-    fun createNewOrder(isSeatFirst: Boolean) : OrderState
+    fun createNewOrder(isLoggedIn: Boolean) : OrderState
 
+    /**
+     * The invite tag the order was started from, empty when none.
+     */
     fun getTag(): String
 }

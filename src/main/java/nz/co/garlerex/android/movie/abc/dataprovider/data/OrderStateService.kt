@@ -1,5 +1,8 @@
 package nz.co.garlerex.android.movie.abc.dataprovider.data
 
+import timber.log.Timber
+import io.reactivex.functions.Action
+import io.reactivex.Completable
 import javax.inject.Inject
 
 import nz.co.garlerex.android.movie.abc.appservice.LoyaltyService
@@ -21,11 +24,8 @@ import nz.co.garlerex.android.movie.abc.statemachine.StateMachineFlowType
 import nz.co.garlerex.android.movie.abc.utils.addSeatsFromServer
 import nz.co.garlerex.android.movie.abc.utils.addTicketsFromServer
 
-import unnamed.Action
-import unnamed.Completable
-import unnamed.Logger
 import unnamed.OrderV1
-import unnamed.SeatInfo
+import unnamed.SelectedSeat
 
 class OrderStateService @Inject constructor(private val orderState: OrderState,
                                             private val userSettings: UserSettings,
@@ -45,7 +45,7 @@ class OrderStateService @Inject constructor(private val orderState: OrderState,
     }
 
     override fun reset() {
-        orderState.reset(loyaltyService.isMemberLoggedIn)
+        orderState.reset(loyaltyService.isMemberLoggedIn())
     }
 
     /**
@@ -58,18 +58,18 @@ class OrderStateService @Inject constructor(private val orderState: OrderState,
                 reset()
             }
             .fail {
-                Logger.d.e(it)
+                Timber.e(it)
             }
     }
 
     override fun resetOrderStateForCinemasFirstPurchaseFlow(cinema: Cinema) {
-        orderState.createNewOrder(loyaltyService.isMemberLoggedIn)
+        orderState.createNewOrder(loyaltyService.isMemberLoggedIn())
             .populateCustomerDetails(userSettings)
             .let {
                 it.currentFlowType = StateMachineFlowType.CinemasFirst
                 it.concessionDeliveryMode = 0
                 it.cinemaId = cinema.id
-                it.currentCinemaOperator = cinema.defaultCinemaOperator?.id
+                it.currentCinemaOperator = cinema.defaultCinemaOperator?.id.orEmpty()
             }
     }
 
@@ -77,7 +77,7 @@ class OrderStateService @Inject constructor(private val orderState: OrderState,
         // The date is captured before createNewOrder so the films-first flow keeps the day the
         // user was browsing.
         val currentlySelectedDate = orderState.currentlySelectedDate
-        orderState.createNewOrder(loyaltyService.isMemberLoggedIn)
+        orderState.createNewOrder(loyaltyService.isMemberLoggedIn())
             .populateCustomerDetails(userSettings)
             .let {
                 it.currentFlowType = StateMachineFlowType.FilmsFirst
@@ -88,7 +88,7 @@ class OrderStateService @Inject constructor(private val orderState: OrderState,
     }
 
     override fun resetOrderStateForFoodPurchaseFlow(cinema: Cinema) {
-        orderState.createNewOrder(loyaltyService.isMemberLoggedIn)
+        orderState.createNewOrder(loyaltyService.isMemberLoggedIn())
             .populateCustomerDetails(userSettings)
             .let {
                 it.currentFlowType = StateMachineFlowType.FoodAndDrink
@@ -96,13 +96,13 @@ class OrderStateService @Inject constructor(private val orderState: OrderState,
                 // delivery nor counter pickup.
                 setOrderStateDevlieryMode(3)
                 it.cinemaId = cinema.id
-                it.currentCinemaOperator = cinema.defaultCinemaOperator?.id
+                it.currentCinemaOperator = cinema.defaultCinemaOperator?.id.orEmpty()
             }
         dealRepository.clear()
     }
 
     override fun resetOrderStateForFoodPurchaseFlowExistingBooking(booking: Booking) {
-        orderState.createNewOrder(loyaltyService.isMemberLoggedIn)
+        orderState.createNewOrder(loyaltyService.isMemberLoggedIn())
             .populateCustomerDetails(userSettings)
             .let {
                 it.currentFlowType = StateMachineFlowType.FoodAndDrinkExistingBooking
@@ -121,16 +121,15 @@ class OrderStateService @Inject constructor(private val orderState: OrderState,
                 it.selectedSeats = SelectedSeats().apply {
                     selectedSeats = booking.getSession(null)!!.seats
                         .map { seat ->
-                            SeatInfo().apply {
+                            SelectedSeat().apply {
                                 this.SeatLabel = seat.seatLabel
                                 this.RowLabel = seat.rowLabel
                                 this.SeatLabelExcludingRow = seat.seatNumber
-                                // takeIf keeps the value only when it is non-null, so a missing
-                                // delivery info leaves these fields null.
-                                this.AreaNumber = booking.deliveryInfo?.areaNumber.takeIf { booking.deliveryInfo?.areaNumber != null }
+                                // A missing delivery info gives 0 for these fields.
+                                this.AreaNumber = booking.deliveryInfo?.areaNumber.takeIf { booking.deliveryInfo?.areaNumber != null } ?: 0
                                 this.IsDeliverable = true
-                                this.ColumnIndex = booking.deliveryInfo?.columnIndex.takeIf { booking.deliveryInfo?.columnIndex != null }
-                                this.RowIndex = booking.deliveryInfo?.rowIndex.takeIf { booking.deliveryInfo?.rowIndex != null }
+                                this.ColumnIndex = booking.deliveryInfo?.columnIndex.takeIf { booking.deliveryInfo?.columnIndex != null } ?: 0
+                                this.RowIndex = booking.deliveryInfo?.rowIndex.takeIf { booking.deliveryInfo?.rowIndex != null } ?: 0
                             }
                         }
                 }
@@ -151,13 +150,13 @@ class OrderStateService @Inject constructor(private val orderState: OrderState,
     }
 
     override fun resetOrderStateForFoodPurchaseFlowPickUpFromBooking(cinema: Cinema, cinemaOperatorId: String?, session: Session?) {
-        orderState.createNewOrder(loyaltyService.isMemberLoggedIn)
+        orderState.createNewOrder(loyaltyService.isMemberLoggedIn())
             .populateCustomerDetails(userSettings)
             .let {
                 it.currentFlowType = StateMachineFlowType.FoodAndDrinkExistingBooking
                 it.concessionDeliveryMode = 2
                 it.cinemaId = cinema.id
-                it.currentCinemaOperator = cinemaOperatorId
+                it.currentCinemaOperator = cinemaOperatorId.orEmpty()
                 // selectedSession is set only when a session is given; with null it keeps whatever
                 // createNewOrder left.
                 session?.let { selected -> it.selectedSession = selected }
@@ -193,7 +192,7 @@ class OrderStateService @Inject constructor(private val orderState: OrderState,
         // The selected date is read before the new order is created so it carries over into it.
         val currentlySelectedDate = orderState.currentlySelectedDate
 
-        val newState = orderState.createNewOrder(loyaltyService.isMemberLoggedIn)
+        val newState = orderState.createNewOrder(loyaltyService.isMemberLoggedIn())
                 .populateCustomerDetails(userSettings)
                 .also {
                     it.currentFlowType = StateMachineFlowType.FilmsFirst
@@ -214,7 +213,7 @@ class OrderStateService @Inject constructor(private val orderState: OrderState,
                     clearTickets()
                     indexingSessionId = session.id
                     ticketingSessionId = session.sessionId
-                    seatFirstOrdering = isFirstSeatAutoSelected
+                    isSeatFirstOrdering = isFirstSeatAutoSelected
                     // A session that is not deliverable forces mode 2; otherwise mode 0 is used.
                     concessionDeliveryMode = if(!session.isDeliverable) 2 else 0
                 }
@@ -241,7 +240,7 @@ class OrderStateService @Inject constructor(private val orderState: OrderState,
 
             // Seat data is left untouched in both food-and-drink flows, so seats copied from a
             // linked booking survive a server update there.
-            if (!orderState.isFoodAndDrinkFlow() && !orderState.isFoodAndDrinkFromExistingBooking()) {
+            if (!orderState.isFoodAndDrinkFlow && !orderState.isFoodAndDrinkFromExistingBooking) {
                 // With no seats on the server order, local selection and confirmed seats are both
                 // emptied so stale seats are not kept.
                 if (selectedSeats.isEmpty()) {

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager
 fun getCurrentVersion(context: Context): String {
     try {
         val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-        return pInfo.versionName
+        return pInfo.versionName.orEmpty()
     } catch (e: PackageManager.NameNotFoundException) {
         e.printStackTrace()
     }

@@ -5,8 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ce3;
-import unnamed.ne2;
+import io.reactivex.Maybe;
 
 public interface UserSettings {
 
@@ -39,6 +38,16 @@ public interface UserSettings {
         @NonNull
         public String phone = "";
 
+        public CustomerDetail() {
+        }
+
+        public CustomerDetail(@NonNull String firstName, @NonNull String lastName, @NonNull String email, @NonNull String phone) {
+            this.firstName = firstName;
+            this.lastName = lastName;
+            this.email = email;
+            this.phone = phone;
+        }
+
         /**
          * True only when all four fields are the empty string; any non-empty field counts as data.
          */
@@ -50,9 +59,9 @@ public interface UserSettings {
         }
     }
 
-    void setCustomerDetail(@NonNull ce3 customerDetail);
+    void setCustomerDetail(@NonNull CustomerDetail customerDetail);
 
-    ne2<ce3> getCustomerDetail();
+    Maybe<CustomerDetail> getCustomerDetail();
 
     /**
      * Removes the stored customer detail set through setCustomerDetail.

@@ -2,14 +2,14 @@ package nz.co.garlerex.android.movie.abc.dataprovider.settings
 
 import com.google.inject.Inject
 import io.reactivex.Completable
-import io.reactivex.Observable
+import io.reactivex.Maybe
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
 import java.util.Date
 
-import unnamed.CustomerDetail
+import nz.co.garlerex.android.movie.abc.dataprovider.settings.UserSettings.CustomerDetail
 import unnamed.CustomerDetailsStorage
 
 /**
@@ -17,7 +17,7 @@ import unnamed.CustomerDetailsStorage
  * customer detail goes through CustomerDetailsStorage on a background thread.
  */
 class UserSettingsStorage @Inject constructor(private val customerDetailsStorage: CustomerDetailsStorage) : UserSettings {
-    private val preferencesUserSettings = SharedPreferencesUserSettings.INSTANCE
+    private val preferencesUserSettings = SharedPreferencesUserSettings
     private val disposables = CompositeDisposable()
 
     override fun addFavorite(cinemaId: String) {
@@ -36,7 +36,7 @@ class UserSettingsStorage @Inject constructor(private val customerDetailsStorage
 
     override fun getCancelUpgradeTime(): Date = preferencesUserSettings.cancelUpgradeTime
 
-    override fun getCustomerDetail(): Observable<CustomerDetail> = customerDetailsStorage.load()
+    override fun getCustomerDetail(): Maybe<CustomerDetail> = customerDetailsStorage.load()
 
     override fun getFavouriteCinemas(): List<String> = preferencesUserSettings.favouriteCinemas
 

@@ -7,6 +7,8 @@ import nz.co.garlerex.android.movie.abc.db.VistaDbHelper
 import nz.co.garlerex.android.movie.abc.models.InAppMessage
 import nz.co.garlerex.android.movie.abc.models.persistent.InAppMessageDao
 import timber.log.Timber
+import unnamed.JsonSerializerUtils
+import unnamed.JsonUtils
 
 class InAppMessageStorageImpl @Inject constructor(dbHelper: VistaDbHelper) : InAppMessageStorage {
     private val dao = dbHelper.getDao<Dao<InAppMessageDao, String>, InAppMessageDao>(InAppMessageDao::class.java)
@@ -31,7 +33,7 @@ class InAppMessageStorageImpl @Inject constructor(dbHelper: VistaDbHelper) : InA
             return dao
                 .queryForAll()
                 .filter { !it.dismissed && it.effectiveTo?.isAfterNow ?: true }
-                .map { JsonHelper.fromJson(it.jsonData, InAppMessage::class.java) }
+                .map { JsonUtils.fromJson(it.jsonData, InAppMessage::class.java) }
         } catch (e: SQLException) {
             Timber.e("Exception during loading In-app messages", e)
         }
@@ -65,7 +67,7 @@ class InAppMessageStorageImpl @Inject constructor(dbHelper: VistaDbHelper) : InA
                     // dismissed does not show it again.
                     dao.version = message.version
                     dao.effectiveTo = message.effectiveTo
-                    dao.jsonData = JsonHelper.toJson(message)
+                    dao.jsonData = JsonSerializerUtils.toJson(message)
                     this.dao.update(dao)
                 } else {
                     val newDao = InAppMessageDao().apply {
@@ -73,7 +75,7 @@ class InAppMessageStorageImpl @Inject constructor(dbHelper: VistaDbHelper) : InA
                         version = message.version
                         effectiveTo = message.effectiveTo
                         dismissed = false
-                        jsonData = JsonHelper.toJson(message)
+                        jsonData = JsonSerializerUtils.toJson(message)
                     }
 
                     this.dao.create(newDao)

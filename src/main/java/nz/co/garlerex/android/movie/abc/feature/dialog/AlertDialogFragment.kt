@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.DialogFragment
 import java.io.Serializable
-import unnamed.Logger
+import timber.log.Timber
 
 /**
  * Alert dialog whose button clicks and dismissal are reported by tag to a parent fragment or the
@@ -100,7 +100,7 @@ class AlertDialogFragment : AppCompatDialogFragment(), DialogInterface.OnClickLi
 
         // With no buttons given, a single OK button is shown so the dialog can still be closed.
         if (buttons == null || buttons.isEmpty()) {
-            Logger.d("using single dialog with 'ok' button")
+            Timber.d("using single dialog with 'ok' button")
             alertButtons = arrayOf(AlertButton(getString(android.R.string.ok), AlertButton.POSITIVE))
         }
     }

@@ -2,8 +2,8 @@ package nz.co.garlerex.android.movie.abc.feature.dialog
 
 import android.app.Activity
 import androidx.annotation.StringRes
-import unnamed.DateTime
-import unnamed.Single
+import io.reactivex.Single
+import org.joda.time.DateTime
 
 interface DialogManager {
 
@@ -13,11 +13,11 @@ interface DialogManager {
     fun showDatePickerDialog(defaultDate: DateTime, range: ValidDateRange? = null): Single<DateTime>
 
     /**
-     * A resource id of 0 means the title or negative button is left out.
+     * A resource id of 0 means the title, message or negative button is left out.
      */
     fun showAlertDialog(
-            @StringRes titleResId: Int = 0, @StringRes messageResId: Int,
-            @StringRes positiveButtonLabelResId: Int, @StringRes negativeButtonLabelResId: Int = 0,
+            @StringRes title: Int = 0, @StringRes message: Int = 0,
+            @StringRes positiveButton: Int, @StringRes negativeButton: Int = 0,
             cancelable: Boolean = false): Single<Long>
 
     /**

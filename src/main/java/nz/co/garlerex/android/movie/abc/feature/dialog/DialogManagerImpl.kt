@@ -11,10 +11,10 @@ import java.util.UUID
 import nz.co.garlerex.android.movie.abc.appservice.IContextProvider
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.feature.loyalty.login.LoyaltyLoginActivity
-import unnamed.DateTime
-import unnamed.DateTimeZone
-import unnamed.Single
-import unnamed.SingleEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 
 class DialogManagerImpl @Inject constructor(
     private val contextProvider: IContextProvider,
@@ -95,19 +95,19 @@ class DialogManagerImpl @Inject constructor(
     }
 
     override fun showAlertDialog(
-            @StringRes titleResId: Int, @StringRes messageResId: Int,
-            @StringRes positiveButtonLabelResId: Int, @StringRes negativeButtonLabelResId: Int,
+            @StringRes title: Int, @StringRes message: Int,
+            @StringRes positiveButton: Int, @StringRes negativeButton: Int,
             cancelable: Boolean): Single<Long> {
-        // 0 is treated as no title rather than a resource id.
-        val title = if (titleResId != 0) stringResources.getString(titleResId) else null
-        val message = stringResources.getString(messageResId)
-        val positiveButtonLabel = stringResources.getString(positiveButtonLabelResId)
-        val negativeButtonLabel = when (negativeButtonLabelResId) {
+        // 0 is treated as no title or message rather than a resource id.
+        val titleText = if (title != 0) stringResources.getString(title) else null
+        val messageText = if (message != 0) stringResources.getString(message) else ""
+        val positiveButtonLabel = stringResources.getString(positiveButton)
+        val negativeButtonLabel = when (negativeButton) {
             0 -> null
-            else -> stringResources.getString(negativeButtonLabelResId)
+            else -> stringResources.getString(negativeButton)
         }
 
-        return showAlertDialog(title, message, positiveButtonLabel, negativeButtonLabel, cancelable)
+        return showAlertDialog(titleText, messageText, positiveButtonLabel, negativeButtonLabel, cancelable)
     }
 
     @SuppressLint("WrongConstant")

@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.dialog
 
-import unnamed.DateTime
+import org.joda.time.DateTime
 
 /**
  * Earliest and latest dates a picker may select.

@@ -1,14 +1,14 @@
 package nz.co.garlerex.android.movie.abc.feature.executor
 
-import unnamed.ye2
+import io.reactivex.Scheduler
 
 /**
  * Exposes three schedulers so callers pick a thread without naming a concrete scheduler type.
  */
 interface RxExecutors {
 
-    val ui: ye2
-    val io: ye2
-    val computation: ye2
+    val ui: Scheduler
+    val io: Scheduler
+    val computation: Scheduler
 
 }

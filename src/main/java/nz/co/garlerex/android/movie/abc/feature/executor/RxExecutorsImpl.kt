@@ -1,9 +1,8 @@
 package nz.co.garlerex.android.movie.abc.feature.executor
 
-import unnamed.ff2
-import unnamed.hm2
-import unnamed.rn2
-import unnamed.ye2
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class RxExecutorsImpl : RxExecutors {
 
@@ -11,7 +10,7 @@ class RxExecutorsImpl : RxExecutors {
      * Each property is built once per instance, so one RxExecutorsImpl always hands back the same
      * objects.
      */
-    override val ui: ye2 = ff2.a()
-    override val io: ye2 = rn2.c
-    override val computation: hm2 = hm2()
+    override val ui: Scheduler = AndroidSchedulers.mainThread()
+    override val io: Scheduler = Schedulers.io()
+    override val computation: Scheduler = Schedulers.computation()
 }

@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.featuremanager
 
-import unnamed.ze2
+import io.reactivex.Single
 
 interface FeatureManager {
 
@@ -21,10 +21,10 @@ interface FeatureManager {
     /**
      * A null cinemaId means no cinema, which turns any per-cinema feature off.
      */
-    fun getFeature(type: FeatureType, cinemaId: String? = null): ze2<Boolean>
+    fun getFeature(type: FeatureType, cinemaId: String? = null): Single<Boolean>
 
     /**
      * Returns every known feature unfiltered, without resolving per-cinema availability.
      */
-    fun getFeatures(): ze2<List<Feature>>
+    fun getFeatures(): Single<List<Feature>>
 }

@@ -1,10 +1,9 @@
 package nz.co.garlerex.android.movie.abc.feature.featuremanager
 
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.Single
 import com.google.inject.Inject
-
-import unnamed.in2
-import unnamed.pk2
-import unnamed.ze2
+import nz.co.garlerex.android.movie.abc.feature.featuremanager.FeatureManager.FeatureType
 
 class FeatureManagerImpl @Inject constructor(private val featureManagerRepository: FeatureManagerRepository) : FeatureManager {
     // Features
@@ -27,53 +26,51 @@ class FeatureManagerImpl @Inject constructor(private val featureManagerRepositor
     /**
      * A feature missing from the list counts as off rather than raising an error.
      */
-    private fun getFeatureValue(featureName: String, cinemaId: String?): ze2<Boolean> {
-        return featureManagerRepository.getFeature(featureName).n { optionalFeature ->
+    private fun getFeatureValue(featureName: String, cinemaId: String?): Single<Boolean> {
+        return featureManagerRepository.getFeature(featureName).map { optionalFeature ->
             if (optionalFeature.isPresent) {
                 val feature = optionalFeature.get()
 
                 // Features that do not vary by cinema are on for every cinema, including a null
                 // cinemaId.
                 if (!feature.availabilityVariesByCinema) {
-                    return@n true
+                    return@map true
                 }
 
                 // Per-cinema features cannot be resolved without a cinema, so they default to off.
                 if (cinemaId == null) {
-                    return@n false
+                    return@map false
                 }
 
                 // A null id array counts as off; for example ids ["1","2"] with cinemaId "2" gives
                 // true.
                 if (feature.perCinemaAvailabilityCinemaIds ?.any { id -> id == cinemaId } ?: false) {
-                    return@n true
+                    return@map true
                 }
 
-                return@n false
+                return@map false
             }
 
-            return@n false
+            return@map false
         }
     }
 
     // The watchlist is only available when its get, add and delete features are all enabled
-    private fun getWatchlist(cinemaId: String?): ze2<Boolean> {
+    private fun getWatchlist(cinemaId: String?): Single<Boolean> {
         // The three lookups are combined into one result, so a failure in any of them fails the
         // watchlist check.
-        return pk2(
-                in2.a_4.b(
-                        getFeatureValue(watchlistGetFeatureNameValue, cinemaId).w(),
-                        getFeatureValue(watchlistAddFeatureNameValue, cinemaId).w(),
-                        getFeatureValue(watchlistDeleteFeatureNameValue, cinemaId).w()
-                ).y { (r1, r2, r3) -> r1 && r2 && r3 },
-                null
-        )
+        return Observables.combineLatest(
+                        getFeatureValue(watchlistGetFeatureNameValue, cinemaId).toObservable(),
+                        getFeatureValue(watchlistAddFeatureNameValue, cinemaId).toObservable(),
+                        getFeatureValue(watchlistDeleteFeatureNameValue, cinemaId).toObservable()
+                ).map { (r1, r2, r3) -> r1 && r2 && r3 }
+                .singleOrError()
     }
 
     /**
      * The when is exhaustive over FeatureType, so adding an enum value forces a new branch here.
      */
-    override fun getFeature(type: FeatureType, cinemaId: String?): ze2<Boolean> {
+    override fun getFeature(type: FeatureType, cinemaId: String?): Single<Boolean> {
         when (type) {
             FeatureType.GET_HELP -> {
                 return getFeatureValue(getHelpNameValue, cinemaId)
@@ -122,7 +119,7 @@ class FeatureManagerImpl @Inject constructor(private val featureManagerRepositor
         }
     }
 
-    override fun getFeatures(): ze2<List<Feature>> {
+    override fun getFeatures(): Single<List<Feature>> {
         return featureManagerRepository.getFeatures()
     }
 }

@@ -1,40 +1,39 @@
 package nz.co.garlerex.android.movie.abc.feature.featuremanager
 
+import org.joda.time.DateTime
+import io.reactivex.Single
+import com.google.common.base.Optional
 import com.google.inject.Inject
 
 import nz.co.garlerex.android.movie.mobileApi.service.NewMobileApi
-
-import unnamed.hf1
-import unnamed.wg3
-import unnamed.ze2
 
 class FeatureManagerRepositoryImpl @Inject constructor(private val mobileApi: NewMobileApi, private val featureManagerStorage: FeatureManagerStorage) : FeatureManagerRepository {
     private var cachedFeatures: List<Feature> = emptyList()
     /**
      * Starts at an expiry already in the past, so the first call always fetches.
      */
-    private var expiryDate: wg3 = wg3(0, 1, 1, 0, 0)
+    private var expiryDate: DateTime = DateTime(0, 1, 1, 0, 0)
 
-    override fun getFeature(featureName: String): ze2<hf1<Feature>> {
-        return getFeatures().n { features ->
-            hf1.fromNullable(features.firstOrNull { feature -> feature.name == featureName })
+    override fun getFeature(featureName: String): Single<Optional<Feature>> {
+        return getFeatures().map { features ->
+            Optional.fromNullable(features.firstOrNull { feature -> feature.name == featureName })
         }
     }
 
-    override fun getFeatures(): ze2<List<Feature>> {
+    override fun getFeatures(): Single<List<Feature>> {
         // The cache lives five minutes; within that window, calls return the same list without a
         // network request.
         if (expiryDate.isBeforeNow) {
-            return mobileApi.features.n { response ->
+            return mobileApi.getFeatures().map { response ->
                 cachedFeatures = Feature.map(response)
-                expiryDate = wg3.now().plusMinutes(5)
+                expiryDate = DateTime.now().plusMinutes(5)
 
                 // The response is persisted so later failed fetches can fall back to it.
                 featureManagerStorage.save(response)
 
                 cachedFeatures
-            }.p { _ ->
-                featureManagerStorage.retrieveFeatureResponse().n { response ->
+            }.onErrorResumeNext { _: Throwable ->
+                featureManagerStorage.retrieveFeatureResponse().map { response ->
                     if (response.isPresent) {
                         Feature.map(response.get())
                     } else {
@@ -44,7 +43,7 @@ class FeatureManagerRepositoryImpl @Inject constructor(private val mobileApi: Ne
                 }
             }
         } else {
-            return ze2.m(cachedFeatures)
+            return Single.just(cachedFeatures)
         }
     }
 }

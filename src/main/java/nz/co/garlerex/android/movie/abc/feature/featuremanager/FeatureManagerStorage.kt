@@ -1,19 +1,18 @@
 package nz.co.garlerex.android.movie.abc.feature.featuremanager
 
+import io.reactivex.Single
+import io.reactivex.Completable
+import com.google.common.base.Optional
 import nz.co.garlerex.android.movie.mobileApi.models.featuremanager.FeatureResponseEntity
-
-import unnamed.de2
-import unnamed.hf1
-import unnamed.ze2
 
 interface FeatureManagerStorage {
     /**
      * Absent when nothing has been saved yet.
      */
-    fun retrieveFeatureResponse():ze2<hf1<FeatureResponseEntity>>
+    fun retrieveFeatureResponse():Single<Optional<FeatureResponseEntity>>
 
     /**
      * Overwrites any earlier saved response.
      */
-    fun save(response: FeatureResponseEntity): de2
+    fun save(response: FeatureResponseEntity): Completable
 }

@@ -1,5 +1,8 @@
 package nz.co.garlerex.android.movie.abc.feature.featuremanager
 
+import io.reactivex.Single
+import io.reactivex.Completable
+import com.google.common.base.Optional
 import androidx.annotation.RequiresApi
 
 import java.io.BufferedReader
@@ -11,18 +14,13 @@ import java.io.FileWriter
 import nz.co.garlerex.android.movie.mobileApi.json.Json
 import nz.co.garlerex.android.movie.mobileApi.models.featuremanager.FeatureResponseEntity
 
-import unnamed.ah2
-import unnamed.de2
-import unnamed.hf1
-import unnamed.ze2
-
 class FeatureManagerStorageImpl : FeatureManagerStorage {
     private companion object {
         private val FILENAME = "features_cache.txt"
     }
 
     @RequiresApi(19)
-    override fun retrieveFeatureResponse():ze2<hf1<FeatureResponseEntity>> = ze2.c { observer ->
+    override fun retrieveFeatureResponse():Single<Optional<FeatureResponseEntity>> = Single.create { observer ->
         try {
             var feature: FeatureResponseEntity
             // The name is relative, so the path resolves against the process working directory.
@@ -41,14 +39,14 @@ class FeatureManagerStorageImpl : FeatureManagerStorage {
 
             file.close()
 
-            observer.onSuccess(hf1.of(feature))
+            observer.onSuccess(Optional.of(feature))
         } catch(e : FileNotFoundException) {
-            observer.onSuccess(hf1.absent())
+            observer.onSuccess(Optional.absent())
         }
 
     }
 
-    override fun save(response: FeatureResponseEntity): de2 = ah2 { observer ->
+    override fun save(response: FeatureResponseEntity): Completable = Completable.create { observer ->
         val serializedString = Json.serialize(response)
 
         // FileWriter truncates, so each save replaces the whole previous cache.

@@ -2,41 +2,41 @@ package nz.co.garlerex.android.movie.abc.feature.films
 
 import nz.co.garlerex.android.movie.abc.models.Film
 import nz.co.garlerex.android.movie.abc.utils.ResultData
-import unnamed.de2
-import unnamed.se2
-import unnamed.ze2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
- * Some lookups return a plain value and others return ze2, se2 or de2 wrappers, so callers get
+ * Some lookups return a plain value and others return Single, Observable or Completable wrappers, so callers get
  * results in different ways depending on which method they use.
  */
 interface FilmRepository {
 
-    fun getAllFilms(): ze2<List<Film>>
+    fun getAllFilms(): Single<List<Film>>
 
-    fun getFilmForHoCode(hoCode: String): Film
+    fun getFilmForHoCode(filmHoCode: String): Film?
 
-    fun getFilmById(id: String): ze2<Film>
+    fun getFilmById(filmId: String): Single<Film>
 
     /**
      * fromNetwork and forceRefresh are independent flags, and each caller chooses the data source
      * and refresh policy.
      */
-    fun getFilms(filmIds: List<String>, fromNetwork: Boolean, forceRefresh: Boolean): ze2<List<Film>>
+    fun getFilms(cinemaIds: List<String>, useCache: Boolean, loggedIn: Boolean): Single<List<Film>>
 
-    fun getFilmForId(id: String): Film
+    fun getFilmForId(filmId: String): Film?
 
-    fun getFilmsForCinemaSync(cinemaId: String): List<Film>
+    fun getFilmsForCinemaSync(cinemaId: String?): List<Film>
 
-    fun getFilmsForCinema(cinemaId: String): ze2<List<Film>>
+    fun getFilmsForCinema(cinemaId: String?): Single<List<Film>>
 
     /**
-     * Results for several cinemas come back wrapped in ResultData inside se2, instead of as a bare
+     * Results for several cinemas come back wrapped in ResultData inside Observable, instead of as a bare
      * list.
      */
-    fun getFilmsForCinemas(cinemaIds: List<String>): se2<ResultData<List<Film>>>
+    fun getFilmsForCinemas(cinemaIds: List<String>): Observable<ResultData<List<Film>>>
 
-    fun refreshFilmList(filmIds: List<String>, forceRefresh: Boolean): de2
+    fun refreshFilmList(cinemaIds: List<String>, loggedIn: Boolean): Completable
 
     fun clearCache()
 }

@@ -19,47 +19,43 @@ import nz.co.garlerex.android.movie.abc.utils.TimeoutFactory
 import nz.co.garlerex.android.movie.mobileApi.models.GetFilmsRequest
 import nz.co.garlerex.android.movie.mobileApi.service.MobileApi
 
-import unnamed.cq3
-import unnamed.de2
-import unnamed.ee3
-import unnamed.fe3
-import unnamed.fg2
-import unnamed.ih2
-import unnamed.ol2
-import unnamed.on2
-import unnamed.se2
-import unnamed.sn2
-import unnamed.tl2
-import unnamed.wg3
-import unnamed.yn2
-import unnamed.ze2
+import com.google.inject.Inject
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
+import nz.co.garlerex.android.movie.abc.feature.films.FilmStorage
+import nz.co.garlerex.android.movie.abc.feature.films.FilmStorageModel
+import org.joda.time.DateTime
+import timber.log.Timber
 
 /**
  * Manages business logic for film data.
  * Fetches data from the API and keeps it in local storage.
  */
-class FilmRepositoryImpl @yn2 constructor(
+class FilmRepositoryImpl @Inject constructor(
   private val mobileApi: MobileApi,
   private val connectivitySettings: ConnectivitySettings,
   private val userSessionManager: UserSessionManager,
   private val mappingService: MappingService,
   private val timeoutFactory: TimeoutFactory,
-  private val filmStorage: ee3) : FilmRepository {
+  private val filmStorage: FilmStorage) : FilmRepository {
 
   private val CACHE_KEY_ALL_FILMS = "AllFilms"
 
   private val cacheAge = CacheAge()
 
-  private val filmsByCinemasSubject: sn2<ResultData<List<Film>>> =
-    sn2.R(ResultData(ResultStateIdle, null))
-  private val unfilteredFilmsSubject: sn2<ResultData<List<Film>>> =
-    sn2.R(ResultData(ResultStateIdle, null))
+  private val filmsByCinemasSubject: BehaviorSubject<ResultData<List<Film>>> =
+    BehaviorSubject.createDefault(ResultData(ResultStateIdle, null))
+  private val unfilteredFilmsSubject: BehaviorSubject<ResultData<List<Film>>> =
+    BehaviorSubject.createDefault(ResultData(ResultStateIdle, null))
 
   private var currentCinemasKey: String? = null
 
   // region /// PUBLIC API ///
 
-  override fun getFilms(cinemaIds: List<String>, useCache: Boolean, loggedIn: Boolean): ze2<List<Film>> {
+  override fun getFilms(cinemaIds: List<String>, useCache: Boolean, loggedIn: Boolean): Single<List<Film>> {
     // The key is the sorted id list as JSON, so the same cinemas in any order share one cache
     // entry and subject; for ["B","A"] it is ["A","B"]. An empty list means all films and uses the
     // null key.
@@ -71,44 +67,42 @@ class FilmRepositoryImpl @yn2 constructor(
     }
   }
 
-  override fun getAllFilms(): ze2<List<Film>> {
+  override fun getAllFilms(): Single<List<Film>> {
     return filmStorage.getAllFilms()
-      .n({ it.map { convertStorageModelToDomainModel(it) } })
+      .map({ it.map { convertStorageModelToDomainModel(it) } })
   }
 
-  override fun getFilmById(filmId: String): ze2<Film> {
+  override fun getFilmById(filmId: String): Single<Film> {
     return filmStorage.getFilmById(filmId)
-      .n({ convertStorageModelToDomainModel(it) })
+      .map({ convertStorageModelToDomainModel(it) })
   }
 
   override fun getFilmForHoCode(filmHoCode: String): Film? {
-    return unfilteredFilmsSubject.S()?.data?.filter { it.hoCode == filmHoCode }?.firstOrNull()
+    return unfilteredFilmsSubject.value?.data?.filter { it.hoCode == filmHoCode }?.firstOrNull()
   }
 
   override fun getFilmForId(filmId: String): Film? {
-    return unfilteredFilmsSubject.S()?.data?.filter { it.id == filmId }?.firstOrNull()
+    return unfilteredFilmsSubject.value?.data?.filter { it.id == filmId }?.firstOrNull()
   }
 
-  override fun getFilmsForCinema(cinemaId: String?): ze2<List<Film>> {
+  override fun getFilmsForCinema(cinemaId: String?): Single<List<Film>> {
     if (cinemaId == null) {
-      return ol2<List<Film>>(
-        fg2.j(Throwable("Cinema ID cannot be null"))
-      )
+      return Single.error(Throwable("Cinema ID cannot be null"))
     }
     return getFilmsFromCache(currentCinemasKey)
-      .k {
+      .flatMap {
         // Falls back to stored films when the cached set for the current cinemas is empty or has
         // no film shown at this cinema.
         if (it.isNullOrEmpty() || !it.any { it.cinemaIds.contains(cinemaId) }) {
           getAllFilms()
         } else {
-          tl2(it)
+          Single.just(it)
         }
       }
-      .n { it.filter { it.cinemaIds.contains(cinemaId) } }
+      .map { it.filter { it.cinemaIds.contains(cinemaId) } }
   }
 
-  override fun getFilmsForCinemas(cinemaIds: List<String>): se2<ResultData<List<Film>>> {
+  override fun getFilmsForCinemas(cinemaIds: List<String>): Observable<ResultData<List<Film>>> {
     if (cinemaIds.isEmpty()) {
       // An empty list means no cinema filter, so the unfiltered subject is returned and the
       // current key is left as it is.
@@ -131,11 +125,11 @@ class FilmRepositoryImpl @yn2 constructor(
     cinemaId?.let {
       // Films come from the per-cinema subject first, then from the unfiltered list when none
       // match this cinema.
-      allFilms = filmsByCinemasSubject.S()?.data
+      allFilms = filmsByCinemasSubject.value?.data
         ?.filter { it.cinemaIds.contains(cinemaId) }
         .let {
           if (it.isNullOrEmpty()) {
-            return@let unfilteredFilmsSubject.S()?.data?.filter { it.cinemaIds.contains(cinemaId) } ?: listOf()
+            return@let unfilteredFilmsSubject.value?.data?.filter { it.cinemaIds.contains(cinemaId) } ?: listOf()
           }
           it
         }
@@ -145,12 +139,12 @@ class FilmRepositoryImpl @yn2 constructor(
     }
     // Without a cinema id the whole unfiltered list is returned, or an empty list if nothing has
     // loaded yet.
-    return unfilteredFilmsSubject.S()?.data ?: listOf()
+    return unfilteredFilmsSubject.value?.data ?: listOf()
   }
 
-  override fun refreshFilmList(cinemaIds: List<String>, loggedIn: Boolean): de2 {
+  override fun refreshFilmList(cinemaIds: List<String>, loggedIn: Boolean): Completable {
     val cinemasKey = if (cinemaIds.isEmpty()) null else Gson().toJson(cinemaIds.sorted())
-    return ih2(getFilmsFromApi(cinemasKey, loggedIn))
+    return getFilmsFromApi(cinemasKey, loggedIn).ignoreElement()
   }
 
   override fun clearCache() {
@@ -161,19 +155,19 @@ class FilmRepositoryImpl @yn2 constructor(
 
   // region /// PRIVATE API ///
 
-  private fun getFilms(cinemasKey: String?, loggedIn: Boolean): ze2<List<Film>> {
+  private fun getFilms(cinemasKey: String?, loggedIn: Boolean): Single<List<Film>> {
     return getFilmsFromCache(cinemasKey)
-      .p { throwable -> ze2.m(listOf<Film>()) }
-      .k {
+      .onErrorReturn { listOf() }
+      .flatMap {
         if (it.isNotEmpty()) {
-          tl2(it)
+          Single.just(it)
         } else {
           getFilmsFromApi(cinemasKey, loggedIn)
         }
       }
   }
 
-  private fun getFilmsFromApi(cinemasKey: String?, loggedIn: Boolean): ze2<List<Film>> {
+  private fun getFilmsFromApi(cinemasKey: String?, loggedIn: Boolean): Single<List<Film>> {
     val request = if (cinemasKey != null) {
       // Rebuilds the id list from the JSON cache key, so the key must stay a JSON array of
       // strings.
@@ -192,39 +186,39 @@ class FilmRepositoryImpl @yn2 constructor(
       mobileApi.getFilms(request)
     }
     return observable
-      .n { responses ->
+      .map { responses ->
         clearGetFilmsCache()
-        cq3.d.d("Got %d films", responses.size)
+        Timber.d("Got %d films", responses.size)
         responses
           .mapNotNull { mappingService.mapFilm(it) }
           .toList()
       }
-      .h {
+      .doOnSubscribe {
         if (cinemasKey == null) {
           // Loading keeps the films already shown so the list does not go blank while refreshing.
           unfilteredFilmsSubject.onNext(
             ResultData(
               ResultStateLoading,
-              unfilteredFilmsSubject.S()?.data ?: listOf()
+              unfilteredFilmsSubject.value?.data ?: listOf()
             )
           )
         } else {
           filmsByCinemasSubject.onNext(
             ResultData(
               ResultStateLoading,
-              filmsByCinemasSubject.S()?.data ?: listOf()
+              filmsByCinemasSubject.value?.data ?: listOf()
             )
           )
         }
       }
-      .i { films ->
+      .doOnSuccess { films ->
         cacheAge.put(cinemasKey
           ?: CACHE_KEY_ALL_FILMS, timeoutFactory.start(connectivitySettings.dataRefreshMinutes))
 
         // The save runs on its own; a storage error is only logged and the success state below is
         // still published.
-        on2.a(filmStorage.a(films.map { convertDomainModelToStorageModel(it) }, cinemasKey),
-          { error -> cq3.d.e("Error saving films: " + error) }, {})
+        filmStorage.addFilms(films.map { convertDomainModelToStorageModel(it) }, cinemasKey)
+          .subscribeBy(onError = { error -> Timber.e("Error saving films: " + error) })
 
         if (cinemasKey == null) {
           unfilteredFilmsSubject.onNext(ResultData(ResultStateSuccess, films))
@@ -232,7 +226,7 @@ class FilmRepositoryImpl @yn2 constructor(
           filmsByCinemasSubject.onNext(ResultData(ResultStateSuccess, films))
         }
       }
-      .f { t ->
+      .doOnError { t ->
         if (cinemasKey == null) {
           // An error state carries null data, so any films shown before are dropped.
           unfilteredFilmsSubject.onNext(ResultData(ResultStateError(t), null))
@@ -242,7 +236,7 @@ class FilmRepositoryImpl @yn2 constructor(
       }
   }
 
-  private fun getFilmsFromCache(cinemasKey: String?): ze2<List<Film>> {
+  private fun getFilmsFromCache(cinemasKey: String?): Single<List<Film>> {
     val isCacheFresh = cacheAge.isFresh(
       cinemasKey ?: CACHE_KEY_ALL_FILMS,
       connectivitySettings.dataRefreshMinutes)
@@ -250,10 +244,10 @@ class FilmRepositoryImpl @yn2 constructor(
     // reason to call the API.
     return if (!isCacheFresh) {
       clearCache()
-      ze2.m(listOf<Film>())
+      Single.just(listOf<Film>())
     } else if (cinemasKey != null) {
-      filmStorage.b(cinemasKey)
-        .n({ it.map { convertStorageModelToDomainModel(it) } })
+      filmStorage.getFilmsForCinemasKey(cinemasKey)
+        .map({ it.map { convertStorageModelToDomainModel(it) } })
     } else getAllFilms()
   }
 
@@ -274,69 +268,69 @@ class FilmRepositoryImpl @yn2 constructor(
     return request
   }
 
-  private fun convertDomainModelToStorageModel(film: Film): fe3 {
+  private fun convertDomainModelToStorageModel(film: Film): FilmStorageModel {
     val gson = Gson()
-    val storageModel = fe3(film.id, film.title)
-    storageModel.c = film.hoCode
-    storageModel.d = film.hopk
-    storageModel.e = film.rating
-    storageModel.f = film.ratingDescription
-    storageModel.g = film.websiteUrl
-    storageModel.h = film.runTime
-    storageModel.i = film.displaySequence
+    val storageModel = FilmStorageModel(film.id, film.title)
+    storageModel.hoCode = film.hoCode
+    storageModel.hopk = film.hopk
+    storageModel.rating = film.rating
+    storageModel.ratingDescription = film.ratingDescription
+    storageModel.websiteUrl = film.websiteUrl
+    storageModel.runTime = film.runTime
+    storageModel.displaySequence = film.displaySequence
     // Dates are stored as epoch milliseconds and rebuilt from them when read back.
-    storageModel.j_2 = film.openingDate?.millis
-    storageModel.k = film.advanceBookingDate?.millis
-    storageModel.l = film.genreName
+    storageModel.openingDate = film.openingDate?.millis
+    storageModel.advanceBookingDate = film.advanceBookingDate?.millis
+    storageModel.genreName = film.genreName
     // List and object fields are stored as JSON strings; convertStorageModelToDomainModel parses
     // the same fields back.
-    storageModel.m = gson.toJson(film.customerRating)
-    storageModel.n = gson.toJson(film.directors)
-    storageModel.o = gson.toJson(film.actors)
-    storageModel.p = gson.toJson(film.cinemaIds)
-    storageModel.q = film.twitterTag
-    storageModel.r = film.synopsis
-    storageModel.s = film.trailerUrl
-    storageModel.t = gson.toJson(film.customerTrailerRating)
-    storageModel.u = gson.toJson(film.cinemaAttributeLinks)
-    storageModel.v = film.averageRating
-    storageModel.w = film.landscapePosterUrl
-    storageModel.x = film.landscapeFallbackUrl
-    storageModel.y = gson.toJson(film.censorRatingCdnUrl)
-    storageModel.z = film.regionCode
+    storageModel.customerRating = gson.toJson(film.customerRating)
+    storageModel.directors = gson.toJson(film.directors)
+    storageModel.actors = gson.toJson(film.actors)
+    storageModel.cinemaIds = gson.toJson(film.cinemaIds)
+    storageModel.twitterTag = film.twitterTag
+    storageModel.synopsis = film.synopsis
+    storageModel.trailerUrl = film.trailerUrl
+    storageModel.customerTrailerRating = gson.toJson(film.customerTrailerRating)
+    storageModel.cinemaAttributeLinks = gson.toJson(film.cinemaAttributeLinks)
+    storageModel.averageRating = film.averageRating
+    storageModel.landscapePosterUrl = film.landscapePosterUrl
+    storageModel.landscapeFallbackUrl = film.landscapeFallbackUrl
+    storageModel.censorRatingCdnUrl = gson.toJson(film.censorRatingCdnUrl)
+    storageModel.regionCode = film.regionCode
     return storageModel
   }
 
-  private fun convertStorageModelToDomainModel(storageModel: fe3): Film {
+  private fun convertStorageModelToDomainModel(storageModel: FilmStorageModel): Film {
     val gson = Gson()
-    val film = Film(storageModel.a, storageModel.b)
-    film.hoCode = storageModel.c
-    film.hopk = storageModel.d
-    film.rating = storageModel.e
-    film.ratingDescription = storageModel.f
-    film.websiteUrl = storageModel.g
-    film.runTime = storageModel.h
-    film.displaySequence = storageModel.i
-    film.openingDate = storageModel.j_2?.let { wg3(it) }
-    film.advanceBookingDate = storageModel.k?.let { wg3(it) }
-    film.genreName = storageModel.l
-    film.customerRating = gson.fromJson<Film.RatingStatistics>(storageModel.m, Film.RatingStatistics::class.java)
+    val film = Film(storageModel.id, storageModel.title)
+    film.hoCode = storageModel.hoCode
+    film.hopk = storageModel.hopk
+    film.rating = storageModel.rating
+    film.ratingDescription = storageModel.ratingDescription
+    film.websiteUrl = storageModel.websiteUrl
+    film.runTime = storageModel.runTime
+    film.displaySequence = storageModel.displaySequence
+    film.openingDate = storageModel.openingDate?.let { DateTime(it) }
+    film.advanceBookingDate = storageModel.advanceBookingDate?.let { DateTime(it) }
+    film.genreName = storageModel.genreName
+    film.customerRating = gson.fromJson<Film.RatingStatistics>(storageModel.customerRating, Film.RatingStatistics::class.java)
     // A null JSON value parses to null, so arrays fall back to empty ones; the single objects may
     // stay null.
-    film.directors = gson.fromJson(storageModel.n, Array<String>::class.java) ?: emptyArray()
-    film.actors = gson.fromJson(storageModel.o, Array<String>::class.java) ?: emptyArray()
-    film.cinemaIds = gson.fromJson(storageModel.p, Array<String>::class.java) ?: emptyArray()
-    film.twitterTag = storageModel.q
-    film.synopsis = storageModel.r
-    film.trailerUrl = storageModel.s
-    film.customerTrailerRating = gson.fromJson<Film.LikeStatistics>(storageModel.t, Film.LikeStatistics::class.java)
-    film.cinemaAttributeLinks = gson.fromJson<Array<Film.CinemaAttributeLink>>(storageModel.u, Array<Film.CinemaAttributeLink>::class.java)
+    film.directors = gson.fromJson(storageModel.directors, Array<String>::class.java) ?: emptyArray()
+    film.actors = gson.fromJson(storageModel.actors, Array<String>::class.java) ?: emptyArray()
+    film.cinemaIds = gson.fromJson(storageModel.cinemaIds, Array<String>::class.java) ?: emptyArray()
+    film.twitterTag = storageModel.twitterTag
+    film.synopsis = storageModel.synopsis
+    film.trailerUrl = storageModel.trailerUrl
+    film.customerTrailerRating = gson.fromJson<Film.LikeStatistics>(storageModel.customerTrailerRating, Film.LikeStatistics::class.java)
+    film.cinemaAttributeLinks = gson.fromJson<Array<Film.CinemaAttributeLink>>(storageModel.cinemaAttributeLinks, Array<Film.CinemaAttributeLink>::class.java)
       ?: emptyArray()
-    film.averageRating = storageModel.v
-    film.landscapePosterUrl = storageModel.w
-    film.landscapeFallbackUrl = storageModel.x
-    film.censorRatingCdnUrl = gson.fromJson(storageModel.y, CdnUrl::class.java)
-    film.regionCode = storageModel.z
+    film.averageRating = storageModel.averageRating
+    film.landscapePosterUrl = storageModel.landscapePosterUrl
+    film.landscapeFallbackUrl = storageModel.landscapeFallbackUrl
+    film.censorRatingCdnUrl = gson.fromJson(storageModel.censorRatingCdnUrl, CdnUrl::class.java)
+    film.regionCode = storageModel.regionCode
     return film
   }
 

@@ -9,9 +9,9 @@ import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrl
 import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrlHelper
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.films.FilmListDataModel
 import nz.co.garlerex.android.movie.abc.utils.FilmUtils
-import unnamed.yn2
+import com.google.inject.Inject
 
-class FilmViewModelImpl @yn2 constructor(private val cdnUrlFactory: CdnUrlHelper, private val stringResources: StringResources) : BaseObservable(), FilmViewModel {
+class FilmViewModelImpl @Inject constructor(private val cdnUrlFactory: CdnUrlHelper, private val stringResources: StringResources) : BaseObservable(), FilmViewModel {
 
     private lateinit var film: FilmListDataModel
     private lateinit var filmClickListener : OnFilmItemClickedListener

@@ -29,16 +29,16 @@ import nz.co.garlerex.android.movie.abc.statemachine.StateMachineFlowType
 import nz.co.garlerex.android.movie.abc.ui.views.ViewUtils
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
 import nz.co.garlerex.android.movie.abc.utils.exhaustive
+import com.google.common.base.Optional
+import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
 
-import unnamed.cq3
-import unnamed.hf1
-import unnamed.if2
 
 class HomePageFragment : Fragment(), HomePageClickListener {
     private lateinit var binding: FragmentHomePageBinding
     private lateinit var viewModel: HomePageViewModel
 
-    private val disposables = if2()
+    private val disposables = CompositeDisposable()
 
     @Inject
     private lateinit var navigationController: NavigationController
@@ -51,7 +51,7 @@ class HomePageFragment : Fragment(), HomePageClickListener {
 
     data class HomePageData(val adverts: List<Advertisement>,
                             val recommendedFims: List<HomePageFilmViewData>,
-                            val cinemaName: hf1<String>,
+                            val cinemaName: Optional<String>,
                             val sessions: List<WatchNowSession>,
                             val status: HomePageStatus)
 
@@ -170,7 +170,7 @@ class HomePageFragment : Fragment(), HomePageClickListener {
             ViewModelProviders.of(this, ViewModelUtils.viewModelFactory)
                     .get(HomePageViewModel::class.java)
         } catch (error: Exception) {
-            cq3.d.e(error)
+            Timber.e(error)
             throw RuntimeException("Can not instantiate view model: ${HomePageViewModel::class.java}")
         }
     }
@@ -209,7 +209,7 @@ class HomePageFragment : Fragment(), HomePageClickListener {
                 .subscribe({ data: HomePageData ->
                     onDataChanged(data, adapter)
                 }, { error ->
-                    cq3.d.e(error)
+                    Timber.e(error)
                 }).addTo(disposables)
 
         // Errors from the navigation stream are swallowed, so a failure there ends navigation

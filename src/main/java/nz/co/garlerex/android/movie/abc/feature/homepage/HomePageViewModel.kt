@@ -1,21 +1,21 @@
 package nz.co.garlerex.android.movie.abc.feature.homepage
 
 import nz.co.garlerex.android.movie.abc.feature.advertising.Advertisement
-import unnamed.hf1
-import unnamed.se2
+import com.google.common.base.Optional
+import io.reactivex.Observable
 
 interface HomePageViewModel {
     /**
      * Each stream feeds one section of the home page; initialize is expected before observing
      * them.
      */
-    val status: se2<HomePageStatus>
-    val advertisements: se2<List<Advertisement>>
-    val cinemaName: se2<hf1<String>>
-    val watchNowSessions: se2<List<WatchNowSession>>
-    val watchMoreButtonTitle: se2<String>
-    val recommendedFilms: se2<List<HomePageFilmViewData>>
-    val navigation: se2<HomePageNavigation>
+    val status: Observable<HomePageStatus>
+    val advertisements: Observable<List<Advertisement>>
+    val cinemaName: Observable<Optional<String>>
+    val watchNowSessions: Observable<List<WatchNowSession>>
+    val watchMoreButtonTitle: Observable<String>
+    val recommendedFilms: Observable<List<HomePageFilmViewData>>
+    val navigation: Observable<HomePageNavigation>
     fun initialize()
     fun refresh()
     /**

@@ -1,7 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.homepage
+import io.reactivex.Observable
 
-import unnamed.ro2
-import unnamed.se2
 
 internal interface WatchNowCinemaPickerViewModel {
 
@@ -12,11 +11,11 @@ internal interface WatchNowCinemaPickerViewModel {
     fun onCinemaClicked(cinema: CinemaPickerViewData)
     fun setSearchQuery(query: String)
 
-    fun isLoading(): se2<Boolean>
-    fun getError(): se2<String>
-    fun getSiteGroupsView(): se2<List<CinemaPickerSiteGroupViewData>>
+    fun isLoading(): Observable<Boolean>
+    fun getError(): Observable<String>
+    fun getSiteGroupsView(): Observable<List<CinemaPickerSiteGroupViewData>>
     /**
      * Dismissal is exposed as a separate stream from the other state.
      */
-    fun getDismissEvent(): se2<ro2>
+    fun getDismissEvent(): Observable<Unit>
 }

@@ -107,9 +107,8 @@ class WatchNowCinemaPickerViewModelImpl @Inject constructor(private val watchNow
     }
 
     override fun initialize() {
-        if (!disposables.isDisposed) {
-            disposables.dispose()
-        }
+        // clear, not dispose: a disposed container would dispose the subscriptions added below.
+        disposables.clear()
 
         isLoading().onNext(true)
 

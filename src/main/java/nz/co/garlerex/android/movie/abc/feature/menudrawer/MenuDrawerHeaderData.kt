@@ -1,8 +1,8 @@
 package nz.co.garlerex.android.movie.abc.feature.menudrawer
 
+import com.google.zxing.BarcodeFormat
 import java.io.File
 
-import unnamed.f52
 
 /**
  * Only loggedIn, canSignUp, the enabled flags and memberPhoto must be given. Points, level and
@@ -13,7 +13,7 @@ data class MenuDrawerHeaderData(val pointsValue: String? = null,
                                 val level: String? = null,
                                 val loggedIn: Boolean,
                                 val barcode: String? = null,
-                                val barcodeFormat: f52? = null,
+                                val barcodeFormat: BarcodeFormat? = null,
                                 val canSignUp: Boolean,
                                 val loginEnabled : Boolean,
                                 val homeEnabled : Boolean,

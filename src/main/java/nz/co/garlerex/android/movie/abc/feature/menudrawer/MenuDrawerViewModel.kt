@@ -1,15 +1,15 @@
 package nz.co.garlerex.android.movie.abc.feature.menudrawer
 
+import com.google.zxing.BarcodeFormat
+import io.reactivex.Observable
 import nz.co.garlerex.android.movie.abc.feature.application.NavigationController
 
-import unnamed.f52
-import unnamed.se2
 
 interface MenuDrawerViewModel {
 
-    val headerData: se2<MenuDrawerHeaderData>
-    val currentPosition: se2<NavigationController.Type?>
-    val navigation: se2<MenuDrawerNavigationCommand>
+    val headerData: Observable<MenuDrawerHeaderData>
+    val currentPosition: Observable<NavigationController.Type>
+    val navigation: Observable<MenuDrawerNavigationCommand>
 
     fun itemSelected(position: NavigationController.Type)
 
@@ -29,7 +29,7 @@ interface MenuDrawerViewModel {
 
         // Only the barcode command carries data; it is a data class so two commands with equal
         // barcode and format compare equal, while the other destinations are singletons.
-        data class NavBarcode(val barcode: String, val barcodeFormat: f52) : MenuDrawerNavigationCommand(NavigationController.Type.BARCODE)
+        data class NavBarcode(val barcode: String, val barcodeFormat: BarcodeFormat) : MenuDrawerNavigationCommand(NavigationController.Type.BARCODE)
 
         object NavLoyalty : MenuDrawerNavigationCommand(NavigationController.Type.LOYALTY)
 

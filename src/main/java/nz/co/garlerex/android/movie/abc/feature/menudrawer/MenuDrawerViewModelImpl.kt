@@ -1,5 +1,10 @@
 package nz.co.garlerex.android.movie.abc.feature.menudrawer
 
+import com.google.zxing.BarcodeFormat
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 import androidx.lifecycle.ViewModel
 
 import com.google.inject.Inject
@@ -21,14 +26,6 @@ import nz.co.garlerex.android.movie.abc.feature.loyalty.repositories.LoyaltyRepo
 import nz.co.garlerex.android.movie.abc.utils.Optional
 import nz.co.garlerex.android.movie.abc.utils.get
 
-import unnamed.cq3
-import unnamed.f52
-import unnamed.fg2
-import unnamed.if2
-import unnamed.nz_2
-import unnamed.rf2
-import unnamed.sn2
-import unnamed.un2
 
 /**
  * Drawer view model: rebuilds the header whenever loyalty data or the member photo changes, and
@@ -43,8 +40,8 @@ class MenuDrawerViewModelImpl @Inject constructor(val navigationController: Navi
                                                   navigationService: NavigationService) : ViewModel(), MenuDrawerViewModel {
 
     override val currentPosition = navigationService.currentPosition
-    override val headerData = sn2<MenuDrawerHeaderData>()
-    override val navigation = un2<MenuDrawerViewModel.MenuDrawerNavigationCommand>()
+    override val headerData: BehaviorSubject<MenuDrawerHeaderData> = BehaviorSubject.create()
+    override val navigation: PublishSubject<MenuDrawerViewModel.MenuDrawerNavigationCommand> = PublishSubject.create()
 
     @Inject
     lateinit var appSettings: AppSettings
@@ -55,8 +52,8 @@ class MenuDrawerViewModelImpl @Inject constructor(val navigationController: Navi
     @Inject
     lateinit var loyaltyRepository: LoyaltyRepository
 
-    private val disposable = if2()
-    private val format: f52
+    private val disposable = CompositeDisposable()
+    private val format: BarcodeFormat
 
     private var currentCachedPosition: NavigationController.Type? = null
 
@@ -71,24 +68,20 @@ class MenuDrawerViewModelImpl @Inject constructor(val navigationController: Navi
 
         // A null loyalty emission is ignored, so the header keeps its last state until non-null
         // data or a new photo arrives.
-        disposable.b(loyaltyRepository.getLoyaltyDataObservable().I(rf2<LoyaltyRepository.LoyaltyData?> {
+        disposable.add(loyaltyRepository.getLoyaltyDataObservable().subscribe({
             if (it != null) this.refresh()
-        }, rf2<Throwable> {}, fg2.c, fg2.d)
-        )
+        }, {}))
 
         // Caches the latest position so itemSelected can ignore a tap on the screen that is
         // already showing.
-        disposable.b(currentPosition.I(rf2<NavigationController.Type> { currentCachedPosition = it }, rf2<Throwable> {},
-                fg2.c, fg2.d)
-        )
+        disposable.add(currentPosition.subscribe({ currentCachedPosition = it }, {}))
 
         // The photo is stored before refresh so the rebuilt header carries it; an empty Optional
         // clears the photo.
-        disposable.b(loyaltyRepository.memberPhoto.I(rf2<Optional<out File>> { photo ->
+        disposable.add(loyaltyRepository.memberPhoto.subscribe({ photo ->
             this@MenuDrawerViewModelImpl.memberPhoto = photo.get()
             refresh()
-        }, rf2<Throwable> {}, fg2.c, fg2.d)
-        )
+        }, {}))
     }
 
     /**
@@ -101,13 +94,13 @@ class MenuDrawerViewModelImpl @Inject constructor(val navigationController: Navi
             val signUpAllowed = loyaltySettings.signUpOption == SignUpOption.BASIC || loyaltySettings.signUpOption == SignUpOption.FULL
 
             return MenuDrawerHeaderData(
-                    isLoggedIn = false,
-                    shouldShowSignUp = signUpAllowed,
-                    shouldShowMemberArea = loyaltySettings.loyaltyEnabled,
-                    shouldShowHome = !appSettings.hideHomeButton(),
-                    shouldShowWallet = false,
-                    shouldShowFandB = appSettings.foodAndDrinkMode != FoodAndDrinkMode.FOODANDDRINKDISABLED,
-                    userPhotoBitmap = memberPhoto)
+                    loggedIn = false,
+                    canSignUp = signUpAllowed,
+                    loginEnabled = loyaltySettings.loyaltyEnabled,
+                    homeEnabled = !appSettings.hideHomeButton(),
+                    walletEnabled = false,
+                    foodEnabled = appSettings.foodAndDrinkMode != FoodAndDrinkMode.FOODANDDRINKDISABLED,
+                    memberPhoto = memberPhoto)
         }
 
         // With no balance, both the points and currency texts stay null, so no balance text shows.
@@ -120,12 +113,12 @@ class MenuDrawerViewModelImpl @Inject constructor(val navigationController: Navi
             if (paymentSettings.isLoyaltyPointPaymentEnabled) loyaltyPointsFormatHelper.convertCurrencyValue(it, loyaltyService.defaultBalanceTypeRedemptionRate) else null
         }
         val member = loyaltyService.currentLoyaltyMember
-        val userPersonalFirstName = member?.q ?: ""
-        val userOrganisationName = loyaltyService.currentLoyaltyMember?.o ?: ""
-        // The first name wins when nz_2.Q0 is false for it; otherwise the organisation name is
-        // used, which is empty when that is missing too.
+        val userPersonalFirstName = member?.memberLevelName ?: ""
+        val userOrganisationName = loyaltyService.currentLoyaltyMember?.clubName ?: ""
+        // The member level wins when it is not blank; otherwise the club name is used, which is
+        // empty when that is missing too.
         val title = when {
-            !nz_2.Q0(userPersonalFirstName) -> userPersonalFirstName
+            !userPersonalFirstName.isBlank() -> userPersonalFirstName
             else -> userOrganisationName
         }
 
@@ -134,23 +127,23 @@ class MenuDrawerViewModelImpl @Inject constructor(val navigationController: Navi
         // The points label shows only when raw points are displayed, not a currency value.
         val shouldShowPointsLabel = balanceCurrencyValue == null && balance != null
 
-        val barcodeData = loyaltyService.currentLoyaltyMember?.d
+        val barcodeData = loyaltyService.currentLoyaltyMember?.cardNumber
         val barcodeFormat = loyaltySettings.loyaltyBarcodeFormat
         val isLoggedIn = true
 
         val membershipSummary = MenuDrawerHeaderData(
-                balanceText = balanceToDisplay,
-                shouldShowPointsLabel = shouldShowPointsLabel,
-                title = title,
-                isLoggedIn = isLoggedIn,
-                barcodeData = barcodeData,
-                format = barcodeFormat,
-                shouldShowSignUp = false,
-                shouldShowMemberArea = loyaltySettings.loyaltyEnabled,
-                shouldShowHome = !appSettings.hideHomeButton(),
-                shouldShowWallet = loyaltySettings.cardWalletEnabled,
-                shouldShowFandB = appSettings.foodAndDrinkMode != FoodAndDrinkMode.FOODANDDRINKDISABLED,
-                userPhotoBitmap = memberPhoto
+                pointsValue = balanceToDisplay,
+                hasBalanceInPoints = shouldShowPointsLabel,
+                level = title,
+                loggedIn = isLoggedIn,
+                barcode = barcodeData,
+                barcodeFormat = barcodeFormat,
+                canSignUp = false,
+                loginEnabled = loyaltySettings.loyaltyEnabled,
+                homeEnabled = !appSettings.hideHomeButton(),
+                walletEnabled = loyaltySettings.cardWalletEnabled,
+                foodEnabled = appSettings.foodAndDrinkMode != FoodAndDrinkMode.FOODANDDRINKDISABLED,
+                memberPhoto = memberPhoto
         )
 
         return membershipSummary
@@ -160,7 +153,7 @@ class MenuDrawerViewModelImpl @Inject constructor(val navigationController: Navi
         headerData.onNext(buildMembershipSummary())
     }
 
-    fun getDisposable(): if2 {
+    fun getDisposable(): CompositeDisposable {
         return disposable
     }
 
@@ -197,7 +190,7 @@ class MenuDrawerViewModelImpl @Inject constructor(val navigationController: Navi
                 NavigationController.Type.BARCODE -> {
                     // Without a member barcode no command is sent, yet the order above has already
                     // been reset.
-                    val barcodeVal = loyaltyService.currentLoyaltyMember?.d
+                    val barcodeVal = loyaltyService.currentLoyaltyMember?.cardNumber
                     barcodeVal?.let {
                         val barcodeFormat = loyaltySettings.loyaltyBarcodeFormat
                         navigation.onNext(MenuDrawerViewModel.MenuDrawerNavigationCommand.NavBarcode(it, barcodeFormat))
@@ -212,7 +205,7 @@ class MenuDrawerViewModelImpl @Inject constructor(val navigationController: Navi
                     )
                 }
                 else -> {
-                    cq3.d.w("Not a valid MenuDrawer destination")
+                    Timber.w("Not a valid MenuDrawer destination")
                 }
             }
         }
@@ -224,6 +217,6 @@ class MenuDrawerViewModelImpl @Inject constructor(val navigationController: Navi
      */
     override fun onCleared() {
         super.onCleared()
-        disposable.d()
+        disposable.clear()
     }
 }

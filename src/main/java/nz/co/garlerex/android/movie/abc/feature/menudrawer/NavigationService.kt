@@ -1,8 +1,8 @@
 package nz.co.garlerex.android.movie.abc.feature.menudrawer
 
+import io.reactivex.Observable
 import nz.co.garlerex.android.movie.abc.feature.application.NavigationController
 
-import unnamed.se2
 
 /**
  * Service that holds and emits the current navigation position.
@@ -11,7 +11,7 @@ interface NavigationService {
     /**
      * Stream of the position currently shown in navigation.
      */
-    val currentPosition: se2<NavigationController.Type>
+    val currentPosition: Observable<NavigationController.Type>
 
     /**
      * Records a new position and emits it to subscribers.

@@ -1,9 +1,9 @@
 package nz.co.garlerex.android.movie.abc.feature.messages
 
+import io.reactivex.subjects.Subject
 import nz.co.garlerex.android.movie.abc.feature.IColorProviderViewModel
 import nz.co.garlerex.android.movie.abc.models.InAppMessage
 import nz.co.garlerex.android.movie.abc.models.InAppMessageButton
-import unnamed.wn2
 
 /**
  * Exposes a bound message's fields for data binding and reports dismiss and action clicks as
@@ -26,12 +26,12 @@ interface IInAppMessageViewModel : IColorProviderViewModel {
     /**
      * Dismiss click event.
      */
-    val dismissEvent: wn2<InAppMessage>
+    val dismissEvent: Subject<InAppMessage>
 
     /**
      * Action click event.
      */
-    val actionEvent: wn2<InAppMessageButton>
+    val actionEvent: Subject<InAppMessageButton>
 
     /**
      * Bind message to view model.

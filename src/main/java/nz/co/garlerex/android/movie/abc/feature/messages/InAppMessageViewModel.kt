@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.messages
 
+import io.reactivex.subjects.PublishSubject
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 
@@ -12,8 +13,6 @@ import nz.co.garlerex.android.movie.abc.models.InAppMessage
 import nz.co.garlerex.android.movie.abc.models.InAppMessageButton
 import nz.co.garlerex.android.movie.abc.ui.utils.UrlUtils
 
-import unnamed.ip2
-import unnamed.un2
 
 /**
  * View model for in app message item.
@@ -25,14 +24,14 @@ class InAppMessageViewModel @Inject internal constructor(
 
     private lateinit var inAppMessage: InAppMessage
 
-    override val actionEvent: un2<InAppMessageButton> = un2()
+    override val actionEvent: PublishSubject<InAppMessageButton> = PublishSubject.create()
 
-    override val dismissEvent: un2<InAppMessage> = un2()
+    override val dismissEvent: PublishSubject<InAppMessage> = PublishSubject.create()
 
     override fun action() {
-        // Only one button is used, chosen by ip2.u from the list; with no buttons neither the
+        // Only the first button is used; with no buttons neither the
         // event nor navigation happens.
-        inAppMessage.buttons?.let { ip2.u(it) }?.let { button ->
+        inAppMessage.buttons?.firstOrNull()?.let { button ->
             actionEvent.onNext(button)
             // The event is emitted even when the button has no URL, so listeners can react without
             // a link being opened.
@@ -62,7 +61,7 @@ class InAppMessageViewModel @Inject internal constructor(
 
     @get:Bindable
     override val actionLabel: String?
-        get() = inAppMessage.buttons?.let { ip2.u(it) }?.text
+        get() = inAppMessage.buttons?.firstOrNull()?.text
 
     @get:Bindable
     override val dismissible: Boolean

@@ -1,8 +1,8 @@
 package nz.co.garlerex.android.movie.abc.feature.multiterritory
 
+import io.reactivex.Observable
 import nz.co.garlerex.android.movie.abc.utils.ResultData
 
-import unnamed.se2
 
 /**
  * Provides Territories
@@ -16,5 +16,5 @@ interface TerritoriesRepository {
     /**
      * Observable emits the stored territories and emits them again after each save.
      */
-    val territories: se2<ResultData<List<Territory>>>
+    val territories: Observable<ResultData<List<Territory>>>
 }

@@ -1,42 +1,39 @@
 package nz.co.garlerex.android.movie.abc.feature.multiterritory
 
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import com.google.inject.Inject
 
 import nz.co.garlerex.android.movie.abc.utils.ResultData
 import nz.co.garlerex.android.movie.abc.utils.ResultStateSuccess
 
-import unnamed.ge3
-import unnamed.je3
-import unnamed.ro2
-import unnamed.se2
-import unnamed.sn2
 
 /**
  * Reads and writes territories through storage and republishes the stored list after every save.
  */
-class TerritoriesRepositoryImpl @Inject constructor(val storage: ge3) : TerritoriesRepository {
-    private fun mapToDomain(storageModel: je3) = Territory(storageModel.a, storageModel.b)
+class TerritoriesRepositoryImpl @Inject constructor(val storage: TerritoryStorage) : TerritoriesRepository {
+    private fun mapToDomain(storageModel: TerritoryStorageModel) = Territory(storageModel.id, storageModel.name)
 
-    private fun mapToStorage(territory: Territory) = je3(territory.id, territory.name)
+    private fun mapToStorage(territory: Territory) = TerritoryStorageModel(territory.id, territory.name)
 
     /**
      * Seeded with one value so subscribers load the stored list immediately, not only after the
      * first save.
      */
-    private val loadEvent: sn2<ro2> = sn2.R(ro2.a)
+    private val loadEvent: BehaviorSubject<Unit> = BehaviorSubject.createDefault(Unit)
 
     override fun save(territories: List<Territory>) {
-        storage.b(territories.map { mapToStorage(it) })
+        storage.saveTerritories(territories.map { mapToStorage(it) })
         // Signals only after storage is written, so the reload reads the new list.
-        loadEvent.onNext(ro2.a)
+        loadEvent.onNext(Unit)
     }
 
     /**
      * Each load signal rereads storage; results are always reported as success.
      */
-    override val territories: se2<ResultData<List<Territory>>> = loadEvent.u {
-        storage.a()
-    }.y { storageModelList ->
+    override val territories: Observable<ResultData<List<Territory>>> = loadEvent.switchMap {
+        storage.getTerritories()
+    }.map { storageModelList ->
         ResultData(ResultStateSuccess, storageModelList.map { mapToDomain(it) })
     }
 }

@@ -1,8 +1,8 @@
 package nz.co.garlerex.android.movie.abc.feature.multiterritory
 
+import io.reactivex.Observable
 import nz.co.garlerex.android.movie.abc.utils.Optional
 
-import unnamed.se2
 
 /**
  * [TerritorySelectionRepository] - represents selected territory
@@ -11,7 +11,7 @@ interface TerritorySelectionRepository {
     /**
      * Selected territory Id.
      */
-    val selectedTerritoryId: se2<Optional<String>>
+    val selectedTerritoryId: Observable<Optional<String>>
 
     /**
      * Selected territory Id.

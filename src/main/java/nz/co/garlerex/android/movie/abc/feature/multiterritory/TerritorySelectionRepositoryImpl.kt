@@ -1,14 +1,13 @@
 package nz.co.garlerex.android.movie.abc.feature.multiterritory
 
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 import com.google.inject.Inject
 
 import nz.co.garlerex.android.movie.abc.utils.Optional
 import nz.co.garlerex.android.movie.abc.utils.asOptional
 
-import unnamed.se2
-import unnamed.si2
-import unnamed.un2
-import unnamed.ze2
 
 /**
  * Implementation [TerritorySelectionRepository]
@@ -17,22 +16,22 @@ internal class TerritorySelectionRepositoryImpl @Inject constructor(val storage:
     TerritorySelectionRepository {
 
     // Falls back to Optional.None when nothing is stored yet
-    private fun getSelectedTerritoryOptional(): ze2<Optional<String>> =
-        si2(storage.getSelectedTerritory().c { it.asOptional() }, Optional.None)
+    private fun getSelectedTerritoryOptional(): Single<Optional<String>> =
+        storage.getSelectedTerritory().map { it.asOptional() }.toSingle(Optional.None)
 
     /**
      * Carries ids saved during this session to subscribers.
      */
-    private val saveEvent: un2<String> = un2()
+    private val saveEvent: PublishSubject<String> = PublishSubject.create()
 
-    private val saveRoutine: se2<Optional<String>> = saveEvent.y {
+    private val saveRoutine: Observable<Optional<String>> = saveEvent.map {
         it.asOptional()
     }
 
     /**
      * Starts with the stored id, or None when nothing is stored, then follows each later save.
      */
-    override val selectedTerritoryId: se2<Optional<String>> = saveRoutine.A(getSelectedTerritoryOptional().w())
+    override val selectedTerritoryId: Observable<Optional<String>> = saveRoutine.mergeWith(getSelectedTerritoryOptional().toObservable())
 
     override val selectedTerritoryIdSync: String
         get() = storage.getSelectedTerritorySync()

@@ -1,6 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.multiterritory
 
-import unnamed.se2
+import io.reactivex.Observable
+
 
 /**
  * Provides Territory selection.
@@ -14,5 +15,5 @@ interface TerritorySelectionService {
     /**
      * List of territory to be displayed on UI
      */
-    fun getTerritoriesSelection(): se2<List<TerritorySelection>>
+    fun getTerritoriesSelection(): Observable<List<TerritorySelection>>
 }

@@ -1,5 +1,8 @@
 package nz.co.garlerex.android.movie.abc.feature.multiterritory
 
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.schedulers.Schedulers
 import com.google.inject.Inject
 
 import nz.co.garlerex.android.movie.abc.feature.filter.repositories.FilterStorage
@@ -7,10 +10,6 @@ import nz.co.garlerex.android.movie.abc.feature.settings.TerritorySettingReposit
 import nz.co.garlerex.android.movie.abc.utils.Optional
 import nz.co.garlerex.android.movie.abc.utils.get
 
-import unnamed.in2
-import unnamed.ip2
-import unnamed.rn2
-import unnamed.se2
 
 /**
  * Implementation [TerritorySelectionService]
@@ -26,11 +25,11 @@ internal class TerritorySelectionServiceImpl @Inject constructor(
     /**
      * Emits list of Territory selection
      */
-    private val territoriesSelection: se2<List<TerritorySelection>> = in2.a_4.a(
-        territorySelectionRepository.selectedTerritoryId.K(rn2.c),
-        territoriesRepository.territories.K(rn2.c).y { resultData -> resultData.data.orEmpty() }
-    ).y { (selectedOption: Optional<String>, territories: List<Territory>) ->
-        val selectedId = if (territories.size == 1) ip2.t(territories).id else selectedOption.get()
+    private val territoriesSelection: Observable<List<TerritorySelection>> = Observables.combineLatest(
+        territorySelectionRepository.selectedTerritoryId.subscribeOn(Schedulers.io()),
+        territoriesRepository.territories.subscribeOn(Schedulers.io()).map { resultData -> resultData.data.orEmpty() }
+    ).map { (selectedOption: Optional<String>, territories: List<Territory>) ->
+        val selectedId = if (territories.size == 1) territories.first().id else selectedOption.get()
         // A single territory yields an empty list, so no choice is offered, though that territory
         // still counts as selected.
         val trim = if (territories.size == 1) emptyList<Territory>() else territories

@@ -1,6 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.multiterritory
 
-import unnamed.ne2
+import io.reactivex.Maybe
+
 
 /**
  * Storage abstraction for Territory selection.
@@ -9,7 +10,7 @@ interface TerritorySelectionStorage {
     /**
      * Selected territory Id.
      */
-    fun getSelectedTerritory(): ne2<String>
+    fun getSelectedTerritory(): Maybe<String>
 
     /**
      * Selected territory Id.

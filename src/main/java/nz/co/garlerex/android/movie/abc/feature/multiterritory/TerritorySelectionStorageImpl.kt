@@ -1,13 +1,10 @@
 package nz.co.garlerex.android.movie.abc.feature.multiterritory
 
+import io.reactivex.Maybe
 import android.content.SharedPreferences
 
 import com.google.inject.Inject
 
-import unnamed.ji2
-import unnamed.li2
-import unnamed.ne2
-import unnamed.ni2
 
 class TerritorySelectionStorageImpl @Inject constructor(
     private val sharedPreferences: SharedPreferences
@@ -17,16 +14,16 @@ class TerritorySelectionStorageImpl @Inject constructor(
         sharedPreferences.edit().putString(TERRITORY_SELECTION_KEY, null).apply()
     }
 
-    override fun getSelectedTerritory(): ne2<String> {
-        return ji2 {
+    override fun getSelectedTerritory(): Maybe<String> {
+        return Maybe.defer {
             val selectedTerritory = sharedPreferences.getString(TERRITORY_SELECTION_KEY, null)
-            // A missing key maps to the li2.a value rather than a null element.
-            selectedTerritory?.let { ni2(it) } ?: li2.a
+            // A missing key completes empty rather than giving a null element.
+            selectedTerritory?.let { Maybe.just(it) } ?: Maybe.empty()
         }
     }
 
     /**
-     * Reads the same key as getSelectedTerritory but returns immediately instead of building ji2.
+     * Reads the same key as getSelectedTerritory but returns immediately instead of deferring.
      */
     override fun getSelectedTerritorySync(): String? {
         return sharedPreferences.getString(TERRITORY_SELECTION_KEY, null)

@@ -1,5 +1,9 @@
 package nz.co.garlerex.android.movie.abc.feature.multiterritory
 
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import androidx.lifecycle.ViewModel
 
 import com.google.inject.Inject
@@ -10,27 +14,21 @@ import nz.co.garlerex.android.movie.abc.utils.Optional
 import nz.co.garlerex.android.movie.abc.utils.asOptional
 import nz.co.garlerex.android.movie.abc.utils.get
 
-import unnamed.in2
-import unnamed.lp2
-import unnamed.ro2
-import unnamed.se2
-import unnamed.sn2
-import unnamed.un2
 
 class TerritorySelectionViewModelImpl @Inject constructor(
     private val service: TerritorySelectionService,
     private val stringResources: StringResources
 ) : ViewModel(), TerritorySelectionViewModel {
 
-    private val errorSubject = un2<String>()
+    private val errorSubject = PublishSubject.create<String>()
     /**
      * Starts as None so the combined stream can emit before the user picks anything.
      */
-    private val selectedIdEvent = sn2.R<Optional<String>>(Optional.None)
-    private val dismissSubject = un2<ro2>()
+    private val selectedIdEvent = BehaviorSubject.createDefault<Optional<String>>(Optional.None)
+    private val dismissSubject = PublishSubject.create<Unit>()
 
-    override val dismissed: se2<ro2> = dismissSubject
-    override val error: se2<String> = errorSubject
+    override val dismissed: Observable<Unit> = dismissSubject
+    override val error: Observable<String> = errorSubject
 
     /**
      * Written from the territories stream, so save sees a selection only after that stream has
@@ -38,22 +36,22 @@ class TerritorySelectionViewModelImpl @Inject constructor(
      */
     private var cachedSelectedId: String? = null
 
-    override val showDismiss: se2<Boolean>
-        get() = service.territoriesSelection
-            .r(lp2)
-            .n {
+    override val showDismiss: Observable<Boolean>
+        get() = service.getTerritoriesSelection()
+            .first(emptyList())
+            .map {
                 // Dismissing is offered only once the service already reports a selected
                 // territory.
                 it.any { it.isSelected }
             }
-            .w()
+            .toObservable()
 
-    override val territories: se2<List<TerritorySelectionViewData>>
+    override val territories: Observable<List<TerritorySelectionViewData>>
         get() {
-            return in2.a(
-                service.territoriesSelection,
+            return Observables.combineLatest(
+                service.getTerritoriesSelection(),
                 selectedIdEvent
-            ).y { (territories, selectedId) ->
+            ).map { (territories, selectedId) ->
                 // Falls back to the territory the service reports as selected when the user has not picked one
                 val selectedTerritoryId = selectedId.get() ?: territories.firstOrNull { it.isSelected }?.id
 
@@ -84,7 +82,7 @@ class TerritorySelectionViewModelImpl @Inject constructor(
             service.saveTerritory(toSave)
             // Saving happens before dismissal, so observers of dismissed can read the new
             // territory.
-            dismissSubject.onNext(ro2)
+            dismissSubject.onNext(Unit)
         }
     }
 

@@ -3,9 +3,8 @@ package nz.co.garlerex.android.movie.abc.feature.seatfirstflow
 import nz.co.garlerex.android.movie.abc.feature.order.Order
 import nz.co.garlerex.android.movie.abc.feature.ticketlist.Ticket
 import nz.co.garlerex.android.movie.abc.models.Seat
-import unnamed.Completable
-import unnamed.Pair
-import unnamed.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Order operations for the seat-first flow, each returning an Rx result that the caller subscribes

@@ -18,9 +18,8 @@ import nz.co.garlerex.android.movie.abc.feature.userSessionManager.sendWithRetry
 import nz.co.garlerex.android.movie.abc.models.Seat
 import nz.co.garlerex.android.movie.abc.service.restdata.RestDataV2Api
 import nz.co.garlerex.android.movie.mobileApi.models.ResponseError
-import unnamed.Completable
-import unnamed.Pair
-import unnamed.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import unnamed.TicketCategory
 
 class OrdersRepositoryImpl @Inject constructor(

@@ -3,9 +3,8 @@ package nz.co.garlerex.android.movie.abc.feature.seatfirstflow
 import nz.co.garlerex.android.framework.model.seating.Theatre
 import nz.co.garlerex.android.movie.abc.feature.ticketlist.Ticket
 import nz.co.garlerex.android.movie.abc.models.Seat
-import unnamed.Completable
-import unnamed.Pair
-import unnamed.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Seat-first ordering steps, covering seat map, tickets and seats, each returned as an Rx type.

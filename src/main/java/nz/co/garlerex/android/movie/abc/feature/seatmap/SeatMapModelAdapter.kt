@@ -3,8 +3,8 @@ package nz.co.garlerex.android.movie.abc.feature.seatmap
 import nz.co.garlerex.android.framework.model.seating.Theatre
 import nz.co.garlerex.android.movie.abc.models.Seat
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties.SeatMapMobileData
+import unnamed.SelectedSeat
 
-import unnamed.xx2
 
 /**
  * Adapter to generate seat map related data
@@ -16,6 +16,6 @@ interface SeatMapModelAdapter {
      * null seat gaps and tickets are accepted.
      */
     fun getSeatMapWidgetConfig(
-        theatre: Theatre, seatGaps: List<Seat>?, tickets: List<xx2>?, ticketingConfig: SeatMapTicketingConfig
+        theatre: Theatre, seatGaps: List<Seat>?, tickets: List<SelectedSeat>?, ticketingConfig: SeatMapTicketingConfig
     ): SeatMapMobileData?
 }

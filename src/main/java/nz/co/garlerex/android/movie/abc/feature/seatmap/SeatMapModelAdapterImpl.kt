@@ -37,9 +37,9 @@ import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerPrope
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties.SeatPickerSingleSeatGapFromUnavailableSeatRuleConfigOptions
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties.SeatTypeColors
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties.TicketingConfig
+import unnamed.AreaCategory
+import unnamed.SelectedSeat
 
-import unnamed.lz2
-import unnamed.xx2
 
 class SeatMapModelAdapterImpl @Inject constructor(
     private val uiFlowSettings: UiFlowSettings,
@@ -60,9 +60,9 @@ class SeatMapModelAdapterImpl @Inject constructor(
      * Builds the full widget payload in one pass; a null or empty seatGaps list leaves the
      * friend-group legend entry out.
      */
-    override fun getSeatMapWidgetConfig(theatre: Theatre, seatGaps: List<Seat>?, tickets: List<xx2>?, ticketingConfig: SeatMapTicketingConfig): SeatMapMobileData {
+    override fun getSeatMapWidgetConfig(theatre: Theatre, seatGaps: List<Seat>?, tickets: List<SelectedSeat>?, ticketingConfig: SeatMapTicketingConfig): SeatMapMobileData {
         val converter = SeatMapModelConverterImpl(theatre)
-        val areaCategoriesHashMap = mutableMapOf<String, lz2>()
+        val areaCategoriesHashMap = mutableMapOf<String, AreaCategory>()
         // Indexes area categories by code for the converter; a duplicate code keeps the last
         // category, and null AreaCategories leaves the map empty.
         theatre.AreaCategories?.forEach { areaCategory -> areaCategoriesHashMap[areaCategory.AreaCategoryCode] = areaCategory }
@@ -107,9 +107,9 @@ class SeatMapModelAdapterImpl @Inject constructor(
             getLegend(!seatGaps.isNullOrEmpty()),
             selectionRules
         )
-        // Runs after the configuration is built, because it acts on the seats object the
-        // configuration holds; a null seats object skips it.
-        config.seats?.start(seatingSettings.isSeatNumberEnabled)
+        // Set after the configuration is built, on the seats object the configuration holds; a
+        // null seats object skips it.
+        config.seats?.showLabels = seatingSettings.isSeatNumberEnabled
         return SeatMapMobileData(
             SeatPickerProps(
                 config,
@@ -118,14 +118,14 @@ class SeatMapModelAdapterImpl @Inject constructor(
                 seatingData.first
             ),
             getSeatColors(),
-            ticketingConfig = TicketingConfig(ticketingConfig is SeatMapSeatFirstConfig),
+            ticketing = TicketingConfig(ticketingConfig is SeatMapSeatFirstConfig),
             theme = when(uiFlowSettings.theme) {
                 // Any theme other than LIGHT or DARK falls back to the light widget theme.
                 Theme.LIGHT -> SeatMapTheme.light
                 Theme.DARK -> SeatMapTheme.dark
                 else -> SeatMapTheme.light
             },
-            iconUrl = seatingSettings.iconCustomisationUrl
+            customConfigUrl = seatingSettings.iconCustomisationUrl
         )
     }
 
@@ -136,12 +136,12 @@ class SeatMapModelAdapterImpl @Inject constructor(
     private fun getLegend(hasGapSeat: Boolean): SeatPickerLegendConfig {
         val retVal = arrayListOf(
             SeatPickerLegendItemConfig(stringResources.getString(R.string.seat_selection_legend_available),SeatMapSeatType.NORMAL),
-            SeatPickerLegendItemConfig(stringResources.getString(R.string.seat_selection_legend_unavailable),SeatMapSeatType.NORMAL, isUnavailable = true),
-            SeatPickerLegendItemConfig(stringResources.getString(R.string.seat_selection_legend_selected),SeatMapSeatType.NORMAL,isSelected = true),
+            SeatPickerLegendItemConfig(stringResources.getString(R.string.seat_selection_legend_unavailable),SeatMapSeatType.NORMAL, showAsUnavailable = true),
+            SeatPickerLegendItemConfig(stringResources.getString(R.string.seat_selection_legend_selected),SeatMapSeatType.NORMAL, showAsSelected = true),
             SeatPickerLegendItemConfig(stringResources.getString(R.string.seat_selection_legend_wheelchair),SeatMapSeatType.WHEELCHAIR),
             SeatPickerLegendItemConfig(stringResources.getString(R.string.seat_selection_legend_companion),SeatMapSeatType.COMPANION),
         )
-        if(hasGapSeat) retVal.add(SeatPickerLegendItemConfig(stringResources.getString(R.string.seat_selection_legend_friend),isUnavailable = true ,isFriendGroup = true ,type = SeatMapSeatType.NORMAL ))
+        if(hasGapSeat) retVal.add(SeatPickerLegendItemConfig(stringResources.getString(R.string.seat_selection_legend_friend),showAsUnavailable = true, showAsFriend = true, seatType = SeatMapSeatType.NORMAL))
         return SeatPickerLegendConfig(retVal)
     }
 

@@ -94,8 +94,7 @@ class SeatMapServiceImpl @Inject constructor(private val stringResources: String
 		return DialogInfo(title, message)
 	}
 
-	override val companionSeatWarningMessage: AlertComponents
-		get() {
+	override fun getCompanionSeatWarningMessage(): AlertComponents {
 			// Configured override wins; otherwise fall back to the default message
 			var message = seatingSettings.getCompanionSeatPurchaseWarningTextOverride()
 			// An empty override counts as not configured.
@@ -106,8 +105,7 @@ class SeatMapServiceImpl @Inject constructor(private val stringResources: String
 			return parseToAlertComponents(message)
 		}
 
-	override val wheelchairSeatWarningMessage: AlertComponents
-		get() {
+	override fun getWheelchairSeatWarningMessage(): AlertComponents {
 			// Configured override wins; otherwise fall back to the default message
 			var message = seatingSettings.getSpecialSeatPurchaseWarningTextOverride()
 			if (message.isEmpty()) {

@@ -2,7 +2,7 @@ package nz.co.garlerex.android.movie.abc.feature.seatmap
 
 import nz.co.garlerex.android.movie.abc.models.Seat
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties.SeatMapSeat
-import unnamed.xx2
+import unnamed.SelectedSeat
 
 fun SeatMapSeat.toDomainSeat(): Seat {
     // The seat id is the row label joined to the seat label, e.g. "A" and "12" give "A12". The
@@ -15,8 +15,8 @@ fun SeatMapSeat.toDomainSeat(): Seat {
     }
 }
 
-fun SeatMapSeat.toSelectedSeat(isDeliverable: Boolean): xx2 {
-    return xx2().also {
+fun SeatMapSeat.toSelectedSeat(isDeliverable: Boolean): SelectedSeat {
+    return SelectedSeat().also {
         it.AreaCategoryCode = areaCategoryId
         it.AreaNumber = position.areaNumber
         it.ColumnIndex = position.columnNumber

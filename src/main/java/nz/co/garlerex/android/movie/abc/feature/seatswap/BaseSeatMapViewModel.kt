@@ -4,19 +4,18 @@ import nz.co.garlerex.android.movie.abc.feature.seatmap.SeatMapValidationResult
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.SeatMapWidgetViewStatus
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties.SeatMapMobileData
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties.SeatMapSeat
-import unnamed.ro2
-import unnamed.se2
+import io.reactivex.Observable
 
 /**
  * Contract between the seat map widget and a screen's view model. The widget reports selection,
  * status and validation results back through these callbacks.
  */
 interface BaseSeatMapViewModel {
-    val seatMap: se2<SeatMapMobileData>
+    val seatMap: Observable<SeatMapMobileData>
     /**
      * Emits whenever the widget should run validation on the current selection.
      */
-    val performValidation: se2<ro2>
+    val performValidation: Observable<Unit>
 
     fun selectedSeatsUpdated(selectedSeatList: List<SeatMapSeat>)
 

@@ -6,11 +6,11 @@ import nz.co.garlerex.android.framework.service.requests.SwapSeatsNewSeatPositio
 import nz.co.garlerex.android.framework.service.requests.SwapSeatsRequest
 import nz.co.garlerex.android.movie.abc.models.Seat
 import nz.co.garlerex.android.movie.abc.service.restdata.RestDataV2Api
-import unnamed.de2
+import io.reactivex.Completable
 
 class SeatSwapRepositoryImpl @Inject constructor(private val restDataV2Api: RestDataV2Api): SeatSwapRepository {
 
-    override fun swapSeats(newSeats: List<Seat>, bookingId: String, cinemaId: String): de2 {
+    override fun swapSeats(newSeats: List<Seat>, bookingId: String, cinemaId: String): Completable {
         // Each seat is paired with its ticket sequence number, so the server knows which ticket
         // moves to which area, row and column.
         val newSeatPositionDataList = newSeats.map { seat ->

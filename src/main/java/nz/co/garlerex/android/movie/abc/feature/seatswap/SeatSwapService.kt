@@ -3,13 +3,13 @@ package nz.co.garlerex.android.movie.abc.feature.seatswap
 import nz.co.garlerex.android.framework.model.seating.Theatre
 import nz.co.garlerex.android.movie.abc.models.Booking
 import nz.co.garlerex.android.movie.abc.models.Seat
-import unnamed.ze2
+import io.reactivex.Single
 
 interface SeatSwapService {
-    fun getSeatMapForBooking(booking: Booking): ze2<Theatre>
+    fun getSeatMapForBooking(booking: Booking): Single<Theatre>
     /**
      * Takes both the new seats and the old seats for the booking, and yields the resulting seat
      * list.
      */
-    fun swapSeats(newSeats: List<Seat>, oldSeats: List<Seat>, booking: Booking): ze2<List<Seat>>
+    fun swapSeats(newSeats: List<Seat>, oldSeats: List<Seat>, booking: Booking): Single<List<Seat>>
 }

@@ -29,18 +29,16 @@ import nz.co.garlerex.android.movie.mobileApi.models.ResponseError
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.SeatMapWidgetViewStatus
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties.SeatMapMobileData
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties.SeatMapSeat
-import unnamed.cq3
-import unnamed.d
-import unnamed.f
-import unnamed.fg2
-import unnamed.if2
-import unnamed.j
 import unnamed.kj2
-import unnamed.pf2
-import unnamed.rf2
-import unnamed.se2
-import unnamed.sn2
-import unnamed.un2
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiPredicate
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
 class SeatSwapViewModelImpl @Inject constructor(
     private val seatMapService: SeatMapService,
@@ -54,19 +52,19 @@ class SeatSwapViewModelImpl @Inject constructor(
     loyaltyService: LoyaltyService
 ) : ViewModel(), SeatSwapViewModel {
 
-    override val seatMap: sn2<SeatMapMobileData> = sn2<SeatMapMobileData>()
-    override val selectedSeatsInformation: sn2<String> = sn2<String>()
-    override val seatSwapEnabled: sn2<Boolean> = sn2.R(false)
-    override val seatSwapInProgress: sn2<Boolean> = sn2<Boolean>()
-    override val performValidation: un2<Unit> = un2<Unit>()
-    override val showAlert: un2<DialogInfo> = un2<DialogInfo>()
-    override val seatSwapSuccess: un2<String> = un2<String>()
-    override val seatPageStatus: sn2<SeatMapPageStatus> = sn2<SeatMapPageStatus>()
-    override val title: sn2<String> = sn2<String>()
-    override val buttonText: sn2<String> = sn2<String>()
+    override val seatMap: BehaviorSubject<SeatMapMobileData> = BehaviorSubject.create<SeatMapMobileData>()
+    override val selectedSeatsInformation: BehaviorSubject<String> = BehaviorSubject.create<String>()
+    override val seatSwapEnabled: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    override val seatSwapInProgress: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
+    override val performValidation: PublishSubject<Unit> = PublishSubject.create<Unit>()
+    override val showAlert: PublishSubject<DialogInfo> = PublishSubject.create<DialogInfo>()
+    override val seatSwapSuccess: PublishSubject<String> = PublishSubject.create<String>()
+    override val seatPageStatus: BehaviorSubject<SeatMapPageStatus> = BehaviorSubject.create<SeatMapPageStatus>()
+    override val title: BehaviorSubject<String> = BehaviorSubject.create<String>()
+    override val buttonText: BehaviorSubject<String> = BehaviorSubject.create<String>()
 
-    private val swapSeatDisposable = if2()
-    private var bookingUpdateDisposable = if2()
+    private val swapSeatDisposable = CompositeDisposable()
+    private var bookingUpdateDisposable = CompositeDisposable()
 
     private val loyaltyMemberId: String? =
         if (loyaltyService.isMemberLoggedIn()) loyaltyService.getLoyaltyMemberId() else null
@@ -116,10 +114,10 @@ class SeatSwapViewModelImpl @Inject constructor(
         this.bookingId = bookingId
         this.cinemaId = cinemaId
         seatPageStatus.onNext(SeatMapPageStatus.LOADING)
-        val bookingUpdate: se2<Booking> = bookingService.getBookingUpdates(bookingId)
+        val bookingUpdate: Observable<Booking> = bookingService.getBookingUpdates(bookingId)
                 .q { seatSwapInProgress.S() != true }
                 .n(
-                rf2<Booking> {
+                Consumer<Booking> {
                     // The flag is cleared before storing so the stored copy does not trigger the
                     // same alert again on the next emission.
                     if (it.updated) {
@@ -131,7 +129,7 @@ class SeatSwapViewModelImpl @Inject constructor(
                 .A(bookingService.getSingleBooking(bookingId, cinemaId, refresh, loyaltyMemberId).w())
 
         // skip bookings whose session has not changed
-        val uniqueBooking: se2<Theatre> = kj2(bookingUpdate, fg2.a, pf2<Booking, Booking> { b1, b2 -> hasSameSessionCompareTo(b1, b2) })
+        val uniqueBooking: Observable<Theatre> = kj2(bookingUpdate, fg2.a, BiPredicate<Booking, Booking> { b1, b2 -> hasSameSessionCompareTo(b1, b2) })
                 .u {
                     // The seats already allocated in the booking are kept as the baseline for
                     // validating the new selection and for the swap request.
@@ -146,7 +144,7 @@ class SeatSwapViewModelImpl @Inject constructor(
         // A sold-out seat map gets its own page status; any other failure lets the user retry.
         val disposable = uniqueBooking.f(
                 onError = { error ->
-                    cq3.d.e(error)
+                    Timber.e(error)
                     when (error) {
                         is SeatMapSoldOutException -> seatPageStatus.onNext(SeatMapPageStatus.SOLD_OUT)
                         else -> seatPageStatus.onNext(SeatMapPageStatus.RETRY)
@@ -159,7 +157,7 @@ class SeatSwapViewModelImpl @Inject constructor(
                             seatDetails = SeatMapTicketFirstConfig))
                 })
 
-        j.M(disposable, "\$receiver", bookingUpdateDisposable, "compositeDisposable", disposable)
+        bookingUpdateDisposable.add(disposable)
     }
 
     override fun onCleared() {
@@ -194,7 +192,7 @@ class SeatSwapViewModelImpl @Inject constructor(
                             }
                     )
 
-            j.M(disposable, "\$receiver", swapSeatDisposable, "compositeDisposable", disposable)
+            swapSeatDisposable.add(disposable)
         } else {
             // When the service yields no message for the violations, no alert is shown.
             seatMapService.getSeatingValidationErrorMessage(result.violations)?.let { showAlert.onNext(it) }

@@ -9,6 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
  * The binding is looked up from the item view on each access rather than stored, so it is null
  * when the view was not inflated through data binding.
  */
-open class BindingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val binding get() = DataBindingUtil.getBinding<ViewDataBinding>(itemView)
+open class BindingViewHolder<T : ViewDataBinding>(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    val binding: T? get() = DataBindingUtil.getBinding<T>(itemView)
 }

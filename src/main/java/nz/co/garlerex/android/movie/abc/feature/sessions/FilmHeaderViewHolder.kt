@@ -11,8 +11,8 @@ import nz.co.garlerex.android.movie.abc.databinding.FilmSessionsDetailsBinding
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.ui.views.ExpandableTextViewSessions
+import com.google.inject.Inject
 
-import unnamed.yn2 as Inject
 
 class FilmHeaderViewHolder(binding: FilmSessionsDetailsBinding, listener: SessionAdapterListener) :
     BindingViewHolder(binding.root) {

@@ -38,8 +38,8 @@ import nz.co.garlerex.android.movie.abc.predicates.SessionCinemaPredicate
 import nz.co.garlerex.android.movie.abc.statemachine.IStateMachine
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.utils.NotDeliverableHelper
 import timber.log.Timber
-import unnamed.ax2
-import unnamed.kf1
+import com.google.common.base.Predicate
+import nz.co.garlerex.android.movie.abc.models.FilmIdentifier
 
 class FilmSessionsViewModel
 @Inject constructor(
@@ -82,7 +82,7 @@ class FilmSessionsViewModel
 
     private lateinit var filmId: String
     private var advancedBookingModel: AdvancedBookingModel? = null
-    private var filmIdentifier: ax2? = null
+    private var filmIdentifier: FilmIdentifier? = null
     private var wrongTerritory = false
     val watchListResult = PublishSubject.create<WatchListOperationViewResult>()
 
@@ -143,7 +143,7 @@ class FilmSessionsViewModel
         }
     }
 
-    override fun buildTextSearchPredicate(): kf1<Session> {
+    override fun buildTextSearchPredicate(): Predicate<Session> {
         return SessionCinemaPredicate(cinemaData, CinemaTextPredicate(searchText.get()))
     }
 

@@ -11,7 +11,7 @@ import nz.co.garlerex.android.movie.abc.feature.sessions.services.ISessionFilter
 import nz.co.garlerex.android.movie.abc.models.Session
 import nz.co.garlerex.android.movie.abc.ui.services.IErrorPresenter
 import nz.co.garlerex.android.movie.abc.utils.get
-import org.threeten.bp.LocalDateTime
+import org.joda.time.DateTime
 
 /**
  * Holds two session sets: cinema-valid sessions, and those further narrowed by attribute and text
@@ -27,7 +27,7 @@ class SessionListsModel @Inject constructor(
 
     private lateinit var sessionsCalendarViewModel: SessionsCalendarViewModel
 
-    private var selectedDate: LocalDateTime? = null
+    private var selectedDate: DateTime? = null
     private var allValidSessions: List<Session>? = null
     private var allFilteredSessions: List<Session>? = null
 
@@ -39,7 +39,7 @@ class SessionListsModel @Inject constructor(
         this.sessionsCalendarViewModel = sessionsCalendarViewModel
     }
 
-    fun updateSelectedDate(selectedDate: LocalDateTime?) {
+    fun updateSelectedDate(selectedDate: DateTime?) {
         this.selectedDate = selectedDate
     }
 
@@ -81,8 +81,8 @@ class SessionListsModel @Inject constructor(
      * Needs allFilteredSessions, so it is only valid after populateSessionData has run.
      */
     fun populateSelectedDaySessionData() {
-        val startDate = sessionsCalendarViewModel.getSelectedDate()
-        val endDate = sessionsCalendarViewModel.endOfSelectedDate
+        val startDate = sessionsCalendarViewModel.getSelectedDate() ?: return
+        val endDate = sessionsCalendarViewModel.endOfSelectedDate ?: return
         val dateFilterPredicate = sessionFilteringService.getSessionDatePredicate(startDate, endDate)
         val sessions = ArrayList(Collections2.filter(allFilteredSessions!!, dateFilterPredicate))
         selectedDaySessions.onNext(sessions)

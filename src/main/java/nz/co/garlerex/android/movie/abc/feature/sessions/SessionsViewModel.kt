@@ -27,23 +27,19 @@ import nz.co.garlerex.android.movie.abc.statemachine.IStateMachine
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.utils.NotDeliverableHelper
 import nz.co.garlerex.android.movie.abc.utils.get
 
-import unnamed.cq3
-import unnamed.fg2
-import unnamed.fn1
-import unnamed.if2
 import unnamed.ij2
-import unnamed.kf1
-import unnamed.lp2
-import unnamed.on2
-import unnamed.rf2
-import unnamed.ro2
-import unnamed.se2
-import unnamed.sn2
 import unnamed.uk2
-import unnamed.un2
-import unnamed.wg3
-import unnamed.ze2
-import unnamed.zo2
+import com.google.common.base.Predicate
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import org.joda.time.DateTime
+import timber.log.Timber
 
 abstract class SessionsViewModel (
         val advanceSalesService: AdvanceSalesService,
@@ -63,41 +59,41 @@ abstract class SessionsViewModel (
 
     lateinit var filmsCaches: List<Film>
 
-    private val isLoading: sn2<Boolean> = sn2.R(false)
-    val selectedAdvanceSalesFilm: un2<String> = un2<String>()
-    val dataLoadingFailed: un2<TaskSuccessState> = un2()
-    val dataNoLongerExists: un2<ro2> = un2()
+    private val isLoading: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    val selectedAdvanceSalesFilm: PublishSubject<String> = PublishSubject.create<String>()
+    val dataLoadingFailed: PublishSubject<TaskSuccessState> = PublishSubject.create()
+    val dataNoLongerExists: PublishSubject<Unit> = PublishSubject.create()
 
     val searchText = ObservableField<String>()
     val sessionsCalendarViewModel: SessionsCalendarViewModel = SessionsCalendarViewModel(businessCalendar, stringResources.getString(R.string.today))
 
     private val loadingEmptyContainerModel = SessionsEmptyContainerModel(stringResources.getString(R.string.list_cinema_empty_loading_sessions_text), true)
-    val disposable = if2()
+    val disposable = CompositeDisposable()
 
-    private val initialRowObservable: se2<List<Any>>
-    val rowsObservable: se2<List<Any>>
+    private val initialRowObservable: Observable<List<Any>>
+    val rowsObservable: Observable<List<Any>>
 
-    abstract val sessionsRowsObservable: se2<List<Any>>
+    abstract val sessionsRowsObservable: Observable<List<Any>>
     abstract val listIsFiltered: Boolean
 
     init {
 
 
         initialRowObservable = uk2(
-                dataLoadingFailed.y<List<Any>> { zo2.a(getErrorEmptyContainer(it)) }.F(zo2.a(loadingEmptyContainerModel)),
+                dataLoadingFailed.y<List<Any>> { listOf(getErrorEmptyContainer(it)) }.F(listOf(loadingEmptyContainerModel)),
                 sessionListsModel.selectedDaySessions)
 
         // Rows start from the loading placeholder or an error message until the selected day's
         // sessions arrive, then switch to the subclass's sessionsRowsObservable, which is read
         // lazily so an abstract property set in a subclass is available by subscription time.
-        rowsObservable = se2.z(initialRowObservable, ij2<List<Any>> { sessionsRowsObservable })
-                .y { if (it.isEmpty()){ zo2.a(noSessionsEmptyContainer) } else it } // empty list -> show message instead
-                .o(rf2{ t -> cq3.d.e(t); fn1.a().b(t) }) // crash, report
-                .C { zo2.a(noSessionsEmptyContainer) } // crash, don't report
+        rowsObservable = Observable.z(initialRowObservable, ij2<List<Any>> { sessionsRowsObservable })
+                .y { if (it.isEmpty()){ listOf(noSessionsEmptyContainer) } else it } // empty list -> show message instead
+                .o(Consumer{ t -> Timber.e(t); FirebaseCrashlytics.a().b(t) }) // crash, report
+                .C { listOf(noSessionsEmptyContainer) } // crash, don't report
                 .D(1)
-                .R(1, rf2{ disposable.b(it) })
+                .R(1, Consumer{ disposable.b(it) })
 
-        disposable.b(sessionsCalendarViewModel.selectedDate.I(rf2{
+        disposable.b(sessionsCalendarViewModel.selectedDate.I(Consumer{
             orderState.currentlySelectedDate = it.get()
             sessionListsModel.updateSelectedDate(it.get())
             sessionListsModel.populateSelectedDaySessionData()
@@ -107,7 +103,7 @@ abstract class SessionsViewModel (
         sessionListsModel.init(sessionsCalendarViewModel)
         // No stored date, or one equal to now or set within the last 200 ms, falls back to the default date
         val currentlySelectedDate = orderState.currentlySelectedDate
-        val now = wg3.now()
+        val now = DateTime.now()
         // A stored date equal to now, or under 200 ms earlier, is treated as never chosen and
         // falls back to the default date; a later or older date is mapped to its business day.
         if (currentlySelectedDate == null || currentlySelectedDate == now || (currentlySelectedDate.isBefore(now) && currentlySelectedDate.plusMillis(200).isAfter(now))) {
@@ -150,7 +146,7 @@ abstract class SessionsViewModel (
         sessionListsModel.applyDataFilters(buildTextSearchPredicate())
     }
 
-    abstract fun buildTextSearchPredicate(): kf1<Session>
+    abstract fun buildTextSearchPredicate(): Predicate<Session>
 
     fun clearBasket() {
         basketManager.clearBasketPartial()
@@ -162,7 +158,7 @@ abstract class SessionsViewModel (
      * Exposes the loading subject itself, so callers can both observe it and push values, as
      * loadData does in its finally step.
      */
-    fun isLoading(): sn2<Boolean> = isLoading
+    fun isLoading(): BehaviorSubject<Boolean> = isLoading
 
     /**
      * Films are fetched first and cached in filmsCaches before sessions load; onSessionSelected
@@ -172,7 +168,7 @@ abstract class SessionsViewModel (
         isLoading.onNext(true)
         // An empty cinema id requests films for all cinemas with an empty list rather than a list
         // holding an empty id.
-        val cinemaIds = if (orderState.cinemaId.isEmpty()) lp2.INSTANCE else zo2.a(orderState.cinemaId)
+        val cinemaIds = if (orderState.cinemaId.isEmpty()) emptyList() else listOf(orderState.cinemaId)
         val films = filmRepository.getFilms(cinemaIds, true, loyaltyService.isMemberLoggedIn())
                 .k {
                     filmsCaches = it
@@ -193,12 +189,12 @@ abstract class SessionsViewModel (
                             if (it is VolleyError) {
                                 dataLoadingFailed.onNext(TaskSuccessState.from(it))
                             } else if (it is NotFoundException) {
-                                dataNoLongerExists.onNext(ro2.a)
+                                dataNoLongerExists.onNext(Unit)
                             } else if(it is UserSessionManager.AuthenticationFailedAfterAuthenticationError) {
                                 // authentication failures are neither reported nor shown here
                             } else {
-                                cq3.d.e(it)
-                                fn1.a().b(it)
+                                Timber.e(it)
+                                FirebaseCrashlytics.a().b(it)
                                 dataLoadingFailed.onNext(TaskSuccessState.FailedServerError)
                             }
                         },
@@ -215,7 +211,7 @@ abstract class SessionsViewModel (
         this.disposable.b(disposable)
     }
 
-    abstract fun loadSessions(useCache: Boolean): ze2<List<Session>>
+    abstract fun loadSessions(useCache: Boolean): Single<List<Session>>
 
     override fun onCleared() {
         super.onCleared()

@@ -78,11 +78,11 @@ class AppLaunchDataRepositoryImpl @Inject constructor(
             val tipsConfigurations: List<TipsConfigurationEntity> = response.tipsConfigurations.orEmpty().asList()
 
             LaunchData(
-                    regions = regions,
+                    territories = regions,
                     territorySettings = territorySettings,
                     siteGroups = siteGroups,
                     cinemas = cinemas,
-                    buildSettings = buildSettings,
+                    settings = buildSettings,
                     loyaltySettings = loyaltySettings,
                     customerRatingTypes = customerRatingTypes,
                     tipsConfigurations = tipsConfigurations)
@@ -146,7 +146,7 @@ class AppLaunchDataRepositoryImpl @Inject constructor(
      * each fall back to an empty value on error, so one failing call does not fail the launch.
      */
     private fun legacyApi(): Single<LaunchData> {
-        return settingsApi.settings.flatMap { settings ->
+        return settingsApi.getSettings().flatMap { settings ->
             settingsStorage.storeJsonSettings(settings, true)
             val siteGroupsObservable = oDataApi.siteGroups.onErrorReturn { emptyList() }
             val cinemasObservable = newMobileApi.getCinemas(GetCinemasRequest(connectivitySettings.clientId)).onErrorReturn { emptyList() }
@@ -179,10 +179,10 @@ class AppLaunchDataRepositoryImpl @Inject constructor(
      * The map is keyed case-insensitively, so names differing only by case collapse, and the later
      * entry wins. Entries with a null name or value are dropped.
      */
-    private fun toMap(entitys: Array<SettingEntity>): TreeMap<String, String> =
+    private fun Array<SettingEntity>.toMap(): TreeMap<String, String> =
             newCaseInsensitiveHashMap<String>()
                     .apply {
-                        entitys
+                        this@toMap
                                 .mapNotNull {
                                     val name = it.name ?: return@mapNotNull null
                                     val value = it.value ?: return@mapNotNull null

@@ -11,12 +11,12 @@ import nz.co.garlerex.android.movie.abc.utils.ResultData
 interface DisplayConfigRepository {
 
     /**
-     * Fallback profile: personal details shown and every option listed, in the order given.
+     * Fallback profile: every option listed, in the order given, none highlighted.
      */
     companion object {
         val DEFAULT_DISPLAY_CONFIG = LoyaltyDetailsProfile(
-                personalDetailsAvailable = true,
-                optionsAvailable = listOf(LoyaltyDetailsOption.Rewards,
+                highlightFirstOption = false,
+                options = listOf(LoyaltyDetailsOption.Rewards,
                         LoyaltyDetailsOption.Purchases,
                         LoyaltyDetailsOption.Watchlist,
                         LoyaltyDetailsOption.Notification,
@@ -35,6 +35,6 @@ interface DisplayConfigRepository {
      * Emits results wrapped in ResultData, so load states and failures arrive through the stream
      * instead of as errors.
      */
-    fun getDisplayConfig(): Observable<ResultData<LoyaltyDetailsProfile>>
+    val displayConfig: Observable<ResultData<LoyaltyDetailsProfile>>
 
 }

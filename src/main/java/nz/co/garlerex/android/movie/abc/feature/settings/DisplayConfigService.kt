@@ -9,5 +9,5 @@ import nz.co.garlerex.android.movie.abc.utils.ResultData
  * Supplies the profile as it should be shown to the current user.
  */
 internal interface DisplayConfigService {
-    val displayConfig: Observable<ResultData<out LoyaltyDetailsProfile>>
+    val displayConfig: Observable<ResultData<out LoyaltyDetailsProfile?>>
 }

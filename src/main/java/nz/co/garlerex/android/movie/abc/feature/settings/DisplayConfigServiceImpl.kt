@@ -16,7 +16,7 @@ internal class DisplayConfigServiceImpl @Inject constructor(
     private val loyaltyRepository: LoyaltyRepository,
     private val appSettings: AppSettings
 ) : DisplayConfigService {
-    override val displayConfig: Observable<ResultData<out LoyaltyDetailsProfile>>
+    override val displayConfig: Observable<ResultData<out LoyaltyDetailsProfile?>>
         get() =
             repository
                 .displayConfig

@@ -1,7 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.settings
 
+import unnamed.CWLoyaltySettings
 import nz.co.garlerex.android.movie.mobileApi.models.LoyaltySettingsMobileApiEntity
-import unnamed.q03
 
 /**
  * Loyalty settings, built from either the OData api model or the mobile api model
@@ -12,7 +12,7 @@ data class LoyaltySettingsDomainModel(val displayAverageCustomerRatings: Boolean
         /**
          * The OData model always carries the flag, so this never returns null.
          */
-        fun fromApiModel(loyaltySettingsEntity : q03): LoyaltySettingsDomainModel {
+        fun fromApiModel(loyaltySettingsEntity : CWLoyaltySettings): LoyaltySettingsDomainModel {
             return LoyaltySettingsDomainModel(loyaltySettingsEntity.DisplayAverageCustomerRatings)
         }
 

@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.settings
 
-import unnamed.de2
+import io.reactivex.Completable
 
 /**
  * Represents a repository for loyalty settings fetched from the odata api
@@ -16,7 +16,7 @@ interface LoyaltySettingsRepository {
     /**
      * Fetches the loyalty settings via odata api
      */
-    fun loadLoyaltySettings(): de2
+    fun loadLoyaltySettings(): Completable
 
     /**
      * Caches the provided loyalty settings

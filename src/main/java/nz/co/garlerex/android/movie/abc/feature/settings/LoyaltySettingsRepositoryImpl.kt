@@ -1,11 +1,10 @@
 package nz.co.garlerex.android.movie.abc.feature.settings
 
+import unnamed.CWLoyaltySettings
+import io.reactivex.functions.Consumer
+import io.reactivex.Completable
 import com.google.inject.Inject
 import nz.co.garlerex.android.movie.abc.service.odata.ODataApi
-import unnamed.de2
-import unnamed.ih2
-import unnamed.q03
-import unnamed.rf2
 
 /**
  * Default implementation of [LoyaltySettingsRepository]
@@ -33,12 +32,12 @@ internal class LoyaltySettingsRepositoryImpl @Inject constructor(private val oDa
      * The cache is written only when the request succeeds; a failed request leaves any earlier
      * value in place, set here or by setLoyaltySettings.
      */
-    override fun loadLoyaltySettings(): de2 =
-            ih2(oDataApi.loyaltySettings
-                    .i(rf2<q03> { entity ->
+    override fun loadLoyaltySettings(): Completable =
+            oDataApi.loyaltySettings
+                    .doOnSuccess(Consumer<CWLoyaltySettings> { entity ->
                         loyaltySettingsCache = LoyaltySettingsDomainModel
                                 .fromApiModel(entity)
-                    }))
+                    }).ignoreElement()
 
     override fun setLoyaltySettings(domainModel: LoyaltySettingsDomainModel) {
         loyaltySettingsCache = domainModel

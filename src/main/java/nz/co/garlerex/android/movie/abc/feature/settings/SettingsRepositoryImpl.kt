@@ -56,7 +56,7 @@ class SettingsRepositoryImpl @Inject constructor(
 
     private fun getMainFlow(): MainFlow {
         // Missing or unparsable values fall back to the defaults given as the second argument.
-        val firstPage = FirstPage.parse(getString("vista_firstPage"), FirstPage.ADVERTISING)
+        val firstPage = FirstPage.parse(getString("vista_firstPage").orEmpty(), FirstPage.ADVERTISING)
         val ticketingFlow = TicketingFlow.parse(getString("vista_ticketingFlow"), TicketingFlow.CINEMAS)
         val hideFoodAndBeverage = FoodAndDrinkMode.parse(
             getString("vista_foodAndDrinkEnabled"),
@@ -104,9 +104,9 @@ class SettingsRepositoryImpl @Inject constructor(
             minimumRecommendedVersion = getString("vista_androidMinimumRecommendedVersion"),
             loginMode = getLoginMode(),
             mainFlow = getMainFlow(),
-            enforceTicketingFlow = getBool("vista_enforceTicketingFlow"),
-            startupCinemaSelection = getStartupCinemaSelectionMode(),
-            storeUrl = getString("vista_androidStoreUrl"),
+            useMainFlow = getBool("vista_enforceTicketingFlow"),
+            startupCinemaSelectionMode = getStartupCinemaSelectionMode(),
+            playStoreURL = getString("vista_androidStoreUrl"),
             enableAnalyticsTracking = getBool("vista_enableAnalyticsTracking"),
             enableAnalyticsTrackingPromptOnFirstLaunch = getBool("vista_enableAnalyticsTrackingPromptOnFirstLaunch")
         )

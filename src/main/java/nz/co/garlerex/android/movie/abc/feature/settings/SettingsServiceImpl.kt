@@ -50,7 +50,7 @@ constructor(
         val appLaunchData = appLaunchDataRepository.loadAppLaunchData()
         // Only the first emitted territory id is taken, so the zip completes instead of waiting on
         // later selection changes.
-        val territoryId = territorySelectionRepository.getSelectedTerritoryId().firstOrError()
+        val territoryId = territorySelectionRepository.selectedTerritoryId.firstOrError()
         val scheduler = Schedulers.io()
         // Both sources are subscribed and observed on the io scheduler, so all repository writes
         // below run off the caller's thread.
@@ -121,7 +121,7 @@ constructor(
             // This runs only after defaults were loaded for a new version; it reads back the
             // previously saved raw settings to store them again over those defaults.
             val savedRawSettings = settingsRepository.getLocalSettings()
-            if (savedRawSettings.isBlank()) {
+            if (savedRawSettings.isNullOrBlank()) {
                 // With nothing saved there is nothing to migrate, and the method returns before
                 // the server fetch and before the key-change listener is registered.
                 return

@@ -1,5 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.settings
 
+import timber.log.Timber
+import com.google.zxing.BarcodeFormat
 import android.content.SharedPreferences
 
 import com.google.common.collect.ImmutableMap
@@ -28,11 +30,8 @@ import nz.co.garlerex.android.movie.abc.dataprovider.settings.Theme
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.TicketingFlow
 import nz.co.garlerex.android.movie.abc.eventbus.BusInterface
 import nz.co.garlerex.android.movie.abc.eventbus.events.SettingsUpdatedEvent
-import nz.co.garlerex.android.movie.abc.utils.SharedPreferencesExt
+import nz.co.garlerex.android.movie.abc.utils.putSensitiveString
 import nz.co.garlerex.android.movie.abc.utils.orFalse
-
-import unnamed.cq3
-import unnamed.f52
 
 class SettingsStorageImpl @Inject constructor(private val sharedPreferences: SharedPreferences,
                                               private val bus: BusInterface, private val jsonMappers: JsonElementMapper,
@@ -55,10 +54,10 @@ class SettingsStorageImpl @Inject constructor(private val sharedPreferences: Sha
         this.cachedSettingValues = TreeMap(String.CASE_INSENSITIVE_ORDER)
 
         this.preferenceChangeListener = object : SharedPreferences.OnSharedPreferenceChangeListener {
-            override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
+            override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
                 // Only keys with a registered default produce events; other preference writes are
                 // ignored.
-                if (isKeyKnown(key)) {
+                if (key != null && isKeyKnown(key)) {
                     bus.post(SettingsUpdatedEvent(key))
                 }
             }
@@ -87,10 +86,10 @@ class SettingsStorageImpl @Inject constructor(private val sharedPreferences: Sha
         this.upperCaseSettings.put("vista_language", Language::class.java!!)
         this.upperCaseSettings.put("vista_paymentMethod", PaymentMethod::class.java!!)
         this.upperCaseSettings.put("vista_emailFieldRequired", EmailField::class.java!!)
-        this.upperCaseSettings.put("vista_bookingBarcodeFormat", f52::class.java!!)
+        this.upperCaseSettings.put("vista_bookingBarcodeFormat", BarcodeFormat::class.java!!)
         this.upperCaseSettings.put("vista_askLocationOnStartup", PromptOption::class.java!!)
         this.upperCaseSettings.put("vista_ticketingFlow", TicketingFlow::class.java!!)
-        this.upperCaseSettings.put("vista_loyaltyBarCodeType", f52::class.java!!)
+        this.upperCaseSettings.put("vista_loyaltyBarCodeType", BarcodeFormat::class.java!!)
         this.upperCaseSettings.put("vista_termsAndConditions", TermsAndConditionsOption::class.java!!)
         this.upperCaseSettings.put("vista_firstPage", FirstPage::class.java!!)
         this.upperCaseSettings.put("vista_homePageFilmSortOrder", FilmSortOrder::class.java!!)
@@ -163,7 +162,7 @@ class SettingsStorageImpl @Inject constructor(private val sharedPreferences: Sha
                 return it.bufferedReader(Charsets.UTF_8).readText()
             }
         } catch (e: IOException) {
-            cq3.d.e(e, "readLocalJson --> IOException")
+            Timber.e(e, "readLocalJson --> IOException")
             return null
         }
     }
@@ -183,7 +182,7 @@ class SettingsStorageImpl @Inject constructor(private val sharedPreferences: Sha
 
         for (entry in stringDefaults.entries) {
             if (settingsSensitive[entry.key].orFalse()) {
-                SharedPreferencesExt.putSensitiveString(editor, entry.key, entry.value, this.encryption)
+                editor.putSensitiveString(entry.key, entry.value, this.encryption)
             } else {
                 editor.putString(entry.key, entry.value)
             }
@@ -207,7 +206,7 @@ class SettingsStorageImpl @Inject constructor(private val sharedPreferences: Sha
             sharedPreferences.getString("vista_loginOnStartup", null)
 
         } catch (e: Exception) {
-            cq3.d.d("migrate for preference key vista_loginOnStartup")
+            Timber.d("migrate for preference key vista_loginOnStartup")
 
             val editor = sharedPreferences.edit()
             editor.putString("vista_loginOnStartup", "NO")
@@ -218,7 +217,7 @@ class SettingsStorageImpl @Inject constructor(private val sharedPreferences: Sha
             sharedPreferences.getString("vista_mustFillSofa", null)
 
         } catch (e: Exception) {
-            cq3.d.d("migrate for preference key vista_mustFillSofa")
+            Timber.d("migrate for preference key vista_mustFillSofa")
 
             val editor = sharedPreferences.edit()
             editor.putString("vista_mustFillSofa", "YES")
@@ -309,7 +308,7 @@ class SettingsStorageImpl @Inject constructor(private val sharedPreferences: Sha
                                     }
 
                                     if (settingsSensitive[key].orFalse()) {
-                                        SharedPreferencesExt.putSensitiveString(editor, key, newValue, this@SettingsStorageImpl.encryption)
+                                        editor.putSensitiveString(key, newValue, this@SettingsStorageImpl.encryption)
                                     } else {
                                         editor.putString(key, newValue)
                                     }
@@ -324,7 +323,7 @@ class SettingsStorageImpl @Inject constructor(private val sharedPreferences: Sha
 
                                 changedValuesCount++
                                 if (settingsSensitive[key].orFalse()) {
-                                    SharedPreferencesExt.putSensitiveString(editor, key, newValue, this@SettingsStorageImpl.encryption)
+                                    editor.putSensitiveString(key, newValue, this@SettingsStorageImpl.encryption)
                                 } else {
                                     editor.putString(key, newValue)
                                 }

@@ -53,7 +53,7 @@ class SettingsUtils {
             return externalSettings.fold(
                 (TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER) as MutableMap<String, String>),
                 { acc, t ->
-                    acc[t.ID] = t.value
+                    acc[t.ID] = t.Value
                     acc
                 })
         }

@@ -2,7 +2,7 @@ package nz.co.garlerex.android.movie.abc.feature.settings
 
 import com.google.gson.JsonParser
 import com.google.inject.Inject
-import rx.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
 class TerritorySettingRepositoryImpl @Inject constructor(

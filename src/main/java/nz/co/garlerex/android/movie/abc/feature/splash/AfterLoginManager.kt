@@ -1,10 +1,10 @@
 package nz.co.garlerex.android.movie.abc.feature.splash
 
-import unnamed.de2
+import io.reactivex.Completable
 
 interface AfterLoginManager {
     /**
      * Completes once the data needed after login has been loaded.
      */
-    fun load(): de2
+    fun load(): Completable
 }

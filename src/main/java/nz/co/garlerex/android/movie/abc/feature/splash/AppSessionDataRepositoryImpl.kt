@@ -1,16 +1,15 @@
 package nz.co.garlerex.android.movie.abc.feature.splash
 
-import unnamed.np2
-import unnamed.se2
-import unnamed.sn2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 
 class AppSessionDataRepositoryImpl : AppSessionDataRepository {
   /**
    * The subjects start with defaults so new subscribers get a value at once.
    */
-  private val hasShownStartupCinemaSelectionSubject: sn2<Boolean> = sn2.R(false)
-  private val hasSkippedStartupLoginSubject: sn2<Boolean> = sn2.R(false)
-  private val handledUpcomingBookingSubject: sn2<Set<String>> = sn2.R(np2)
+  private val hasShownStartupCinemaSelectionSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+  private val hasSkippedStartupLoginSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+  private val handledUpcomingBookingSubject: BehaviorSubject<Set<String>> = BehaviorSubject.createDefault(emptySet())
 
   /**
    * The same set instance is emitted each time, so subscribers holding an earlier emission will
@@ -18,15 +17,15 @@ class AppSessionDataRepositoryImpl : AppSessionDataRepository {
    */
   private val handledUpcomingBookingSet = mutableSetOf<String>() // mutable set, pushed to the subject on each change
 
-  override fun getHandledUpcomingBooking(): se2<Set<String>> {
+  override fun getHandledUpcomingBooking(): Observable<Set<String>> {
     return handledUpcomingBookingSubject
   }
 
-  override fun getHasShownStartupCinemaSelection(): se2<Boolean> {
+  override fun getHasShownStartupCinemaSelection(): Observable<Boolean> {
     return hasShownStartupCinemaSelectionSubject
   }
 
-  override fun getHasSkippedStartupLogin(): se2<Boolean> {
+  override fun getHasSkippedStartupLogin(): Observable<Boolean> {
     return hasSkippedStartupLoginSubject
   }
 

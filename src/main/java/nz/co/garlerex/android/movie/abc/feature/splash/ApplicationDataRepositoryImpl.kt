@@ -1,21 +1,21 @@
 package nz.co.garlerex.android.movie.abc.feature.splash
 
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.MainFlow
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.SharedPreferencesUserSettings
-import unnamed.se2
-import unnamed.sn2
 import java.util.Date
 
 class ApplicationDataRepositoryImpl : ApplicationDataRepository {
   /**
    * These subjects have no initial value; they stay empty until init() or a matching setter runs.
    */
-  private val hasShownStartupCinemaSelectionSubject: sn2<Boolean> = sn2()
-  private val lastUpdatePromptDisplayDateSubject: sn2<Date> = sn2()
-  private val hasShownAnalyticsTrackingPromptOnFirstLaunchSubject: sn2<Boolean> = sn2()
+  private val hasShownStartupCinemaSelectionSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+  private val lastUpdatePromptDisplayDateSubject: BehaviorSubject<Date> = BehaviorSubject.create()
+  private val hasShownAnalyticsTrackingPromptOnFirstLaunchSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
   private val preferencesUserSettings: SharedPreferencesUserSettings = SharedPreferencesUserSettings
 
-  override fun getHasShownStartupCinemaSelection(): se2<Boolean> {
+  override fun getHasShownStartupCinemaSelection(): Observable<Boolean> {
     return hasShownStartupCinemaSelectionSubject
   }
 
@@ -26,15 +26,15 @@ class ApplicationDataRepositoryImpl : ApplicationDataRepository {
     return preferencesUserSettings.hasOptedInForAnalyticsTracking()
   }
 
-  override fun getLastUpdatePromptDisplayDate(): se2<Date> {
+  override fun getLastUpdatePromptDisplayDate(): Observable<Date> {
     return lastUpdatePromptDisplayDateSubject
   }
 
-  override fun getHasShownAnalyticsTrackingPromptOnFirstLaunch(): se2<Boolean> {
+  override fun getHasShownAnalyticsTrackingPromptOnFirstLaunch(): Observable<Boolean> {
     return hasShownAnalyticsTrackingPromptOnFirstLaunchSubject
   }
 
-  override fun getLastNavigateMainFlow(): MainFlow {
+  override fun getLastNavigateMainFlow(): MainFlow? {
     return preferencesUserSettings.getNavigatedMainFlow()
   }
 
@@ -42,7 +42,7 @@ class ApplicationDataRepositoryImpl : ApplicationDataRepository {
     // Loads each persisted value into its subject so subscribers get the stored state.
     hasShownStartupCinemaSelectionSubject.onNext(preferencesUserSettings.getHasShownFilter())
 
-    lastUpdatePromptDisplayDateSubject.onNext(preferencesUserSettings.getCancelUpgradeTime())
+    lastUpdatePromptDisplayDateSubject.onNext(preferencesUserSettings.cancelUpgradeTime)
 
     hasShownAnalyticsTrackingPromptOnFirstLaunchSubject.onNext(preferencesUserSettings.hasShownAnalyticsTrackingPromptOnFirstLaunch())
   }

@@ -1,13 +1,13 @@
 package nz.co.garlerex.android.movie.abc.feature.splash
 
-import unnamed.de2
-import unnamed.se2
+import io.reactivex.Observable
+import io.reactivex.Completable
 
 interface ApplicationLaunchManager {
     /**
      * Completes when the launch sequence is done; its progress is published on
      * getLaunchProcessEvents().
      */
-    fun applicationLaunch(): de2
-    fun getLaunchProcessEvents(): se2<LaunchProcessEvents>
+    fun applicationLaunch(): Completable
+    fun getLaunchProcessEvents(): Observable<LaunchProcessEvents>
 }

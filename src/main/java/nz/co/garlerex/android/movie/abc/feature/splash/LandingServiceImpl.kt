@@ -23,7 +23,7 @@ class LandingServiceImpl @Inject constructor(
                 ?.let {
                     val settingsMainFlow = when (it.useMainFlow) {
                         true -> it.mainFlow
-                        else -> applicationDataRepository.lastNavigateMainFlow ?: it.mainFlow
+                        else -> applicationDataRepository.getLastNavigateMainFlow() ?: it.mainFlow
                     }
                     settingsMainFlow
                 }
@@ -34,10 +34,10 @@ class LandingServiceImpl @Inject constructor(
      * The configured flow, ignoring the last navigated one.
      */
     override val defaultMainFlow: MainFlow
-        get() = settingsRepository.currentSettings?.mainFlow ?: MainFlow.Home
+        get() = settingsRepository.getCurrentSettings()?.mainFlow ?: MainFlow.Home
 
     override val isEnforceDefaultMainFlow: Boolean
-        get() = settingsRepository.currentSettings?.useMainFlow ?: false
+        get() = settingsRepository.getCurrentSettings()?.useMainFlow ?: false
 
     /**
      * Same rule as mainFlow, recomputed on each settings emission; lastNavigateMainFlow is read at
@@ -50,7 +50,7 @@ class LandingServiceImpl @Inject constructor(
                 .map { settings ->
                     when (settings.useMainFlow) {
                         true -> settings.mainFlow
-                        else -> applicationDataRepository.lastNavigateMainFlow ?: settings.mainFlow
+                        else -> applicationDataRepository.getLastNavigateMainFlow() ?: settings.mainFlow
                     }
                 }
         }

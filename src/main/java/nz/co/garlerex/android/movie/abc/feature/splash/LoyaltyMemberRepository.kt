@@ -4,7 +4,7 @@ import io.reactivex.Observable
 
 import nz.co.garlerex.android.movie.abc.utils.Optional
 
-import unnamed.ez2 as LoyaltyMember
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
 
 /**
  * Source of the current loyalty member; an empty Optional means none.

@@ -20,9 +20,9 @@ class StartupCinemaSelectionServiceImpl @Inject constructor(
      */
     override val forcedCinemaSelection: Observable<Boolean>
         get() = Observable
-            .combineLatest(settingsRepository.settings,
-                    applicationDataRepository.hasShownStartupCinemaSelection,
-                    appSessionDataRepository.hasShownStartupCinemaSelection,
+            .combineLatest(settingsRepository.getSettings(),
+                    applicationDataRepository.getHasShownStartupCinemaSelection(),
+                    appSessionDataRepository.getHasShownStartupCinemaSelection(),
                     Function3 { settings, applicationHasShownStartupCinemaSelection, appSessionHasShownStartupCinemaSelection ->
                         when (settings.startupCinemaSelectionMode) {
                             StartupCinemaSelectionMode.Disabled -> false

@@ -25,7 +25,7 @@ class StartupLoginServiceImpl @Inject constructor(
             // set once a startup login has been requested for this subscription
             var shouldCheckLoginStatus: Boolean? = null
             return Observable.combineLatest(
-                    settingsRepository.settings, loyaltyMemberRepository.loyaltyMember,
+                    settingsRepository.getSettings(), loyaltyMemberRepository.loyaltyMember,
                     skippedLogin, Function3 { settings, loyaltyMember, skippedLogin ->
                 if (skippedLogin == true) {
                     return@Function3 StartupLoginState.NotRequired

@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.splash
 
+import io.reactivex.Single
 import com.google.inject.Inject
 
 import kotlin.math.abs
@@ -9,8 +10,6 @@ import nz.co.garlerex.android.movie.abc.feature.bookings.BookingsRepository
 import nz.co.garlerex.android.movie.abc.models.Booking
 import nz.co.garlerex.android.movie.abc.utils.isCurrentTimeWithinSessionStartRange
 import nz.co.garlerex.android.movie.abc.utils.isPast
-
-import unnamed.ze2
 
 class UpcomingBookingServiceImpl @Inject constructor(private val bookingsRepository: BookingsRepository,
                                                      private val loyaltyService: LoyaltyService,
@@ -36,17 +35,17 @@ class UpcomingBookingServiceImpl @Inject constructor(private val bookingsReposit
 		}.map { it.vistaBookingId }
 	}
 	
-	override fun getUpcomingBookings(): ze2<List<String>> {
+	override fun getUpcomingBookings(): Single<List<String>> {
 		// A logged-out user is passed as a null member id.
 		val member = if (loyaltyService.isMemberLoggedIn()) loyaltyService.getLoyaltyMemberId() else null
 		return bookingsRepository.getBookings(true, member)
-				.n {
+				.map {
 					findUpcomingBookingId(it)
-				}.k { bookings ->
-					appSessionDataRepository.handledUpcomingBooking.s().n { handledUpcomingBookings ->
+				}.flatMap { bookings ->
+					appSessionDataRepository.getHandledUpcomingBooking().firstOrError().map { handledUpcomingBookings ->
 						bookings.filter { !handledUpcomingBookings.contains(it) }
 					}
-				}.q {
+				}.onErrorReturn {
 					// Errors are swallowed so the caller never sees a failure, only no upcoming
 					// bookings.
 					emptyList()

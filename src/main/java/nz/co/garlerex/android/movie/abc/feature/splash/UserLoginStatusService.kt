@@ -1,10 +1,10 @@
 package nz.co.garlerex.android.movie.abc.feature.splash
 
-import unnamed.se2
+import io.reactivex.Observable
 
 interface UserLoginStatusService {
 	
-	fun getLoginActionRequired(): se2<LoginStatus>
+	fun getLoginActionRequired(): Observable<LoginStatus>
 	
 	/**
 	 * Only Enforce mode distinguishes a fresh login (LOGGED_IN_ENFORCED) from an ongoing one.

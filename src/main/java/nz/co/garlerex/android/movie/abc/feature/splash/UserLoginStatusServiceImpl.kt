@@ -1,5 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.splash
 
+import io.reactivex.functions.BiFunction
+import io.reactivex.Observable
 import com.google.inject.Inject
 
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.ApplicationSettings
@@ -15,9 +17,6 @@ import nz.co.garlerex.android.movie.abc.utils.Optional
 import nz.co.garlerex.android.movie.abc.utils.get
 import nz.co.garlerex.android.movie.abc.utils.getExhaustive
 
-import unnamed.of2
-import unnamed.se2
-
 class UserLoginStatusServiceImpl @Inject constructor(val settingsRepository: SettingsRepository, val userSessionManager: UserSessionManager) :
     UserLoginStatusService {
 	
@@ -26,11 +25,11 @@ class UserLoginStatusServiceImpl @Inject constructor(val settingsRepository: Set
 	 */
 	private var hasJustLoggedIn = true
 	
-	override fun getLoginActionRequired(): se2<LoginStatus> {
+	override fun getLoginActionRequired(): Observable<LoginStatus> {
 		// Emits again whenever either settings or the session token changes, using the latest of
 		// both.
-		return se2.e(settingsRepository.settings,
-				userSessionManager.getUserSessionToken(), of2 { settings: ApplicationSettings, tokenOption: Optional<*> ->
+		return Observable.combineLatest(settingsRepository.getSettings(),
+				userSessionManager.getUserSessionToken(), BiFunction { settings: ApplicationSettings, tokenOption: Optional<*> ->
 			val token = tokenOption.get()
 			if (token == null) {
 				when (settings.loginMode) {
@@ -56,6 +55,6 @@ class UserLoginStatusServiceImpl @Inject constructor(val settingsRepository: Set
 					else -> STATUS_LOGGED_IN
 				}
 			}
-		}).l()
+		}).distinctUntilChanged()
 	}
 }

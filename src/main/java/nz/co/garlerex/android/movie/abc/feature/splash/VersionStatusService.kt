@@ -1,9 +1,9 @@
 package nz.co.garlerex.android.movie.abc.feature.splash
 
-import unnamed.se2
+import io.reactivex.Observable
 
 interface VersionStatusService {
-	fun getVersionState(): se2<VersionState>
+	fun getVersionState(): Observable<VersionState>
 
 	/**
 	 * Must be called before getVersionState, which reads the lateinit currentVersion.

@@ -1,5 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.splash
 
+import io.reactivex.functions.BiFunction
+import io.reactivex.Observable
 import androidx.annotation.VisibleForTesting
 
 import com.google.inject.Inject
@@ -16,9 +18,6 @@ import nz.co.garlerex.android.movie.abc.feature.settings.SettingsRepository
 import nz.co.garlerex.android.movie.abc.feature.splash.VersionState.ForceAppUpdate
 import nz.co.garlerex.android.movie.abc.feature.splash.VersionState.Ready
 import nz.co.garlerex.android.movie.abc.feature.splash.VersionState.RecommendAppUpdate
-
-import unnamed.of2
-import unnamed.se2
 
 class VersionStatusServiceImpl @Inject constructor(private val settingsRepository: SettingsRepository,
 												   private val applicationDataRepository: ApplicationDataRepository,
@@ -92,12 +91,12 @@ class VersionStatusServiceImpl @Inject constructor(private val settingsRepositor
 		return false
 	}
 
-	override fun getVersionState(): se2<VersionState> {
-		return se2.e(settingsRepository.settings,
-				applicationDataRepository.getLastUpdatePromptDisplayDate(), of2 { settings: ApplicationSettings, lastUpdateDate: Date ->
+	override fun getVersionState(): Observable<VersionState> {
+		return Observable.combineLatest(settingsRepository.getSettings(),
+				applicationDataRepository.getLastUpdatePromptDisplayDate(), BiFunction { settings: ApplicationSettings, lastUpdateDate: Date ->
 			checkVersion(settings, currentVersion, lastUpdateDate)
 		})
-				.l()
+				.distinctUntilChanged()
 	}
 
 	override fun hasShownRecommendAppUpdate() {

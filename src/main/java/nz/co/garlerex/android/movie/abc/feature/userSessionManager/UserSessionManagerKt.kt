@@ -12,7 +12,7 @@ import nz.co.garlerex.android.movie.mobileApi.models.ResponseError
 fun <T : Any> UserSessionManager.sendWithRetry(actionWithToken: (authToken: UserSessionToken) -> Single<T>): Single<T> {
     // Only the token current at subscription time is used, and the stream must emit one value, or
     // the result fails.
-    return userSessionToken.firstOrError()
+    return getUserSessionToken().firstOrError()
         .flatMap {
             it.get()?.let { token ->
                 // Use the current order ID (or an empty one) as the order session ID
@@ -39,7 +39,7 @@ fun <T : Any> UserSessionManager.sendWithRetry(actionWithToken: (authToken: User
 fun <T : Any> UserSessionManager.sendWithUserSessionIdRetry(actionWithToken: (token: UserSessionToken) -> Single<T>): Single<T> {
     // Each subscription reads the latest token once, so a token refreshed by an earlier call is
     // picked up without another refresh.
-    return userSessionToken.firstOrError().flatMap {
+    return getUserSessionToken().firstOrError().flatMap {
         val token = it.get()
         if (token != null) {
             actionWithToken(token)

@@ -1,19 +1,19 @@
 package nz.co.garlerex.android.movie.abc.feature.watchlist
 
 import nz.co.garlerex.android.movie.abc.utils.ResultData
+import io.reactivex.Completable
+import io.reactivex.Observable
 
-import unnamed.de2
-import unnamed.se2
 
 /**
  * Watchlist holds film IDs only; add and remove return completables for the server call.
  */
 interface WatchListRepository {
-  val watchlist: se2<ResultData<List<String>>>
+  val watchlist: Observable<ResultData<List<String>>>
 
-  fun add(filmId: String): de2
+  fun add(filmId: String): Completable
 
   fun refresh()
 
-  fun remove(filmId: String): de2
+  fun remove(filmId: String): Completable
 }

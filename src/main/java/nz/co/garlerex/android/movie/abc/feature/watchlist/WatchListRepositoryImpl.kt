@@ -10,11 +10,11 @@ import nz.co.garlerex.android.movie.abc.utils.ResultStateIdle
 import nz.co.garlerex.android.movie.abc.utils.ResultStateLoading
 import nz.co.garlerex.android.movie.abc.utils.ResultStateSuccess
 
-import unnamed.de2
 import unnamed.eh2
 import unnamed.ih2
-import unnamed.on2
-import unnamed.sn2
+import io.reactivex.Completable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
 
 class WatchListRepositoryImpl @Inject constructor(
     val api: WatchListApi,
@@ -23,8 +23,8 @@ class WatchListRepositoryImpl @Inject constructor(
     /**
      * Starts idle with an empty list so subscribers always get a value.
      */
-    override val watchlist: sn2<ResultData<List<String>>> =
-        sn2.R(ResultData(data = emptyList(), state = ResultStateIdle))
+    override val watchlist: BehaviorSubject<ResultData<List<String>>> =
+        BehaviorSubject.createDefault(ResultData(data = emptyList(), state = ResultStateIdle))
 
     override fun refresh() {
         // Clears the list while loading, so observers see an empty list until the request settles.
@@ -48,7 +48,7 @@ class WatchListRepositoryImpl @Inject constructor(
         )
     }
 
-    override fun add(filmId: String): de2 {
+    override fun add(filmId: String): Completable {
         // Works on a copy so the emitted list is never mutated by later steps.
         val currentMovies = (watchlist.S()?.data ?: emptyList()).toMutableList()
 
@@ -81,7 +81,7 @@ class WatchListRepositoryImpl @Inject constructor(
         }
     }
 
-    override fun remove(filmId: String): de2 {
+    override fun remove(filmId: String): Completable {
         val currentMovies = (watchlist.S()?.data ?: emptyList()).toMutableList()
 
         // Removing an absent ID completes at once without a server call.

@@ -1,8 +1,8 @@
 package nz.co.garlerex.android.movie.abc.feature.watchlist
 
 import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrl
+import org.joda.time.DateTime
 
-import unnamed.wg3
 
 data class WatchListViewData(
     val filmId: String,
@@ -23,7 +23,7 @@ data class WatchListViewData(
         /**
          * Holds the release date shown on the card.
          */
-        data class ReleaseDate(val date: wg3) : ExtraInfoType()
+        data class ReleaseDate(val date: DateTime) : ExtraInfoType()
         object BookNow : ExtraInfoType()
         object PrebookAvailable : ExtraInfoType()
     }

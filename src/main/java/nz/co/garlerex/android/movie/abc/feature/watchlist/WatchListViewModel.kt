@@ -1,13 +1,13 @@
 package nz.co.garlerex.android.movie.abc.feature.watchlist
 
 import nz.co.garlerex.android.movie.abc.utils.ResultData
+import io.reactivex.Observable
 
-import unnamed.se2
 
 interface WatchListViewModel {
-    val navigation: se2<WatchlistNavigation>
-    val watchList: se2<ResultData<List<WatchListViewData>>>
-    val message: se2<WatchListOperationViewResult>
+    val navigation: Observable<WatchlistNavigation>
+    val watchList: Observable<ResultData<List<WatchListViewData>>>
+    val message: Observable<WatchListOperationViewResult>
 
     fun selectRetry()
     fun selectFilm(filmId: String)

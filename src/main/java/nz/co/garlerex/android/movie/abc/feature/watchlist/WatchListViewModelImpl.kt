@@ -18,18 +18,16 @@ import nz.co.garlerex.android.movie.abc.utils.FilmUtils
 import nz.co.garlerex.android.movie.abc.utils.ResultData
 import nz.co.garlerex.android.movie.abc.utils.getExhaustive
 
-import unnamed.ce2
-import unnamed.cq3
-import unnamed.ff2
-import unnamed.gg2
-import unnamed.if2
-import unnamed.on2
-import unnamed.no2
-import unnamed.se2
-import unnamed.un2
-import unnamed.wf2
 import unnamed.wh2
-import unnamed.ze2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
 /**
  * Holds the films seen so far in a local cache, so a film stays listed after it is unbookmarked
@@ -53,9 +51,9 @@ class WatchListViewModelImpl @Inject constructor(
      */
     private val watchListLocalCache = mutableListOf<Film>()
 
-    private val checkEvent = un2<no2<Boolean, String>>()
+    private val checkEvent = PublishSubject.create<Pair<Boolean, String>>()
 
-    private val disposables: if2 = if2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * A film missing from the new list stays cached but has isBookmarked set to false. For
@@ -107,9 +105,9 @@ class WatchListViewModelImpl @Inject constructor(
         )
     }
 
-    override val message = un2<WatchListOperationViewResult>()
+    override val message = PublishSubject.create<WatchListOperationViewResult>()
 
-    override val navigation = un2<WatchlistNavigation>()
+    override val navigation = PublishSubject.create<WatchlistNavigation>()
 
     /**
      * The cache is cleared before the reload so films removed elsewhere do not linger in the list.
@@ -119,7 +117,7 @@ class WatchListViewModelImpl @Inject constructor(
         filteredFilmsService.refreshWatchlist()
     }
 
-    override fun getWatchList(): se2<ResultData<List<WatchListViewData>>> {
+    override fun getWatchList(): Observable<ResultData<List<WatchListViewData>>> {
         return filteredFilmsService
             .getWatchList()
             .y { result ->
@@ -154,10 +152,10 @@ class WatchListViewModelImpl @Inject constructor(
         gg2.a(Int.MAX_VALUE, "maxConcurrency")
         // Runs each add/remove request and maps its outcome to a view result
         val watchListOperations = wh2(
-            checkEvent.P(ce2.LATEST)
+            checkEvent.P(BackpressureStrategy.LATEST)
                 .a(250, TimeUnit.MILLISECONDS)
-                .b(ff2.a()),
-            wf2<no2<Boolean, String>, ze2<WatchListOperationViewResult>> {
+                .b(AndroidSchedulers.mainThread()),
+            Function<Pair<Boolean, String>, Single<WatchListOperationViewResult>> {
 
                 // The pair holds whether to add (true) or remove (false), and the film id.
                 val event = it.first
@@ -184,7 +182,7 @@ class WatchListViewModelImpl @Inject constructor(
         disposables.b(
             on2.e(
                 watchListOperations,
-                { error: Throwable -> cq3.d.e(error) },
+                { error: Throwable -> Timber.e(error) },
                 null,
                 { result: WatchListOperationViewResult -> message.onNext(result) },
                 2
@@ -195,6 +193,6 @@ class WatchListViewModelImpl @Inject constructor(
     override fun toggleWatchlistIcon(isWatchList: Boolean, filmId: String) {
         // Taps are reduced to the latest event in each 250 ms window, so rapid toggles send one
         // request.
-        checkEvent.onNext(no2(isWatchList, filmId))
+        checkEvent.onNext(Pair(isWatchList, filmId))
     }
 }

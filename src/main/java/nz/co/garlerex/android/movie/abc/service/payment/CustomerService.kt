@@ -8,11 +8,10 @@ import nz.co.garlerex.android.movie.abc.dataprovider.settings.UserSettings
 import nz.co.garlerex.android.movie.abc.feature.loyalty.repositories.LoyaltyRepository
 import nz.co.garlerex.android.movie.abc.models.Customer
 
-import unnamed.b
-import unnamed.ce3
-import unnamed.cq3
-import unnamed.f
-import unnamed.rn2
+import nz.co.garlerex.android.movie.abc.dataprovider.settings.UserSettings.CustomerDetail
+import timber.log.Timber
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 
 class CustomerService
 /**
@@ -35,8 +34,8 @@ class CustomerService
 
         // Every loyalty data emission reloads the cached customer; errors are only logged and
         // leave the cached value as it was.
-        loyaltyRepository.getLoyaltyDataObservable().f ( {
-            cq3.d.e(it)
+        loyaltyRepository.getLoyaltyDataObservable().subscribeBy( {
+            Timber.e(it)
         }) {
             onMemberChanged()
         }
@@ -61,16 +60,16 @@ class CustomerService
      */
     private fun retrieveAnonymousCustomerDetails() {
 
-        val customerDetails = userSettings.customerDetail.e ( rn2.c )
+        val customerDetails = userSettings.customerDetail.subscribeOn(Schedulers.io())
 
-        customerDetails.b({
-            cq3.d.e(it)
+        customerDetails.subscribeBy({
+            Timber.e(it)
         }, {
             // When no stored details exist, the cache is cleared rather than keeping the previous
             // session's customer.
             currentSessionCustomer = null
         }, { cd ->
-            currentSessionCustomer = cd.run { Customer(a, b, c, d) }
+            currentSessionCustomer = cd.run { Customer(firstName, lastName, email, phone) }
         })
     }
 
@@ -95,12 +94,12 @@ class CustomerService
                     null -> Customer()
                     else -> {
 
-                        val mobilePhone = loyaltyMember.u
+                        val mobilePhone = loyaltyMember.mobilePhone
                         // The mobile number is preferred; the other phone field is used only when
                         // the mobile is null or empty.
-                        val phone = if(mobilePhone.isNullOrEmpty()) loyaltyMember.t else mobilePhone
+                        val phone = if(mobilePhone.isNullOrEmpty()) loyaltyMember.homePhone else mobilePhone
 
-                        Customer(loyaltyMember.b, loyaltyMember.c, loyaltyMember.e, phone)
+                        Customer(loyaltyMember.firstName, loyaltyMember.lastName, loyaltyMember.email, phone)
                     }
                 }
             }
@@ -135,7 +134,7 @@ class CustomerService
         // Only anonymous details are written to user settings; null fields are stored as empty
         // strings.
         if(!loyaltyService.isMemberLoggedIn)
-            userSettings.customerDetail = ce3(customer.firstName ?: "", customer.lastName ?: "", customer.email ?: "", customer.phone ?: "")
+            userSettings.setCustomerDetail(CustomerDetail(customer.firstName ?: "", customer.lastName ?: "", customer.email ?: "", customer.phone ?: ""))
 
         // The in-memory copy is replaced in both cases, so a logged-in member's edits last only
         // until the next reload.

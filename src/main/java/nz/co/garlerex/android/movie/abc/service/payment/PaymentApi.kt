@@ -2,7 +2,7 @@ package nz.co.garlerex.android.movie.abc.service.payment
 
 import nz.co.garlerex.android.movie.abc.feature.payments.braintree.BraintreeTokenEntity
 
-import unnamed.ze2
+import io.reactivex.Single
 
 /**
  * The interface abstraction for making calls to the mobile Payments API.
@@ -16,5 +16,5 @@ interface PaymentApi {
      * @param paymentTokenType The type of payment token.
      * @return A single for the braintree token.
      */
-    fun requestPaymentAccessToken(cinemaId: String, paymentTokenType: String): ze2<BraintreeTokenEntity>
+    fun requestPaymentAccessToken(cinemaId: String, paymentTokenType: String): Single<BraintreeTokenEntity>
 }

@@ -14,7 +14,7 @@ import nz.co.garlerex.android.movie.abc.service.ConnectApiBase
 import nz.co.garlerex.android.movie.abc.service.restdata.headers.DateAndIdProvider
 import nz.co.garlerex.android.movie.abc.service.restdata.headers.HmacProvider
 
-import unnamed.ze2
+import io.reactivex.Single
 
 /**
  * The implementation of the interface for the Payments API.
@@ -34,7 +34,7 @@ class PaymentApiImpl
                     dateAndIdProvider: DateAndIdProvider)
     : ConnectApiBase(requestQueue, userSessionService, vistaSettings, hmacProvider, dateAndIdProvider), PaymentApi {
 
-    override fun requestPaymentAccessToken(cinemaId: String, paymentTokenType: String): ze2<BraintreeTokenEntity> {
+    override fun requestPaymentAccessToken(cinemaId: String, paymentTokenType: String): Single<BraintreeTokenEntity> {
 
         // Path segments built with appendPath are percent-encoded, so a cinema id or token type
         // containing slashes or spaces stays a single segment; the fixed segments are appended

@@ -13,7 +13,7 @@ import nz.co.garlerex.android.movie.mobileApi.models.ResultCode
 import org.jdeferred.Promise
 import org.jdeferred.impl.DeferredObject
 
-import unnamed.x03
+import unnamed.JsonSerializerUtils
 
 /**
  * Implementation for the Rest bookings endpoint class
@@ -31,7 +31,7 @@ class RestBookingApi @Inject constructor(val requestQueue: RequestQueue, val con
         val deferred = DeferredObject<MarkCollectedResponse, Throwable, String>()
 
         requestQueue.add(VistaVolleyPostRequest(url,
-                x03.a(markBookingAsCollectedRequest),
+                JsonSerializerUtils.toJson(markBookingAsCollectedRequest),
                 MarkCollectedResponse::class.java,
                 Response.Listener<MarkCollectedResponse> { response: MarkCollectedResponse ->
                     when(response.result) {

@@ -10,11 +10,11 @@ import nz.co.garlerex.android.framework.service.responses.CreateOrderResponse
 import nz.co.garlerex.android.framework.service.responses.GiftCard
 import nz.co.garlerex.android.framework.service.responses.OrderV2Response
 
-import unnamed.de2
-import unnamed.ze2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
- * Calls return deferred values of the ze2 and de2 types; each implementation builds the request
+ * Calls return deferred values of the Single and Completable types; each implementation builds the request
  * and nothing on this interface opens a connection itself.
  */
 interface RestDataV2Api {
@@ -30,7 +30,7 @@ interface RestDataV2Api {
    *
    * @return Observable that will return details of the new order
    */
-  fun createOrder(createOrderRequest: CreateOrderRequest): ze2<CreateOrderResponse>
+  fun createOrder(createOrderRequest: CreateOrderRequest): Single<CreateOrderResponse>
 
 
   /**
@@ -40,7 +40,7 @@ interface RestDataV2Api {
    *
    * @return Observable that will return the gift card
    */
-  fun getGiftCardBalance(giftCardBalanceCheckRequest: GiftCardBalanceCheckRequest): ze2<GiftCard>
+  fun getGiftCardBalance(giftCardBalanceCheckRequest: GiftCardBalanceCheckRequest): Single<GiftCard>
 
   /**
    * This sets the tickets selected by the user for a session on an order.
@@ -52,7 +52,7 @@ interface RestDataV2Api {
    *
    * @return Observable that will return details of the updated order
    */
-  fun setTickets(setTicketsRequest: SetTicketsRequest, userSessionId: String, sessionId: String, loyaltySessionToken: String? = null): ze2<OrderV2Response>
+  fun setTickets(setTicketsRequest: SetTicketsRequest, userSessionId: String, sessionId: String, loyaltySessionToken: String? = null): Single<OrderV2Response>
 
   /**
    * Set Tip on order.
@@ -63,7 +63,7 @@ interface RestDataV2Api {
    *
    * @return completable
    */
-  fun setTip(tip: Long, userSessionId: String): de2
+  fun setTip(tip: Long, userSessionId: String): Completable
 
   /**
    * This method swaps booked seats for alternate seats as chosen by the user.
@@ -74,7 +74,7 @@ interface RestDataV2Api {
    *
    * @return Completable
    */
-  fun swapSeats(swapSeatRequest: SwapSeatsRequest, bookingId: String, cinemaId: String): de2
+  fun swapSeats(swapSeatRequest: SwapSeatsRequest, bookingId: String, cinemaId: String): Completable
 
   /**
    * This method validates the ability for a ticket voucher to be applied to an order
@@ -83,5 +83,5 @@ interface RestDataV2Api {
    *
    * @return Observable emitting the result of the ticket voucher validation
    */
-  fun validateTicketVoucher(validateTicketVoucherRequest: ValidateTicketVoucherRequest): ze2<ValidateTicketVoucherResponse>
+  fun validateTicketVoucher(validateTicketVoucherRequest: ValidateTicketVoucherRequest): Single<ValidateTicketVoucherResponse>
 }

@@ -17,16 +17,16 @@ import nz.co.garlerex.android.movie.abc.service.V2ApiBase
 import nz.co.garlerex.android.movie.abc.service.restdata.headers.DateAndIdProvider
 import nz.co.garlerex.android.movie.abc.service.restdata.headers.HmacProvider
 
-import unnamed.de2
-import unnamed.x03
-import unnamed.yn2
-import unnamed.ze2
+import io.reactivex.Completable
+import unnamed.JsonSerializerUtils
+import com.google.inject.Inject
+import io.reactivex.Single
 
 /**
  * Every endpoint sits under hostUrl plus /WSVistaWebClient, and signing and header stamping come
  * from V2ApiBase through the providers passed to its constructor.
  */
-class RestDataV2ApiImpl @yn2
+class RestDataV2ApiImpl @Inject
 constructor(private val connectivitySettings: ConnectivitySettings,
             hmacProvider: HmacProvider,
             dateAndIdProvider: DateAndIdProvider,
@@ -40,25 +40,25 @@ constructor(private val connectivitySettings: ConnectivitySettings,
 
   // Request objects are serialised to JSON with x03.a before posting; the same string is what the
   // HMAC is computed over.
-  override fun createOrder(requestBody: CreateOrderRequest): ze2<CreateOrderResponse> {
+  override fun createOrder(requestBody: CreateOrderRequest): Single<CreateOrderResponse> {
     val url = "${getBaseUrl()}/orders"
-    val requestBodyJson = x03.a(requestBody)
+    val requestBodyJson = JsonSerializerUtils.toJson(requestBody)
 
     return post(url, requestBodyJson, CreateOrderResponse::class.java)
   }
 
-  override fun getGiftCardBalance(request: GiftCardBalanceCheckRequest): ze2<GiftCard> {
+  override fun getGiftCardBalance(request: GiftCardBalanceCheckRequest): Single<GiftCard> {
     val url = "${getBaseUrl()}/gift-cards/check-balance"
-    val requestBody = x03.a(request)
+    val requestBody = JsonSerializerUtils.toJson(request)
 
     return post(url, requestBody, GiftCard::class.java)
   }
 
-  override fun setTickets(requestBody: SetTicketsRequest, userSessionId: String, sessionId: String, loyaltySessionToken: String?): ze2<OrderV2Response> {
+  override fun setTickets(requestBody: SetTicketsRequest, userSessionId: String, sessionId: String, loyaltySessionToken: String?): Single<OrderV2Response> {
     // Both ids go into the path unescaped, so a slash or question mark in either would change the
     // route.
     val url = "${getBaseUrl()}/orders/$userSessionId/sessions/$sessionId/set-tickets"
-    val requestBodyJson = x03.a(requestBody)
+    val requestBodyJson = JsonSerializerUtils.toJson(requestBody)
 
     // The header is added only when a token is given; with null the request carries no
     // loyaltySessionToken header at all.
@@ -71,24 +71,24 @@ constructor(private val connectivitySettings: ConnectivitySettings,
 
 
   // Unlike the other calls this uses PUT and returns no body, only completion or failure.
-  override fun setTip(tip: Long, userSessionId: String): de2 {
+  override fun setTip(tip: Long, userSessionId: String): Completable {
     val url = "${getBaseUrl()}/orders/$userSessionId/tips"
-    val requestBodyJson = x03.a(SetTipRequest(tip))
+    val requestBodyJson = JsonSerializerUtils.toJson(SetTipRequest(tip))
 
     return put(url, requestBodyJson)
   }
 
   // Note the path order is cinema before booking, the reverse of the parameter order.
-  override fun swapSeats(requestBody: SwapSeatsRequest, bookingId: String, cinemaId: String): de2 {
+  override fun swapSeats(requestBody: SwapSeatsRequest, bookingId: String, cinemaId: String): Completable {
     val url = "${getBaseUrl()}/cinemas/$cinemaId/bookings/$bookingId/swap-seats"
-    val requestBodyJson = x03.a(requestBody)
+    val requestBodyJson = JsonSerializerUtils.toJson(requestBody)
 
     return post(url, requestBodyJson)
   }
 
-  override fun validateTicketVoucher(requestBody: ValidateTicketVoucherRequest): ze2<ValidateTicketVoucherResponse> {
+  override fun validateTicketVoucher(requestBody: ValidateTicketVoucherRequest): Single<ValidateTicketVoucherResponse> {
     val url = "${getBaseUrl()}/vouchers/validate-ticket-voucher-for-session"
-    val requestBodyJson = x03.a(requestBody)
+    val requestBodyJson = JsonSerializerUtils.toJson(requestBody)
 
     return post(url, requestBodyJson, ValidateTicketVoucherResponse::class.java)
   }

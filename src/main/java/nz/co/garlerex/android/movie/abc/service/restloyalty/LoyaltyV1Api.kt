@@ -22,7 +22,7 @@ import nz.co.garlerex.android.framework.service.responses.GetRatingsResponse
 import nz.co.garlerex.android.framework.service.responses.Response
 import nz.co.garlerex.android.framework.service.responses.SubmitRatingResponse
 import nz.co.garlerex.android.framework.service.responses.VerifyNewMembershipDetailsResponse
-import unnamed.LoyaltyMember
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
 
 /**
  * Contract for the loyalty REST service. Every call returns a cold Single, so nothing is sent

@@ -29,7 +29,7 @@ import nz.co.garlerex.android.movie.abc.dataprovider.settings.ConnectivitySettin
 import nz.co.garlerex.android.movie.abc.service.volley.requests.VistaVolleyGetRequest
 import nz.co.garlerex.android.movie.abc.service.volley.requests.VistaVolleyPostRequest
 import nz.co.garlerex.android.movie.mobileApi.models.mapToDomainError
-import unnamed.LoyaltyMember
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
 import unnamed.Serializer
 
 /**

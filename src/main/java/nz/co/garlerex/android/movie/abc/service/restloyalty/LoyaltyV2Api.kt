@@ -4,7 +4,7 @@ import io.reactivex.Single
 import nz.co.garlerex.android.framework.service.requests.RefreshLoyaltyTokenRequest
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyToken
 import unnamed.ExternalIssuers
-import unnamed.LoyaltyMemberV2
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
 
 /**
  * Second-generation loyalty contract. Unlike the first version, the member lookup here takes a
@@ -12,7 +12,7 @@ import unnamed.LoyaltyMemberV2
  */
 interface LoyaltyV2Api {
     fun getExternalIssuers(): Single<ExternalIssuers>
-    fun getLoyaltyMember(userSessionId: String): Single<LoyaltyMemberV2>
+    fun getLoyaltyMember(userSessionId: String): Single<LoyaltyMember>
     /**
      * Returns a new LoyaltyToken, which callers can pass wherever a loyalty session token is
      * needed.

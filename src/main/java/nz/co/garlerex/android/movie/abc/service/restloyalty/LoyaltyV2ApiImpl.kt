@@ -16,15 +16,11 @@ import nz.co.garlerex.android.movie.mobileApi.models.loyalty.AuthenticateLoyalty
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.AuthenticationResponse
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyToken
 
-import unnamed.cz2
-import unnamed.ez2
-import unnamed.fg2
-import unnamed.no2
-import unnamed.ol2
-import unnamed.up2
-import unnamed.wg3
-import unnamed.x03
-import unnamed.ze2
+import unnamed.ExternalIssuers
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import org.joda.time.DateTime
+import unnamed.JsonSerializerUtils
+import io.reactivex.Single
 
 /**
  * Loyalty endpoints under the configured host; each call builds its URL on demand, so a changed
@@ -55,22 +51,22 @@ class LoyaltyV2ApiImpl @Inject constructor(
      * Exchanges a refresh token for a new LoyaltyToken; failures keep the original error unless
      * the server rejects the token outright.
      */
-    override fun refreshLoyaltyToken(request: RefreshLoyaltyTokenRequest): ze2<LoyaltyToken> {
+    override fun refreshLoyaltyToken(request: RefreshLoyaltyTokenRequest): Single<LoyaltyToken> {
         val url = "${baseUrl}/auth/refresh-authentication"
-        val response = x03.a(request)
+        val response = JsonSerializerUtils.toJson(request)
 
         return post(url, response, AuthenticationResponse::class.java)
-            .n {
+            .map {
                 // Expiry is computed against the current clock at the moment the response arrives,
                 // not when the request was sent.
                 LoyaltyToken(
                     accessToken = it.accessToken,
                     tokenType= it.tokenType,
-                    expiryTime = it.calculateExpiryDate(wg3.now()),
+                    expiryTime = it.calculateExpiryDate(DateTime.now()),
                     refreshToken = it.refreshToken
                 )
             }
-            .p {
+            .onErrorResumeNext { it: Throwable ->
                 // Only a 400 ResponseError carries a JSON body worth inspecting; any other failure
                 // is passed through unchanged.
                 if (it is ResponseError && it.statusCode == 400) {
@@ -81,30 +77,30 @@ class LoyaltyV2ApiImpl @Inject constructor(
                     if (je.asJsonObject["errorCode"].asInt == INVALID_ACCESS_TOKEN) {
                         // Swaps the error for UnrecoverableLoginErrorException so callers can tell
                         // a dead session from a transient failure.
-                        ol2(fg2.j<LoyaltyToken, Throwable>(UnrecoverableLoginErrorException()))
+                        Single.error<LoyaltyToken>(UnrecoverableLoginErrorException())
                     } else {
-                        ol2(fg2.j<LoyaltyToken, Throwable>(it))
+                        Single.error<LoyaltyToken>(it)
                     }
                 } else {
-                    ol2(fg2.j<LoyaltyToken, Throwable>(it))
+                    Single.error<LoyaltyToken>(it)
                 }
         }
     }
 
-    override fun getExternalIssuers(): ze2<cz2> {
+    override fun getExternalIssuers(): Single<ExternalIssuers> {
         val url = "$baseUrl/auth/external-issuers"
-        return get(url, cz2::class.java, null)
+        return get(url, ExternalIssuers::class.java, null)
     }
 
     /**
      * The session token travels as the loyaltySessionToken header rather than in the URL.
      */
-    override fun getLoyaltyMember(loyaltyToken: String): ze2<ez2> {
+    override fun getLoyaltyMember(loyaltyToken: String): Single<LoyaltyMember> {
         val url = "$baseUrl/member"
         return get(
                 url,
                 AuthenticateLoyaltyResponse::class.java,
-                headers = up2.b(no2("loyaltySessionToken", loyaltyToken))
-        ).n { it.loyaltyMember.toDomain() }
+                headers = mapOf("loyaltySessionToken" to loyaltyToken)
+        ).map { it.loyaltyMember.toDomain() }
     }
 }

@@ -25,46 +25,45 @@ import nz.co.garlerex.android.framework.service.responses.ValidateMemberTicketRe
 
 import org.jdeferred.Promise
 
-import unnamed.c13
-import unnamed.ro2
-import unnamed.ty2
-import unnamed.vy2
-import unnamed.wy2
-import unnamed.ze2
+import unnamed.StartExternalPaymentResponse
+import unnamed.DealDetailsResponse
+import unnamed.DealSuggestionsRequest
+import unnamed.DealSuggestionsResponse
+import io.reactivex.Single
 
 /**
  * Ticketing calls for an order. Older methods return jdeferred Promises that fail with
- * VolleyError; newer ones return ze2. A caller switching between them must handle both kinds of
+ * VolleyError; newer ones return Single. A caller switching between them must handle both kinds of
  * result.
  */
 interface IRestTicketingApi {
     /**
      * localDate is passed as a plain string, so the caller is responsible for its format.
      */
-    fun getDealDetails(affiliateId: String, sessionId: String, localDate: String): Promise<ty2, VolleyError, String>
+    fun getDealDetails(affiliateId: String, sessionId: String, localDate: String): Promise<DealDetailsResponse, VolleyError, String>
 
-    fun getOrderSessionSeatData(request: GetSessionSeatDataRequest): ze2<GetSessionSeatDataResponse>
+    fun getOrderSessionSeatData(request: GetSessionSeatDataRequest): Single<GetSessionSeatDataResponse>
 
     fun addTickets(request: AddTicketsRequest): Promise<AddTicketsResponse, VolleyError, String>
 
-    fun setSelectedSeats(request: SetSelectedSeatsRequest): ze2<SetSelectedSeatsResponse>
+    fun setSelectedSeats(request: SetSelectedSeatsRequest): Single<SetSelectedSeatsResponse>
 
-    fun getDealSuggestions(request: vy2): Promise<wy2, VolleyError, String>
+    fun getDealSuggestions(request: DealSuggestionsRequest): Promise<DealSuggestionsResponse, VolleyError, String>
 
-    fun cancelOrder(): Promise<ro2, VolleyError, String>
+    fun cancelOrder(): Promise<Unit, VolleyError, String>
 
     fun getCardWallet(request: GetCardWalletRequest): Promise<GetCardWalletResponse, VolleyError, String>
 
     /**
      * environmentId is passed separately from the request body.
      */
-    fun startExternalPayment(request: StartExternalPaymentRequest, environmentId: String): Promise<c13, VolleyError, String>
+    fun startExternalPayment(request: StartExternalPaymentRequest, environmentId: String): Promise<StartExternalPaymentResponse, VolleyError, String>
 
     fun externalWalletPayment(request: ExternalWalletPaymentRequest): Promise<ExternalWalletPaymentResponse, VolleyError, String>
 
     fun sendConcessions(request: AddConcessionsRequest): Promise<AddConcessionsResponse, VolleyError, String>
 
-    fun removeTicket(request: RemoveTicketsRequest): ze2<RemoveTicketsResponse>
+    fun removeTicket(request: RemoveTicketsRequest): Single<RemoveTicketsResponse>
 
     /**
      * Accepts null, so callers can pass a missing response directly and let this decide whether
@@ -72,7 +71,7 @@ interface IRestTicketingApi {
      */
     fun isBadData(response: IResponse?): Boolean
 
-    fun validateMemberTickets(request: ValidateMemberTicketRequest): ze2<ValidateMemberTicketResponse>
+    fun validateMemberTickets(request: ValidateMemberTicketRequest): Single<ValidateMemberTicketResponse>
 
-    fun applyDiscount(request: ApplyDiscountsRequest): ze2<ApplyDiscountsResponse>
+    fun applyDiscount(request: ApplyDiscountsRequest): Single<ApplyDiscountsResponse>
 }

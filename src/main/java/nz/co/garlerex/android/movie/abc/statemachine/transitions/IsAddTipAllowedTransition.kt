@@ -6,8 +6,8 @@ import nz.co.garlerex.android.movie.abc.statemachine.Progress
 import nz.co.garlerex.android.movie.abc.utils.Promises
 import org.jdeferred.Promise
 import org.jdeferred.impl.DeferredObject
-import unnamed.f
-import unnamed.rn2
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 
 class IsAddTipAllowedTransition(
 	private val orderState: OrderState,
@@ -20,11 +20,11 @@ class IsAddTipAllowedTransition(
 			orderState.selectedConcessions.totalCostInCents <= 0 -> Promises.resolve(false)
 			else -> {
 				val promise = DeferredObject<Boolean, String, Progress>()
-				// The promise resolves only when the tip lookup emits a value; it is never
+				// The promise resolves only when the tip lookup succeeds; it is never
 				// rejected here.
 				addTipService.hasTipValues(orderState.cinemaId)
-					.K(rn2.c)
-					.f(onNext = { promise.resolve(it) })
+					.subscribeOn(Schedulers.io())
+					.subscribeBy(onSuccess = { promise.resolve(it) })
 				promise.promise()
 			}
 		}

@@ -5,8 +5,8 @@ import nz.co.garlerex.android.movie.abc.feature.seatfirstflow.SeatFirstOrderServ
 import nz.co.garlerex.android.movie.abc.statemachine.Progress
 import org.jdeferred.Promise
 import org.jdeferred.impl.DeferredObject
-import unnamed.cq3
-import unnamed.d
+import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 class IsSeatFirstOrderingTransition(
     private val seatFirstOrderService: SeatFirstOrderService,
@@ -17,8 +17,8 @@ class IsSeatFirstOrderingTransition(
         val promise = DeferredObject<Boolean, String, Progress>()
         // The promise resolves only on success; on error it is only logged and stays pending.
         seatFirstOrderService.isSeatFirstOrderingEnabled(orderState.indexingSessionId)
-            .d(onError = { e -> cq3.d.e(e) }, onSuccess = { isSeatFirstFlow ->
-                orderState.seatFirstOrdering = isSeatFirstFlow
+            .subscribeBy(onError = { e -> Timber.e(e) }, onSuccess = { isSeatFirstFlow ->
+                orderState.isSeatFirstOrdering = isSeatFirstFlow
                 promise.resolve(isSeatFirstFlow)
             })
         return promise.promise()

@@ -134,7 +134,7 @@ fun PurchasableConcession.getBestDiscountText(stringResources: StringResources,
                 .filterTo(ArrayList<PurchasableConcession>()) { it.hasDiscount }
 
         // Need to sort out the max savings before display
-        val bestDiscountItem = itemsWithDiscount.maxBy { it.retailPriceInCents - (it.discountInfo?.PriceToUseInCents ?: 0) }
+        val bestDiscountItem = itemsWithDiscount.maxByOrNull { it.retailPriceInCents - (it.discountInfo?.PriceToUseInCents ?: 0) }
 
         // This is null when no alternate child has a discount.
         return bestDiscountItem?.getDiscountText(stringResources, currencyDisplayFormatting, cinemaId)

@@ -21,8 +21,7 @@ import nz.co.garlerex.android.movie.abc.appservice.IContextProvider
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.ShareImageViewModel
 
-import unnamed.dl2
-import unnamed.ze2
+import io.reactivex.Single
 
 /**
  * Renders a view that was never attached to a window: it is measured at its natural size with no
@@ -47,8 +46,8 @@ fun View.getBitmap(): Bitmap {
  * The bitmap is produced only after the view model fires visibilityChangedEvent, so the bound data
  * has been applied before the view is captured.
  */
-fun ShareImageViewModel.saveLayoutImageToBitmapAsync(layoutId: Int): ze2<Bitmap> {
-    return dl2<Bitmap> { observer ->
+fun ShareImageViewModel.saveLayoutImageToBitmapAsync(layoutId: Int): Single<Bitmap> {
+    return Single.create<Bitmap> { observer ->
         val injector = Injection.getInjector()
         val contextProvider = injector.getInstance(IContextProvider::class.java)
         // Inflating needs an activity context; with no current activity the observer is never
@@ -59,7 +58,7 @@ fun ShareImageViewModel.saveLayoutImageToBitmapAsync(layoutId: Int): ze2<Bitmap>
                 layoutId, null, false)
         // 71 is the binding id of the layout's view model variable
         binding.setVariable(71, this)
-        visibilityChangedEvent.m {
+        visibilityChangedEvent.subscribe {
             val bitmap = binding.root.getBitmap()
             observer.onSuccess(bitmap)
         }
@@ -69,8 +68,8 @@ fun ShareImageViewModel.saveLayoutImageToBitmapAsync(layoutId: Int): ze2<Bitmap>
     }
 }
 
-fun ShareImageViewModel.saveLayoutImageToFileAsync(layoutId: Int): ze2<Uri> {
-    return dl2<Uri> { observer ->
+fun ShareImageViewModel.saveLayoutImageToFileAsync(layoutId: Int): Single<Uri> {
+    return Single.create<Uri> { observer ->
         val injector = Injection.getInjector()
         val contextProvider = injector.getInstance(IContextProvider::class.java)
         val currentActivity = contextProvider.currentActivity ?:
@@ -81,7 +80,7 @@ fun ShareImageViewModel.saveLayoutImageToFileAsync(layoutId: Int): ze2<Uri> {
         binding.setVariable(71, this)
         // A null uri means writing the file failed, and it is reported to the observer as an
         // error.
-        visibilityChangedEvent.m {
+        visibilityChangedEvent.subscribe {
             val uri = binding.root.saveToTempImageFile()
             if (uri == null) {
                 observer.onError(Throwable(" convert layout to image save failed "))

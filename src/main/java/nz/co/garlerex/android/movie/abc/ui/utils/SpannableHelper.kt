@@ -4,17 +4,15 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
 
-import unnamed.yr2
-
 @Suppress("ReplaceSingleLineLet")
-fun SpannableString.applySmallerSize(range: yr2?){
+fun SpannableString.applySmallerSize(range: IntRange?){
     range?.let {
         // An empty range is skipped so that no zero-length span is added.
         if (range.count() > 0) {
             setSpan(
                 RelativeSizeSpan(SMALLER_PRICE_TEXT_SIZE_MULTIPLIER),
-                range.h(),
-                range.b,
+                range.first,
+                range.last + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }

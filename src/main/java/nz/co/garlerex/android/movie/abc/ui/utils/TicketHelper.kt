@@ -9,8 +9,6 @@ import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.feature.ticketlist.TicketType
 import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatter
 
-import unnamed.gt2
-
 fun TicketType.formatPriceLabel(
         stringResources: StringResources,
         currencyDisplayFormatting: CurrencyDisplayFormatter,
@@ -29,13 +27,13 @@ fun TicketType.formatPriceLabel(
         // The formatted price is quoted so that symbols such as "$" or "." are matched literally
         // and not as regex syntax.
         val totalPriceStr = Pattern.quote(priceDiscPriceText)
-        val price = gt2("(.*)($totalPriceStr)(.*)")
+        val price = Regex("(.*)($totalPriceStr)(.*)")
         val totalPriceString = price.find(bracketsStr)
         val finalSpannableString = SpannableString(bracketsStr)
         // Groups 1 and 3 are the text before and after the price, so they are shrunk and the
         // discounted price stays at full size.
-        finalSpannableString.applySmallerSize(totalPriceString?.b()?.get(1)?.b)
-        finalSpannableString.applySmallerSize(totalPriceString?.b()?.get(3)?.b)
+        finalSpannableString.applySmallerSize(totalPriceString?.groups?.get(1)?.range)
+        finalSpannableString.applySmallerSize(totalPriceString?.groups?.get(3)?.range)
         return finalSpannableString
     } else {
         return currencyDisplayFormatting.formatCurrency(cinemaId, priceInCents)

@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.mobileApi.models.loyalty
 
-import unnamed.wg3
+import org.joda.time.DateTime
 
 class AuthenticateLoyaltyResponse(
     val tokenInfo: AuthenticationResponse?,
@@ -12,7 +12,7 @@ class AuthenticateLoyaltyResponse(
      * missing.
      */
     @Throws(LoyaltyTokenException::class)
-    fun toDomain(requestTime: wg3) = AuthenticateLoyaltyModel(
+    fun toDomain(requestTime: DateTime) = AuthenticateLoyaltyModel(
         LoyaltyToken(
             accessToken = tokenInfo?.accessToken,
             tokenType = tokenInfo?.tokenType,

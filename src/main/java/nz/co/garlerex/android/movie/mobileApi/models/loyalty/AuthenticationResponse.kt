@@ -2,7 +2,7 @@ package nz.co.garlerex.android.movie.mobileApi.models.loyalty
 
 import com.google.gson.annotations.SerializedName
 
-import unnamed.wg3
+import org.joda.time.DateTime
 
 /**
  * Token payload parsed by Gson; JSON keys are snake_case as annotated.
@@ -18,7 +18,7 @@ data class AuthenticationResponse(
     val refreshToken: String?
 ) {
     @Throws(LoyaltyTokenException::class)
-    fun calculateExpiryDate(requestTime: wg3): wg3 {
+    fun calculateExpiryDate(requestTime: DateTime): DateTime {
         // A missing expires_in is reported as an UNKNOWN token failure rather than giving a token
         // that never expires.
         val expiresIn = expiresIn ?: throw LoyaltyTokenException(LoyaltyTokenExceptionReason.UNKNOWN)

@@ -1,7 +1,7 @@
 package nz.co.garlerex.android.movie.mobileApi.models.loyalty
 
 import com.google.gson.annotations.SerializedName
-import unnamed.wg3
+import org.joda.time.DateTime
 
 /**
  * The Member Entity class encapsulates the Member Object.
@@ -17,7 +17,7 @@ data class LoyaltyMemberV2Entity(
     @SerializedName("userName") val userName: String?,
     @SerializedName("password") val password: String?,
     @SerializedName("address1") val address1: String?,
-    @SerializedName("dateOfBirth") val dateOfBirth: wg3?,
+    @SerializedName("dateOfBirth") val dateOfBirth: DateTime?,
     @SerializedName("gender") val gender: String?,
     @SerializedName("preferredComplex") val preferredComplex: Int?,
     @SerializedName("preferredComplexList") val preferredComplexList: List<Int>?,

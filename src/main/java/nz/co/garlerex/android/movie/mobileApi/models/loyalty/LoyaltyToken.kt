@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.mobileApi.models.loyalty
 
-import unnamed.wg3
+import org.joda.time.DateTime
 
 /**
  * Token set for a loyalty session; every field is nullable, so check each one before use.
@@ -8,6 +8,6 @@ import unnamed.wg3
 data class LoyaltyToken(
     val accessToken: String?,
     val tokenType: String?,
-    val expiryDate: wg3?,
+    val expiryDate: DateTime?,
     val refreshToken: String?,
 )

@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.adapters.viewholders.selection
 
+import io.reactivex.disposables.CompositeDisposable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,9 +13,6 @@ import nz.co.garlerex.android.movie.abc.databinding.SelectionQuantityStepperRowB
 import nz.co.garlerex.android.movie.abc.feature.selection.IQuantityStepperSelectionRowViewModel
 import nz.co.garlerex.android.movie.abc.utils.toRx
 
-import unnamed.fg2
-import unnamed.if2
-import unnamed.rf2
 
 open class QuantityStepperSelectionViewHolder(val binding: SelectionQuantityStepperRowBinding) :
     RecyclerView.ViewHolder(binding.root) {
@@ -28,7 +26,7 @@ open class QuantityStepperSelectionViewHolder(val binding: SelectionQuantityStep
          * the decrement button animates.
          */
         private var persistentQuantity = false
-        private var disposable: if2? = null
+        private var disposable: CompositeDisposable? = null
         /**
          * Null means no value seen since the last reset, so attach sets visibility directly
          * instead of animating.
@@ -90,7 +88,7 @@ open class QuantityStepperSelectionViewHolder(val binding: SelectionQuantityStep
             quantity = null
             disposable?.dispose()
             // A fresh container is needed because a disposed one rejects new subscriptions.
-            disposable = if2()
+            disposable = CompositeDisposable()
         }
 
         fun attach(viewModel: IQuantityStepperSelectionRowViewModel<*>?) {
@@ -100,9 +98,9 @@ open class QuantityStepperSelectionViewHolder(val binding: SelectionQuantityStep
             viewModel?.let {
                 persistentQuantity = it.isParentSelection.get()
 
-                disposable?.b(it.quantity.toRx().I(rf2<Observable> { _ ->
+                disposable?.add(it.quantity.toRx().subscribe { _ ->
                     onQuantityChanged(it.quantity.get())
-                }, fg2.e, fg2.c, fg2.d))
+                })
 
                 // Always true after reset unless the subscription already delivered a value; sets
                 // the initial state without animation.

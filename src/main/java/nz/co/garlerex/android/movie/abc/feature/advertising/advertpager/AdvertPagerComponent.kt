@@ -1,5 +1,10 @@
 package nz.co.garlerex.android.movie.abc.feature.advertising.advertpager
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -16,15 +21,6 @@ import nz.co.garlerex.android.movie.abc.databinding.ComponentAdvertPagerBinding
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.UiFlowSettings
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.advertising.Advertisement
-import unnamed.ff2
-import unnamed.fg2
-import unnamed.if2
-import unnamed.j
-import unnamed.qj2
-import unnamed.rn2
-import unnamed.se2
-import unnamed.sn2
-import unnamed.zo2
 
 class AdvertPagerComponent @JvmOverloads constructor(context: Context,
                                                      attrs: AttributeSet? = null,
@@ -33,11 +29,11 @@ class AdvertPagerComponent @JvmOverloads constructor(context: Context,
     @Inject
     private lateinit var uiFlowSettings: UiFlowSettings
 
-    private var disposable = if2()
+    private var disposable = CompositeDisposable()
     /**
      * Starts true so auto scroll runs as soon as the component attaches.
      */
-    private val shouldAutoScroll = sn2.R<Boolean>(true)
+    private val shouldAutoScroll = BehaviorSubject.createDefault(true)
 
     private val binding: ComponentAdvertPagerBinding
     private var advertAdapter: AdvertPagerAdapter
@@ -53,7 +49,7 @@ class AdvertPagerComponent @JvmOverloads constructor(context: Context,
         binding.advertPagerCircles.visibility = LinearLayout.GONE
 
         // Begins with an empty placeholder list until setData supplies real adverts.
-        advertAdapter = AdvertPagerAdapter(context, zo2.a(null))
+        advertAdapter = AdvertPagerAdapter(context, emptyList())
         // One tab is added before any data so the tab layout can size itself while hidden.
         binding.advertPagerCircles.addTab(binding.advertPagerCircles.newTab())
         binding.advertPager.adapter = InfinitePagerAdapter(advertAdapter)
@@ -104,27 +100,27 @@ class AdvertPagerComponent @JvmOverloads constructor(context: Context,
         // Each true emission starts a repeating timer firing every adWaitTime seconds; a false
         // emission switches to a source that never ticks, stopping the scroll.
         val subscription = shouldAutoScroll
-                .L { shouldAutoScroll ->
+                .switchMap { shouldAutoScroll ->
                     when (shouldAutoScroll) {
-                        true -> se2.w(adWaitTime, adWaitTime, TimeUnit.SECONDS, rn2.b)
-                        false -> qj2.a
+                        true -> Observable.interval(adWaitTime, adWaitTime, TimeUnit.SECONDS, Schedulers.computation())
+                        false -> Observable.empty()
                     }
                 }
-                .B(ff2.a())
-                .I({ _ ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { _ ->
                     if (advertAdapter.count > 1) {
                         binding.advertPager.currentItem = binding.advertPager.currentItem + 1
                     }
-                }, fg2.e, fg2.c, fg2.d)
-        j.M(subscription, "\$receiver", disposable, "compositeDisposable", subscription)
+                }
+        disposable.add(subscription)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // A disposed container cannot take new subscriptions, so a fresh one replaces it after a
         // previous detach.
-        if (disposable.b) {
-            disposable = if2()
+        if (disposable.isDisposed) {
+            disposable = CompositeDisposable()
         }
 
         disableAutoScrollOnTouch()

@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.filmdetails.filmratings
+import nz.co.garlerex.android.movie.abc.feature.filmdetails.filmratings.TrailerRating
 
-import unnamed.fy2
 
 /**
  * Every score, maximum and review count is held as a display string, so no arithmetic is done on
@@ -12,7 +12,7 @@ data class FilmDetailsRatingsModel(
     val totalNumberOfReviews: String,
     val userRatingScore: String,
     val userRatingMaxScore: String,
-    val trailerRating: fy2,
+    val trailerRating: TrailerRating,
     val isFeatureBooking: Boolean,
     val averageRatingEnabled: Boolean,
     val filmRatingEnabled: Boolean,

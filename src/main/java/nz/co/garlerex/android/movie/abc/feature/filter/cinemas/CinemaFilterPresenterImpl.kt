@@ -14,11 +14,11 @@ import nz.co.garlerex.android.movie.abc.feature.multiterritory.TerritorySelectio
 import nz.co.garlerex.android.movie.abc.models.Cinema
 import nz.co.garlerex.android.movie.abc.predicates.CinemaNotExcludedPredicate
 import nz.co.garlerex.android.movie.mobileApi.models.SiteGroupEntity
+import com.google.common.collect.Collections2
+import com.google.inject.Inject
 
-import unnamed.xg1
-import unnamed.yn2
 
-class CinemaFilterPresenterImpl @yn2 constructor(
+class CinemaFilterPresenterImpl @Inject constructor(
     private val mFilterData: FilterData,
     private val siteGroupRepository: SiteGroupRepository,
     private val mCinemaData: CinemaData,
@@ -138,7 +138,7 @@ class CinemaFilterPresenterImpl @yn2 constructor(
 
                 // Excluded cinemas are removed after the territory filter, then sorted by name.
                 val filteredCinemas =
-                    ArrayList(xg1.f(cinemas, CinemaNotExcludedPredicate(excludedCinemaIds)))
+                    ArrayList(Collections2.f(cinemas, CinemaNotExcludedPredicate(excludedCinemaIds)))
                 Collections.sort(filteredCinemas, CinemaNameComparator())
                 mView!!.setCinemasAvailableForRegion(filteredCinemas)
             } catch (e: NoDataAvailableException) {

@@ -21,10 +21,9 @@ import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrlHelper
 import nz.co.garlerex.android.movie.abc.ui.views.ViewUtils
+import com.google.inject.Inject
+import unnamed.Attribute
 
-import unnamed.nz_2
-import unnamed.yd3
-import unnamed.yn2
 
 /**
  * Shows the experience filter as a checkable list; the first row is the "all experiences" option,
@@ -32,22 +31,22 @@ import unnamed.yn2
  */
 class ExperienceFilterFragment : Fragment(), ExperienceFilterView, AdapterView.OnItemClickListener {
 
-    @yn2
+    @Inject
     lateinit var mPicasso: Picasso
 
-    @yn2
+    @Inject
     lateinit var mExperienceFilterPresenter: ExperienceFilterPresenter
 
-    @yn2
+    @Inject
     lateinit var cdnUrlFactory: CdnUrlHelper
 
     private var mListView: ListView? = null
-    private var mListViewAdapter: ArrayAdapter<yd3>? = null
-    private var mAttributes: List<yd3> = ArrayList()
+    private var mListViewAdapter: ArrayAdapter<Attribute>? = null
+    private var mAttributes: List<Attribute> = ArrayList()
 
     override fun getAllExperiencesOptionName(): String = getString(R.string.filter_attributes_all)
 
-    override fun getAttributes(): List<yd3> = mAttributes
+    override fun getAttributes(): List<Attribute> = mAttributes
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,15 +82,15 @@ class ExperienceFilterFragment : Fragment(), ExperienceFilterView, AdapterView.O
      * Replaces the held list as well as the adapter contents so getAttributes() matches what is
      * displayed.
      */
-    private fun updateAdapterWithNewData(attributes: List<yd3>) {
+    private fun updateAdapterWithNewData(attributes: List<Attribute>) {
         mAttributes = attributes
         mListViewAdapter!!.clear()
         mListViewAdapter!!.addAll(mAttributes)
         mListViewAdapter!!.notifyDataSetChanged()
     }
 
-    fun initializeAdapter(): ArrayAdapter<yd3> {
-        return object : ArrayAdapter<yd3>(activity!!, R.layout.listitem_sort_experience_filter_option, R.id.listitem_sort_experience_option_text, mAttributes) {
+    fun initializeAdapter(): ArrayAdapter<Attribute> {
+        return object : ArrayAdapter<Attribute>(activity!!, R.layout.listitem_sort_experience_filter_option, R.id.listitem_sort_experience_option_text, mAttributes) {
 
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                 val rowView = LayoutInflater.from(context)
@@ -118,7 +117,7 @@ class ExperienceFilterFragment : Fragment(), ExperienceFilterView, AdapterView.O
                 val imageUrl = cdnUrlFactory.createUrlForAttributeImage(filterAttribute.c).setSize(imageParams.width, imageParams.height).toString()
 
                 // Icon visibility
-                if (!nz_2.Q0(imageUrl)) {
+                if (!(imageUrl).isNullOrBlank()) {
                     imageView.visibility = View.VISIBLE
                     mPicasso.load(imageUrl)
                             .noFade()
@@ -135,7 +134,7 @@ class ExperienceFilterFragment : Fragment(), ExperienceFilterView, AdapterView.O
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         // Asks the ListView's own adapter, which accounts for the header row, so the position maps
         // to the right attribute.
-        val attribute = parent.adapter.getItem(position) as yd3
+        val attribute = parent.adapter.getItem(position) as Attribute
         val checkBox = view.findViewById<View>(R.id.listitem_sort_experience_option_checkBox) as CheckBox
         // The box is flipped here at once rather than waiting for a rebind of the row.
         checkBox.toggle()

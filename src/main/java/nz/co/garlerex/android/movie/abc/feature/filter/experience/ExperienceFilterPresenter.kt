@@ -3,8 +3,8 @@ package nz.co.garlerex.android.movie.abc.feature.filter.experience
 import com.android.volley.VolleyError
 
 import org.jdeferred.Promise
+import unnamed.Attribute
 
-import unnamed.yd3
 
 /**
  * Coordinates the experience filter list with the selected attributes kept in filter data.
@@ -17,17 +17,17 @@ interface ExperienceFilterPresenter {
      * Resolves with the list to show, headed by the "all experiences" option; failures also
      * resolve rather than reject.
      */
-    val scheduledAttributes: Promise<List<yd3>, VolleyError, String>
+    val scheduledAttributes: Promise<List<Attribute>, VolleyError, String>
 
-    fun toggleAttribute(attribute: yd3)
+    fun toggleAttribute(attribute: Attribute)
 
     fun clearAttributes()
 
-    fun determineFilterOptionState(attribute: yd3): Boolean
+    fun determineFilterOptionState(attribute: Attribute): Boolean
 
-    fun isAttributeSelected(attribute: yd3): Boolean
+    fun isAttributeSelected(attribute: Attribute): Boolean
 
-    fun getAttributeDisplayName(attribute: yd3): String
+    fun getAttributeDisplayName(attribute: Attribute): String
 
     fun setView(view: ExperienceFilterView)
 

@@ -12,29 +12,28 @@ import nz.co.garlerex.android.movie.abc.feature.sessions.services.AttributesServ
 
 import org.jdeferred.Promise
 import org.jdeferred.impl.DeferredObject
+import com.google.inject.Inject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
+import unnamed.Attribute
 
-import unnamed.cq3
-import unnamed.ff2
-import unnamed.ip2
-import unnamed.yd3
-import unnamed.yn2
 
-class ExperienceFilterPresenterImpl @yn2
+class ExperienceFilterPresenterImpl @Inject
 constructor(private val mSettings: AppSettings, private val mFilterData: FilterData, private val mAttributesService: AttributesService) : ExperienceFilterPresenter {
 
     lateinit var mView: ExperienceFilterView
 
     // Each read starts a new load and returns a new promise; the view must already be set.
-    override val scheduledAttributes: Promise<List<yd3>, VolleyError, String>
+    override val scheduledAttributes: Promise<List<Attribute>, VolleyError, String>
         get() {
-            val attributes = ArrayList<yd3>()
+            val attributes = ArrayList<Attribute>()
             // Leading "all experiences" option
             val allExperiencesOptionName = mView.getAllExperiencesOptionName()
             // Flagged with h so toggling and state checks treat it as the "all" option.
-            attributes.add(yd3(b = allExperiencesOptionName, c = allExperiencesOptionName, h = true))
-            val deferred = DeferredObject<List<yd3>, VolleyError, String>()
+            attributes.add(Attribute(b = allExperiencesOptionName, c = allExperiencesOptionName, h = true))
+            val deferred = DeferredObject<List<Attribute>, VolleyError, String>()
             mAttributesService.getAttributes()
-                    .o(ff2.a())
+                    .o(AndroidSchedulers.mainThread())
                     .t({ newAttributes ->
                         if (mSettings.getUseAttributeDescriptionForFilterList()) {
                             Collections.sort(newAttributes, AttributeDescriptionComparator())
@@ -44,7 +43,7 @@ constructor(private val mSettings: AppSettings, private val mFilterData: FilterD
                         attributes.addAll(newAttributes)
                         deferred.resolve(attributes)
                     }, { throwable ->
-                        cq3.d.e(throwable, "getScheduledAttributes")
+                        Timber.e(throwable, "getScheduledAttributes")
                         // On error the list still resolves, holding only the "all" option, so the
                         // screen is never left empty.
                         deferred.resolve(attributes)
@@ -60,7 +59,7 @@ constructor(private val mSettings: AppSettings, private val mFilterData: FilterD
         mView = view
     }
 
-    override fun toggleAttribute(attribute: yd3) {
+    override fun toggleAttribute(attribute: Attribute) {
         var newEntries: MutableList<String>
 
         // Choosing "all" clears every specific selection; the copy taken after clearing is then
@@ -89,7 +88,7 @@ constructor(private val mSettings: AppSettings, private val mFilterData: FilterD
         mView.uncheckAllSpecificAttributes()
     }
 
-    override fun determineFilterOptionState(attribute: yd3): Boolean {
+    override fun determineFilterOptionState(attribute: Attribute): Boolean {
         if (attribute.h) {
             if (selectedAttributes.isEmpty()) {
                 return true
@@ -107,7 +106,7 @@ constructor(private val mSettings: AppSettings, private val mFilterData: FilterD
 
     // True as soon as any one selected name matches an available attribute's c, ignoring case;
     // empty selections give false.
-    private fun areSelectedAttributesAvailable(selectedAttributes: List<String>, availableAttributes: List<yd3>): Boolean {
+    private fun areSelectedAttributesAvailable(selectedAttributes: List<String>, availableAttributes: List<Attribute>): Boolean {
         for (selectedAttribute in selectedAttributes) {
             for (availableAttribute in availableAttributes) {
                 if (availableAttribute.c != null && availableAttribute.c.equals(selectedAttribute, ignoreCase = true)) {
@@ -118,12 +117,12 @@ constructor(private val mSettings: AppSettings, private val mFilterData: FilterD
         return false
     }
 
-    override fun isAttributeSelected(attribute: yd3): Boolean {
+    override fun isAttributeSelected(attribute: Attribute): Boolean {
         // Exact, case-sensitive match, unlike the availability check above.
         return selectedAttributes.contains(attribute.c)
     }
 
-    override fun getAttributeDisplayName(attribute: yd3): String {
+    override fun getAttributeDisplayName(attribute: Attribute): String {
         val displayName: String? = if (mSettings.getUseAttributeDescriptionForFilterList()) {
             attribute.b
         } else {

@@ -4,8 +4,8 @@ import com.google.inject.Inject
 
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.AppSettings
 import nz.co.garlerex.android.movie.abc.feature.filter.models.FilterDataModel
+import io.reactivex.Observable
 
-import unnamed.se2
 
 internal class FilterRepositoryImpl @Inject constructor(
     private val filterStorage: FilterStorage,
@@ -13,7 +13,7 @@ internal class FilterRepositoryImpl @Inject constructor(
 ) : FilterRepository {
 
     // Falls back to the home page sort order when no sort order is stored
-    private val filter: se2<FilterDataModel> = filterStorage.getFilter().y { dataModel ->
+    private val filter: Observable<FilterDataModel> = filterStorage.getFilter().y { dataModel ->
         if (dataModel.sortingType == null) {
             // Only the emitted copy gets the home page order; storage keeps a null sort order
             // until one is saved.
@@ -30,7 +30,7 @@ internal class FilterRepositoryImpl @Inject constructor(
     /**
      * Returns the one stream built at construction, so every caller shares the same mapped source.
      */
-    override fun getFilter(): se2<FilterDataModel> {
+    override fun getFilter(): Observable<FilterDataModel> {
         return filter
     }
 }

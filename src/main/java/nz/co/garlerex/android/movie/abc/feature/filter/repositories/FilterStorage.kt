@@ -2,8 +2,8 @@ package nz.co.garlerex.android.movie.abc.feature.filter.repositories
 
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.FilmSortOrder
 import nz.co.garlerex.android.movie.abc.feature.filter.models.FilterDataModel
+import io.reactivex.Observable
 
-import unnamed.se2
 
 /**
  * Each setter also pushes the updated whole filter to the stream returned by getFilter.
@@ -14,7 +14,7 @@ internal interface FilterStorage {
     var preferredAttributes: List<String>
     var filmSortOrder: FilmSortOrder?
     var preferredCinemaIds: List<String>
-    fun getFilter(): se2<FilterDataModel>
+    fun getFilter(): Observable<FilterDataModel>
     fun saveFilter(filterDataModel: FilterDataModel)
     fun clear()
 }

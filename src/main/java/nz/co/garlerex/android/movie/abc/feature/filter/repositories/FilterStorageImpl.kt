@@ -8,8 +8,8 @@ import com.google.inject.Inject
 
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.FilmSortOrder
 import nz.co.garlerex.android.movie.abc.feature.filter.models.FilterDataModel
+import io.reactivex.subjects.BehaviorSubject
 
-import unnamed.sn2
 
 /**
  * Filter fields persist in SharedPreferences; lists are stored as Gson JSON strings.
@@ -33,7 +33,7 @@ internal class FilterStorageImpl @Inject constructor(
     /**
      * The first subscriber receives the stored filter immediately instead of waiting for a save.
      */
-    private val filterSubject: sn2<FilterDataModel> = sn2.R(defaultFilterDataModel)
+    private val filterSubject: BehaviorSubject<FilterDataModel> = BehaviorSubject.createDefault(defaultFilterDataModel)
 
     override fun getSiteGroupId(): String? = sharedPrefs.getString(SITE_GROUP_ID, null)
 
@@ -82,7 +82,7 @@ internal class FilterStorageImpl @Inject constructor(
             saveFilter(filterDataModel.copy(selectedCinemaIds = cinemaIds))
         }
 
-    override fun getFilter(): sn2<FilterDataModel> = filterSubject
+    override fun getFilter(): BehaviorSubject<FilterDataModel> = filterSubject
 
     /**
      * Each field is written with a separate asynchronous apply; subscribers are notified before

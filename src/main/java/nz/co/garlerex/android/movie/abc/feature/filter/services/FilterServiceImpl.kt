@@ -6,9 +6,8 @@ import nz.co.garlerex.android.movie.abc.appservice.CinemaService
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.FilmSortOrder
 import nz.co.garlerex.android.movie.abc.feature.filter.repositories.FilterRepository
 import nz.co.garlerex.android.movie.abc.models.Cinema
+import io.reactivex.Observable
 
-import unnamed.ip2
-import unnamed.se2
 
 internal class FilterServiceImpl @Inject constructor(
     filterRepository: FilterRepository,
@@ -18,11 +17,11 @@ internal class FilterServiceImpl @Inject constructor(
     /**
      * Always emits a value; a missing sort order becomes ALPHA_A_Z.
      */
-    override val filmSorting: se2<FilmSortOrder> =
+    override val filmSorting: Observable<FilmSortOrder> =
         filterRepository.getFilter().y { it.sortingType ?: FilmSortOrder.ALPHA_A_Z }
 
     // Resolves the selected cinema ids, skipping ids with no known cinema
-    override val cinemaFilter: se2<List<Cinema>> =
+    override val cinemaFilter: Observable<List<Cinema>> =
         filterRepository.getFilter().y {
             // A null list and an empty list both give no cinemas.
             if (it.selectedCinemaIds == null) {

@@ -22,20 +22,17 @@ import nz.co.garlerex.android.movie.abc.utils.ResultStateLoading
 import nz.co.garlerex.android.movie.abc.utils.ResultStateSuccess
 import nz.co.garlerex.android.movie.abc.utils.asOptional
 import nz.co.garlerex.android.movie.abc.utils.get
-import unnamed.bn2
-import unnamed.cq3
 import unnamed.fh2
 import unnamed.hk2
-import unnamed.in2
-import unnamed.no2
-import unnamed.of2
-import unnamed.on2
-import unnamed.se2
 import unnamed.ui2
-import unnamed.un2
-import unnamed.vt2
-import unnamed.wf2
-import unnamed.za2
+import com.squareup.otto.Subscribe
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
 class FilteredFilmsServiceImpl @Inject constructor(internal val filmRepository: FilmRepository,
                                                    bus: BusInterface,
@@ -46,18 +43,18 @@ class FilteredFilmsServiceImpl @Inject constructor(internal val filmRepository: 
                                                    private val loyaltySettings: LoyaltySettings,
                                                    private val territorySelectionRepository: TerritorySelectionRepository) : FilteredFilmsService {
 
-	private val loadEvent: un2<Boolean> = un2()
-	private val filteredRefreshEvent: se2<no2<FilterDataModel, Boolean>>
-	private val availableWatchListOptionalStream: se2<Optional<ResultData<List<String>>>>
+	private val loadEvent: PublishSubject<Boolean> = PublishSubject.create()
+	private val filteredRefreshEvent: Observable<Pair<FilterDataModel, Boolean>>
+	private val availableWatchListOptionalStream: Observable<Optional<ResultData<List<String>>>>
 
-	override val filteredFilms: se2<ResultData<List<Film>>>
-	override val watchList: se2<ResultData<List<Film>>>
+	override val filteredFilms: Observable<ResultData<List<Film>>>
+	override val watchList: Observable<ResultData<List<Film>>>
 
 	init {
 		bus.register(this)
 
 		val filterStream = filterRepository.filter
-			.y { filter: FilterDataModel -> no2(filter, false) }
+			.y { filter: FilterDataModel -> Pair(filter, false) }
 
 		// The plain filter stream is merged with the load-event pairing, so a filter change alone
 		// emits (filter, false) and each load event re-emits with the latest filter and its flag.
@@ -66,25 +63,25 @@ class FilteredFilmsServiceImpl @Inject constructor(internal val filmRepository: 
 					loadEvent,
 					filterRepository.filter
 				)
-				.y { (reload, filter) -> no2(filter, reload) }
+				.y { (reload, filter) -> Pair(filter, reload) }
 		)
 
 		availableWatchListOptionalStream = ui2(
 			featureManager.getFeature(FeatureManager.FeatureType.WATCHLIST),
-			wf2 { available: Boolean ->
+			Function { available: Boolean ->
 				if (available && loyaltyService.isMemberLoggedIn && loyaltySettings.watchlistEnabled()) {
 					// Only when the feature is on, a member is logged in and settings enable the
 					// watchlist does this follow the repository; otherwise it emits None, which
 					// downstream treats as "no bookmarks".
 					watchListRepository.watchlist.y { resultData -> resultData.asOptional() }
 				} else {
-					se2.x<Optional<ResultData<List<String>>>>(Optional.None)
+					Observable.x<Optional<ResultData<List<String>>>>(Optional.None)
 				}
 			}
 		)
 
-		val filmsWithWatchList = se2.e(
-			in2.a_4.a(
+		val filmsWithWatchList = Observable.e(
+			Observables.a_4.a(
 					filteredRefreshEvent,
 					territorySelectionRepository.selectedTerritoryId
 				)
@@ -107,7 +104,7 @@ class FilteredFilmsServiceImpl @Inject constructor(internal val filmRepository: 
 				.F(ResultData(ResultStateIdle, null)),
 			availableWatchListOptionalStream
 				.q { it.get()?.state != ResultStateLoading },
-			of2 { films: ResultData<List<Film>>, watchListEligible: Optional<ResultData<List<String>>> ->
+			BiFunction { films: ResultData<List<Film>>, watchListEligible: Optional<ResultData<List<String>>> ->
 				val watchListAvailable = watchListEligible.get() != null
 				// A present but still-empty result yields no ids, so every film is marked not
 				// bookmarked rather than left untouched.
@@ -131,9 +128,9 @@ class FilteredFilmsServiceImpl @Inject constructor(internal val filmRepository: 
 		// getFilms call.
 		filteredFilms = hk2(hk2.c(publishReference), filmsWithWatchList, publishReference)
 			.T()
-			.p { cq3.d.d("subscribe subscribe") }
+			.p { Timber.d("subscribe subscribe") }
 
-		watchList = in2.a_4.a(
+		watchList = Observables.a_4.a(
 				availableWatchListOptionalStream,
 				territorySelectionRepository.selectedTerritoryId
 			)
@@ -246,7 +243,7 @@ class FilteredFilmsServiceImpl @Inject constructor(internal val filmRepository: 
 	/**
 	 * A logout reloads films so member-only data and bookmarks are recomputed without the member.
 	 */
-	@za2
+	@Subscribe
 	fun onLoyaltyMemberLoggedOut(event: LoyaltyMemberLoggedOutEvent) =
 		refresh()
 
@@ -260,7 +257,7 @@ class FilteredFilmsServiceImpl @Inject constructor(internal val filmRepository: 
 		on2.d(
 			featureManager.getFeature(FeatureManager.FeatureType.WATCHLIST),
 			{
-				cq3.d.e(it)
+				Timber.e(it)
 			},
 			{ available: Boolean ->
 				if (available && loyaltyService.isMemberLoggedIn && loyaltySettings.watchlistEnabled()) {

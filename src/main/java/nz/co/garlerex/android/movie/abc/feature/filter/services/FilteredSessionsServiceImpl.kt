@@ -10,13 +10,9 @@ import nz.co.garlerex.android.movie.abc.utils.ResultStateError
 import nz.co.garlerex.android.movie.abc.utils.ResultStateIdle
 import nz.co.garlerex.android.movie.abc.utils.ResultStateLoading
 import nz.co.garlerex.android.movie.abc.utils.ResultStateSuccess
-import unnamed.bn2
-import unnamed.lp2
-import unnamed.no2
-import unnamed.ro2
-import unnamed.se2
-import unnamed.un2
-import unnamed.wg3
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import org.joda.time.DateTime
 
 class FilteredSessionsServiceImpl @Inject constructor(
     private val filterRepository: FilterRepository,
@@ -26,7 +22,7 @@ class FilteredSessionsServiceImpl @Inject constructor(
     /**
      * Each refresh() pushes one event here, which triggers a cache-bypassing reload.
      */
-    private val refreshEvent = un2<ro2>()
+    private val refreshEvent = PublishSubject.create<Unit>()
 
     @Suppress("ReturnCount")
     private fun filterByAttributes(session: Session, attributes: Set<String>): Boolean {
@@ -59,23 +55,23 @@ class FilteredSessionsServiceImpl @Inject constructor(
      * paired with the latest filter and bypass the cache. Each new emission replaces the previous
      * in-flight load.
      */
-    override fun getFilteredSessions(date: wg3): se2<ResultData<List<Session>>> =
+    override fun getFilteredSessions(date: DateTime): Observable<ResultData<List<Session>>> =
         filterRepository
             .getFilter()
-            .y { no2(it, false) }
+            .y { Pair(it, false) }
             .A(
                 bn2
                     .e0(
                         refreshEvent,
                         filterRepository.getFilter()
                     )
-                    .y { (_, filterData) -> no2(filterData, true) }
+                    .y { (_, filterData) -> Pair(filterData, true) }
             )
             .L { (filterData, isRefresh) ->
                 val enableEvents = !isRefresh
 
                 sessionService.getSessionsForDateAndCinema(
-                    cinemaIds = filterData.selectedCinemaIds ?: lp2,
+                    cinemaIds = filterData.selectedCinemaIds ?: emptyList(),
                     date = date,
                     useCache = enableEvents
                 )
@@ -101,6 +97,6 @@ class FilteredSessionsServiceImpl @Inject constructor(
             .F(ResultData<List<Session>>(ResultStateIdle, null))
 
     override fun refresh() {
-        refreshEvent.onNext(ro2)
+        refreshEvent.onNext(Unit)
     }
 }

@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.multiterritory.view
 
+import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils.provideUncachedViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -47,7 +48,7 @@ class TerritorySelectionFragment : VistaContentFragment(), TerritorySelectionLis
         super.onCreate(savedInstanceState)
 
         viewModel = try {
-            ViewModelProviders.of(this, ViewModelUtils.viewModelFactory).get(TerritorySelectionViewModel::class.java)
+            provideUncachedViewModel<TerritorySelectionViewModel>()
         } catch (e: Exception) {
             Timber.e(e)
             // Logs the cause, then fails fast, because every later callback depends on viewModel

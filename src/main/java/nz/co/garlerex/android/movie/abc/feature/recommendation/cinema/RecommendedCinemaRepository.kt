@@ -1,12 +1,12 @@
 package nz.co.garlerex.android.movie.abc.feature.recommendation.cinema
 
 import nz.co.garlerex.android.movie.mobileApi.models.CinemaRecommendation
+import io.reactivex.Single
 
-import unnamed.ze2
 
 /**
  * Supplies the cinemas recommended for a territory, as cinema ids only.
  */
 interface RecommendedCinemaRepository {
-    fun getRecommendedCinemas(territoryId: String): ze2<List<CinemaRecommendation>>
+    fun getRecommendedCinemas(territoryId: String): Single<List<CinemaRecommendation>>
 }

@@ -7,14 +7,14 @@ import nz.co.garlerex.android.movie.abc.feature.userSessionManager.sendWithRetry
 import nz.co.garlerex.android.movie.mobileApi.models.CinemaRecommendation
 import nz.co.garlerex.android.movie.mobileApi.models.CinemaRecommendationRequest
 import nz.co.garlerex.android.movie.mobileApi.service.MobileApi
+import io.reactivex.Single
 
-import unnamed.ze2
 
 class RecommendedCinemaRepositoryImpl @Inject constructor(
     private val mobileApi: MobileApi,
     private val userSessionManager: UserSessionManager
 ) : RecommendedCinemaRepository {
-    override fun getRecommendedCinemas(territoryId: String): ze2<List<CinemaRecommendation>> {
+    override fun getRecommendedCinemas(territoryId: String): Single<List<CinemaRecommendation>> {
         // The request is built inside the retry block so each attempt reads the loyalty session
         // token afresh from the session passed in.
         return userSessionManager.sendWithRetry {

@@ -1,12 +1,12 @@
 package nz.co.garlerex.android.movie.abc.feature.recommendation.films
 
 import nz.co.garlerex.android.movie.mobileApi.models.FilmRecommendation
+import io.reactivex.Single
 
-import unnamed.ze2
 
 /**
  * Supplies the films recommended for a territory, as film ids only.
  */
 interface RecommendedFilmRepository {
-    fun getRecommendedFilms(territoryId: String): ze2<List<FilmRecommendation>>
+    fun getRecommendedFilms(territoryId: String): Single<List<FilmRecommendation>>
 }

@@ -7,14 +7,14 @@ import nz.co.garlerex.android.movie.abc.feature.userSessionManager.sendWithRetry
 import nz.co.garlerex.android.movie.mobileApi.models.FilmRecommendation
 import nz.co.garlerex.android.movie.mobileApi.models.FilmRecommendationRequest
 import nz.co.garlerex.android.movie.mobileApi.service.MobileApi
+import io.reactivex.Single
 
-import unnamed.ze2
 
 class RecommendedFilmRepositoryImpl @Inject constructor(
     private val mobileApi: MobileApi,
     private val userSessionManager: UserSessionManager
 ) : RecommendedFilmRepository {
-    override fun getRecommendedFilms(territoryId: String): ze2<List<FilmRecommendation>> {
+    override fun getRecommendedFilms(territoryId: String): Single<List<FilmRecommendation>> {
         // The request is built inside the retry block so each attempt takes the loyalty session
         // token from the session it is given.
         return userSessionManager.sendWithRetry {

@@ -1,8 +1,8 @@
 package nz.co.garlerex.android.movie.abc.feature.recommendation.films
 
 import nz.co.garlerex.android.movie.abc.models.Film
+import io.reactivex.Single
 
-import unnamed.ze2
 
 /**
  * Resolves recommendations into full films; the reload call fetches again instead of returning
@@ -13,10 +13,10 @@ interface RecommendedFilmService {
     /**
      * Returns the recommended films
      * */
-    fun getRecommendedFilms(): ze2<List<Film>>
+    fun getRecommendedFilms(): Single<List<Film>>
 
     /**
      * Reloads and returns the recommended films
      * */
-    fun reloadRecommendedFilms(): ze2<List<Film>>
+    fun reloadRecommendedFilms(): Single<List<Film>>
 }

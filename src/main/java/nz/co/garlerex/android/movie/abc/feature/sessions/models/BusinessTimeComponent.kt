@@ -1,7 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.sessions.models
+import org.joda.time.DateTime
+import org.joda.time.LocalTime
 
-import unnamed.mh3
-import unnamed.wg3
 
 data class BusinessTimeComponent(val hour: Int, val minute: Int, val second: Int) : Comparable<BusinessTimeComponent> {
 
@@ -15,7 +15,7 @@ data class BusinessTimeComponent(val hour: Int, val minute: Int, val second: Int
                 this
             }
 
-    fun toLocalTime() = mh3(hour, minute, second)
+    fun toLocalTime() = LocalTime(hour, minute, second)
 
     override fun compareTo(other: BusinessTimeComponent): Int = when {
         hour != other.hour -> hour.compareTo(other.hour)
@@ -35,7 +35,7 @@ data class BusinessTimeComponent(val hour: Int, val minute: Int, val second: Int
             else null
         }
 
-        fun fromDateTime(dateTime: wg3) =
+        fun fromDateTime(dateTime: DateTime) =
                 BusinessTimeComponent(dateTime.hourOfDay, dateTime.minuteOfHour, dateTime.secondOfMinute)
     }
 }

@@ -3,7 +3,7 @@ package nz.co.garlerex.android.movie.abc.feature.sessions.models
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrl
 import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrlHelper
-import unnamed.yd3
+import unnamed.Attribute
 
 data class SessionAttributeModel(
         val imageUrl: CdnUrl,
@@ -14,7 +14,7 @@ data class SessionAttributeModel(
     companion object {
         val cdnUrlFactory: CdnUrlHelper by lazy { Injection.getInjector().getInstance(CdnUrlHelper::class.java) }
 
-        fun fromAttributeModel(attributeModel: yd3): SessionAttributeModel {
+        fun fromAttributeModel(attributeModel: Attribute): SessionAttributeModel {
             val cdnUrl: CdnUrl = cdnUrlFactory.createUrlForAttributeImage(attributeModel.c)
             // A missing short name becomes an empty string, and a missing priority becomes
             // Int.MAX_VALUE, so such attributes sort last.

@@ -29,7 +29,7 @@ class SessionHeaderRowViewModelImpl @Inject constructor(
      * Fixed at construction from the order state, so a later change of flow does not update an
      * existing instance.
      */
-    override val shareVisible: Boolean = !orderState.isFoodAndDrinkFlow()
+    override val shareVisible: Boolean = !orderState.isFoodAndDrinkFlow
 
     override lateinit var filmId: String
     override lateinit var cinemaId: String

@@ -1,7 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.sessions.services
-
+import io.reactivex.Single
 import unnamed.Attribute
-import unnamed.Single
+
 
 interface AttributesService {
 

@@ -9,10 +9,10 @@ import nz.co.garlerex.android.movie.abc.models.Film
 import nz.co.garlerex.android.movie.abc.utils.FilmUtils
 import nz.co.garlerex.android.movie.abc.utils.Optional
 import nz.co.garlerex.android.movie.abc.utils.get
+import io.reactivex.Single
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.schedulers.Schedulers
 import unnamed.Attribute
-import unnamed.Schedulers
-import unnamed.Single
-import unnamed.Singles
 
 /**
  * Builds the attribute list from films, session attributes and the selected territory.

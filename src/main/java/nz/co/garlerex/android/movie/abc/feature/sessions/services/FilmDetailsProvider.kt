@@ -1,7 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.sessions.services
 
 import nz.co.garlerex.android.movie.abc.feature.sessions.filmsessions.models.FilmDetailsModel
-import unnamed.Observable
+import io.reactivex.Observable
 
 /**
  * Supplies film details per film id as a stream.

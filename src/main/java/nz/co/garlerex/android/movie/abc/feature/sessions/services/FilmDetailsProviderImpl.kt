@@ -23,11 +23,11 @@ import nz.co.garlerex.android.movie.abc.utils.ResultStateLoading
 import nz.co.garlerex.android.movie.abc.utils.asOptional
 import nz.co.garlerex.android.movie.abc.utils.get
 import unnamed.LocalDate
-import unnamed.Observable
-import unnamed.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 import unnamed.RatingFeature
-import unnamed.Single
-import unnamed.Timber
 
 /**
  * Builds the film details screen model for one film, rebuilt on each successful rating submission

@@ -1,8 +1,8 @@
 package nz.co.garlerex.android.movie.abc.feature.sessions.services
 
 import nz.co.garlerex.android.movie.abc.models.Session
-import unnamed.LocalDate
-import unnamed.Predicate
+import org.joda.time.DateTime
+import com.google.common.base.Predicate
 
 /**
  * Builds session predicates from the user's current filter selection.
@@ -20,5 +20,5 @@ interface ISessionFilteringService {
 
     fun getCinemaValidSessionPredicate(): Predicate<Session>
 
-    fun getSessionDatePredicate(startDate: LocalDate, endDate: LocalDate): Predicate<Session>
+    fun getSessionDatePredicate(startDate: DateTime, endDate: DateTime): Predicate<Session>
 }

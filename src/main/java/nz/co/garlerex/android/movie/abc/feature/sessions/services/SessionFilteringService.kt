@@ -10,9 +10,9 @@ import nz.co.garlerex.android.movie.abc.predicates.SessionDatePredicate
 import nz.co.garlerex.android.movie.abc.predicates.SessionFilmPredicate
 import nz.co.garlerex.android.movie.abc.ui.utils.FilmCategorizer
 import nz.co.garlerex.android.movie.abc.utils.orFalse
-import unnamed.LocalDate
-import unnamed.Predicate
-import unnamed.Predicates
+import org.joda.time.DateTime
+import com.google.common.base.Predicate
+import com.google.common.base.Predicates
 
 class SessionFilteringService
 @Inject
@@ -47,7 +47,7 @@ constructor(
 
     // The start and end dates are passed through unchanged; whether they are inclusive depends on
     // SessionDatePredicate.
-    override fun getSessionDatePredicate(startDate: LocalDate, endDate: LocalDate): Predicate<Session> {
+    override fun getSessionDatePredicate(startDate: DateTime, endDate: DateTime): Predicate<Session> {
         return SessionDatePredicate(startDate, endDate)
     }
 }

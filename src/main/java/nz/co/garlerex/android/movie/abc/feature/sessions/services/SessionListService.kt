@@ -3,7 +3,7 @@ package nz.co.garlerex.android.movie.abc.feature.sessions.services
 import nz.co.garlerex.android.movie.abc.feature.sessions.cinemasessions.models.CinemaRowModel
 import nz.co.garlerex.android.movie.abc.feature.sessions.filmsessions.models.FilmRowModel
 import nz.co.garlerex.android.movie.abc.models.Session
-import unnamed.Single
+import io.reactivex.Single
 
 /**
  * Turns a list of sessions into row models for the list grouped by cinema or by film.

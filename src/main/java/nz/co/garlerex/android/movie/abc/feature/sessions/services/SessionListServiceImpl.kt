@@ -17,9 +17,9 @@ import nz.co.garlerex.android.movie.abc.feature.sessions.models.SessionGroup
 import nz.co.garlerex.android.movie.abc.feature.sessions.repositories.AttributesRepository
 import nz.co.garlerex.android.movie.abc.models.Session
 import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrlHelper
+import io.reactivex.Single
+import unnamed.Attribute
 
-import unnamed.yd3
-import unnamed.ze2
 
 class SessionListServiceImpl @Inject constructor(
         private val attributesRepository: AttributesRepository,
@@ -33,7 +33,7 @@ class SessionListServiceImpl @Inject constructor(
         private val comparatorFactory: ComparatorFactory
 ): SessionListService {
 
-    override fun getCinemaRowModels(sessions: List<Session>): ze2<List<CinemaRowModel>> {
+    override fun getCinemaRowModels(sessions: List<Session>): Single<List<CinemaRowModel>> {
         // Short names are collected from every session without duplicates, so attributes are
         // looked up in one call before any rows are built.
         return sessions
@@ -45,7 +45,7 @@ class SessionListServiceImpl @Inject constructor(
                 }
     }
 
-    private fun buildCinemaRowModels(attributeModels: List<yd3>, sessions: List<Session>): List<CinemaRowModel> {
+    private fun buildCinemaRowModels(attributeModels: List<Attribute>, sessions: List<Session>): List<CinemaRowModel> {
         // Cinemas unknown to cinemaData are left out, and rows are ordered by cinema name.
         return sessions
                 .groupBy { it.cinemaId }
@@ -64,7 +64,7 @@ class SessionListServiceImpl @Inject constructor(
     /**
      * Same attribute lookup as the cinema rows, but sessions are grouped by film instead.
      */
-    override fun getFilmRowModels(sessions: List<Session>): ze2<List<FilmRowModel>> {
+    override fun getFilmRowModels(sessions: List<Session>): Single<List<FilmRowModel>> {
         return sessions
                 .flatMap { it.attributeShortNames?.asList() ?: emptyList() }
                 .distinct()
@@ -72,7 +72,7 @@ class SessionListServiceImpl @Inject constructor(
                 .n { buildFilmRowModels(it, sessions) }
     }
 
-    private fun buildFilmRowModels(attributeModels: List<yd3>, sessions: List<Session>): List<FilmRowModel> {
+    private fun buildFilmRowModels(attributeModels: List<Attribute>, sessions: List<Session>): List<FilmRowModel> {
         val filmComparator = comparatorFactory.getFilmComparatorForWizardFilmList(movieFilterPresenter.sortOrder)
         // Films that filmRepository can't find are skipped, along with all their sessions.
         return sessions
@@ -98,7 +98,7 @@ class SessionListServiceImpl @Inject constructor(
                 .map { it.second }
     }
 
-    private fun List<Session>.buildSessionGroup(attributeModels: List<yd3>): SessionGroup {
+    private fun List<Session>.buildSessionGroup(attributeModels: List<Attribute>): SessionGroup {
         // Sessions are sorted before the shared attributes are worked out, so the group keeps that
         // order for display.
         val sessionModels = map { it.buildSessionItemModel(attributeModels) }.sorted()
@@ -115,7 +115,7 @@ class SessionListServiceImpl @Inject constructor(
         return SessionGroup(attributes = commonAttributes, sessionModels = sessionModels)
     }
 
-    private fun Session.buildSessionItemModel(attributeModels: List<yd3>): SessionModel {
+    private fun Session.buildSessionItemModel(attributeModels: List<Attribute>): SessionModel {
         // Short names with no matching attribute model are dropped silently, and a session with
         // null short names gets no attributes at all.
         val sessionModels = this.attributeShortNames?.mapNotNull { shortName ->

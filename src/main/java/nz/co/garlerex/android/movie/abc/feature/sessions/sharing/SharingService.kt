@@ -36,16 +36,15 @@ import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.ShareIma
 import nz.co.garlerex.android.movie.abc.ui.services.IErrorPresenter
 import nz.co.garlerex.android.movie.abc.ui.utils.saveLayoutImageToFileAsync
 import nz.co.garlerex.android.movie.abc.utils.Now
+import com.google.inject.Inject
+import com.google.zxing.BarcodeFormat
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import nz.co.garlerex.android.movie.abc.feature.sessions.sharing.ShowtimeFormatter
+import org.joda.time.DateTime
 
-import unnamed.f52
-import unnamed.nw2
-import unnamed.nz_2
-import unnamed.rf2
-import unnamed.wg3
-import unnamed.ze2
-import unnamed.yn2
 
-class SharingService @yn2
+class SharingService @Inject
 constructor(private val filmRepository: FilmRepository,
                            private val numberFormatHelper: NumberFormatHelper,
                            private val ticketingSettings: TicketingSettings,
@@ -63,13 +62,13 @@ constructor(private val filmRepository: FilmRepository,
         // Sharing starts only after the image is saved; a failure while saving shows an error
         // instead of sharing text alone.
         saveLayoutImageToFileAsync(shareMovieImageViewModel, R.layout.share_movie_image)
-                .t(rf2<Uri> { uri -> sendIntent(uri, film, cinema, sessions) }, rf2<Throwable> { errorPresenter.showError(stringResources.getString(R.string.Invite_short_link_generation_error)) })
+                .t(Consumer<Uri> { uri -> sendIntent(uri, film, cinema, sessions) }, Consumer<Throwable> { errorPresenter.showError(stringResources.getString(R.string.Invite_short_link_generation_error)) })
     }
 
     private fun getCinemaDetailsTextForEmail(film: Film, cinema: Cinema, sessionsList: List<SessionModel>?): String {
         var filmName = film.title
         // The rating is appended in brackets only when nz_2.Q0 reports it as not blank or absent.
-        if (!nz_2.Q0(film.rating)) {
+        if (!(film.rating).isNullOrBlank()) {
             filmName = "$filmName (${film.rating})"
         }
         // The date comes from the order's selected date, not from the sessions themselves.
@@ -162,14 +161,14 @@ constructor(private val filmRepository: FilmRepository,
         val film = session.film
         return buildString {
             append(film.title)
-            if (!nz_2.Q0(film.rating)) {
+            if (!(film.rating).isNullOrBlank()) {
                 append(", ")
                 append(film.rating)
             }
             append('\n')
-            append(nw2.b(contextProvider as Context,session.showtime))
+            append(ShowtimeFormatter.b(contextProvider as Context,session.showtime))
             append('\n')
-            if (!nz_2.Q0(session.screenName)) {
+            if (!(session.screenName).isNullOrBlank()) {
                 append(session.screenName).append(", ")
             }
             append(cinema.name)
@@ -182,7 +181,7 @@ constructor(private val filmRepository: FilmRepository,
             if (concessions != null && concessions.size > 0) {
                 append(getConcessionInformation(booking.concessions)).append('\n')
             }
-            if (!nz_2.Q0(booking.bookingReference)) {
+            if (!(booking.bookingReference).isNullOrBlank()) {
                 append(stringResources.getString(R.string.booking_detail_component_booking_reference, ticketingSettings.bookingIdentifier))
                 append(' ')
                 append(booking.bookingReference)
@@ -212,7 +211,7 @@ constructor(private val filmRepository: FilmRepository,
     }
 
 
-    override fun getShareImage(booking: Booking): ze2<Uri> {
+    override fun getShareImage(booking: Booking): Single<Uri> {
         val shareImageViewModel: ShareImageViewModel = Injection.getInjector().getInstance(ShareImageViewModel::class.java)
         val sessionModel = booking.getSession(null)
         // The session model is forced non-null; a booking without one throws here.
@@ -268,7 +267,7 @@ constructor(private val filmRepository: FilmRepository,
 
         val cinema = session.cinema
         val context = (contextProvider as Context)
-        val showTime: wg3? = session.showtime
+        val showTime: DateTime? = session.showtime
         // With no showtime the time part becomes an empty string instead of failing.
         val formattedDateTime = if (showTime == null) "" else {
             val dateTime = showTime.toLocalDateTime().toDate()
@@ -287,7 +286,7 @@ constructor(private val filmRepository: FilmRepository,
             ""
         }
 
-        val movieTimes = nw2.a(context, session.showtime)
+        val movieTimes = ShowtimeFormatter.a(context, session.showtime)
         val concatStringData = arrayOf(filmTitle, cinema.name, movieTimes, formattedDateTime, filmUrl)
         // Past and future bookings use different message templates fed with the same five values.
         val resId: Int = if (isPastBooking) R.string.booking_detail_share_message_past else R.string.booking_detail_share_message_future
@@ -295,12 +294,12 @@ constructor(private val filmRepository: FilmRepository,
         val shareImageViewModel = Injection.getInjector().getInstance(ShareImageViewModel::class.java)
         // QR code barcode settings use the plain layout; every other barcode format uses the
         // booking layout.
-        val layoutId: Int = if (mSettings.bookingBarcodeFormat === f52.QR_CODE) R.layout.share_image_normal else R.layout.share_booking_image
+        val layoutId: Int = if (mSettings.bookingBarcodeFormat === BarcodeFormat.QR_CODE) R.layout.share_image_normal else R.layout.share_booking_image
         val sessionModel = booking.getSession(null)
         shareImageViewModel.setup(booking, sessionModel!!, 1)
         // The same short text is sent both as the long and short text, with the film title as
         // subject.
-        saveLayoutImageToFileAsync(shareImageViewModel, layoutId).t(rf2<Uri> { uri -> sendIntent(film.title, shortText, shortText, uri) }, rf2<Throwable> { errorPresenter.showError(stringResources.getString(R.string.Invite_short_link_generation_error)) })
+        saveLayoutImageToFileAsync(shareImageViewModel, layoutId).t(Consumer<Uri> { uri -> sendIntent(film.title, shortText, shortText, uri) }, Consumer<Throwable> { errorPresenter.showError(stringResources.getString(R.string.Invite_short_link_generation_error)) })
     }
 
 

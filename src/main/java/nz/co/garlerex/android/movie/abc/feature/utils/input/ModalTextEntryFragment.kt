@@ -1,5 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.utils.input
 
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import android.content.Context
 import android.os.Bundle
 import android.text.InputType
@@ -11,8 +13,6 @@ import androidx.fragment.app.Fragment
 import nz.co.garlerex.android.movie.abc.databinding.FragmentModalTextEntryBinding
 import nz.co.garlerex.android.movie.abc.utils.KeyboardUtils
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
-import unnamed.if2
-import unnamed.on2
 
 /**
  * Shows the text entry view and reports the result to the host through TextEntryListener.
@@ -21,7 +21,7 @@ class ModalTextEntryFragment : Fragment() {
 
     lateinit private var binding: FragmentModalTextEntryBinding
 
-    lateinit private var disposables: if2
+    lateinit private var disposables: CompositeDisposable
     lateinit private var viewmodel: ModalTextEntryViewModel
     lateinit private var textEntryListner: TextEntryListener
 
@@ -79,9 +79,9 @@ class ModalTextEntryFragment : Fragment() {
     override fun onStart() {
         // A new container each start, because the previous one is disposed in onStop and cannot be
         // reused.
-        disposables = if2()
+        disposables = CompositeDisposable()
 
-        disposables.b(on2.a(viewmodel.finishEvent, on2.b_3) { KeyboardUtils.hideKeyboard(this);  textEntryListner.textFinished(viewmodel.inputString.trim())})
+        disposables.add(viewmodel.finishEvent.subscribeBy(onComplete = { KeyboardUtils.hideKeyboard(this);  textEntryListner.textFinished(viewmodel.inputString.trim())}))
 
         super.onStart()
     }

@@ -1,7 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.utils.input
 
+import io.reactivex.Single
 import nz.co.garlerex.android.movie.abc.utils.Optional
-import unnamed.ze2
 
 /**
  * Stores text entry models by string key.
@@ -11,6 +11,6 @@ interface ModalTextEntryRepository {
     /**
      * Emits an empty Optional when no model is stored for the key.
      */
-    fun get(key:String):ze2<Optional<ModalTextEntryModel>>
+    fun get(key:String):Single<Optional<ModalTextEntryModel>>
     fun clear(key:String)
 }

@@ -1,9 +1,9 @@
 package nz.co.garlerex.android.movie.abc.feature.utils.input
 
+import io.reactivex.Single
 import java.util.HashMap
 import nz.co.garlerex.android.movie.abc.utils.Optional
 import nz.co.garlerex.android.movie.abc.utils.asOptional
-import unnamed.ze2
 
 class ModalTextEntryRepositoryImpl : ModalTextEntryRepository {
    /**
@@ -28,8 +28,8 @@ class ModalTextEntryRepositoryImpl : ModalTextEntryRepository {
      * Wraps the lookup in a single value, so a missing key becomes an empty Optional rather than
      * an error.
      */
-    override fun get(key: String): ze2<Optional<ModalTextEntryModel>> {
-        return ze2.m(getAsNullable(key).asOptional())
+    override fun get(key: String): Single<Optional<ModalTextEntryModel>> {
+        return Single.just(getAsNullable(key).asOptional())
 
     }
 

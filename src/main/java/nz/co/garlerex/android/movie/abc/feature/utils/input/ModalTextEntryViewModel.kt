@@ -1,12 +1,13 @@
 package nz.co.garlerex.android.movie.abc.feature.utils.input
 
-import unnamed.de2
+import io.reactivex.Completable
+
 
 /**
  * State behind the text entry screen; finishEvent fires when entry is done.
  */
 interface ModalTextEntryViewModel {
-    val finishEvent: de2
+    val finishEvent: Completable
     var inputString: String
     var titleText: String
     var placeholderText: String

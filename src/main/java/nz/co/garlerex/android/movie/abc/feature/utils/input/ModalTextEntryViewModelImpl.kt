@@ -1,8 +1,8 @@
 package nz.co.garlerex.android.movie.abc.feature.utils.input
 
+import io.reactivex.subjects.CompletableSubject
 import com.google.inject.Inject
 import nz.co.garlerex.android.movie.abc.feature.BaseViewModel
-import unnamed.tn2
 
 class ModalTextEntryViewModelImpl @Inject constructor(private val repository: ModalTextEntryRepository) : BaseViewModel(), ModalTextEntryViewModel {
 
@@ -14,7 +14,7 @@ class ModalTextEntryViewModelImpl @Inject constructor(private val repository: Mo
     override var titleText = ""
     override var placeholderText = ""
     override var characterLimit = 5
-    override val finishEvent = tn2()
+    override val finishEvent: CompletableSubject = CompletableSubject.create()
 
     override fun onCleared() {
     }

@@ -5,18 +5,18 @@ import com.android.volley.Header
 import java.util.Locale
 import java.util.UUID
 
-import unnamed.fl3
-import unnamed.wg3
+import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
 
 class DateAndIdProviderImpl : DateAndIdProvider {
 
   override fun getDateHeader(): Header {
     // Formatting uses Locale.US so day and month names stay English regardless of device language,
     // as HTTP dates require.
-    val date = fl3.b("EEE, dd MMM yyyy HH:mm:ss 'GMT'")
-      .n()
-      .l(Locale.US)
-      .e(wg3.now())
+    val date = DateTimeFormat.forPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'")
+      .withZoneUTC()
+      .withLocale(Locale.US)
+      .print(DateTime.now())
 
     return Header("Date", date)
   }

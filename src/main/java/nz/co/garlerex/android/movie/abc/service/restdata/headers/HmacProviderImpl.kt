@@ -11,8 +11,6 @@ import javax.crypto.spec.SecretKeySpec
 import nz.co.garlerex.android.movie.abc.dataprovider.data.APIHashingKeyStore
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.ConnectivitySettings
 
-import unnamed.vt2
-import unnamed.zs2
 
 class HmacProviderImpl
 @Inject
@@ -24,7 +22,7 @@ constructor(
 
   // The signed text joins requestId, date, connectApiToken and body with colons, so all four must
   // match what is actually sent.
-  override fun getHmacHeader(date: String, requestId: String, requestBody: String): Header {
+  override fun getHmacHeader(date: String, requestId: String, requestBody: String?): Header {
     // Sign "requestId:date:token:body" with the decoded key
     val headerKey = hmacKeyProvider.hmacKey
     // With no stored key the signature stays null and the header value becomes the text "null"
@@ -32,13 +30,13 @@ constructor(
     val hmacSignature: String? = headerKey?.let {
       // The stored key is Base64 text; it is decoded to raw bytes before use, and malformed Base64
       // throws here.
-      val key = Base64.decode(it.toByteArray(zs2.a), Base64.DEFAULT)
+      val key = Base64.decode(it.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
       val hmacValue = "$requestId:$date:${connectivitySettings.connectApiToken}:$requestBody"
       // Base64.DEFAULT adds a trailing newline to the encoded result.
-      Base64.encodeToString(calcHmac(hmacValue.toByteArray(zs2.a), key), Base64.DEFAULT)
+      Base64.encodeToString(calcHmac(hmacValue.toByteArray(Charsets.UTF_8), key), Base64.DEFAULT)
     }
 
-    return Header(hmacHeader, vt2.w(hmacSignature.toString()).toString())
+    return Header(hmacHeader, hmacSignature.toString().trim())
   }
 
   // A new Mac instance per call avoids sharing mutable Mac state between requests.

@@ -4,7 +4,6 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.google.gson.Gson
 
-import unnamed.w03
 
 /**
  * Volley request for HTTP DELETE requests, returning objects of type T.
@@ -15,9 +14,9 @@ class VistaVolleyDeleteRequest<T>(url: String, requestBody: String,
     : VistaVolleyJsonRequest<T>(Request.Method.DELETE, url, requestBody, responseClass, listener, errorListener, headers) {
 
     /**
-     * Uses w03.a, like the other non-V2 requests, while the V2 requests use w03.c.
+     * Uses GsonProvider.gson, like the other non-V2 requests, while the V2 requests use GsonProvider.v2Gson.
      */
     override fun getDeserializer(): Gson {
-        return w03.a
+        return GsonProvider.gson
     }
 }

@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException
 
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.VistaSettings
 
-import unnamed.cq3
+import timber.log.Timber
 
 /**
  * json based Volley request returning objects of type T.
@@ -64,10 +64,10 @@ abstract class VistaVolleyJsonRequest<T>(method: Int, url: String, requestBody: 
             return com.android.volley.Response.success(responseObj,
                     HttpHeaderParser.parseCacheHeaders(response))
         } catch (e: UnsupportedEncodingException) {
-            cq3.d.e(e, "UnsupportedEncodingException")
+            Timber.e(e, "UnsupportedEncodingException")
             return com.android.volley.Response.error(ParseError(e))
         } catch (e: Exception) {
-            cq3.d.e(e, "Exception")
+            Timber.e(e, "Exception")
             return com.android.volley.Response.error(ParseError(e))
         }
 

@@ -9,7 +9,6 @@ import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.service.restdata.headers.DateAndIdProvider
 import nz.co.garlerex.android.movie.abc.service.restdata.headers.HmacProvider
 
-import unnamed.w03
 
 /**
  * Volley request for HTTP POST requests, returning objects of type T.
@@ -56,6 +55,6 @@ open class VistaVolleyPostRequest<T>(url: String, requestBody: String,
             : this(url, requestBody, responseClass, listener, errorListener, mutableMapOf())
 
     override fun getDeserializer(): Gson {
-        return w03.a
+        return GsonProvider.gson
     }
 }

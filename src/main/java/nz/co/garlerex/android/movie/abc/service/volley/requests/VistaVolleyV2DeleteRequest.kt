@@ -4,7 +4,6 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.google.gson.Gson
 
-import unnamed.w03
 
 /**
  * Volley request for HTTP DELETE requests for Vista APIs Version 2.
@@ -15,9 +14,9 @@ class VistaVolleyV2DeleteRequest<T>(url: String, requestBody: String,
     : VistaVolleyJsonRequest<T>(Request.Method.DELETE, url, requestBody, responseClass, listener, errorListener, headers) {
 
     /**
-     * Uses w03.c, the deserializer shared by all V2 requests.
+     * Uses GsonProvider.v2Gson, the deserializer shared by all V2 requests.
      */
     override fun getDeserializer(): Gson {
-        return w03.a
+        return GsonProvider.gson
     }
 }

@@ -4,7 +4,6 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.google.gson.Gson
 
-import unnamed.w03
 
 /**
  * Volley request for HTTP GET requests for Vista APIs Version 2
@@ -20,6 +19,6 @@ class VistaVolleyV2GetRequest<T>(url: String, responseClass: Class<T>,
      * data.
      */
     override fun getDeserializer(): Gson {
-        return w03.c
+        return GsonProvider.v2Gson
     }
 }

@@ -3,7 +3,6 @@ package nz.co.garlerex.android.movie.abc.service.volley.requests
 import com.android.volley.Request
 import com.android.volley.Response
 
-import unnamed.w03
 
 /**
  * Volley request for HTTP POST requests, returning of type T that uses Vista API Version 2
@@ -15,8 +14,8 @@ class VistaVolleyV2PostRequest<T>(url: String, jsonString: String?,
         listener, errorListener, headers) {
 
     /**
-     * Uses w03.c, the deserializer shared by all V2 requests, and adds no HMAC headers, unlike
+     * Uses GsonProvider.v2Gson, the deserializer shared by all V2 requests, and adds no HMAC headers, unlike
      * VistaVolleyPostRequest.
      */
-    override fun getDeserializer() = w03.c
+    override fun getDeserializer() = GsonProvider.v2Gson
 }

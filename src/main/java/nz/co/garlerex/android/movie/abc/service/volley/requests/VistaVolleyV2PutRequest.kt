@@ -4,7 +4,6 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.google.gson.Gson
 
-import unnamed.w03
 
 /**
  * Volley request for HTTP PUT requests, returning objects of type T.
@@ -15,10 +14,10 @@ class VistaVolleyV2PutRequest<T>(url: String, jsonString: String?,
     : VistaVolleyJsonRequest<T>(Request.Method.PUT, url, jsonString, responseClass, listener, errorListener, headers) {
 
     /**
-     * Uses w03.c, the deserializer shared by all V2 requests; a null jsonString sends a PUT with
+     * Uses GsonProvider.v2Gson, the deserializer shared by all V2 requests; a null jsonString sends a PUT with
      * no body.
      */
     override fun getDeserializer(): Gson {
-        return w03.c
+        return GsonProvider.v2Gson
     }
 }

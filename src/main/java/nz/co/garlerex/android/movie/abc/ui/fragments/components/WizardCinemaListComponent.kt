@@ -41,14 +41,13 @@ import nz.co.garlerex.android.movie.abc.ui.views.ViewUtils
 import nz.co.garlerex.android.movie.abc.utils.OrderTimeout
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
 import org.greenrobot.eventbus.Subscribe
-import unnamed.cq3
-import unnamed.ff2
-import unnamed.if2
-import unnamed.on2
-import unnamed.rf2
-import unnamed.ro2
-import unnamed.se2
-import unnamed.wf2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 /**
  * Fragment listing cinemas and their sessions for the film held in the order state; rows come from
@@ -95,7 +94,7 @@ class WizardCinemaListComponent : VistaFilterableListFragment() {
 
     internal lateinit var viewModel: FilmSessionsViewModel
 
-    private val disposable = if2()
+    private val disposable = CompositeDisposable()
 
     /**
      * Cancels any running timer first so that repeated resumes never leave two timers alive.
@@ -136,7 +135,7 @@ class WizardCinemaListComponent : VistaFilterableListFragment() {
         viewModel = try {
             ViewModelProviders.of(this, ViewModelUtils.viewModelFactory).get(FilmSessionsViewModel::class.java)
         } catch (e: Exception) {
-            cq3.d.e(e)
+            Timber.e(e)
             throw RuntimeException("Can not instantiate view model: " + FilmSessionsViewModel::class.java.simpleName)
         }
     }
@@ -292,7 +291,7 @@ class WizardCinemaListComponent : VistaFilterableListFragment() {
         super.onStart()
 
         val rowsStream = viewModel.rowsObservable
-                .y(object : wf2<List<Any>, List<Any>> {
+                .y(object : Function<List<Any>, List<Any>> {
                     override fun apply(rows: List<Any>): List<Any> {
                         // Each cinema row expands to a header followed by its sessions; other rows
                         // pass through unchanged. For example, two cinemas with 3 and 2 sessions
@@ -324,13 +323,13 @@ class WizardCinemaListComponent : VistaFilterableListFragment() {
 
         // Joins the latest film details with the latest rows so the list is rebuilt when either
         // changes.
-        val combinedData = se2
+        val combinedData = Observable
                 .e(viewModel.filmDetailsModelObservable, rowsStream,
                         FilmDetailsRowsCombiner<FilmDetailsModel, List<Any>, List<Any>>())
 
         val rowsSubscription = combinedData
-                .B(ff2.a())
-                .I(rf2<List<Any>> { rows -> adapter?.submitList(rows) })
+                .B(AndroidSchedulers.mainThread())
+                .I(Consumer<List<Any>> { rows -> adapter?.submitList(rows) })
 
         disposable.e(rowsSubscription)
 
@@ -339,7 +338,7 @@ class WizardCinemaListComponent : VistaFilterableListFragment() {
 
         // Observe a load data starting and have an appropriate UI feedback method.
         val loadDataStartedSubscription = viewModel.isLoading().I(
-                rf2<Boolean> { loading ->
+                Consumer<Boolean> { loading ->
                     if (loading) {
                         // Clear any visible snackbars when switching into a loading state
                         snackbarPresenter.dismissAll()
@@ -361,11 +360,11 @@ class WizardCinemaListComponent : VistaFilterableListFragment() {
 
         // Display an error if the user selects an advance sales film
         val advanceSalesSubscription = viewModel.selectedAdvanceSalesFilm.I(
-                rf2<String> { error -> errorPresenter.showError(error) })
+                Consumer<String> { error -> errorPresenter.showError(error) })
         disposable.e(advanceSalesSubscription)
 
         // Return - data no longer exists in model
-        val returnSubscription = viewModel.dataNoLongerExists.I(rf2<ro2> { stateMachine.back() })
+        val returnSubscription = viewModel.dataNoLongerExists.I(Consumer<Unit> { stateMachine.back() })
         disposable.e(returnSubscription)
 
         // Display feedback related to a watch list operation.

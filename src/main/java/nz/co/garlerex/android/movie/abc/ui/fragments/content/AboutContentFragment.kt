@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.ui.fragments.content
 
+import timber.log.Timber
 import android.content.pm.PackageManager.NameNotFoundException
 import android.graphics.Paint
 import android.os.Bundle
@@ -20,7 +21,6 @@ import nz.co.garlerex.android.movie.abc.databinding.FragmentAboutBinding
 import nz.co.garlerex.android.movie.abc.feature.actionbar.setupActionBar
 import nz.co.garlerex.android.movie.abc.ui.fragments.dialog.OpenSourceLicensesDialog
 
-import unnamed.cq3
 
 class AboutContentFragment : VistaContentFragment() {
     private var pageFailed: Boolean = false
@@ -48,7 +48,7 @@ class AboutContentFragment : VistaContentFragment() {
                         getString(R.string.about_version_and_build, version, build.toString())
             }
         } catch (exception: NameNotFoundException) {
-            cq3.e(exception)
+            Timber.e(exception)
         }
 
         // Below code adds underlining to the 'Open Source Licenses' text

@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.ui.fragments.content
 
+import io.reactivex.disposables.CompositeDisposable
 import android.os.Bundle
 
 import com.google.inject.Inject
@@ -11,8 +12,6 @@ import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.ICollapsingToo
 import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.ToolbarScrollMode
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.BookingInfoFragment
 
-import unnamed.fg2
-import unnamed.if2
 
 class BookingInfoContentFragment : VistaContentFragment(), ICollapsingToolbarManager.ICollapsingToolbarFragment, IBackNavigationFragment {
     private var backTo: BackTo? = null
@@ -20,7 +19,7 @@ class BookingInfoContentFragment : VistaContentFragment(), ICollapsingToolbarMan
     @Inject
     private var navigationController: NavigationController? = null
 
-    private val disposables = if2()
+    private val disposables = CompositeDisposable()
     private var currentSection: NavigationController.Type? = null
 
     override fun getToolbarScrollMode() = ToolbarScrollMode.Collapsing_Show_Expanded
@@ -95,13 +94,13 @@ class BookingInfoContentFragment : VistaContentFragment(), ICollapsingToolbarMan
         super.onPause()
         // Subscriptions are cleared on pause and added again in onResume, so currentSection is
         // only updated while resumed.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onResume() {
         super.onResume()
         navigationController?.currentSectionObservable?.let { observable ->
-            disposables.b(observable.I({ currentSection = it }, {}, fg2.c, fg2.d))
+            disposables.add(observable.subscribe({ currentSection = it }, {}))
         }
     }
 

@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.ui.fragments.dialog
 
+import com.google.zxing.BarcodeFormat
 import android.app.DialogFragment
 import android.graphics.Bitmap
 import android.graphics.Matrix
@@ -16,8 +17,6 @@ import android.widget.TextView
 import nz.co.garlerex.android.movie.abc.databinding.DialogBarcodeLandscapeBinding
 import nz.co.garlerex.android.movie.abc.databinding.DialogBarcodePortraitBinding
 
-import unnamed.f52
-import unnamed.z03
 
 /**
  * Shows a barcode or QR code filling the screen; any tap on the dialog dismisses it.
@@ -28,11 +27,11 @@ class BarcodeDialogFragment : DialogFragment() {
         private const val KEY_BARCODE = "KEY_BARCODE"
         private const val KEY_BARCODE_FORMAT = "KEY_BARCODE_FORMAT"
 
-        fun newInstance(barcode: String, barcodeFormat: f52): BarcodeDialogFragment {
+        fun newInstance(barcode: String, barcodeFormat: BarcodeFormat): BarcodeDialogFragment {
             val fragment = BarcodeDialogFragment()
             val args = Bundle()
             args.putString(KEY_BARCODE, barcode)
-            // Stored as the enum ordinal, so reordering f52 constants would change how saved
+            // Stored as the enum ordinal, so reordering BarcodeFormat constants would change how saved
             // arguments decode.
             args.putInt(KEY_BARCODE_FORMAT, barcodeFormat.ordinal)
             fragment.arguments = args
@@ -41,7 +40,7 @@ class BarcodeDialogFragment : DialogFragment() {
     }
 
     private lateinit var barcode: String
-    private lateinit var barcodeFormat: f52
+    private lateinit var barcodeFormat: BarcodeFormat
     private lateinit var tvBarcode: TextView
     private lateinit var root: View
 
@@ -61,13 +60,13 @@ class BarcodeDialogFragment : DialogFragment() {
         imageView.post {
             // Height and width are passed swapped because the result is rotated 90 degrees below
             // to fit the landscape layout.
-            val barcodeBitmap = z03.b(this@BarcodeDialogFragment.resources, barcode, barcodeFormat, imageView.height, imageView.width, 0)
+            val barcodeBitmap = BarcodeBitmapFactory.createBitmap(this@BarcodeDialogFragment.resources, barcode, barcodeFormat, imageView.height, imageView.width, 0)
             val matrix = Matrix()
             matrix.postRotate(90f)
             val rotatedBarcodeBitmap: Bitmap? = barcodeBitmap?.let {
                 Bitmap.createBitmap(barcodeBitmap, 0, 0, barcodeBitmap.width, barcodeBitmap.height, matrix, true)
             }
-            // A null result from z03.b leaves the image view empty without an error.
+            // A null result from createBitmap leaves the image view empty without an error.
             rotatedBarcodeBitmap?.let { applyFadeAnimation(imageView, rotatedBarcodeBitmap) }
         }
     }
@@ -75,7 +74,7 @@ class BarcodeDialogFragment : DialogFragment() {
     private fun showQrCode(imageView: ImageView) {
         imageView.post {
             // Width is used for both sides so the QR image is square.
-            val qrCodeBitmap = z03.b(this@BarcodeDialogFragment.resources, barcode, barcodeFormat, imageView.width, imageView.width, 2)
+            val qrCodeBitmap = BarcodeBitmapFactory.createBitmap(this@BarcodeDialogFragment.resources, barcode, barcodeFormat, imageView.width, imageView.width, 2)
             qrCodeBitmap?.let {
                 applyFadeAnimation(imageView, qrCodeBitmap)
             }
@@ -88,8 +87,8 @@ class BarcodeDialogFragment : DialogFragment() {
 
         if (key != null) {
             barcode = key
-            // Lookup throws if the stored ordinal is outside f52.values().
-            barcodeFormat = f52.values()[arguments.getInt(KEY_BARCODE_FORMAT)]
+            // Lookup throws if the stored ordinal is outside BarcodeFormat.values().
+            barcodeFormat = BarcodeFormat.values()[arguments.getInt(KEY_BARCODE_FORMAT)]
         } else {
             // Dismissing here does not stop onCreateView, which would then read the uninitialised
             // barcodeFormat.
@@ -99,7 +98,7 @@ class BarcodeDialogFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         when(barcodeFormat) {
-            f52.QR_CODE -> {
+            BarcodeFormat.QR_CODE -> {
                 val portraitBinding = DialogBarcodePortraitBinding.inflate(inflater, container, false)
                 tvBarcode = portraitBinding.tvBarcode
                 root = portraitBinding.root
@@ -129,7 +128,7 @@ class BarcodeDialogFragment : DialogFragment() {
     override fun onStart() {
         super.onStart()
         when(barcodeFormat) {
-            f52.QR_CODE -> {
+            BarcodeFormat.QR_CODE -> {
                 // QR codes use the portrait layout with height wrapped to content; other formats
                 // take the whole screen.
                 dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.ui.fragments.dialog
 
+import io.reactivex.internal.functions.Functions
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.app.DialogFragment
@@ -20,7 +21,6 @@ import nz.co.garlerex.android.movie.abc.VistaApplication
 import nz.co.garlerex.android.movie.abc.adapters.FeatureSettingsRecyclerAdapter
 import nz.co.garlerex.android.movie.abc.feature.featuremanager.Feature
 
-import unnamed.fg2
 
 class FeatureSettingsDialogFragment : DialogFragment() {
     /**
@@ -41,7 +41,7 @@ class FeatureSettingsDialogFragment : DialogFragment() {
         val recyclerView = rootView.findViewById<RecyclerView>(R.id.recyclerView)
         // The list is only built once features arrive; if the application or manager is null, the
         // dialog stays empty.
-        VistaApplication.getCurrent()?.featureManager?.features?.t({
+        VistaApplication.current?.featureManager?.features?.subscribe({
             features: List<Feature> ->
             val layoutManager = LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false)
 
@@ -52,7 +52,7 @@ class FeatureSettingsDialogFragment : DialogFragment() {
 
             val recyclerAdapter = FeatureSettingsRecyclerAdapter(features)
             recyclerView.adapter = recyclerAdapter
-        }, fg2.e)
+        }, Functions.ON_ERROR_MISSING)
         return rootView
     }
 

@@ -4,8 +4,8 @@ import android.text.TextUtils
 
 import nz.co.garlerex.android.movie.abc.models.Cinema
 import nz.co.garlerex.android.movie.mobileApi.models.SiteGroupEntity
+import timber.log.Timber
 
-import unnamed.cq3
 
 /**
  * Sorting is favourites first, then by site group name with ungrouped items last, then by cinema
@@ -63,7 +63,7 @@ data class CinemaPickerItemModel(val siteGroup: SiteGroupEntity? = null, val cin
 
         val comparison = cinemaComparison
 
-        cq3.d.d("Comparing $this with $other and result is $comparison")
+        Timber.d("Comparing $this with $other and result is $comparison")
 
         return comparison
     }

@@ -28,14 +28,13 @@ import nz.co.garlerex.android.movie.abc.utils.CinemaUtils
 import nz.co.garlerex.android.movie.mobileApi.models.SiteGroupEntity
 
 import org.jdeferred.android.AndroidDeferredManager
+import com.google.common.base.Predicate
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 
-import unnamed.ff2
-import unnamed.kf1
-import unnamed.no2
-import unnamed.on2
-import unnamed.rn2
-import unnamed.ze2
-import unnamed.of2
 
 class CinemaPickerViewModel @Inject
 constructor(private val cinemaService: CinemaService,
@@ -78,7 +77,7 @@ constructor(private val cinemaService: CinemaService,
         empty.set(cinemasToDisplay.isEmpty())
     }
 
-    private fun getSiteGroupsWithCache(): ze2<List<SiteGroupEntity>> {
+    private fun getSiteGroupsWithCache(): Single<List<SiteGroupEntity>> {
         return siteGroupRepository.getSiteGroups(true)
     }
 
@@ -86,12 +85,12 @@ constructor(private val cinemaService: CinemaService,
     // runs once both have arrived. Any failure, including a site-group failure, is wrapped in a
     // VolleyError to pick the retry message.
     private fun loadData(forceRefresh: Boolean, showLoadingIndicator: Boolean) {
-        val cinemasWithSiteGroups = ze2
+        val cinemasWithSiteGroups = Single
                 .z(
                         cinemaService.getCinemasSingle(forceRefresh),
                         getSiteGroupsWithCache(),
-                        of2 { cinemas, siteGroups ->
-                            no2(
+                        BiFunction { cinemas, siteGroups ->
+                            Pair(
                                     cinemas as List<Cinema>,
                                     siteGroups as List<SiteGroupEntity>
                             )
@@ -102,8 +101,8 @@ constructor(private val cinemaService: CinemaService,
                     if (showLoadingIndicator) loading.set(true) }
                 .i { loading.set(false) }
                 .f { loading.set(false) }
-                .v(rn2.c)
-                .o(ff2.a())
+                .v(Schedulers.io())
+                .o(AndroidSchedulers.mainThread())
         on2.d(
                 cinemasWithSiteGroups,
                 { throwable -> showRetryMessage(TaskSuccessState.from(VolleyError(throwable))) },
@@ -242,13 +241,13 @@ constructor(private val cinemaService: CinemaService,
         applySearchFilter()
     }
 
-    class CinemaPickerTextPredicate(query: String) : kf1<CinemaPickerItemModel> {
+    class CinemaPickerTextPredicate(query: String) : Predicate<CinemaPickerItemModel> {
 
         /**
          * A blank query yields no inner predicate, and apply then accepts every item, though
          * updateSearchQuery already clears the predicate for blank input.
          */
-        private val cinemaTextPredicate: kf1<Cinema>? = query
+        private val cinemaTextPredicate: Predicate<Cinema>? = query
                 .takeUnless { it.isBlank() }
                 ?.let { CinemaTextPredicate(it) }
 

@@ -34,11 +34,11 @@ import nz.co.garlerex.android.movie.abc.ui.views.ViewUtils
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
 import nz.co.garlerex.android.movie.abc.utils.exhaustive
 import nz.co.garlerex.android.movie.abc.utils.toRx
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import timber.log.Timber as Logging
 
-import unnamed.cq3 as Logging
-import unnamed.if2 as CompositeDisposable
-import unnamed.of2 as BiFunction
-import unnamed.se2 as Observable
 
 class ComingSoonFilmsFragment : Fragment(), OnFilmItemClickedListener {
 
@@ -65,7 +65,7 @@ class ComingSoonFilmsFragment : Fragment(), OnFilmItemClickedListener {
                 .of(this, ViewModelUtils.getViewModelFactory())
                 .get(ComingSoonFilmsViewModel::class.java)
         } catch (ex: Exception) {
-            Logging.d.e(ex)
+            Logging.e(ex)
             throw RuntimeException("Can not instantiate view model: " + ComingSoonFilmsViewModel::class.java)
         }
 
@@ -133,7 +133,7 @@ class ComingSoonFilmsFragment : Fragment(), OnFilmItemClickedListener {
         viewModel.films.subscribe({
             adapter.setItems(it, null, null)
         }, {
-            Logging.d.e(it)
+            Logging.e(it)
         }).addTo(disposables)
 
         // Derives the three view flags from both streams so that exactly one is true at a time:

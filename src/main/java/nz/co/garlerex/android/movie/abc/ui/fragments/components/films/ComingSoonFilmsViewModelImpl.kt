@@ -13,7 +13,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
-import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
 
 import timber.log.Timber
@@ -64,16 +63,16 @@ class ComingSoonFilmsViewModelImpl @Inject constructor(private val filteredFilms
             FilmListDataModel(
                     filmId = film.id,
                     title = film.title.trim(),
-                    trailer = null,
-                    formattedRunTime = FilmUtils.getRunTimeFormatted(film, stringResources),
+                    imageUrl = cdnUrlFactory.createUrlForFilmImage(film.id).toString(),
+                    runtime = FilmUtils.getRunTimeFormatted(film, stringResources),
                     genre = film.genreName,
+                    rating = null,
+                    maxRating = null,
+                    censorRating = film.rating,
+                    censorRatingUrl = cdnUrlFactory.createUrlForRatingImage(film.rating),
                     openingDate = film.openingDate,
-                    advanceBookingDate = film.advanceBookingDate != null && !advancedSalesService.isAdvanceSale(film),
-                    rating = film.rating,
-                    censorRatingStripImageUrl = cdnUrlFactory.createUrlForRatingImage(film.rating),
-                    posterImageUrl = cdnUrlFactory.createUrlForFilmImage(film.id).toString(),
                     isBookmarked = film.isBookmarked,
-                    maximumRating = null
+                    ticketsAvailable = film.advanceBookingDate != null && !advancedSalesService.isAdvanceSale(film)
             )
 
     override fun initialize() {
@@ -118,7 +117,7 @@ class ComingSoonFilmsViewModelImpl @Inject constructor(private val filteredFilms
                         val filmsShowing: Sequence<Film> = data.films
                                 .asSequence()
                                 .filter { film ->
-                                    film.openingDate?.isAfter(ZonedDateTime.now()) ?: true }
+                                    film.openingDate?.isAfterNow ?: true }
                                 .filter { film ->
                                     if (query.isNotEmpty()) FilmTextPredicate(query).apply(film) else true }
 

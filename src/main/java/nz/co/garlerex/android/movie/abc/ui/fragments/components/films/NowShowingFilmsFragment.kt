@@ -145,6 +145,12 @@ class NowShowingFilmsFragment : Fragment(), OnFilmItemClickedListener {
 
         ViewUtils.applyTheme(binding.containerFilmList.listSwipeRefreshLayout, context)
 
+        binding.tvDatePicker.setOnClickListener {
+            if (dataBindingViewModel.calendarOpened.get()) dataBindingViewModel.calendarOpened.set(false) else viewModel.datePickerSelected()
+        }
+        binding.selectedCinemas.setOnClickListener { viewModel.cinemaFilterSelected() }
+        binding.calendarView.setOnDateChangedListener { _, date, _ -> viewModel.selectDate(date) }
+
         viewModel.navigation.subscribe {
             when (it) {
                 is FilmListMovieSessionDestination -> {

@@ -35,21 +35,19 @@ import nz.co.garlerex.android.movie.abc.utils.ResultStateSuccess
 import nz.co.garlerex.android.movie.abc.utils.exhaustive
 
 import org.jdeferred.DoneCallback
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
+import timber.log.Timber
 
-import unnamed.cq3
-import unnamed.ff2
-import unnamed.fg2
-import unnamed.fl3
-import unnamed.if2
-import unnamed.j
-import unnamed.no2
-import unnamed.of2
-import unnamed.on2
-import unnamed.rf2
-import unnamed.se2
-import unnamed.sn2
-import unnamed.un2
-import unnamed.wg3
 
 class NowShowingFilmsViewModelImpl @Inject constructor(
     private val filteredFilmsService: FilteredFilmsService,
@@ -74,34 +72,32 @@ class NowShowingFilmsViewModelImpl @Inject constructor(
     override fun filmSelected(film: FilmListDataModel) {
         // Does nothing when no date has been selected yet; the selected date starts as TODAY, so
         // this guard is only a fallback.
-        val calendarDay = selectedDate.S() ?: return
+        val calendarDay = selectedDate.value ?: return
 
         // The order keeps the selected day from its start, at midnight, so later steps compare
         // whole days rather than times.
-        val wgSelectedDate = wg3(calendarDay.e()).withTimeAtStartOfDay()
+        val wgSelectedDate = DateTime(calendarDay.date).withTimeAtStartOfDay()
 
         // The date is stored before the film is looked up, so the session screen reads the date
         // the user picked.
         orderState.currentlySelectedDate = wgSelectedDate
 
-        val disposable = on2.d(
-            filmRepository.getFilmById(film.filmId).o(ff2.a()),
-            { ex: Throwable -> cq3.d.e(ex) },
+        val disposable = filmRepository.getFilmById(film.filmId).observeOn(AndroidSchedulers.mainThread()).subscribeBy(
+            { ex: Throwable -> Timber.e(ex) },
             { f: Film -> navigation.onNext(FilmListMovieSessionDestination(f)) }
         )
         // Registered so the lookup is disposed in onCleared and cannot navigate after the view
         // model is gone.
-        j.M(disposable, "\$receiver", compositeDisposable, "compositeDisposable", disposable)
+        compositeDisposable.add(disposable)
     }
 
     override fun inAppMessageCloseButtonSelected(inAppMessage: InAppMessage) {
-        val disposable = inAppMessageService.markDismissed(inAppMessage).t(
-            rf2<List<InAppMessage>> { list ->
+        val disposable = inAppMessageService.markDismissed(inAppMessage).subscribe(
+            Consumer<List<InAppMessage>> { list ->
                 messages.onNext(list)
-            },
-            fg2.e
+            }
         )
-        j.M(disposable, "\$receiver", compositeDisposable, "compositeDisposable", disposable)
+        compositeDisposable.add(disposable)
     }
 
     override fun initialize() {
@@ -115,25 +111,25 @@ class NowShowingFilmsViewModelImpl @Inject constructor(
 
         // Each new date switches to that date's session stream, so sessions from an earlier date
         // stop arriving once a new one is picked.
-        val filteredSessions: se2<ResultData<List<Session>?>> =
-            selectedDate.L { date ->
-                filteredSessionsService.getFilteredSessions(wg3(date.e())) }
+        val filteredSessions: Observable<ResultData<List<Session>?>> =
+            selectedDate.switchMap { date ->
+                filteredSessionsService.getFilteredSessions(DateTime(date.date)) }
 
         // Normalised search text, debounced while the user is typing
-        val filter: se2<String> =
-            searchQuery.y { query ->
+        val filter: Observable<String> =
+            searchQuery.map { query ->
                 query.toLowerCase().trim()
             }
-                .F("")
-                .k(250L, TimeUnit.MILLISECONDS)
-                .l()
+                .startWith("")
+                .debounce(250L, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
 
         // Each time either the film or session result changes, side effects are applied to data or
         // error before loading flags are updated.
-        val stateDisposable = se2.e(
+        val stateDisposable = Observable.combineLatest(
             filteredFilmsService.getFilteredFilms(),
             filteredSessions,
-            of2<ResultData<List<Film>>, ResultData<List<Session>?>, ResultState> { filmsState, sessionsState ->
+            BiFunction<ResultData<List<Film>>, ResultData<List<Session>?>, ResultState> { filmsState, sessionsState ->
                 val combinedState = combineFilmAndSessionStates(filmsState, sessionsState)
 
                 when (combinedState) {
@@ -157,34 +153,29 @@ class NowShowingFilmsViewModelImpl @Inject constructor(
 
                 combinedState
             })
-            .l()
-            .I(
-                rf2<ResultState> { resultState -> processState(resultState) },
-                fg2.e,
-                fg2.c,
-                fg2.d
+            .distinctUntilChanged()
+            .subscribe(
+                Consumer<ResultState> { resultState -> processState(resultState) }
             )
-        j.M(stateDisposable, "\$receiver", compositeDisposable, "compositeDisposable", stateDisposable)
+        compositeDisposable.add(stateDisposable)
 
         // Runs again whenever either new data or a new debounced query arrives; nothing is
         // filtered until both have emitted at least once.
-        val filterDisposable = se2.e(
+        val filterDisposable = Observable.combineLatest(
             data,
             filter,
-            of2<NowShowingFilmData, String, no2<NowShowingFilmData, String>> { filmData, query ->
-                no2(filmData, query)
+            BiFunction<NowShowingFilmData, String, Pair<NowShowingFilmData, String>> { filmData, query ->
+                Pair(filmData, query)
             })
-            .I(
-                rf2<no2<NowShowingFilmData, String>> { no ->
+            .subscribe(
+                Consumer<Pair<NowShowingFilmData, String>> { no ->
                     val filmData = no.component1()
                     val filter = no.component2()
                     filterFilmsBySessionAndQuery(filmData.films, filmData.sessions, filter)
                 },
-                rf2<Throwable> { },
-                fg2.c,
-                fg2.d
+                Consumer<Throwable> { }
             )
-        j.M(filterDisposable, "\$receiver", compositeDisposable, "compositeDisposable", filterDisposable)
+        compositeDisposable.add(filterDisposable)
 
         // Started last, after the subscriptions above are in place.
         filteredFilmsService.start()
@@ -192,7 +183,7 @@ class NowShowingFilmsViewModelImpl @Inject constructor(
 
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     override fun refresh() {
@@ -211,26 +202,26 @@ class NowShowingFilmsViewModelImpl @Inject constructor(
      * Starts at TODAY so the session stream and the title have a value before selectDate is ever
      * called.
      */
-    override val selectedDate: sn2<CalendarDay> = sn2.R(NowShowingFilmsViewModel.TODAY)
-    override val selectedDateTitle: sn2<String> = sn2.R(getFormattedDateString(NowShowingFilmsViewModel.TODAY))
+    override val selectedDate: BehaviorSubject<CalendarDay> = BehaviorSubject.createDefault(NowShowingFilmsViewModel.TODAY)
+    override val selectedDateTitle: BehaviorSubject<String> = BehaviorSubject.createDefault(getFormattedDateString(NowShowingFilmsViewModel.TODAY))
     override fun selectDate(day: CalendarDay) {
         // The date is pushed before the title, and both subjects receive every selection,
         // including a repeat of the same day.
         selectedDate.onNext(day)
         selectedDateTitle.onNext(getFormattedDateString(day))
     }
-    override val selectedCinemaNames = filterService.getCinemaFilter().y { cinemas -> getFormattedCinemaLabel(cinemas) }
-    override val messages: sn2<List<InAppMessage>> = sn2.R(listOf())
-    override val films: sn2<List<FilmListDataModel>> = sn2()
-    override val error: un2<String> = un2()
-    override val isLoading: sn2<Boolean> = sn2.R(false)
-    override val isEmpty: sn2<Boolean> = sn2.R(false)
-    override val refreshing: sn2<Boolean> = sn2.R(false)
-    override val navigation: un2<FilmListNavigation> = un2()
+    override val selectedCinemaNames = filterService.cinemaFilter.map { cinemas -> getFormattedCinemaLabel(cinemas) }
+    override val messages: BehaviorSubject<List<InAppMessage>> = BehaviorSubject.createDefault(listOf())
+    override val films: BehaviorSubject<List<FilmListDataModel>> = BehaviorSubject.create()
+    override val error: PublishSubject<String> = PublishSubject.create()
+    override val isLoading: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    override val isEmpty: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    override val refreshing: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    override val navigation: PublishSubject<FilmListNavigation> = PublishSubject.create()
 
-    private val searchQuery: un2<String> = un2()
-    private val data: sn2<NowShowingFilmData> = sn2()
-    private val compositeDisposable = if2()
+    private val searchQuery: PublishSubject<String> = PublishSubject.create()
+    private val data: BehaviorSubject<NowShowingFilmData> = BehaviorSubject.create()
+    private val compositeDisposable = CompositeDisposable()
 
     private fun combineFilmAndSessionStates(
         films: ResultData<List<Film>>,
@@ -294,7 +285,7 @@ class NowShowingFilmsViewModelImpl @Inject constructor(
         return if (NowShowingFilmsViewModel.TODAY == day) {
             stringResources.getString(R.string.watch_today)
         } else {
-            wg3(day.e()).toString(fl3.b("EEE d MMM"))
+            DateTime(day.date).toString(DateTimeFormat.forPattern("EEE d MMM"))
         }
     }
 
@@ -320,15 +311,14 @@ class NowShowingFilmsViewModelImpl @Inject constructor(
             filmId = film.id,
             title = film.title.trim(),
             imageUrl = cdnUrlFactory.createUrlForFilmImage(film.id).toString(),
-            runningTime = FilmUtils.getRunTimeFormatted(film, stringResources),
+            runtime = FilmUtils.getRunTimeFormatted(film, stringResources),
             genre = film.genreName,
             rating = ratingResult,
-            ratingTotal = ratingTotal,
-            certification = film.rating,
-            ratingIconUrl = cdnUrlFactory.createUrlForRatingImage(film.rating),
-            certificationImageUrl = null,
+            maxRating = ratingTotal,
+            censorRating = film.rating,
+            censorRatingUrl = cdnUrlFactory.createUrlForRatingImage(film.rating),
             openingDate = film.openingDate,
-            bookmarked = film.isBookmarked
+            isBookmarked = film.isBookmarked
         )
     }
 

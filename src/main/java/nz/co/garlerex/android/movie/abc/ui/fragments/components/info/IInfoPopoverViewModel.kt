@@ -1,9 +1,9 @@
 package nz.co.garlerex.android.movie.abc.ui.fragments.components.info
 
+import io.reactivex.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 
-import unnamed.se2
 
 /**
  * Popover view model whose action outcome is reported as a value of type R on success or a String
@@ -22,7 +22,7 @@ interface IInfoPopoverViewModel<R> {
   fun dismiss()
   fun action()
 
-  val visibilityChangedEvent: se2<Boolean>
-  val actionSucceedEvent: se2<R>
-  val actionFailedEvent: se2<String>
+  val visibilityChangedEvent: Observable<Boolean>
+  val actionSucceedEvent: Observable<R>
+  val actionFailedEvent: Observable<String>
 }

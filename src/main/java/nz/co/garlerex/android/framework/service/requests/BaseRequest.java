@@ -1,0 +1,10 @@
+package nz.co.garlerex.android.framework.service.requests;
+
+/**
+ * Fields every ticketing and loyalty (v1) request carries: who the client is. RequestFactory fills
+ * them from the connectivity settings.
+ */
+public class BaseRequest {
+    public String OptionalClientClass;
+    public String OptionalClientId;
+}

@@ -1,0 +1,12 @@
+package nz.co.garlerex.android.framework.service.responses;
+
+import nz.co.garlerex.android.movie.mobileApi.models.ExtendedResultCode;
+import unnamed.OrderV1;
+
+/**
+ * The order after applying discounts.
+ */
+public class ApplyDiscountsResponse extends Response {
+    public OrderV1 Order;
+    public ExtendedResultCode ExtendedResultCode;
+}

@@ -1,0 +1,53 @@
+package nz.co.garlerex.android.movie.abc.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import nz.co.garlerex.android.movie.abc.R;
+
+/** Binding of layout layout_next_booking_radio_button_view (what the data binding compiler would generate): its views and variables. */
+public abstract class LayoutNextBookingRadioButtonViewBinding extends ViewDataBinding {
+    @Bindable
+    protected nz.co.garlerex.android.movie.abc.feature.concessions.listoptions.NextBookingDeliverySelectionItemViewModel mViewModel;
+
+    protected LayoutNextBookingRadioButtonViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    public abstract void setViewModel(@Nullable nz.co.garlerex.android.movie.abc.feature.concessions.listoptions.NextBookingDeliverySelectionItemViewModel viewModel);
+
+    @Nullable
+    public nz.co.garlerex.android.movie.abc.feature.concessions.listoptions.NextBookingDeliverySelectionItemViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    @NonNull
+    public static LayoutNextBookingRadioButtonViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static LayoutNextBookingRadioButtonViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<LayoutNextBookingRadioButtonViewBinding>inflateInternal(inflater, R.layout.layout_next_booking_radio_button_view, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static LayoutNextBookingRadioButtonViewBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static LayoutNextBookingRadioButtonViewBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static LayoutNextBookingRadioButtonViewBinding bind(@NonNull View view, @Nullable Object component) {
+        return (LayoutNextBookingRadioButtonViewBinding) bind(component, view, R.layout.layout_next_booking_radio_button_view);
+    }
+}

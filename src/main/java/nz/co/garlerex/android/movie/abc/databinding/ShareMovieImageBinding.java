@@ -1,0 +1,71 @@
+package nz.co.garlerex.android.movie.abc.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import nz.co.garlerex.android.movie.abc.R;
+
+/** Binding of layout share_movie_image (what the data binding compiler would generate): its views and variables. */
+public abstract class ShareMovieImageBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.ImageView backgroundImage;
+    @NonNull
+    public final android.widget.ImageView brand;
+    @NonNull
+    public final android.widget.TextView cinema;
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView movie;
+    @NonNull
+    public final android.widget.TextView time;
+    @NonNull
+    public final android.widget.ImageView trailImage;
+    @Bindable
+    protected nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.ShareImageViewModel mViewModel;
+
+    protected ShareMovieImageBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView backgroundImage, android.widget.ImageView brand, android.widget.TextView cinema, androidx.appcompat.widget.AppCompatTextView movie, android.widget.TextView time, android.widget.ImageView trailImage) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.backgroundImage = backgroundImage;
+        this.brand = brand;
+        this.cinema = cinema;
+        this.movie = movie;
+        this.time = time;
+        this.trailImage = trailImage;
+    }
+
+    public abstract void setViewModel(@Nullable nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.ShareImageViewModel viewModel);
+
+    @Nullable
+    public nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.ShareImageViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    @NonNull
+    public static ShareMovieImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ShareMovieImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<ShareMovieImageBinding>inflateInternal(inflater, R.layout.share_movie_image, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static ShareMovieImageBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ShareMovieImageBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ShareMovieImageBinding bind(@NonNull View view, @Nullable Object component) {
+        return (ShareMovieImageBinding) bind(component, view, R.layout.share_movie_image);
+    }
+}

@@ -1,0 +1,146 @@
+package nz.co.garlerex.android.movie.abc.dataprovider.settings
+
+/**
+ * Every setting the app reads: its key, its type and the value used until the shipped
+ * configuration (raw resource local_config) or the server gives another. Enum values are stored
+ * upper-cased.
+ */
+object SettingConstants {
+
+    enum class DataType { String, Boolean, Integer }
+
+    class Setting(val key: kotlin.String, val type: DataType, val defaultValue: Any, val sensitive: kotlin.Boolean = false)
+
+    private fun string(key: kotlin.String, default: kotlin.String = "") = Setting(key, DataType.String, default)
+    private fun bool(key: kotlin.String, default: kotlin.Boolean = false) = Setting(key, DataType.Boolean, default)
+    private fun int(key: kotlin.String, default: Int = 0) = Setting(key, DataType.Integer, default)
+
+    @JvmField
+    val ALL: List<Setting> = listOf(
+        // connectivity
+        string("vista_hostUrl"),
+        string("vista_apiV1Url"),
+        string("vista_oDataUrl"),
+        string("vista_connectApiToken"),
+        string("vista_clientId"),
+        string("vista_clientClass"),
+        string("vista_excludedCinemaIds"),
+        int("vista_dataRefreshMinutes", 15),
+        bool("vista_etagEnabled", true),
+        // start-up and flow
+        string("vista_androidMinimumVersion"),
+        string("vista_androidMinimumRecommendedVersion"),
+        string("vista_androidStoreUrl"),
+        string("vista_appStoreUrl"),
+        string("vista_iosBundleId"),
+        string("vista_loginOnStartup", "NO"),
+        string("vista_askLocationOnStartup", PromptOption.NONE.name),
+        bool("vista_forceCinemaSelection"),
+        string("vista_firstPage", FirstPage.ADVERTISING.name),
+        string("vista_ticketingFlow", TicketingFlow.CINEMAS.name),
+        bool("vista_enforceTicketingFlow"),
+        bool("vista_hideHomeButton"),
+        bool("vista_hideGeneralFeedbackOption"),
+        bool("vista_enableAnalyticsTracking"),
+        bool("vista_enableAnalyticsTrackingPromptOnFirstLaunch"),
+        bool("vista_enableSeatFirstOrdering"),
+        bool("vista_showWatchNow"),
+        bool("vista_rotationEnabled"),
+        bool("vista_prompt3DGlasses"),
+        int("vista_autoScrollAdsSeconds", 5),
+        string("vista_defaultAdvertisingUrl"),
+        int("vista_maxNumberOfCinemasToLoad", 10),
+        string("vista_homePageFilmSortOrder", FilmSortOrder.SEQUENCE.name),
+        bool("vista_homePageIncludingComingSoon"),
+        bool("vista_useAttributeDescriptionForFilterList"),
+        string("vista_theme", Theme.LIGHT.name),
+        string("vista_language", Language.SYSTEM_DEFAULT.name),
+        string("vista_secondaryHexColour"),
+        string("vista_seatHexColor_House"),
+        string("vista_seatHexColor_Unavailable"),
+        bool("vista_socialSharingEnabled"),
+        string("vista_inviteUrl"),
+        string("vista_firebaseDynamicLinkBaseUrl"),
+        string("vista_privacyPolicyUrl"),
+        string("vista_aboutUrl"),
+        string("vista_wheelchairAccessibleInfoUrl"),
+        string("vista_paymentTermsAndConditionsUrl"),
+        string("vista_termsAndConditions", TermsAndConditionsOption.NONE.name),
+        string("vista_foodAndDrinkEnabled", FoodAndDrinkMode.PICKUPANDDELIVERY.name),
+        bool("vista_foodAndDrinkInTicketing"),
+        string("vista_deliveryWaitTimeMsg"),
+        string("vista_businessDayStartTime", "06:00:00"),
+        // payment
+        string("vista_currencySymbol", "$"),
+        string("vista_paymentMethod", PaymentMethod.CREDIT.name),
+        string("vista_webPaymentProvider"),
+        string("vista_creditDisabledMessage"),
+        int("vista_serviceFeeInCents"),
+        string("vista_serviceFeeMessage"),
+        bool("vista_giftCardPaymentEnabled"),
+        bool("vista_giftCardPinVisible"),
+        bool("vista_multipleGiftCardPaymentsAllowed"),
+        bool("vista_loyaltyPointPaymentEnabled"),
+        bool("vista_ocbcEnabled"),
+        bool("vista_paymentBraintreeEnabled"),
+        bool("vista_qantasPaymentEnabled"),
+        string("vista_qantasPaymentAuthUrl"),
+        string("vista_qantasPaymentTokenUrl"),
+        string("vista_qantasPaymentClientId"),
+        int("vista_qantasPaymentMinOrderValueCents"),
+        // loyalty
+        bool("vista_loyaltyEnabled"),
+        bool("vista_cardWalletEnabled"),
+        bool("vista_signInUsingEmail"),
+        string("vista_signUpOption", SignUpOption.NONE.name),
+        string("vista_externalSignUpUrl"),
+        string("vista_resetPasswordUrl"),
+        string("vista_signupTermsAndConditionsUrl"),
+        string("vista_defaultClubId"),
+        int("vista_passwordMinLength"),
+        int("vista_passwordMaxLength"),
+        string("vista_loyaltyBarCodeType", "QR_CODE"),
+        int("vista_loyaltyDisplayPoints"),
+        bool("vista_watchlistEnabled"),
+        bool("vista_loyaltyHideMessages"),
+        bool("vista_updateDetailsEnabled", true),
+        bool("vista_updatePasswordEnabled", true),
+        string("vista_subscriptionUrl"),
+        string("vista_memberExternalRedirectUrl"),
+        int("vista_loyaltyRewardTagExpiryThreshold", 7),
+        int("vista_loyaltyRewardTagQuantityThreshold", 5),
+        bool("vista_showOnlyMemberTicketsWhenSignedIn"),
+        bool("vista_allowLoyaltyPurchasesOnly"),
+        // ticketing
+        bool("vista_applyBookingFeeToTicketPrice"),
+        string("vista_bookingIdentifier", "Booking ID"),
+        string("vista_bookingBarcodeFormat", "QR_CODE"),
+        string("vista_emailFieldRequired", EmailField.REQUIRED.name),
+        bool("vista_customerPhoneUsed", true),
+        bool("vista_zipCodeRequired"),
+        bool("vista_startMyOrderEnabled"),
+        int("vista_maxTicketsAllowed", 10),
+        bool("vista_disableRememberThirdPartyTicketCardNumbers"),
+        bool("vista_updateUpcomingBooking"),
+        bool("vista_vouchersEnabled"),
+        bool("vista_voucherPinRequired"),
+        int("vista_voucherMaxLength", 20),
+        int("vista_voucherPinMaxLength", 10),
+        // seating
+        string("vista_mustFillSofa", "YES"),
+        string("vista_seatGapBetweenSelections", SeatingSettings.SeatGapBetweenSelections.ALLOWED.name),
+        string("vista_seatGapFromUnavailable", SeatingSettings.SeatGapFromUnavailable.ALLOWED.name),
+        string("vista_seatGapFromAisle", SeatingSettings.SeatGapFromAisle.ALLOWED.name),
+        bool("vista_seatingGapValidationDisabled"),
+        bool("vista_canPurchaseCompanionSeatsWithoutSpecialSeat"),
+        bool("vista_showCompanionSeatPurchaseWarning"),
+        bool("vista_showSpecialSeatPurchaseWarning"),
+        string("vista_companionSeatPurchaseWarningTextOverride"),
+        string("vista_specialSeatPurchaseWarningTextOverride"),
+        bool("vista_areaNameEnabled", true),
+        bool("vista_seatNumberEnabled", true),
+        string("vista_iconCustomisationUrl"),
+        string("vista_availableSeatColor", "#9E9E9E"),
+        string("vista_selectedSeatColor", "#2E7D32")
+    )
+}

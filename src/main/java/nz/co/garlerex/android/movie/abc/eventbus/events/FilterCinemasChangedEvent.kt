@@ -1,0 +1,6 @@
+package nz.co.garlerex.android.movie.abc.eventbus.events
+
+/**
+ * The cinemas the user filters by changed.
+ */
+class FilterCinemasChangedEvent

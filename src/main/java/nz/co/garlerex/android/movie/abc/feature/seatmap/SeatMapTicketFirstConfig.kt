@@ -1,0 +1,6 @@
+package nz.co.garlerex.android.movie.abc.feature.seatmap
+
+/**
+ * Seats picked after the tickets, one per ticket.
+ */
+object SeatMapTicketFirstConfig : SeatMapTicketingConfig()

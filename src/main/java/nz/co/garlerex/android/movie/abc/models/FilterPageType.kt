@@ -1,0 +1,10 @@
+package nz.co.garlerex.android.movie.abc.models
+
+/**
+ * Which sections the filter page shows.
+ */
+enum class FilterPageType {
+    RegionOnly,
+    RegionAndExperience,
+    ExperienceAndMovies
+}

@@ -1,0 +1,10 @@
+package nz.co.garlerex.android.movie.abc.models
+
+/**
+ * How full a session is; Almost shows a "selling fast" state.
+ */
+enum class SoldOutStatus {
+    No,
+    Almost,
+    Full
+}

@@ -1,0 +1,45 @@
+package nz.co.garlerex.android.movie.abc.ui.fragments.content
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import nz.co.garlerex.android.movie.abc.R
+import nz.co.garlerex.android.movie.abc.feature.actionbar.setupActionBar
+import nz.co.garlerex.android.movie.abc.ui.fragments.components.films.ComingSoonFilmsFragment
+import nz.co.garlerex.android.movie.abc.ui.fragments.components.films.NowShowingFilmsFragment
+
+/**
+ * The movies section: the films now showing and those coming soon, one tab each.
+ */
+class FilmContentFragment : VistaContentFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_film_content, container, false)
+        val pager = view.findViewById<ViewPager>(R.id.pager)
+        pager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getCount() = 2
+
+            override fun getItem(position: Int): Fragment =
+                    if (position == 0) NowShowingFilmsFragment() else ComingSoonFilmsFragment()
+
+            override fun getPageTitle(position: Int): CharSequence =
+                    getString(if (position == 0) R.string.film_list_now_showing else R.string.film_list_coming_soon)
+        }
+        view.findViewById<TabLayout>(R.id.tabs).setupWithViewPager(pager)
+        return view
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+        setupActionBar(requireActivity() as AppCompatActivity, toolbar)
+        toolbar.setTitle(R.string.menu_heading_movies)
+    }
+}

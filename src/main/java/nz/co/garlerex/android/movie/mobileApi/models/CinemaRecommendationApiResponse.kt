@@ -1,0 +1,6 @@
+package nz.co.garlerex.android.movie.mobileApi.models
+
+/**
+ * Cinemas recommended to the member, best first.
+ */
+data class CinemaRecommendationApiResponse(val cinemas: List<CinemaRecommendationEntity?>?)

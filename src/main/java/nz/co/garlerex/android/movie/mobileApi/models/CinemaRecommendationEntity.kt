@@ -1,0 +1,3 @@
+package nz.co.garlerex.android.movie.mobileApi.models
+
+data class CinemaRecommendationEntity(val id: String?)

@@ -1,0 +1,6 @@
+package nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties
+
+enum class SeatPickerShape {
+    circle,
+    square
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class NameTranslation(val languageTag: String?, val text: String?)

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Firebase Dynamic Links (com.google.firebase:firebase-dynamic-links): the link service is hosted
+ * and cannot be reached from this build. Only the members the app calls.
+ * Links are built in their documented long form, https://<domain>/?link=<deep link>&apn=..&ibi=..&isi=..
+ * &st=..&sd=..&si=.., which also stands as the "short" link; reading a link back takes its "link" parameter.
+ */
+package com.google.firebase.dynamiclinks;
+
+import android.net.Uri;
+
+public interface ShortDynamicLink {
+    Uri getShortLink();
+
+    Uri getPreviewLink();
+}
