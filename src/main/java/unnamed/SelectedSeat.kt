@@ -12,6 +12,7 @@ class SelectedSeat : Serializable, Comparable<SelectedSeat> {
     var RowIndex: Int = 0
     var ColumnIndex: Int = 0
     var IsDeliverable: Boolean = false
+    var AreaLabel: String? = null
     var RowLabel: String? = null
     var SeatLabel: String? = null
     var SeatLabelExcludingRow: String? = null

@@ -1,8 +1,8 @@
 package nz.co.garlerex.android.movie.abc
 
-import unnamed.cq3
+import timber.log.Timber
 
-class LineNumberDebugTree : cq3.b() {
+class LineNumberDebugTree : Timber.DebugTree() {
     /**
      * Example tag: "[<super tag>#onCreate:42]", with method and line appended.
      */

@@ -1,5 +1,14 @@
 package nz.co.garlerex.android.movie.abc
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.squareup.otto.Produce
+import com.squareup.otto.Subscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import timber.log.Timber
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
@@ -68,25 +77,11 @@ import nz.co.garlerex.android.movie.abc.utils.Foreground
 import nz.co.garlerex.android.movie.abc.utils.Optional
 import nz.co.garlerex.android.movie.abc.utils.asOptional
 import nz.co.garlerex.android.movie.abc.utils.get
-import unnamed.bn2
-import unnamed.cq3
-import unnamed.d
-import unnamed.ez2
-import unnamed.f
-import unnamed.ff2
-import unnamed.fg2
-import unnamed.fn1
-import unnamed.sn2
-import unnamed.sp3
-import unnamed.un2
-import unnamed.xc1
-import unnamed.ya2
-import unnamed.za2
 
 /**
  * This is the main application. This is where we do app wide initialisations
  */
-class VistaApplication : Application(),
+open class VistaApplication : Application(),
         IContextProvider,
         ICollapsingToolbarManager.ICollapsingToolbarManagerProvider,
         LifecycleObserver {
@@ -110,7 +105,7 @@ class VistaApplication : Application(),
      * Emits the tracked activity, or None once it is destroyed. Navigation to the main view waits
      * on this until an activity is present.
      */
-    private val mCurrentActivityBS: sn2<Optional<Activity>> = sn2.R(Optional.None)
+    private val mCurrentActivityBS: BehaviorSubject<Optional<Activity>> = BehaviorSubject.createDefault(Optional.None)
     private var mCurrentActivity: Activity? = null
 
     /**
@@ -125,7 +120,7 @@ class VistaApplication : Application(),
     private var mInitialFilterReady: Boolean = false
 
     // 观察app和background
-    val foregroundObservable = un2<Boolean>()
+    val foregroundObservable = PublishSubject.create<Boolean>()
 
     @Inject
     lateinit var mainViewModel: MainViewModel
@@ -187,8 +182,7 @@ class VistaApplication : Application(),
     @Inject
     lateinit var ticketTypeRepository: TicketTypeRepository
 
-    override val currentActivity: Activity?
-        get() = mCurrentActivity
+    override fun getCurrentActivity(): Activity? = mCurrentActivity
 
     /**
      * Throws rather than returning a default, so callers must only ask while the current activity
@@ -208,9 +202,9 @@ class VistaApplication : Application(),
      * Looked up from the injector on each call instead of being a field, so the result follows
      * whatever member LoyaltyService holds at that moment.
      */
-    fun getLoyaltyMember(): ez2? {
+    fun getLoyaltyMember(): LoyaltyMember? {
         val loyaltyService = Injection.getInjector().getInstance(LoyaltyService::class.java)
-        return loyaltyService.loyaltyMember
+        return loyaltyService.getLoyaltyMember()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -220,7 +214,7 @@ class VistaApplication : Application(),
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public fun appInBackground() {
-        cq3.d.d("lol background")
+        Timber.d("lol background")
     }
 
     /**
@@ -245,7 +239,6 @@ class VistaApplication : Application(),
         // Toast read current.
         current = this
 
-        bn2.b = sp3(this)
         // The injector is handed to ServiceFactory before injectMembers, so the @Inject fields
         // below are usable only after this line.
         ServiceFactory.setInjector(Injection.getInjector())
@@ -264,7 +257,7 @@ class VistaApplication : Application(),
         val database = (mHelper as SQLiteOpenHelper).readableDatabase
 
 
-        cq3.d.d("Database version: " + database.version)
+        Timber.d("Database version: " + database.version)
 
         // set up functionality in the app that needs to be accessed by all and sundry
         // in our case the bus
@@ -274,75 +267,76 @@ class VistaApplication : Application(),
         val applicationVersion = getCurrentVersion(this)
         val isReleaseBuild = resources.getBoolean(R.bool.is_release_build)
         val debugMode = 0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE
+        // Debug builds log through Timber with the calling method and line in each tag.
+        if (debugMode) Timber.plant(LineNumberDebugTree())
 
         // Settings are initialised before the view model streams are subscribed, because their
         // handlers may read settings.
         mVistaSettings.init(applicationVersion, isReleaseBuild, debugMode)
 
         // Start the launch process safely
-        mainViewModel.launchProcessEvents.B(ff2.a()).f(
-                { error: Throwable -> cq3.d.e(error) },
+        mainViewModel.launchProcessEvents.observeOn(AndroidSchedulers.mainThread()).subscribeBy(
+                { error: Throwable -> Timber.e(error) },
                 {}) { launchProcessEvents: LaunchProcessEvents -> handleLaunchProcessEvents(launchProcessEvents) }
 
         // Move to main screen
         mainViewModel
                 .gotoMainView
-                .B(ff2.a())
-                .u { rootDestination -> mCurrentActivityBS.q { get(it) != null }.s().n { rootDestination } }
-                .f(
-                        { error: Throwable -> cq3.d.e(error) },
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMapSingle { rootDestination -> mCurrentActivityBS.filter { it.get() != null }.firstOrError().map { rootDestination } }
+                .subscribeBy(
+                        { error: Throwable -> Timber.e(error) },
                         {}) { mainRootDestination: MainRootDestination -> handleDestination(mainRootDestination) }
 
         // Upgrade and opt-in dialogs arrive on their own streams. handleDestination only logs an
         // error if one of them comes through as a destination.
         mainViewModel
                 .showForceUpgradeDialog
-                .B(ff2.a())
-                .f(
-                        { error: Throwable -> cq3.d.e(error) },
-                        {}) { upgradeUrl -> showForceAppUpdateDialog(get(upgradeUrl)) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(
+                        { error: Throwable -> Timber.e(error) },
+                        {}) { upgradeUrl -> showForceAppUpdateDialog(upgradeUrl.get()) }
 
         mainViewModel
                 .showRecommendedUpgradeDialog
-                .B(ff2.a())
-                .f(
-                        { error: Throwable -> cq3.d.e(error) },
-                        {}) { upgradeUrl -> showRecommendAppUpdateDialog(get(upgradeUrl)) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(
+                        { error: Throwable -> Timber.e(error) },
+                        {}) { upgradeUrl -> showRecommendAppUpdateDialog(upgradeUrl.get()) }
 
         mainViewModel
                 .showAnalyticsOptInOptions
-                .B(ff2.a())
-                .f(
-                        { error: Throwable -> cq3.d.e(error) },
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(
+                        { error: Throwable -> Timber.e(error) },
                         {}) { showAnalyticsOptInOptionsDialog() }
 
         mainViewModel
                 .showUpcomingBookingDialog
-                .B(ff2.a())
-                .f(
-                        { error: Throwable -> cq3.d.e(error) },
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(
+                        { error: Throwable -> Timber.e(error) },
                         {}) { bookingDisplayRequestId -> showUpcomingBookingDialog(bookingDisplayRequestId) }
 
         // The message is both shown to the user and logged as an error.
-        mainViewModel.showGeneralError.B(ff2.a())
-                .f({ error -> cq3.d.e(error) }, {}) { message ->
+        mainViewModel.showGeneralError.observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy({ error -> Timber.e(error) }, {}) { message ->
                     errorPresenter.showErrorLong(message)
-                    cq3.d.e(message)}
+                    Timber.e(message)}
 
         // inject dependencies into objects that are not created by the injector
         Injection.getInjector().injectMembers(ErrorPresenterProvider)
 
         // Result toasts use the application context, so they appear whatever activity is on
         // screen.
-        ratingDataService.filmTrailerRatingSubmitted().I(
+        ratingDataService.filmTrailerRatingSubmitted().subscribe(
                 { result -> if (result == RatingSubmitResult.SUCCESS) {
                             Toast.makeText(this, R.string.film_detail_trailer_rating_submitted_successfully,
                                     Toast.LENGTH_SHORT).show()
                         } else {
                             Toast.makeText(this, R.string.film_detail_trailer_rating_submission_failed,
                                     Toast.LENGTH_SHORT).show()
-                        } },
-                fg2.e, fg2.c, fg2.d)
+                        } })
 
         // report the application launch with the current version
         mainViewModel.applicationLaunched(applicationVersion)
@@ -385,7 +379,7 @@ class VistaApplication : Application(),
     }
 
     private fun handleDestination(destination: MainRootDestination) {
-        cq3.d.d("handleDestination $destination")
+        Timber.d("handleDestination $destination")
 
         // close the current activity when the destination is final
         if (destination.isFinalDestination) {
@@ -395,13 +389,16 @@ class VistaApplication : Application(),
         when (destination) {
             // android ui scene destinations
             is MainRootDestination.ForceAppUpdateDialog -> {
-                cq3.d.e("ForceAppUpdateDialog should not be called here")
+                Timber.e("ForceAppUpdateDialog should not be called here")
             }
             is MainRootDestination.RecommendAppUpdateDialog -> {
-                cq3.d.e("RecommendAppUpdateDialog should not be called here")
+                Timber.e("RecommendAppUpdateDialog should not be called here")
             }
             is MainRootDestination.AnalyticsOptInOptionsDialog -> {
-                cq3.d.e("AnalyticsOptInOptionsDialog should not be called here")
+                Timber.e("AnalyticsOptInOptionsDialog should not be called here")
+            }
+            is MainRootDestination.ShowUpcomingBookingDialog -> {
+                Timber.e("ShowUpcomingBookingDialog should not be called here")
             }
             // android ui scenes
             is MainRootDestination.ForceLoginPage -> {
@@ -508,7 +505,7 @@ class VistaApplication : Application(),
                 subscribeLoyaltyLoginState()
             }
             is LaunchProcessEvents.UnexpectedError -> {
-                cq3.d.e(launchProcessEvents.throwable)
+                Timber.e(launchProcessEvents.throwable)
             }
             }
     }
@@ -524,8 +521,8 @@ class VistaApplication : Application(),
             override fun onActivityCreated(activity: Activity, state: Bundle?) {
                 // after this point the activity is "live" so we can start using it
                 mCurrentActivity = activity
-                mCurrentActivityBS.onNext(asOptional(mCurrentActivity))
-                cq3.d.d("Application:onActivityCreated(hasState = %1\$s)", state != null)
+                mCurrentActivityBS.onNext(mCurrentActivity.asOptional())
+                Timber.d("Application:onActivityCreated(hasState = %1\$s)", state != null)
             }
 
             override fun onActivityDestroyed(activity: Activity) {
@@ -545,7 +542,7 @@ class VistaApplication : Application(),
             override fun onActivityResumed(activity: Activity) {
                 // stash the current activity
                 mCurrentActivity = activity
-                mCurrentActivityBS.onNext(asOptional(activity))
+                mCurrentActivityBS.onNext(activity.asOptional())
 
                 this@VistaApplication.isActivityVisible = true
 
@@ -554,13 +551,13 @@ class VistaApplication : Application(),
             }
 
             override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {
-                cq3.d.d("Application:onActivitySaveInstanceState()")
+                Timber.d("Application:onActivitySaveInstanceState()")
 
             }
 
             override fun onActivityStarted(activity: Activity) {
                 mCurrentActivity = activity
-                mCurrentActivityBS.onNext(asOptional(mCurrentActivity))
+                mCurrentActivityBS.onNext(mCurrentActivity.asOptional())
             }
 
             override fun onActivityStopped(activity: Activity) {}
@@ -580,13 +577,13 @@ class VistaApplication : Application(),
     /**
      * Member bookings are deleted only when a member object is still present in the new state.
      */
-    private fun onMemberLoggedOut(loginState: ez2?) {
+    private fun onMemberLoggedOut(loginState: LoyaltyMember?) {
         resetCardWallet()
         mOrderState.reset(false)
         ticketTypeRepository.clear()
         if (loginState != null) {
             val bookingsRepository = Injection.getInjector().getInstance(BookingsRepository::class.java)
-            bookingsRepository.deleteMemberBookings((loginState as ez2).a)
+            bookingsRepository.deleteMemberBookings(loginState.memberId!!)
         }
     }
 
@@ -600,7 +597,7 @@ class VistaApplication : Application(),
      */
     private fun subscribeLoyaltyLoginState() {
         loyaltyRepository.loyaltyDataObservable
-         .f({ showMustResetPopup() }, {}) { loyaltyData -> evaluateMemberEvent(loyaltyData) }
+         .subscribeBy({ showMustResetPopup() }, {}) { loyaltyData -> evaluateMemberEvent(loyaltyData) }
     }
 
 
@@ -623,7 +620,7 @@ class VistaApplication : Application(),
         } else if (mCurrentLoyaltyData == null
                 && currentLoyaltyData.loyaltyMember != null
                 && !currentLoyaltyData.loggedIn) {
-            loyaltyRepository.loginAnonymousMember(currentLoyaltyData.loyaltyMember!!.a)
+            loyaltyRepository.loginAnonymousMember(currentLoyaltyData.loyaltyMember!!.memberId)
         }
 
         // A copy is stored, so a later emission can be compared with this state.
@@ -640,7 +637,7 @@ class VistaApplication : Application(),
                 message = R.string.forced_upgrade_message,
                 positiveButton = R.string.forced_upgrade_button,
                 cancelable = false)
-        dialog.d({ cq3.d.e(it) }) {
+        dialog.subscribeBy({ Timber.e(it) }) {
             // -1 is the positive button, as with DialogInterface.BUTTON_POSITIVE. Other results do
             // nothing, and the dialog is not cancelable.
             if (it == -1L) {
@@ -673,7 +670,7 @@ class VistaApplication : Application(),
                 message = R.string.error_member_id_not_present,
                 positiveButton = R.string.general_ok,
                 negativeButton = 0
-        ).d(
+        ).subscribeBy(
                 { handResetPopup() },
                 { handResetPopup() }
         )
@@ -685,8 +682,8 @@ class VistaApplication : Application(),
                 positiveButton = R.string.forced_upgrade_button,
                 negativeButton = R.string.cancel_upgrade_button,
                 cancelable = false)
-                .e { mainViewModel.completeRecommendedUpgradeOption() }
-        dialog.d({ cq3.d.e(it) }) { result -> when (result) {
+                .doFinally { mainViewModel.completeRecommendedUpgradeOption() }
+        dialog.subscribeBy({ Timber.e(it) }) { result -> when (result) {
                 -1L -> currentActivity?.run { navigationController.openPlayStore(url, this) }
             }
         }
@@ -698,7 +695,7 @@ class VistaApplication : Application(),
                 message = R.string.analytics_tracking_opt_in_message,
                 positiveButton = R.string.general_ok,
                 negativeButton = R.string.general_cancel)
-        dialog.d({ cq3.d.e(it) }) { result ->
+        dialog.subscribeBy({ Timber.e(it) }) { result ->
             when(result) {
                 -1L -> mainViewModel.selectAnalytics(true)
                 else -> mainViewModel.selectAnalytics(false)
@@ -719,7 +716,7 @@ class VistaApplication : Application(),
                     positiveButton = R.string.OK,
                     negativeButton = R.string.general_cancel,
                     cancelable = true)
-            dialog.d({ cq3.d.e(it) }) { result ->
+            dialog.subscribeBy({ Timber.e(it) }) { result ->
                 when (result) {
                     -1L -> mainViewModel.selectUpcomingBooking(true, bookingDisplayRequestId)
                     else -> mainViewModel.selectUpcomingBooking(false, bookingDisplayRequestId)
@@ -733,9 +730,9 @@ class VistaApplication : Application(),
      * requests the count goes 0→1 (ACTIVE posted), 1→2 (nothing), 2→1 (ACTIVE posted again), 1→0
      * (QUIET posted).
      */
-    @za2
+    @Subscribe
     fun onNetworkTaskNotification(notif: NetworkTaskNotification) {
-        synchronized(mNetworkRequestCount) {
+        synchronized(this) {
 
             when (notif.state.state) {
                 TaskSuccessState.Started -> {
@@ -774,7 +771,7 @@ class VistaApplication : Application(),
      * Gives the current network state to subscribers on request, built the same way as the posted
      * events.
      */
-    @ya2
+    @Produce
     fun produceNetworkState(): NetworkStateChangeEvent {
         return getNetworkStateEvent()
     }
@@ -784,26 +781,10 @@ class VistaApplication : Application(),
     }
 
     private fun turnOnCrashlytics(enable: Boolean) {
-        // Called with false from onCreate, so disable is true and true is the value written and
-        // applied below.
+        // Called with false from onCreate, so disable is true and true is the value stored as the
+        // collection flag.
         val disable = !enable
-        // sets the Crashlytics collection-enabled flag to the value of disable
-        val controller = fn1.a().a.c
-        controller.f = disable
-        controller.e = true
-        // commit writes synchronously, so the flag is stored before startup continues.
-        controller.d.edit().putBoolean("firebase_crashlytics_collection_enabled", disable).commit()
-        synchronized(controller.a) {
-            if (disable) {
-                if (!controller.c) {
-                    controller.b.b(null)
-                    controller.c = true
-                }
-            } else if (controller.c) {
-                controller.b = xc1()
-                controller.c = false
-            }
-        }
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(disable)
     }
 
     /**
@@ -826,7 +807,7 @@ class VistaApplication : Application(),
         }
     }
 
-    @za2
+    @Subscribe
     fun onNewCinemas(notif: GetCinemasNotification) {
         // Only the Finished state is acted on. Every other state is ignored.
         when (notif.state.state) {
@@ -844,6 +825,7 @@ class VistaApplication : Application(),
                     return
                 }
             }
+            else -> Unit
         }
     }
 
@@ -855,8 +837,13 @@ class VistaApplication : Application(),
          * Null until onCreate runs. Readers such as generateUniqueId fail with a
          * NullPointerException if they are called earlier.
          */
+        @get:JvmName("currentApplication")
         var current: VistaApplication? = null
             private set
+
+        /** The running application, for code that cannot be handed it; same as current. */
+        @JvmStatic
+        fun getCurrent(): VistaApplication? = current
 
         /**
          * Generates a (sufficiently) unique id from a hash of the Secure.ANDROID_ID value

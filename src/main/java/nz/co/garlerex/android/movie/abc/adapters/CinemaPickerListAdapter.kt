@@ -25,12 +25,15 @@ class CinemaPickerListAdapter : RecyclerView.Adapter<CinemaPickerListAdapter.Cin
     private var items: List<CinemaPickerItemModel> = emptyList()
     private var checkedIds: Set<String> = emptySet()
 
-    private val listCallback = object : ObservableList.OnListChangedCallback<ObservableList<*>>() {
-        override fun onChanged(sender: ObservableList<*>) = refresh()
-        override fun onItemRangeChanged(sender: ObservableList<*>, positionStart: Int, itemCount: Int) = refresh()
-        override fun onItemRangeInserted(sender: ObservableList<*>, positionStart: Int, itemCount: Int) = refresh()
-        override fun onItemRangeMoved(sender: ObservableList<*>, fromPosition: Int, toPosition: Int, itemCount: Int) = refresh()
-        override fun onItemRangeRemoved(sender: ObservableList<*>, positionStart: Int, itemCount: Int) = refresh()
+    private val cinemasCallback = listCallback<CinemaPickerItemModel>()
+    private val checkedIdsCallback = listCallback<String>()
+
+    private fun <T> listCallback() = object : ObservableList.OnListChangedCallback<ObservableList<T>>() {
+        override fun onChanged(sender: ObservableList<T>) = refresh()
+        override fun onItemRangeChanged(sender: ObservableList<T>, positionStart: Int, itemCount: Int) = refresh()
+        override fun onItemRangeInserted(sender: ObservableList<T>, positionStart: Int, itemCount: Int) = refresh()
+        override fun onItemRangeMoved(sender: ObservableList<T>, fromPosition: Int, toPosition: Int, itemCount: Int) = refresh()
+        override fun onItemRangeRemoved(sender: ObservableList<T>, positionStart: Int, itemCount: Int) = refresh()
     }
     private val fieldCallback = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) = refresh()
@@ -40,14 +43,14 @@ class CinemaPickerListAdapter : RecyclerView.Adapter<CinemaPickerListAdapter.Cin
     fun attach(viewModel: ICinemaPickerViewModel?) {
         if (this.viewModel === viewModel) return
         this.viewModel?.let { old ->
-            old.cinemasToDisplay.removeOnListChangedCallback(listCallback)
-            old.checkedIds.removeOnListChangedCallback(listCallback)
+            old.cinemasToDisplay.removeOnListChangedCallback(cinemasCallback)
+            old.checkedIds.removeOnListChangedCallback(checkedIdsCallback)
             old.shouldShowSectionHeaders.removeOnPropertyChangedCallback(fieldCallback)
         }
         this.viewModel = viewModel
         viewModel?.let { new ->
-            new.cinemasToDisplay.addOnListChangedCallback(listCallback)
-            new.checkedIds.addOnListChangedCallback(listCallback)
+            new.cinemasToDisplay.addOnListChangedCallback(cinemasCallback)
+            new.checkedIds.addOnListChangedCallback(checkedIdsCallback)
             new.shouldShowSectionHeaders.addOnPropertyChangedCallback(fieldCallback)
         }
         refresh()

@@ -49,7 +49,7 @@ class ConcessionDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             }
             is RadioSelectionViewHolder -> {
                 @Suppress("UNCHECKED_CAST")
-                holder.bind(items[position] as IRadioSelectionRowViewModel<Any>)
+                holder.bind(items[position] as IRadioSelectionRowViewModel<Any?>)
             }
             is SectionHeadingViewHolder -> {
                 holder.bind(items[position] as ISectionHeadingRowViewModel)

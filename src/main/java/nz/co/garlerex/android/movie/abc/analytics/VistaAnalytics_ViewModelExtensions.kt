@@ -154,7 +154,7 @@ fun OrderSummaryViewModel.trackSummaryContinue(hasSelectedConcession: Boolean) =
 /**
  * Unlike most events here, this one carries no flow type.
  */
-fun SeatSwapViewModelImpl.trackSwapSeatsFinish() = analyticsService.trackEvent(SeatSwapContinueEvent())
+fun SeatSwapViewModelImpl.trackSwapSeatsFinish() = getAnalyticsService().trackEvent(SeatSwapContinueEvent())
 
 /**
  * Shared by both cinema-information view models so each sends the same open event.

@@ -15,6 +15,7 @@ import com.google.common.base.Predicate
 import com.google.common.base.Predicates
 import com.google.inject.Inject
 import io.reactivex.Single
+import io.reactivex.rxkotlin.Singles
 
 
 class CinemaFilteringServiceImpl @Inject internal constructor(
@@ -27,7 +28,7 @@ class CinemaFilteringServiceImpl @Inject internal constructor(
      * A cinema passes only if it is not excluded and also matches the region filter.
      */
     override val cinemaFilterPredicate: Predicate<Cinema>
-        get() = Predicates.a<Cinema>(
+        get() = Predicates.and<Cinema>(
                 CinemaNotExcludedPredicate(connectivitySettings.excludedCinemaIds),
                 CinemaFilterRegionPredicate(filterData))
 
@@ -52,10 +53,10 @@ class CinemaFilteringServiceImpl @Inject internal constructor(
     override fun refreshSiteGroups(): Single<CinemaGroupingModel> = this.loadSiteGroups(false)
 
     private fun loadSiteGroups(useCache: Boolean): Single<CinemaGroupingModel> {
-        return bn2.f0(
+        return Singles.zip(
                 cinemaService.getCinemasSingle(useCache),
                 cinemaService.getSiteGroups())
-                .n { (cinemas, groups) ->
+                .map { (cinemas, groups) ->
                     val siteGroups = groups.map { siteGroup ->
                         val cinemaIds = siteGroup.cinemaIds
                         // Ids with no matching cinema are dropped, so a group may end up with

@@ -7,12 +7,14 @@ import io.reactivex.Single
 
 
 interface CinemaService {
-    fun getCinemaForIdSync(cinemaId: String): Cinema?
-    fun getCinemaForId(cinemaId: String): Single<Cinema?>
-    fun getCinemasForFilm(film: Film): Single<MutableList<Cinema>>
+    /** The cinema with the id, from the cache or the stored cinemas; null for a null or unknown id. */
+    fun getCinemaForIdSync(cinemaId: String?): Cinema?
+    /** The cinema with the id among all territories; fails with NoSuchElementException when none has it. */
+    fun getCinemaForId(cinemaId: String): Single<Cinema>
+    fun getCinemasForFilm(film: Film): Single<List<Cinema>>
     /**
-     * Hidden cinemas are included unless the caller says otherwise.
+     * The cinemas, limited to the selected territory unless filterTerritory is false.
      */
-    fun getCinemasSingle(useCache: Boolean, includeHiddenCinemas: Boolean = true): Single<MutableList<Cinema>>
-    fun getSiteGroups(): Single<MutableList<SiteGroupEntity>>
+    fun getCinemasSingle(useCache: Boolean, filterTerritory: Boolean = true): Single<List<Cinema>>
+    fun getSiteGroups(): Single<List<SiteGroupEntity>>
 }

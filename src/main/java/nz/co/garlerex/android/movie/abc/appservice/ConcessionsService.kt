@@ -6,23 +6,24 @@ import nz.co.garlerex.android.movie.abc.statemachine.Progress
 
 import org.jdeferred.Promise
 
-import unnamed.de2
-import unnamed.ze2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
- * Concession lookups per cinema; forceRefresh bypasses any stored data.
+ * Concession lookups per cinema; with useCache, tabs still fresh in the cache are used.
  */
 interface ConcessionsService {
-    fun getConcessionTabsForCinema(venueId: String, forceRefresh: Boolean): ze2<List<ConcessionTab>>
+    fun getConcessionTabsForCinema(cinemaId: String, useCache: Boolean): Single<List<ConcessionTab>>
     /**
      * Same result as getConcessionTabsForCinema, offered as a jdeferred Promise for callers using
      * that style.
      */
-    fun getConcessionTabsForCinemaPromise(venueId: String, forceRefresh: Boolean): Promise<List<ConcessionTab>, String, Progress>
-    fun getConcessionItemsForCinema(cinemaId: String, forceRefresh: Boolean): ze2<List<PurchasableConcession>>
-    fun getConcessionItemById(concessionId: String, cinemaId: String): ze2<PurchasableConcession>
+    fun getConcessionTabsForCinemaPromise(cinemaId: String, useCache: Boolean): Promise<List<ConcessionTab>, String, Progress>
+    fun getConcessionItemsForCinema(cinemaId: String, useCache: Boolean): Single<List<PurchasableConcession>>
+    fun getConcessionItemById(cinemaId: String, itemId: String): Single<PurchasableConcession>
     /**
-     * Returns a completion-style result with no value.
+     * Sends the order's whole concession selection; with updateOrder the order state takes the
+     * order the server returns.
      */
-    fun sendConcessions(forceUpdate: Boolean): de2
+    fun sendConcessions(updateOrder: Boolean): Completable
 }

@@ -30,13 +30,12 @@ import nz.co.garlerex.android.movie.mobileApi.models.ResultCode
 import org.jdeferred.Promise
 import org.jdeferred.impl.DeferredObject
 
-import unnamed.cq3
-import unnamed.de2
-import unnamed.dx2
-import unnamed.fh2
-import unnamed.nx2
-import unnamed.wg3
-import unnamed.ze2
+import timber.log.Timber
+import io.reactivex.Completable
+import unnamed.DeliveryInfo
+import unnamed.AddToOrderModel
+import org.joda.time.DateTime
+import io.reactivex.Single
 
 class ConcessionsServiceImpl
 @Inject
@@ -57,8 +56,8 @@ constructor(private val bus: BusInterface,
     // The cache is cleared only when the loyalty member value changes, with a null member treated
     // as an empty string, so repeated emissions for the same member keep cached concession tabs.
     loyaltyRepository.loyaltyDataObservable
-      .distinctUntilChanged { t -> t.loyaltyMember?.a ?: "" }
-      .subscribe({ clearCache() }, { cq3.e(it) })
+      .distinctUntilChanged { t -> t.loyaltyMember?.memberId ?: "" }
+      .subscribe({ clearCache() }, { Timber.e(it) })
   }
 
   companion object {
@@ -74,21 +73,21 @@ constructor(private val bus: BusInterface,
 
     (request).run {
       UserSessionId = userSessionProvider.getOrderId()
-      CinemaId = orderState.getCinemaId()
+      CinemaId = orderState.cinemaId
 
       Concessions = getConcessionAdditions()
       ReturnOrder = true
 
-      SessionId = orderState.getTicketingSessionId()
+      SessionId = orderState.ticketingSessionId
       // A blank ticketing session id is sent as null rather than as an empty string.
-      if (SessionId.isBlank()) {
+      if (SessionId.isNullOrBlank()) {
         SessionId = null
       }
 
-      val comment = orderState.getOrderComment()
+      val comment = orderState.orderComment
       // Delivery info is attached only when there is a non-blank comment.
       if (!comment.isBlank()) {
-        InSeatOrderDeliveryInfo = dx2().apply {
+        InSeatOrderDeliveryInfo = DeliveryInfo().apply {
           Comment = comment
         }
       }
@@ -97,7 +96,7 @@ constructor(private val bus: BusInterface,
       // selection, not just new items.
       ReplaceExistingConcessions = true
 
-      LinkedBookingId = orderState.getLinkedBookingId().orEmpty()
+      LinkedBookingId = orderState.linkedBookingId.orEmpty()
     }
 
     return request
@@ -105,11 +104,11 @@ constructor(private val bus: BusInterface,
 
   // Each selection can add several models for the current delivery mode; they are flattened into
   // one array in selection order.
-  private fun getConcessionAdditions(): Array<nx2> {
-    val selections: List<Selection> = orderState.getSelectedConcessions().selections
-    val models = mutableListOf<nx2>()
+  private fun getConcessionAdditions(): Array<AddToOrderModel> {
+    val selections: List<Selection> = orderState.selectedConcessions.selections
+    val models = mutableListOf<AddToOrderModel>()
     selections.forEach { s ->
-      models.addAll(s.getAddToOrderModels(orderState.getConcessionDeliveryMode()))
+      models.addAll(s.getAddToOrderModels(orderState.concessionDeliveryMode))
     }
     return models.toTypedArray()
   }
@@ -117,17 +116,17 @@ constructor(private val bus: BusInterface,
   private fun getSuccessState(e: VolleyError) =
     TaskSuccessState.from(e)
 
-  override fun getConcessionTabsForCinemaPromise(cinemaId: String, refresh: Boolean): Promise<List<ConcessionTab>, String, Progress> {
-    // The key includes the user session, client id and refresh flag, so a logged-in and an
+  override fun getConcessionTabsForCinemaPromise(cinemaId: String, useCache: Boolean): Promise<List<ConcessionTab>, String, Progress> {
+    // The key includes the user session, client id and cache flag, so a logged-in and an
     // anonymous request for the same cinema never share a cached promise.
-    val promiseKey = "ConcessionTabsForCinema" + cinemaId + getUserSessionId() + connectivitySettings.getClientId() + refresh
+    val promiseKey = "ConcessionTabsForCinema" + cinemaId + getUserSessionId() + connectivitySettings.clientId + useCache
     // A repeat call with the same key returns the existing promise and starts no second repository
     // request.
     if (promiseManager.contains(promiseKey)) {
       return promiseManager.get(promiseKey)
     }
     val deferred = DeferredObject<List<ConcessionTab>, String, Progress>()
-    getConcessionTabsForCinema(cinemaId, refresh)
+    getConcessionTabsForCinema(cinemaId, useCache)
       .subscribe(
         {
           deferred.resolve(it)
@@ -141,32 +140,32 @@ constructor(private val bus: BusInterface,
     return deferred.promise()
   }
 
-  override fun getConcessionTabsForCinema(cinemaId: String, refresh: Boolean): ze2<List<ConcessionTab>> {
+  override fun getConcessionTabsForCinema(cinemaId: String, useCache: Boolean): Single<List<ConcessionTab>> {
     return concessionsRepository
-      .getConcessionTabsForCinema(cinemaId, refresh, getUserSessionId(), orderState.getCurrentCinemaOperator())
+      .getConcessionTabsForCinema(cinemaId, useCache, getUserSessionId(), orderState.currentCinemaOperator)
       .onErrorResumeNext { throwable ->
         // TODO is there a better, more local way?
         val volleyError = throwable as? VolleyError
         // Any VolleyError is replaced by the generic contact-the-cinema message; other errors pass
         // through unchanged.
         volleyError?.let {
-          ze2.error<List<ConcessionTab>>(Throwable(getErrorMessage(getSuccessState(it))))
-        } ?: ze2.error<List<ConcessionTab>>(throwable)
+          Single.error<List<ConcessionTab>>(Throwable(getErrorMessage(getSuccessState(it))))
+        } ?: Single.error<List<ConcessionTab>>(throwable)
       }
   }
 
-  override fun getConcessionItemsForCinema(cinemaId: String, refresh: Boolean): ze2<List<PurchasableConcession>> {
-    return getConcessionTabsForCinema(cinemaId, refresh)
+  override fun getConcessionItemsForCinema(cinemaId: String, useCache: Boolean): Single<List<PurchasableConcession>> {
+    return getConcessionTabsForCinema(cinemaId, useCache)
       .map {
         ConcessionUtils.mapPurchasableConcessionList(it)
       }
   }
 
-  override fun getConcessionItemById(cinemaId: String, itemId: String): ze2<PurchasableConcession> =
+  override fun getConcessionItemById(cinemaId: String, itemId: String): Single<PurchasableConcession> =
     getConcessionTabsForCinema(cinemaId, true)
       .map {
-        // The list is always refreshed, and first() fails the stream with NoSuchElementException
-        // when no item has the given id.
+        // Tabs still fresh in the cache are used, and first() fails the stream with
+        // NoSuchElementException when no item has the given id.
         ConcessionUtils.mapPurchasableConcessionList(it)
           .first { item -> item.id == itemId }
       }
@@ -178,8 +177,8 @@ constructor(private val bus: BusInterface,
     }
   }
 
-  override fun sendConcessions(updateOrder: Boolean): de2 =
-    ze2.fromCallable {
+  override fun sendConcessions(updateOrder: Boolean): Completable =
+    Single.fromCallable {
       createAddConcessionsRequest()
     }
       .flatMap(concessionsRepository::sendConcessions)
@@ -187,11 +186,11 @@ constructor(private val bus: BusInterface,
         // Started is posted on subscribe and Finished in doFinally, so listeners get Finished on
         // success, error and disposal alike.
         bus.post(SetConcessionsForOrderNotification(TaskState(POST_CONCESSIONS_TAG,
-          TaskSuccessState.Started, wg3.now().millis)))
+          TaskSuccessState.Started, DateTime.now().millis)))
       }
       .doFinally {
         bus.post(SetConcessionsForOrderNotification(TaskState(POST_CONCESSIONS_TAG,
-          TaskSuccessState.Finished, wg3.now().millis)))
+          TaskSuccessState.Finished, DateTime.now().millis)))
       }
       .flatMapCompletable { response ->
         when (response.result) {
@@ -201,7 +200,7 @@ constructor(private val bus: BusInterface,
             val orderUpdateObservable = if (updateOrder) {
               orderStateService.updateOrderState(response.Order.toDomain())
             } else {
-              de2.complete()
+              Completable.complete()
             }
             orderUpdateObservable
             .andThen(orderStateService.updateConcessionsFromOrderState(response.Order))
@@ -210,14 +209,14 @@ constructor(private val bus: BusInterface,
             // A selling-limit error is used when the response carries one; otherwise a generic
             // order error is raised.
             val error = ConcessionsSellingLimitError.fromApiResponse(response) ?: Throwable(stringResources.getString(R.string.general_order_operation_error))
-            fh2(error)
+            Completable.error(error)
           }
         }
       }
-      .andThen(dealRepository.fetchAndMergeUpdatedDealSuggestions(orderState).toCompletable())
+      .andThen(dealRepository.fetchAndMergeUpdatedDealSuggestions(orderState).ignoreElement())
 
   private fun getUserSessionId(): String? {
-    val loyaltyData = loyaltyRepository.loyaltyDataObservable.S()
+    val loyaltyData = loyaltyRepository.loyaltyDataObservable.value
     // A session id is passed only for a logged-in loyalty member; a missing loyalty value counts
     // as logged out.
     return if (loyaltyData?.loggedIn.orFalse()) {

@@ -1,22 +1,22 @@
 package nz.co.garlerex.android.movie.abc.appservice
 
 import nz.co.garlerex.android.movie.abc.feature.sessions.models.BusinessDateComponent
+import timber.log.Timber
+import org.joda.time.format.DateTimeFormat
+import org.joda.time.LocalDate
+import org.joda.time.LocalTime
 
-import unnamed.cq3
-import unnamed.fl3
-import unnamed.kh3
-import unnamed.mh3
 
 object DateTimeParser {
   /**
    * Returns null both for null input and for text that is not yyyy-MM-dd; only parse failures are
    * logged.
    */
-  fun toIsoLocalDate(date: String?): kh3? {
+  fun toIsoLocalDate(date: String?): LocalDate? {
     return try {
-      date?.let { fl3.b("yyyy-MM-dd").c(date).toLocalDate() }
+      date?.let { DateTimeFormat.forPattern("yyyy-MM-dd").parseDateTime(date).toLocalDate() }
     } catch (e: IllegalArgumentException) {
-      cq3.e(e, "failed parse date string: $date")
+      Timber.e(e, "failed parse date string: $date")
       null
     }
   }
@@ -24,15 +24,15 @@ object DateTimeParser {
   /**
    * Unlike the date parser, a parse failure here is returned as null without logging.
    */
-  fun toLocalTime(date: String?): mh3? {
+  fun toLocalTime(date: String?): LocalTime? {
     return try {
-      date?.let { fl3.b("HH:mm:ss").c(date).toLocalTime() }
+      date?.let { DateTimeFormat.forPattern("HH:mm:ss").parseDateTime(date).toLocalTime() }
     } catch (e: IllegalArgumentException) {
       null
     }
   }
 
-  fun toBusinessDateComponent(date: kh3): BusinessDateComponent {
+  fun toBusinessDateComponent(date: LocalDate): BusinessDateComponent {
     with(date) { return BusinessDateComponent(year, monthOfYear, dayOfMonth) }
   }
 }

@@ -28,6 +28,7 @@ import org.jdeferred.Promise
 import org.jdeferred.impl.DeferredObject
 import com.google.inject.Inject
 import io.reactivex.Single
+import io.reactivex.rxkotlin.zipWith
 import timber.log.Timber
 
 
@@ -39,7 +40,7 @@ class DefaultCinemaService @Inject constructor(private val mCacheProvider: Cache
                                           private val territorySelectionRepository: TerritorySelectionRepository) : CinemaService {
 
     override fun getCinemasForFilm(film: Film): Single<List<Cinema>> {
-        return getCinemasSingle(true).n { _ ->
+        return getCinemasSingle(true).map { _ ->
             mCinemaData.getCinemasForFilm(film)
         }
     }
@@ -56,10 +57,10 @@ class DefaultCinemaService @Inject constructor(private val mCacheProvider: Cache
     override fun getCinemaForId(cinemaId: String): Single<Cinema> {
         // Territory filtering is off so a cinema outside the selected territory can still be
         // found.
-        return getCinemasSingle(true, false).n { it ->
+        return getCinemasSingle(true, false).map { it ->
             for (x in it) {
                 if (x.id == cinemaId) {
-                    return@n x
+                    return@map x
                 }
             }
             // Thrown when no cinema matches, including when the list is empty.
@@ -146,10 +147,10 @@ class DefaultCinemaService @Inject constructor(private val mCacheProvider: Cache
 
     override fun getCinemasSingle(useCache: Boolean, filterTerritory: Boolean): Single<List<Cinema>> {
 
-        return territorySelectionRepository.getSelectedTerritoryId()
-                .r(Optional.None)
-                .f0(asRx { getCinemas(useCache) })
-                .n { (selectedTerritoryIdOptional, cinemas) ->
+        return territorySelectionRepository.selectedTerritoryId
+                .first(Optional.None)
+                .zipWith(asRx { getCinemas(useCache) })
+                .map { (selectedTerritoryIdOptional, cinemas) ->
 
                     val territoryId = selectedTerritoryIdOptional.get()
 

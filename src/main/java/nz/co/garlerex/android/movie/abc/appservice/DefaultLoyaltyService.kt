@@ -19,17 +19,17 @@ import nz.co.garlerex.android.movie.abc.utils.MemberBalanceUtils
 import nz.co.garlerex.android.movie.abc.utils.Optional
 import nz.co.garlerex.android.movie.abc.utils.get
 
-import unnamed.Completable
-import unnamed.DateTime
 import unnamed.LoyaltyActivity
 import unnamed.LoyaltyItem
-import unnamed.LoyaltyMember
 import unnamed.LoyaltyMemberItems
 import unnamed.LoyaltyMessage
-import unnamed.Observable
-import unnamed.Single
-import unnamed.Timber
-import unnamed.subscribeBy
+import io.reactivex.Completable
+import org.joda.time.DateTime
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import io.reactivex.Observable
+import io.reactivex.Single
+import timber.log.Timber
+import io.reactivex.rxkotlin.subscribeBy
 
 class DefaultLoyaltyService @Inject constructor(
     private val loyaltyStorage: LoyaltyMemberStorage,
@@ -41,9 +41,9 @@ class DefaultLoyaltyService @Inject constructor(
     private val bookingsRepository: BookingsRepository,
     private val bus: BusInterface) : LoyaltyService {
 
-    override val memberPhoto: Observable<Optional<File>>
+    private val memberPhoto: Observable<Optional<File>>
     private var currentMemberData: LoyaltyData? = null
-    override var loyaltySessionToken: String? = null
+    private var loyaltySessionToken: String? = null
 
     init {
         // Both subscriptions live for this service's lifetime and are never disposed; errors are
@@ -52,7 +52,7 @@ class DefaultLoyaltyService @Inject constructor(
                 onNext = { currentMemberData = it },
                 onError = { Timber.e(it) })
         loyaltyRepository.userSessionToken.subscribeBy(
-                onNext = { loyaltySessionToken = get(it)?.loyaltySessionToken },
+                onNext = { loyaltySessionToken = it.get()?.loyaltySessionToken },
                 onError = { Timber.e(it); loyaltySessionToken = null })
 
         // Registered with the bus so it can receive posted events; this service also posts the
@@ -62,46 +62,43 @@ class DefaultLoyaltyService @Inject constructor(
         memberPhoto = loyaltyRepository.memberPhoto
     }
 
+    override fun getMemberPhoto(): Observable<Optional<File>> = memberPhoto
+
+    override fun getLoyaltySessionToken(): String? = loyaltySessionToken
+
     override val loyaltyMemberId: String?
         get() = loyaltyStorage.loyaltyMemberId
 
-    override val loyaltyMemberItems: LoyaltyMemberItems?
-        get() = loyaltyStorage.loyaltyMemberItems
+    override fun getLoyaltyMemberItems(): LoyaltyMemberItems? = loyaltyStorage.loyaltyMemberItems
 
-    override val loyaltyMemberMessages: Array<LoyaltyMessage>?
-        get() = loyaltyStorage.loyaltyMemberMessages
+    override fun getLoyaltyMemberMessages(): Array<LoyaltyMessage>? = loyaltyStorage.loyaltyMemberMessages
 
-    override val loyaltyMember: LoyaltyMember?
-        get() = loyaltyStorage.loyaltyMember
+    override fun getLoyaltyMember(): LoyaltyMember? = loyaltyStorage.loyaltyMember
 
-    override val anonymousMemberMessages: Array<LoyaltyMessage>?
-        get() = loyaltyStorage.anonymousMemberMessages
+    override fun getAnonymousMemberMessages(): Array<LoyaltyMessage>? = loyaltyStorage.anonymousMemberMessages
 
     /**
      * A logged-in member takes precedence over an anonymous one; null when neither is stored.
      */
-    override val currentLoyaltyMember: LoyaltyMember?
-        get() = loyaltyMember ?: anonymousMember
+    override fun getCurrentLoyaltyMember(): LoyaltyMember? = getLoyaltyMember() ?: getAnonymousMember()
 
-    override val currentLoyaltyMemberId: String?
-        get() = currentLoyaltyMember?.id
+    override fun getCurrentLoyaltyMemberId(): String? = getCurrentLoyaltyMember()?.memberId
 
     /**
      * Null whenever no member is logged in, even if a session id is stored.
      */
     override val userSessionIdIfUserIsLoggedIn: String?
-        get() = if (isMemberLoggedIn) {
+        get() = if (isMemberLoggedIn()) {
             userSessionManager.storedUserSessionId
         }
         else {
             null
         }
 
-    override val unreadMessageCount: Int
-        get() {
+    override fun getUnreadMessageCount(): Int {
             val messages = when {
-                isMemberLoggedIn -> loyaltyMemberMessages
-                anonymousMember != null -> anonymousMemberMessages
+                isMemberLoggedIn() -> getLoyaltyMemberMessages()
+                getAnonymousMember() != null -> getAnonymousMemberMessages()
                 else -> null
             }
 
@@ -115,30 +112,28 @@ class DefaultLoyaltyService @Inject constructor(
         }
 
     private val loyaltyMessagesFromCache: Array<LoyaltyMessage>?
-        get() = if (isMemberLoggedIn) loyaltyStorage.loyaltyMemberMessages else loyaltyStorage.anonymousMemberMessages
+        get() = if (isMemberLoggedIn()) loyaltyStorage.loyaltyMemberMessages else loyaltyStorage.anonymousMemberMessages
 
-    override val anonymousMember: LoyaltyMember?
-        get() = loyaltyStorage.anonymousLoyaltyMember
+    override fun getAnonymousMember(): LoyaltyMember? = loyaltyStorage.anonymousLoyaltyMember
 
-    override val isMemberLoggedIn: Boolean
-        get() = loyaltyStorage.isMemberLoggedIn
+    override fun isMemberLoggedIn(): Boolean = loyaltyStorage.isMemberLoggedIn
 
     /**
      * Falls back to 0.0 when there is no logged-in member, no balances, or no matching balance
      * with a rate.
      */
-    override val defaultBalanceTypeRedemptionRate: Double
-        get() = MemberBalanceUtils.getDefaultMemberBalance(loyaltyMember?.balances)?.rate?.toDouble() ?: 0.0
+    override fun getDefaultBalanceTypeRedemptionRate(): Double =
+        MemberBalanceUtils.getDefaultMemberBalance(getLoyaltyMember()?.balanceList)?.redemptionRate?.toDouble() ?: 0.0
 
-    override val paymentBalanceTypeRedemptionRate: Double
-        get() = MemberBalanceUtils.getPaymentMemberBalance(loyaltyMember?.balances)?.rate?.toDouble() ?: 0.0
+    override fun getPaymentBalanceTypeRedemptionRate(): Double =
+        MemberBalanceUtils.getPaymentMemberBalance(getLoyaltyMember()?.balanceList)?.redemptionRate?.toDouble() ?: 0.0
 
-    override fun shouldFetchSavedCards(): Boolean = loyaltyMember != null && loyaltySettings.cardWalletEnabled
+    override fun shouldFetchSavedCards(): Boolean = getLoyaltyMember() != null && loyaltySettings.cardWalletEnabled
 
     private fun getLoyaltyItemFromCache(loyaltyItemId: String?): LoyaltyItem? {
         // Without stored member items there is nothing to search, so the caller falls back to
         // fetching.
-        val loyaltyItems = loyaltyMemberItems ?: return null
+        val loyaltyItems = getLoyaltyMemberItems() ?: return null
 
         return loyaltyItems.all.find { it.recognitionID == loyaltyItemId }
     }
@@ -181,7 +176,7 @@ class DefaultLoyaltyService @Inject constructor(
         // items; if that stream ends without a logged-in value, singleOrError fails instead of
         // hanging on a missing element.
         return loggedInEvent().flatMap {
-            loyaltyRepository.loyaltyItems
+            loyaltyRepository.getLoyaltyItems()
         }.map { memberItemList ->
             memberItemList.all.find { it.recognitionID == loyaltyItemId }
                     ?: throw NotFoundException()
@@ -197,7 +192,7 @@ class DefaultLoyaltyService @Inject constructor(
         // As with items, a cache miss waits for a logged-in emission before fetching messages, and
         // an id absent from the fetched list fails with NotFoundException.
         return loggedInEvent().flatMap {
-            loyaltyRepository.loyaltyMessages
+            loyaltyRepository.getLoyaltyMessages()
         }.map { loyaltyMessages ->
             loyaltyMessages.find { it.MessageId == messageId }
                     ?: throw NotFoundException()
@@ -237,13 +232,12 @@ class DefaultLoyaltyService @Inject constructor(
      * matches the requested name or default flag.
      */
     override fun getLoyaltyBalance(balanceName: String?): Double? {
-        val member = loyaltyMember
+        val balances = getLoyaltyMember()?.balanceList
         return when {
-            member == null -> null
-            member.balances.isNullOrEmpty() -> null
+            balances.isNullOrEmpty() -> null
             else -> {
                 // Without a balance name the default balance is used
-                member.balances.find { if (balanceName.isNullOrEmpty()) it.isDefault else balanceName == it.balanceTypeId }?.pointsRemaining
+                balances.find { if (balanceName.isNullOrEmpty()) it.isDefault else balanceName == it.balanceTypeID }?.pointsRemaining
             }
         }
     }
@@ -293,14 +287,14 @@ class DefaultLoyaltyService @Inject constructor(
     private fun updateStoredMessageAsRead(messageId: String, recognitionId: Int) {
         // The list updated follows the same logged-in versus anonymous choice used to read
         // messages, so the unread count reflects the change.
-        if (isMemberLoggedIn) {
+        if (isMemberLoggedIn()) {
             val loyaltyMessages = updateMessageInListAsRead(messageId, recognitionId,
-                    loyaltyStorage.loyaltyMemberMessages)
+                    loyaltyStorage.loyaltyMemberMessages ?: return)
 
             loyaltyStorage.putLoyaltyMemberMessages(loyaltyMessages)
-        } else if (anonymousMember != null) {
+        } else if (getAnonymousMember() != null) {
             val loyaltyMessages = updateMessageInListAsRead(messageId, recognitionId,
-                    loyaltyStorage.anonymousMemberMessages)
+                    loyaltyStorage.anonymousMemberMessages ?: return)
 
             loyaltyStorage.putAnonymousMemberMessages(loyaltyMessages)
         }

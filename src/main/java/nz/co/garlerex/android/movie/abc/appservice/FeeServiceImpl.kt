@@ -7,9 +7,9 @@ import nz.co.garlerex.android.movie.abc.dataprovider.settings.PaymentSettings
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatter
 
-import unnamed.yn2
+import javax.inject.Inject
 
-class FeeServiceImpl @yn2 constructor(private val resources: StringResources,
+class FeeServiceImpl @Inject constructor(private val resources: StringResources,
                                       private val settings: PaymentSettings,
                                       private val currencyDisplayFormatting: CurrencyDisplayFormatter)
     : FeeService {

@@ -15,13 +15,12 @@ import nz.co.garlerex.android.movie.mobileApi.models.DeliverySeatInfoEntity
 import nz.co.garlerex.android.movie.mobileApi.models.GetHelpRequest
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.PushNotificationSubscriptionV2Response
 import nz.co.garlerex.android.movie.mobileApi.service.MobileApi
+import io.reactivex.Completable
+import unnamed.Platform
+import io.reactivex.Single
+import org.joda.time.DateTime
+import nz.co.garlerex.android.movie.abc.models.HelpTopic
 
-import unnamed.de2
-import unnamed.iz2
-import unnamed.tl2
-import unnamed.wg3
-import unnamed.ze2
-import unnamed.zy2
 
 class GetHelpServiceImpl @Inject constructor(private val mobileApi: MobileApi,
                                              private val loyaltyService: LoyaltyService,
@@ -33,17 +32,17 @@ class GetHelpServiceImpl @Inject constructor(private val mobileApi: MobileApi,
      * Sends a help request for an existing booking; the seat info is resolved first, and the push
      * registration is attached only when sendPushToken is true.
      */
-    override fun getHelp(getHelpModel: GetHelpModel, booking: Booking, sendPushToken: Boolean): de2 {
+    override fun getHelp(getHelpModel: GetHelpModel, booking: Booking, sendPushToken: Boolean): Completable {
         val cinemaId = booking.cinema.getId()
-        return getDeliveryInfo(booking).l { gtInfo -> getHelp(GetHelpRequest(
+        return getDeliveryInfo(booking).flatMapCompletable { gtInfo -> getHelp(GetHelpRequest(
                                     booking.vistaBookingId,
                                     booking.getSessionId(),
-                                    loyaltyService.getLoyaltyMember()?.b,
-                                    getHelpModel.getHelpTopic().ConvertString(),
-                                    getHelpModel.getUserComment(),
+                                    loyaltyService.getLoyaltyMember()?.firstName,
+                                    getHelpModel.helpTopic.ConvertString(),
+                                    getHelpModel.userComment,
                                     language,
                                     if (sendPushToken)
-                                        PushNotificationSubscriptionV2Response(pushService.getRegistrationId(), iz2.Google.toString())
+                                        PushNotificationSubscriptionV2Response(pushService.registrationId, Platform.Google.toString())
                                     else
                                         null,
                                     gtInfo), cinemaId)
@@ -54,15 +53,15 @@ class GetHelpServiceImpl @Inject constructor(private val mobileApi: MobileApi,
      * Sends a help request for a session without a booking id, always attaching the push
      * registration.
      */
-    override fun getHelp(getHelpModel: GetHelpModel, cinemaId: String, sessionId: String, seat: DeliverySeatInfoEntity): de2 {
+    override fun getHelp(getHelpModel: GetHelpModel, cinemaId: String, sessionId: String, seat: DeliverySeatInfoEntity): Completable {
         val getHelpRequest = GetHelpRequest(
                 null,
                 sessionId,
-                loyaltyService.getLoyaltyMember()?.b,
-                getHelpModel.getHelpTopic().ConvertString(),
-                getHelpModel.getUserComment(),
+                loyaltyService.getLoyaltyMember()?.firstName,
+                getHelpModel.helpTopic.ConvertString(),
+                getHelpModel.userComment,
                 language,
-                PushNotificationSubscriptionV2Response(pushService.getRegistrationId(), iz2.Google.toString()),
+                PushNotificationSubscriptionV2Response(pushService.registrationId, Platform.Google.toString()),
                 seat)
         return getHelp(getHelpRequest, cinemaId)
     }
@@ -72,14 +71,14 @@ class GetHelpServiceImpl @Inject constructor(private val mobileApi: MobileApi,
         // While the stored time plus 10 minutes is still in the future, the saved form is
         // overwritten with an UNAVAILABLE topic and empty comment.
         if(lastUpdate != null && lastUpdate.plusMinutes(10).isAfterNow) {
-            getHelpRepository.update(GetHelpModel(zy2.UNAVAILABLE, ""))
+            getHelpRepository.update(GetHelpModel(HelpTopic.UNAVAILABLE, ""))
         }
         // Help is available when nothing is stored or the stored time is more than 10 minutes old;
         // e.g. stored at 12:00 means unavailable until 12:10.
         return lastUpdate == null || lastUpdate.plusMinutes(10).isBeforeNow
     }
 
-    override fun retrieveGetHelpForm(): GetHelpModel {
+    override fun retrieveGetHelpForm(): GetHelpModel? {
         return getHelpRepository.getHelpModel()
     }
 
@@ -87,7 +86,7 @@ class GetHelpServiceImpl @Inject constructor(private val mobileApi: MobileApi,
         getHelpRepository.update(form)
     }
 
-    private fun getDeliveryInfo(booking: Booking): ze2<DeliverySeatInfoEntity> {
+    private fun getDeliveryInfo(booking: Booking): Single<DeliverySeatInfoEntity> {
         val deliveryInfo = booking.deliveryInfo
 
         if (deliveryInfo != null) {
@@ -99,13 +98,13 @@ class GetHelpServiceImpl @Inject constructor(private val mobileApi: MobileApi,
 
             // Delivery info already on the booking takes priority and is the only source of column
             // and row indexes.
-            return tl2(deliverySeatInfo)
+            return Single.just(deliverySeatInfo)
         }
         else if (booking.isLinkedBooking) {
             // The member id is passed only for a logged-in member, otherwise null.
             val loyaltyMemberId = if (loyaltyService.isMemberLoggedIn()) loyaltyService.loyaltyMemberId else null
             return bookingsRepository.getParentBooking(booking.vistaBookingId, loyaltyMemberId)
-                    .n {
+                    .map {
                         // The parent booking's result is not used; the seat is still taken from
                         // this booking's first session and first seat.
                         val seats = booking.sessions[0].getSeats()
@@ -128,7 +127,7 @@ class GetHelpServiceImpl @Inject constructor(private val mobileApi: MobileApi,
                 null,
                 null)
 
-        return tl2(deliverySeatInfo)
+        return Single.just(deliverySeatInfo)
     }
 
     /**
@@ -136,8 +135,7 @@ class GetHelpServiceImpl @Inject constructor(private val mobileApi: MobileApi,
      * isGetHelpAvailable measures the 10-minute window from.
      */
     private fun getHelp(getHelpRequest: GetHelpRequest, cinemaId: String) = asCompletable { mobileApi.getHelp(getHelpRequest, cinemaId) }
-            .f()
-            { getHelpRepository.updateTime(wg3.now()) }
+            .doOnComplete { getHelpRepository.updateTime(DateTime.now()) }
 
     /**
      * Read on each access so the request carries the current default locale as a language tag.

@@ -1,12 +1,12 @@
 package nz.co.garlerex.android.movie.abc.appservice
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import unnamed.LoyaltyMessage
 
-import unnamed.ez2
-import unnamed.hx2
 
 /**
  * Access to the anonymous member and that member's messages.
  */
 interface IAnonymousMemberService {
-    fun getAnonymousMember(): ez2
-    fun getAnonymousMemberMessages(): Array<hx2>
+    fun getAnonymousMember(): LoyaltyMember?
+    fun getAnonymousMemberMessages(): Array<LoyaltyMessage>?
 }

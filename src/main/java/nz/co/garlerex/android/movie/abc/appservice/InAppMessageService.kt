@@ -7,8 +7,8 @@ import nz.co.garlerex.android.movie.abc.models.InAppMessageType
 import nz.co.garlerex.android.movie.abc.service.tasks.TaskSuccessState
 
 import org.jdeferred.Promise
+import io.reactivex.Single
 
-import unnamed.ze2
 
 interface InAppMessageService {
     /**
@@ -20,5 +20,5 @@ interface InAppMessageService {
     /**
      * Marks the message dismissed and emits the full stored list afterwards.
      */
-    fun markDismissed(message: InAppMessage): ze2<List<InAppMessage>>
+    fun markDismissed(message: InAppMessage): Single<List<InAppMessage>>
 }

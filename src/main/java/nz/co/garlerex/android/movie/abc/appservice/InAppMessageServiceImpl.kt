@@ -19,9 +19,8 @@ import nz.co.garlerex.android.movie.mobileApi.service.MobileApi
 import org.jdeferred.Promise
 import org.jdeferred.android.AndroidDoneCallback
 import org.jdeferred.android.AndroidExecutionScope
+import io.reactivex.Single
 
-import unnamed.el2
-import unnamed.ze2
 
 class InAppMessageServiceImpl @Inject
 constructor(private val mobileApi: MobileApi,
@@ -49,7 +48,7 @@ constructor(private val mobileApi: MobileApi,
         if (useCache) {
             // Cached messages are returned only if at least one matches; an empty match falls
             // through to the network.
-            val cachedMessages = storage.load().filter { inAppMessage -> types.contains(inAppMessage.getType()) }
+            val cachedMessages = storage.load().filter { inAppMessage -> types.contains(inAppMessage.type) }
 
             if (cachedMessages.any()) {
                 deferredObject.notify(TaskSuccessState.Finished)
@@ -78,7 +77,7 @@ constructor(private val mobileApi: MobileApi,
 
                         // Reloaded from storage after storing rather than using the mapped list
                         // directly.
-                        val cachedMessages = storage.load().filter { inAppMessage -> types.contains(inAppMessage.getType()) }
+                        val cachedMessages = storage.load().filter { inAppMessage -> types.contains(inAppMessage.type) }
 
                         deferredObject.notify(TaskSuccessState.Finished)
                         deferredObject.resolve(cachedMessages)
@@ -92,11 +91,11 @@ constructor(private val mobileApi: MobileApi,
         return deferredObject.promise()
     }
 
-    override fun markDismissed(message: InAppMessage): ze2<List<InAppMessage>> {
-        return el2(Callable {
+    override fun markDismissed(message: InAppMessage): Single<List<InAppMessage>> {
+        return Single.defer(Callable {
             storage.markDismissed(message)
             // The load runs inside the Callable, so it reflects the dismissal just made.
-            ze2.m(storage.load())
+            Single.just(storage.load())
         })
     }
 }

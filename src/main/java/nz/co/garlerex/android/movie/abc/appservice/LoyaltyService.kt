@@ -3,44 +3,44 @@ package nz.co.garlerex.android.movie.abc.appservice
 import java.io.File
 
 import nz.co.garlerex.android.movie.abc.utils.Optional
+import io.reactivex.Completable
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import unnamed.LoyaltyItem
+import unnamed.LoyaltyMessage
+import unnamed.LoyaltyActivity
+import unnamed.LoyaltyMemberItems
+import io.reactivex.Observable
+import io.reactivex.Single
 
-import unnamed.de2
-import unnamed.ez2
-import unnamed.gx2
-import unnamed.hx2
-import unnamed.jx2
-import unnamed.kx2
-import unnamed.se2
-import unnamed.ze2
 
 /**
  * Loyalty member session, messages, balances and account operations, on top of the anonymous
  * member access.
  */
 interface LoyaltyService : IAnonymousMemberService {
-    fun getCurrentLoyaltyMember(): ez2
+    fun getCurrentLoyaltyMember(): LoyaltyMember?
 
-    fun getCurrentLoyaltyMemberId(): String
+    fun getCurrentLoyaltyMemberId(): String?
 
-    val loyaltyMemberId: String
+    val loyaltyMemberId: String?
 
     /**
      * Null when no member is logged in.
      */
     val userSessionIdIfUserIsLoggedIn: String?
 
-    fun getLoyaltySessionToken(): String
+    fun getLoyaltySessionToken(): String?
 
     /**
      * Emits the logged-in member on success.
      */
-    fun loginLoyaltyMember(memberId: String, password: String): ze2<ez2>
+    fun loginLoyaltyMember(memberId: String, password: String): Single<LoyaltyMember>
 
-    fun logoutLoyaltyMember(): de2
+    fun logoutLoyaltyMember(): Completable
 
-    fun clearAnonymousMember(): de2
+    fun clearAnonymousMember(): Completable
 
-    fun markMessageAsRead(message: hx2): de2
+    fun markMessageAsRead(message: LoyaltyMessage): Completable
 
     fun getUnreadMessageCount(): Int
 
@@ -49,7 +49,7 @@ interface LoyaltyService : IAnonymousMemberService {
     /**
      * Null is a possible result for the given balance type.
      */
-    fun getLoyaltyBalance(balanceType: String): Double?
+    fun getLoyaltyBalance(balanceType: String? = null): Double?
 
     fun getPaymentBalanceTypeRedemptionRate(): Double
 
@@ -58,31 +58,31 @@ interface LoyaltyService : IAnonymousMemberService {
      * @param loyaltyMember Loyalty member instance containing member details
      * @return the created member's details if successful, or error reason otherwise
      */
-    fun createNewMemberAndLogin(loyaltyMember: ez2): ze2<ez2>
+    fun createNewMemberAndLogin(loyaltyMember: LoyaltyMember): Single<LoyaltyMember>
 
-    fun trackMemberActivities(loyaltyMemberActivities: List<jx2>): de2
+    fun trackMemberActivities(loyaltyMemberActivities: List<LoyaltyActivity>?): Completable
 
-    fun getLoyaltyMemberMessages(): Array<hx2>
+    fun getLoyaltyMemberMessages(): Array<LoyaltyMessage>?
 
-    fun getLoyaltyMemberItemForIdAsync(loyaltyItemId: String): ze2<gx2>
+    fun getLoyaltyMemberItemForIdAsync(loyaltyItemId: String?): Single<LoyaltyItem>
 
-    fun getLoyaltyMessageForIdAsync(loyaltyMessageId: String): ze2<hx2>
+    fun getLoyaltyMessageForIdAsync(loyaltyMessageId: String?): Single<LoyaltyMessage>
 
     /**
      * Null when no loyalty member is held; GetHelpServiceImpl then sends no member value.
      */
-    fun getLoyaltyMember(): ez2?
+    fun getLoyaltyMember(): LoyaltyMember?
 
-    fun getLoyaltyMemberItems(): kx2?
+    fun getLoyaltyMemberItems(): LoyaltyMemberItems?
 
-    fun reloadLoyaltyItems(): de2
+    fun reloadLoyaltyItems(): Completable
 
     /**
      * Emits an empty Optional when there is no photo file.
      */
-    fun getMemberPhoto(): se2<Optional<File>>
+    fun getMemberPhoto(): Observable<Optional<File>>
 
-    fun attemptLoginForCreatedMember(member: ez2): ze2<ez2>
+    fun attemptLoginForCreatedMember(member: LoyaltyMember): Single<LoyaltyMember>
 
     fun shouldFetchSavedCards(): Boolean
 
@@ -95,10 +95,10 @@ interface LoyaltyService : IAnonymousMemberService {
      * Attempt to update loyalty member information to match the input member instance.
      * @param member Loyalty member instance containing updated member details.
      */
-    fun updateLoyaltyMember(member: ez2): ze2<Boolean>
+    fun updateLoyaltyMember(member: LoyaltyMember): Single<Boolean>
 
     /**
      * Emits whether the password change succeeded.
      */
-    fun changeMemberPassword(member: ez2, newPassword: String): ze2<Boolean>
+    fun changeMemberPassword(member: LoyaltyMember, newPassword: String): Single<Boolean>
 }

@@ -35,16 +35,16 @@ class SeatMapRepositoryImpl @Inject constructor(
         seatingData.putSeatsForSession(sessionId, theatre)
     }
 
-    override fun getOrderSessionSeatData(): Single<Theatre> {
-        return userSessionManager.getUserSessionId().flatMap { userSessionId ->
+    override val orderSessionSeatData: Single<Theatre>
+        get() = userSessionManager.getUserSessionId().flatMap { userSessionId ->
             val request = RequestFactory.create(
                 GetSessionSeatDataRequest::class.java, connectivitySettings
             ) as GetSessionSeatDataRequest
-            request.CinemaId = orderState.getCinemaId()
+            request.CinemaId = orderState.cinemaId
             request.ReturnOrder = false
             // Version of the seating data format
             request.SeatDataFormat = 2
-            request.SessionId = orderState.getTicketingSessionId()
+            request.SessionId = orderState.ticketingSessionId
             request.ExcludeAreasWithoutTickets = false
             request.IncludeBrokenSeats = true
             request.IncludeHouseSpecialSeats = true
@@ -57,21 +57,20 @@ class SeatMapRepositoryImpl @Inject constructor(
             // server's error description, and nothing is persisted in that case.
             return@flatMap restTicketingApi.getOrderSessionSeatData(request)
                 .map { response ->
-                    if (response.getResult() != ResultCode.OK) {
-                        throw Throwable(response.getErrorDescription())
+                    if (response.result != ResultCode.OK) {
+                        throw Throwable(response.errorDescription)
                     }
 
                     // A null layout is stored as an empty Theatre under the indexing session id,
                     // yet the value emitted below is the raw response layout, which may still be
                     // null.
                     persistSeatLayoutAndUpdateOrder(
-                        response.getSeatLayoutData() ?: Theatre(), orderState.getIndexingSessionId()
+                        response.seatLayoutData ?: Theatre(), orderState.indexingSessionId
                     )
 
-                    return@map response.getSeatLayoutData()
+                    return@map response.seatLayoutData
                 }
         }
-    }
 
     override fun getSeatLayout(cinemaId: String, indexingSessionId: String, ticketingSessionId: String): Single<Theatre> {
         return restDataApi.getSeatPlanLayout(cinemaId, ticketingSessionId, userSessionManager.orderId)
@@ -90,9 +89,9 @@ class SeatMapRepositoryImpl @Inject constructor(
      */
     override fun persistSeatLayoutAndUpdateOrder(theatre: Theatre, sessionId: String) {
         seatingData.putSeatsForSession(sessionId, theatre)
-        val selectedSeats = orderState.getSelectedSeats()
+        val selectedSeats = orderState.selectedSeats
         selectedSeats.setFromTheatre(theatre)
-        orderState.setSelectedSeats(selectedSeats)
+        orderState.selectedSeats = selectedSeats
     }
 
     override fun setSeatsForOrder(): Single<SetSelectedSeatsResponse> {
@@ -106,11 +105,11 @@ class SeatMapRepositoryImpl @Inject constructor(
                     // ReturnOrder is true because the returned order is written into order state
                     // in the next step.
                     request.ReturnOrder = true
-                    request.CinemaId = orderState.getCinemaId()
-                    request.UserSessionId = token.getUserSessionId()
-                    request.SessionId = orderState.getTicketingSessionId()
+                    request.CinemaId = orderState.cinemaId
+                    request.UserSessionId = token.userSessionId
+                    request.SessionId = orderState.ticketingSessionId
                     // With no selected seats, an empty list is sent rather than null.
-                    val selectedSeats = orderState.getSelectedSeats().getSelectedSeats() ?: listOf()
+                    val selectedSeats = orderState.selectedSeats.getSelectedSeats() ?: listOf()
                     val selectedSeatRequestEntities = mutableListOf<SelectedSeatRequestEntity>()
                     for (selectedSeat in selectedSeats) {
                         selectedSeatRequestEntities.add(

@@ -16,24 +16,18 @@ import io.reactivex.Single
  * fails with a VolleyError.
  */
 interface SessionService {
-    fun getSessionsForCinema(cinemaId: String, includeSoldout: Boolean, requestGenericSessions: Boolean): Single<List<Session>>
+    fun getSessionsForCinema(cinemaId: String, useCache: Boolean, includeStartedSessions: Boolean): Single<List<Session>>
 
-    fun getSessions(sessionsIds: kotlin.collections.List<String>): Single<List<Session>>
+    /** All sessions at the cinemas, started ones left out, always from the server. */
+    fun getSessions(cinemaIds: List<String>): Single<List<Session>>
 
-    fun getSessionsForFilm(filmId: String, includeSoldout: Boolean): Single<List<Session>>
+    fun getSessionsForFilm(filmId: String, useCache: Boolean): Single<List<Session>>
 
-    /**
-     * shouldUseTicketingSystem selects the data source for the lookup; results are grouped per
-     * business day.
-     */
-    fun getSessionsForBusinessDay(cinemaId: String, filmIds: kotlin.collections.List<String>, includeSoldout: Boolean, shouldUseTicketingSystem: Boolean): Single<List<SessionBusinessDayGroup>>
+    fun getSessionsForBusinessDay(filmId: String?, cinemaIds: List<String>?, useCache: Boolean, includeStartedSessions: Boolean): Single<List<SessionBusinessDayGroup>>
 
-    fun getSessionsForFilmAtCinema(filmId: String, cinemaId: String, includeSoldout: Boolean, shouldUseTicketingSystem: Boolean): Promise<List<Session>, VolleyError, TaskSuccessState>
+    fun getSessionsForFilmAtCinema(filmId: String, cinemaId: String, useCache: Boolean, useTerritory: Boolean): Promise<List<Session>, VolleyError, TaskSuccessState>
 
     fun clearSessionsCache()
 
-    /**
-     * Takes a list of cinema ids despite the singular parameter name.
-     */
-    fun getSessionsForDateAndCinema(cinemaId: kotlin.collections.List<String>, date: DateTime, includeSoldout: Boolean): Single<List<Session>>
+    fun getSessionsForDateAndCinema(cinemaIds: List<String>, date: DateTime, useCache: Boolean): Single<List<Session>>
 }

@@ -77,7 +77,7 @@ internal class SessionServiceImpl @Inject constructor(
             salesChannel = mConnectivitySettings.getClientClass()
             offset = mBusinessSettings.startTimeOfDay
             if (useTerritory) {
-                territorySelectionRepository.getSelectedTerritoryIdSync()?.let {
+                territorySelectionRepository.selectedTerritoryIdSync?.let {
                     territoryId = it
                 }
             }
@@ -159,10 +159,10 @@ internal class SessionServiceImpl @Inject constructor(
         // A cache hit skips the network; the API path below only stores the grouped result after
         // it succeeds, so a failed call leaves no entry.
         return if (sessionsBDCache.containsKey(cacheKey) && useCache) {
-            Single.m(sessionsBDCache[cacheKey])
+            Single.just(sessionsBDCache[cacheKey])
         } else {
             getSessionsFromApiWithRequest(request)
-                .n { sessions ->
+                .map { sessions ->
                     // group the sessions by business day
                     val start = System.currentTimeMillis()
                     val result = groupSessionsByBusinessDay(sessions, businessCalendar)
@@ -170,9 +170,9 @@ internal class SessionServiceImpl @Inject constructor(
                     val duration = end - start
                     val log = "Time to takes to group sessions - ${duration}ms"
                     Timber.d(log)
-                    return@n result
+                    return@map result
                 }
-                .i {
+                .doOnSuccess {
                     // Stored under the key computed before the request, so a territory change
                     // produces a new key rather than overwriting.
                     sessionsBDCache[cacheKey] = it // populate cache
@@ -209,10 +209,10 @@ internal class SessionServiceImpl @Inject constructor(
      */
     override fun getSessionsForDateAndCinema(
         cinemaIds: List<String>,
-        dateTime: DateTime,
+        date: DateTime,
         useCache: Boolean
     ): Single<List<Session>> {
-        val request = createGetSessionsRequest(cinemaIds = cinemaIds, start = dateTime)
+        val request = createGetSessionsRequest(cinemaIds = cinemaIds, start = date)
 
         return getSessionsAsRx(
             request = request,
@@ -271,7 +271,7 @@ internal class SessionServiceImpl @Inject constructor(
     private fun getSessionsFromApiWithRequest(request: GetSessionsRequest): Single<List<Session>> {
         return asRx {
             mMobileApi.getSessions(request)
-        }.n { response ->
+        }.map { response ->
             response.map { mMappingService.mapSession(it) }.filterNotNull()
         }
     }

@@ -21,7 +21,6 @@ import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.feature.concessions.ConcessionItemViewData;
 
-import unnamed.j;
 
 public class ConcessionGridItemBindingImpl extends ConcessionGridItemBinding  {
 
@@ -237,7 +236,7 @@ public class ConcessionGridItemBindingImpl extends ConcessionGridItemBinding  {
                         // read viewData.selectedQuantity.get() > 0
                         viewDataSelectedQuantityPositive = viewDataSelectedQuantityGet > 0;
                         // badge text for the selected quantity
-                        viewDataSelectedQuantityText = j.k("", viewDataSelectedQuantityGet);
+                        viewDataSelectedQuantityText = ("" + viewDataSelectedQuantityGet);
                 }
                 // Plain properties are re-read only for a new view data or invalidateAll (0x30),
                 // since nothing notifies this binding when they change.

@@ -7,10 +7,9 @@ import androidx.annotation.Nullable;
 
 import nz.co.garlerex.android.movie.abc.R;
 
-import unnamed.tf3;
 
 /**
- * Binds a single description string; the whole block hides itself when tf3.c reports true for that
+ * Binds a single description string; the whole block hides itself when TextUtils.isEmpty reports true for that
  * string.
  */
 public class ExpandableDescriptionBindingImpl extends ExpandableDescriptionBinding  {
@@ -34,7 +33,7 @@ public class ExpandableDescriptionBindingImpl extends ExpandableDescriptionBindi
     @NonNull
     private final android.widget.LinearLayout mboundView0;
     @NonNull
-    private final nz.co.garlerex.android.movie.abc.ui.views.ExpandableTextView mboundView1;
+    private final nz.co.garlerex.android.movie.abc.ui.views.SimpleExpandableTextView mboundView1;
 
     public ExpandableDescriptionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 4 must cover indices 0 through 3 used below.
@@ -49,7 +48,7 @@ public class ExpandableDescriptionBindingImpl extends ExpandableDescriptionBindi
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView1 = (nz.co.garlerex.android.movie.abc.ui.views.ExpandableTextView) bindings[1];
+        this.mboundView1 = (nz.co.garlerex.android.movie.abc.ui.views.SimpleExpandableTextView) bindings[1];
         this.mboundView1.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -121,8 +120,8 @@ public class ExpandableDescriptionBindingImpl extends ExpandableDescriptionBindi
 
 
 
-                // read tf3.c(description)
-                descriptionBooleanTrueDescriptionBooleanFalse = tf3.c(description);
+                // read android.text.TextUtils.isEmpty(description)
+                descriptionBooleanTrueDescriptionBooleanFalse = android.text.TextUtils.isEmpty(description);
             // The 0x4 and 0x8 bits only record the branch taken and are not read later.
             if((dirtyFlags & 0x3L) != 0) {
                 if(descriptionBooleanTrueDescriptionBooleanFalse) {
@@ -132,7 +131,7 @@ public class ExpandableDescriptionBindingImpl extends ExpandableDescriptionBindi
                         dirtyFlags |= 0x4L;
                 }
             }
-                // read tf3.c(description) ? View.GONE : View.VISIBLE
+                // read android.text.TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE
                 viewGONEViewVISIBLE = ((descriptionBooleanTrueDescriptionBooleanFalse) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -148,8 +147,8 @@ public class ExpandableDescriptionBindingImpl extends ExpandableDescriptionBindi
     /* flag mapping
         flag 0 (0x1L): description
         flag 1 (0x2L): null
-        flag 2 (0x4L): tf3.c(description) ? View.GONE : View.VISIBLE
-        flag 3 (0x8L): tf3.c(description) ? View.GONE : View.VISIBLE
+        flag 2 (0x4L): android.text.TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE
+        flag 3 (0x8L): android.text.TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE
     flag mapping end*/
 
 }

@@ -7,8 +7,7 @@ import androidx.annotation.Nullable;
 
 import nz.co.garlerex.android.movie.abc.R;
 
-import unnamed.fy2;
-import unnamed.tf3;
+import nz.co.garlerex.android.movie.abc.feature.filmdetails.filmratings.TrailerRating;
 
 /**
  * Binds a ratings model to three sections: average rating, film or user rating, and trailer
@@ -155,7 +154,7 @@ public class FilmDetailsRatingsBindingImpl extends FilmDetailsRatingsBinding  {
         nz.co.garlerex.android.movie.abc.feature.filmdetails.filmratings.FilmDetailsRatingsModel rating = mRating;
         boolean ratingFeatureBooking = false;
         java.lang.String ratingTotalNumberOfReviews = null;
-        fy2 ratingTrailerRating = null;
+        TrailerRating ratingTrailerRating = null;
         java.lang.String ratingAverageRatingMaxScore = null;
         java.lang.String ratingUserRatingScore = null;
         java.lang.String ratingAverageRatingScore = null;
@@ -196,14 +195,14 @@ public class FilmDetailsRatingsBindingImpl extends FilmDetailsRatingsBinding  {
                 }
             }
 
-            // read rating.getTrailerRating() != fy2.NONE
-            ratingTrailerRatingNotNone = (ratingTrailerRating) != (fy2.NONE);
-            // read rating.getTrailerRating() == fy2.NONE
-            ratingTrailerRatingNone = (ratingTrailerRating) == (fy2.NONE);
-            // read tf3.c(rating.getUserRatingScore())
-            tf3CRatingUserRatingScore = tf3.c(ratingUserRatingScore);
-            // read tf3.c(rating.getAverageRatingScore())
-            tf3CRatingAverageRatingScore = tf3.c(ratingAverageRatingScore);
+            // read rating.getTrailerRating() != TrailerRating.NONE
+            ratingTrailerRatingNotNone = (ratingTrailerRating) != (TrailerRating.NONE);
+            // read rating.getTrailerRating() == TrailerRating.NONE
+            ratingTrailerRatingNone = (ratingTrailerRating) == (TrailerRating.NONE);
+            // read android.text.TextUtils.isEmpty(rating.getUserRatingScore())
+            tf3CRatingUserRatingScore = android.text.TextUtils.isEmpty(ratingUserRatingScore);
+            // read android.text.TextUtils.isEmpty(rating.getAverageRatingScore())
+            tf3CRatingAverageRatingScore = android.text.TextUtils.isEmpty(ratingAverageRatingScore);
             // These bit sets are not just markers: 0x20, 0x100000, 0x10000 and 0x4 gate the lazy
             // reads below, so each enabled flag is fetched only when its ternary needs it.
             if((dirtyFlags & 0x3L) != 0) {
@@ -239,9 +238,9 @@ public class FilmDetailsRatingsBindingImpl extends FilmDetailsRatingsBinding  {
                 }
             }
 
-            // read !tf3.c(rating.getUserRatingScore())
+            // read !android.text.TextUtils.isEmpty(rating.getUserRatingScore())
             tf3CRatingUserRatingScoreNot = !tf3CRatingUserRatingScore;
-            // read tf3.c(rating.getUserRatingScore()) ? View.VISIBLE : View.GONE
+            // read android.text.TextUtils.isEmpty(rating.getUserRatingScore()) ? View.VISIBLE : View.GONE
             tf3CRatingUserRatingScoreViewVISIBLEViewGONE = ((tf3CRatingUserRatingScore) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             if((dirtyFlags & 0x3L) != 0) {
                 if(tf3CRatingUserRatingScoreNot) {
@@ -252,11 +251,11 @@ public class FilmDetailsRatingsBindingImpl extends FilmDetailsRatingsBinding  {
                 }
             }
 
-            // read !tf3.c(rating.getUserRatingScore()) ? View.VISIBLE : View.GONE
+            // read !android.text.TextUtils.isEmpty(rating.getUserRatingScore()) ? View.VISIBLE : View.GONE
             tf3CRatingUserRatingScoreNotViewVISIBLEViewGONE = ((tf3CRatingUserRatingScoreNot) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         boolean ratingAverageRatingEnabledNot = false;
-        // 0x10000 is set only when tf3.c is false for the average score, the only case where the
+        // 0x10000 is set only when TextUtils.isEmpty is false for the average score, the only case where the
         // enabled flag decides visibility; otherwise this stays false and is unused.
         if ((dirtyFlags & 0x10000L) != 0) {
 
@@ -284,8 +283,8 @@ public class FilmDetailsRatingsBindingImpl extends FilmDetailsRatingsBinding  {
         // false without it.
         if ((dirtyFlags & 0x20L) != 0) {
 
-            // read rating.getTrailerRating() == fy2.LIKE
-            ratingTrailerRatingLIKE = ((ratingTrailerRating) == (fy2.LIKE));
+            // read rating.getTrailerRating() == TrailerRating.LIKE
+            ratingTrailerRatingLIKE = ((ratingTrailerRating) == (TrailerRating.LIKE));
         }
         boolean ratingFeatureBookingTrueRatingFilmRatingEnabledNot = false;
         boolean ratingTrailerRatingNotNoneRatingTrailerRatingLIKEFalse = false;
@@ -301,11 +300,11 @@ public class FilmDetailsRatingsBindingImpl extends FilmDetailsRatingsBinding  {
 
                 // read rating.isFeatureBooking() ? true : !rating.getFilmRatingEnabled()
                 ratingFeatureBookingTrueRatingFilmRatingEnabledNot = ((ratingFeatureBooking) ? (true) : (ratingFilmRatingEnabledNot));
-                // read rating.getTrailerRating() != fy2.NONE ? rating.getTrailerRating() == fy2.LIKE : false
+                // read rating.getTrailerRating() != TrailerRating.NONE ? rating.getTrailerRating() == TrailerRating.LIKE : false
                 ratingTrailerRatingNotNoneRatingTrailerRatingLIKEFalse = ((ratingTrailerRatingNotNone) ? (ratingTrailerRatingLIKE) : (false));
-                // read tf3.c(rating.getAverageRatingScore()) ? true : !rating.getAverageRatingEnabled()
+                // read android.text.TextUtils.isEmpty(rating.getAverageRatingScore()) ? true : !rating.getAverageRatingEnabled()
                 tf3CRatingAverageRatingScoreTrueRatingAverageRatingEnabledNot = ((tf3CRatingAverageRatingScore) ? (true) : (ratingAverageRatingEnabledNot));
-                // read rating.getTrailerRating() == fy2.NONE ? true : !rating.getTrailerRatingEnabled()
+                // read rating.getTrailerRating() == TrailerRating.NONE ? true : !rating.getTrailerRatingEnabled()
                 ratingTrailerRatingNoneTrueRatingTrailerRatingEnabledNot = ((ratingTrailerRatingNone) ? (true) : (ratingTrailerRatingEnabledNot));
                 // The 0x100 to 0x80000 bits set here are branch markers that nothing later reads.
                 if((dirtyFlags & 0x3L) != 0) {
@@ -352,7 +351,7 @@ public class FilmDetailsRatingsBindingImpl extends FilmDetailsRatingsBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // mboundView1 is the average block; it is GONE when tf3.c is true for the score or
+            // mboundView1 is the average block; it is GONE when TextUtils.isEmpty is true for the score or
             // average ratings are disabled.
             this.mboundView1.setVisibility(tf3CRatingAverageRatingScoreViewGONEViewVISIBLE);
             // mboundView10 is the trailer block; it is GONE for NONE or when trailer ratings are
@@ -377,24 +376,24 @@ public class FilmDetailsRatingsBindingImpl extends FilmDetailsRatingsBinding  {
         flag 1 (0x2L): null
         flag 2 (0x4L): rating.isFeatureBooking() ? true : !rating.getFilmRatingEnabled()
         flag 3 (0x8L): rating.isFeatureBooking() ? true : !rating.getFilmRatingEnabled()
-        flag 4 (0x10L): rating.getTrailerRating() != fy2.NONE ? rating.getTrailerRating() == fy2.LIKE : false
-        flag 5 (0x20L): rating.getTrailerRating() != fy2.NONE ? rating.getTrailerRating() == fy2.LIKE : false
-        flag 6 (0x40L): !tf3.c(rating.getUserRatingScore()) ? View.VISIBLE : View.GONE
-        flag 7 (0x80L): !tf3.c(rating.getUserRatingScore()) ? View.VISIBLE : View.GONE
+        flag 4 (0x10L): rating.getTrailerRating() != TrailerRating.NONE ? rating.getTrailerRating() == TrailerRating.LIKE : false
+        flag 5 (0x20L): rating.getTrailerRating() != TrailerRating.NONE ? rating.getTrailerRating() == TrailerRating.LIKE : false
+        flag 6 (0x40L): !android.text.TextUtils.isEmpty(rating.getUserRatingScore()) ? View.VISIBLE : View.GONE
+        flag 7 (0x80L): !android.text.TextUtils.isEmpty(rating.getUserRatingScore()) ? View.VISIBLE : View.GONE
         flag 8 (0x100L): hide film rating ? View.GONE : View.VISIBLE
         flag 9 (0x200L): hide film rating ? View.GONE : View.VISIBLE
         flag 10 (0x400L): hide average rating ? View.GONE : View.VISIBLE
         flag 11 (0x800L): hide average rating ? View.GONE : View.VISIBLE
         flag 12 (0x1000L): liked trailer ? R.drawable.ic_action_thumb_up_small : R.drawable.ic_action_thumb_down_small
         flag 13 (0x2000L): liked trailer ? R.drawable.ic_action_thumb_up_small : R.drawable.ic_action_thumb_down_small
-        flag 14 (0x4000L): tf3.c(rating.getUserRatingScore()) ? View.VISIBLE : View.GONE
-        flag 15 (0x8000L): tf3.c(rating.getUserRatingScore()) ? View.VISIBLE : View.GONE
-        flag 16 (0x10000L): tf3.c(rating.getAverageRatingScore()) ? true : !rating.getAverageRatingEnabled()
-        flag 17 (0x20000L): tf3.c(rating.getAverageRatingScore()) ? true : !rating.getAverageRatingEnabled()
+        flag 14 (0x4000L): android.text.TextUtils.isEmpty(rating.getUserRatingScore()) ? View.VISIBLE : View.GONE
+        flag 15 (0x8000L): android.text.TextUtils.isEmpty(rating.getUserRatingScore()) ? View.VISIBLE : View.GONE
+        flag 16 (0x10000L): android.text.TextUtils.isEmpty(rating.getAverageRatingScore()) ? true : !rating.getAverageRatingEnabled()
+        flag 17 (0x20000L): android.text.TextUtils.isEmpty(rating.getAverageRatingScore()) ? true : !rating.getAverageRatingEnabled()
         flag 18 (0x40000L): hide trailer rating ? View.GONE : View.VISIBLE
         flag 19 (0x80000L): hide trailer rating ? View.GONE : View.VISIBLE
-        flag 20 (0x100000L): rating.getTrailerRating() == fy2.NONE ? true : !rating.getTrailerRatingEnabled()
-        flag 21 (0x200000L): rating.getTrailerRating() == fy2.NONE ? true : !rating.getTrailerRatingEnabled()
+        flag 20 (0x100000L): rating.getTrailerRating() == TrailerRating.NONE ? true : !rating.getTrailerRatingEnabled()
+        flag 21 (0x200000L): rating.getTrailerRating() == TrailerRating.NONE ? true : !rating.getTrailerRatingEnabled()
     flag mapping end*/
 
 }

@@ -11,7 +11,6 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import nz.co.garlerex.android.movie.abc.R;
 
-import unnamed.tf3;
 
 /**
  * Binds one session header row: title with rating image, an optional advance-sales message, and a
@@ -159,7 +158,7 @@ public class SessionHeaderRowViewBindingImpl extends SessionHeaderRowViewBinding
 
 
                 // With a null model every value keeps its default: null texts, share icon hidden,
-                // and the message hidden because tf3.c is given null.
+                // and the message hidden because TextUtils.isEmpty is given null.
                 if (viewModel != null) {
                     // read viewModel.censorRatingUrl
                     viewModelCensorRatingUrl = viewModel.getCensorRatingUrl();
@@ -174,8 +173,8 @@ public class SessionHeaderRowViewBindingImpl extends SessionHeaderRowViewBinding
                 }
 
 
-            // read !tf3.c(viewModel.advancedSalesMessage)
-            viewModelAdvancedSalesMessageTfUtilCIsEmptyTypeJavaLangStringViewModelAdvancedSalesMessageTfUtilTRUE = !tf3.c(viewModelAdvancedSalesMessage);
+            // read !android.text.TextUtils.isEmpty(viewModel.advancedSalesMessage)
+            viewModelAdvancedSalesMessageTfUtilCIsEmptyTypeJavaLangStringViewModelAdvancedSalesMessageTfUtilTRUE = !android.text.TextUtils.isEmpty(viewModelAdvancedSalesMessage);
         }
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {

@@ -11,7 +11,6 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import nz.co.garlerex.android.movie.abc.R;
 
-import unnamed.ee2;
 
 /**
  * Binds the shareable booking image: blurred background, barcode, movie, time and seat texts.
@@ -135,7 +134,7 @@ public class ShareBookingImageBindingImpl extends ShareBookingImageBinding {
         java.lang.String viewModelGetTime = null;
         java.lang.String viewModelGetBgFallbackImageUrl = null;
         java.lang.String viewModelCinemaWithSeats = null;
-        ee2 viewModelGetBgImageLoadCallback = null;
+        io.reactivex.CompletableEmitter viewModelGetBgImageLoadCallback = null;
         nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.ShareImageViewModel viewModel = mViewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {

@@ -137,9 +137,9 @@ public class ShareImageBindingImpl extends ShareImageBinding {
         String viewModelPosterImageUrl = null;
         String viewModelTime = null;
         java.lang.String viewModelMovie = null;
-        unnamed.ImageLoadCallback viewModelBgImageLoadCallback = null;
+        io.reactivex.CompletableEmitter viewModelBgImageLoadCallback = null;
         String viewModelInvitation = null;
-        unnamed.ImageLoadCallback viewModelPosterImageLoadCallback = null;
+        io.reactivex.CompletableEmitter viewModelPosterImageLoadCallback = null;
 
         // Mask 0x3 covers both a new view model and a full rebind; either one rereads every
         // property.

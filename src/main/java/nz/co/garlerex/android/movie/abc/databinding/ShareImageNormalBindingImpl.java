@@ -147,7 +147,7 @@ public class ShareImageNormalBindingImpl extends ShareImageNormalBinding {
         int viewModelRadiusBlur = 0;
         String viewModelTime = null;
         java.lang.String viewModelMovie = null;
-        unnamed.ImageLoadCallback viewModelBgImageLoadCallback = null;
+        io.reactivex.CompletableEmitter viewModelBgImageLoadCallback = null;
         String viewModelSeats = null;
 
         if ((dirtyFlags & 0x7L) != 0) {

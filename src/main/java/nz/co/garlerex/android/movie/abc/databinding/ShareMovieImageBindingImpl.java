@@ -124,8 +124,8 @@ public class ShareMovieImageBindingImpl extends ShareMovieImageBinding {
         String viewModelPosterImageUrl = null;
         String viewModelTime = null;
         java.lang.String viewModelMovie = null;
-        unnamed.ImageLoadCallback viewModelBgImageLoadCallback = null;
-        unnamed.ImageLoadCallback viewModelPosterImageLoadCallback = null;
+        io.reactivex.CompletableEmitter viewModelBgImageLoadCallback = null;
+        io.reactivex.CompletableEmitter viewModelPosterImageLoadCallback = null;
 
         // Either a new view model (0x1) or a full rebind (0x2) rereads all properties; a null view
         // model leaves the defaults, which clear the texts and show the placeholder images.

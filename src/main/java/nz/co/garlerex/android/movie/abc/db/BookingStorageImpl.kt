@@ -124,7 +124,7 @@ class BookingStorageImpl @Inject constructor(private val dbHelper: VistaDbHelper
         Timber.d("Load stored bookings")
         val bookings = mutableListOf<Booking>()
         try {
-            val storedBookingDetails = dbHelper.getDao(BookingDetail::class.java).queryForAll()
+            val storedBookingDetails = dbHelper.getDao<Dao<BookingDetail, String>, BookingDetail>(BookingDetail::class.java).queryForAll()
             Timber.d("Loaded %d bookings. Parse them", storedBookingDetails.size)
             for (bookingDetail in storedBookingDetails) {
                 try {
@@ -148,7 +148,7 @@ class BookingStorageImpl @Inject constructor(private val dbHelper: VistaDbHelper
     override fun store(bookings: List<Booking>) {
         Timber.d("Store %d bookings", bookings.size)
         try {
-            val dao = dbHelper.getDao(BookingDetail::class.java)
+            val dao = dbHelper.getDao<Dao<BookingDetail, String>, BookingDetail>(BookingDetail::class.java)
             bookings.forEach { storeBooking(it, dao) }
             bookingsUpdates.onNext(loadBookings())
         } catch (e: SQLException) {
@@ -168,7 +168,7 @@ class BookingStorageImpl @Inject constructor(private val dbHelper: VistaDbHelper
             return null
         }
         return try {
-            convertBooking(dbHelper.getDao(BookingDetail::class.java).queryForId(bookingId))
+            convertBooking(dbHelper.getDao<Dao<BookingDetail, String>, BookingDetail>(BookingDetail::class.java).queryForId(bookingId))
         } catch (e: SQLException) {
             Timber.e(e)
             null
@@ -178,7 +178,7 @@ class BookingStorageImpl @Inject constructor(private val dbHelper: VistaDbHelper
     override fun deleteMemberBookings(memberId: String) {
         try {
 
-            val dao = dbHelper.getDao(BookingDetail::class.java)
+            val dao = dbHelper.getDao<Dao<BookingDetail, String>, BookingDetail>(BookingDetail::class.java)
 
             val deleteBuilder = dao.deleteBuilder()
             deleteBuilder.where().eq("loyaltyMemberId", memberId)
@@ -196,7 +196,7 @@ class BookingStorageImpl @Inject constructor(private val dbHelper: VistaDbHelper
     override fun deleteAllBookings() {
         try {
 
-            val dao = dbHelper.getDao(BookingDetail::class.java)
+            val dao = dbHelper.getDao<Dao<BookingDetail, String>, BookingDetail>(BookingDetail::class.java)
 
             val deleteBuilder = dao.deleteBuilder()
 
@@ -213,12 +213,12 @@ class BookingStorageImpl @Inject constructor(private val dbHelper: VistaDbHelper
         var bookingIds = listOf<String>()
         try {
 
-            val dao = dbHelper.getDao(BookingDetail::class.java)
+            val dao = dbHelper.getDao<Dao<BookingDetail, String>, BookingDetail>(BookingDetail::class.java)
             val qb = dao.queryBuilder()
             // Only the id column is selected, so other fields of the returned rows are not
             // populated.
             val uq = qb.selectColumns("id").where().eq("updated", true).query()
-            bookingIds = uq.map { e -> e.id }
+            bookingIds = uq.mapNotNull { e -> e.id }
 
         } catch (e: SQLException) {
             Timber.e(e)

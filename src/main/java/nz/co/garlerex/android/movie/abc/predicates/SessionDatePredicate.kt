@@ -2,15 +2,16 @@ package nz.co.garlerex.android.movie.abc.predicates
 
 import com.google.common.base.Predicate
 import nz.co.garlerex.android.movie.abc.models.Session
-import org.joda.time.LocalDate
+import org.joda.time.DateTime
 
 /**
- * Keeps the sessions that start on a day from [startDate] to [endDate], both included.
+ * Keeps the sessions that start from [startDate] (included) until [endDate] (excluded): a business
+ * day runs from its start to the start of the next one.
  */
-class SessionDatePredicate(private val startDate: LocalDate, private val endDate: LocalDate) : Predicate<Session> {
+class SessionDatePredicate(private val startDate: DateTime, private val endDate: DateTime) : Predicate<Session> {
 
     override fun apply(session: Session): Boolean {
-        val day = session.showtime?.toLocalDate() ?: return false
-        return !day.isBefore(startDate) && !day.isAfter(endDate)
+        val showtime = session.showtime ?: return false
+        return !showtime.isBefore(startDate) && showtime.isBefore(endDate)
     }
 }

@@ -6,12 +6,15 @@ import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.TypedValue
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 
 import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.widget.SearchView
+import androidx.core.app.ActivityCompat
 import androidx.core.view.GravityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -32,6 +35,7 @@ import java.io.File
 import nz.co.garlerex.android.movie.abc.MenuOption
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.databinding.MenudrawerHeaderBinding
+import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.application.NavigationController.Type
 import nz.co.garlerex.android.movie.abc.feature.menudrawer.MenuDrawerHeaderData
 import nz.co.garlerex.android.movie.abc.feature.menudrawer.MenuDrawerItem
@@ -39,6 +43,8 @@ import nz.co.garlerex.android.movie.abc.feature.menudrawer.MenuDrawerViewAdapter
 import nz.co.garlerex.android.movie.abc.feature.menudrawer.MenuDrawerViewModel
 import nz.co.garlerex.android.movie.abc.feature.menudrawer.MenuDrawerViewModel.MenuDrawerNavigationCommand
 import nz.co.garlerex.android.movie.abc.feature.menudrawer.MenuDrawerViewModelImpl
+import nz.co.garlerex.android.movie.abc.search.SearchManager
+import nz.co.garlerex.android.movie.abc.ui.activities.ToolbarActivity
 import nz.co.garlerex.android.movie.abc.utils.CircleTransform
 import nz.co.garlerex.android.movie.abc.utils.DrawerAnimationUtil
 import nz.co.garlerex.android.movie.abc.utils.KeyboardUtils
@@ -127,6 +133,17 @@ abstract class MenuDrawerActivity : ToolbarActivity() {
         toolbarMenuDrawerToggle?.onConfigurationChanged(newConfig)
     }
 
+    /**
+     * The toolbar's search box, which the pages show, fill and read through the search manager.
+     */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        val searchItem = menu.add(Menu.NONE, R.id.action_search, Menu.NONE, R.string.settings_search)
+                .setActionView(SearchView(this))
+                .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
+        Injection.getInjector().getInstance(SearchManager::class.java).attach(searchItem)
+        return super.onCreateOptionsMenu(menu)
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if(toolbarMenuDrawerToggle != null) {
             // The toggle only opens the drawer while its indicator is showing; otherwise the click
@@ -204,13 +221,13 @@ abstract class MenuDrawerActivity : ToolbarActivity() {
         // initMenuDrawer must be called by the subclass after its layout is set and before
         // onStart, because viewModel, drawerLayout and rootView are lateinit and are used there.
         viewModel = ViewModelProviders.of(this, ViewModelUtils.viewModelFactory).get(MenuDrawerViewModelImpl::class.java)
-        drawerLayout = findViewById(drawerLayoutResource)
+        drawerLayout = ActivityCompat.requireViewById(this, drawerLayoutResource)
         // Fully transparent scrim: the content behind the drawer is not dimmed, and the slide
         // animation on rootView gives the visual feedback instead.
         drawerLayout.setScrimColor(Color.parseColor("#00FFFFFF"))
 
         drawerLayout.setDrawerElevation(0f)
-        rootView = findViewById(rootViewId)
+        rootView = ActivityCompat.requireViewById(this, rootViewId)
 
         createMenuDrawer()
     }
@@ -235,7 +252,7 @@ abstract class MenuDrawerActivity : ToolbarActivity() {
     }
 
     private fun createMenuDrawer() {
-        val menuDrawerCenter = findViewById<ListView>(R.id.lv_menu_drawer_center)
+        val menuDrawerCenter = ActivityCompat.requireViewById<ListView>(this, R.id.lv_menu_drawer_center)
         // ListView header views must be added before the adapter is set, so the header is attached
         // first.
         menuDrawerCenter.addHeaderView(createHeaderView())

@@ -1,10 +1,19 @@
 package nz.co.garlerex.android.movie.abc.purchaseflow
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.widget.Toolbar
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.core.app.ActivityCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProviders
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.inject.Inject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -12,16 +21,21 @@ import io.reactivex.rxkotlin.addTo
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
+import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.CollapsingToolbarManager
+import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.ICollapsingToolbarManager
+import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.ToolbarScrollMode
 import nz.co.garlerex.android.movie.abc.statemachine.IStateMachine
 import nz.co.garlerex.android.movie.abc.statemachine.State
 import nz.co.garlerex.android.movie.abc.statemachine.StateMachineFlowType
+import nz.co.garlerex.android.movie.abc.ui.fragments.content.IBackNavigationFragment
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
 
 /**
- * Hosts the purchase flow: shows the page of the state machine's current state, and goes back
- * through the state machine. Going back past the first page closes it.
+ * Hosts the purchase flow in the main shell's layout: shows the page of the state machine's
+ * current state in R.id.activity_main_content_frame, and goes back through the state machine.
+ * Going back past the first page closes it.
  */
-class PurchaseFlowActivity : MenuDrawerActivity() {
+class PurchaseFlowActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICollapsingToolbarPresenter {
 
     @Inject
     private lateinit var stateMachine: IStateMachine
@@ -30,20 +44,42 @@ class PurchaseFlowActivity : MenuDrawerActivity() {
     private lateinit var orderState: OrderState
 
     private lateinit var purchaseFlowViewModel: PurchaseFlowViewModel
+    private lateinit var toolbarManager: CollapsingToolbarManager
     private val stateDisposables = CompositeDisposable()
 
     override val useToolbar = true
     override val isToolbarMenuDrawerToggleEnabled: Boolean
         get() = PurchaseFlowFragmentFactory.isRootState(stateMachine.currentState)
-    override val rootViewId = R.id.purchase_flow_root
-    override val drawerLayoutResource = R.id.purchase_flow_drawer_layout
+    override val rootViewId = R.id.activity_main_root
+    override val drawerLayoutResource = R.id.drawer_layout
+
+    override fun getCollapsingToolbarManager(): ICollapsingToolbarManager = toolbarManager
+
+    /** Applies the scroll mode of each flow page as it resumes. */
+    private val pageCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+            if (f.id == R.id.activity_main_content_frame) {
+                val mode = (f as? ICollapsingToolbarManager.ICollapsingToolbarFragment)?.toolbarScrollMode
+                        ?: ToolbarScrollMode.None
+                toolbarManager.setToolbarScrollMode(mode)
+            }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Injection.getInjector().injectMembers(this)
-        setContentView(R.layout.activity_purchase_flow)
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        setContentView(R.layout.activity_main)
+        setupToolbar()
+        toolbarManager = CollapsingToolbarManager(
+                ActivityCompat.requireViewById<AppBarLayout>(this, R.id.app_bar),
+                ActivityCompat.requireViewById<CollapsingToolbarLayout>(this, R.id.collapsing_toolbar),
+                ActivityCompat.requireViewById<ImageView>(this, R.id.collapsing_toolbar_image),
+                ActivityCompat.requireViewById<FrameLayout>(this, R.id.collapsing_toolbar_overlay),
+                ActivityCompat.requireViewById<TextView>(this, R.id.toolbar_title))
+        toolbarManager.setToolbarScrollMode(ToolbarScrollMode.None)
         initMenuDrawer()
+        supportFragmentManager.registerFragmentLifecycleCallbacks(pageCallbacks, false)
         purchaseFlowViewModel = ViewModelProviders.of(this, ViewModelUtils.viewModelFactory).get(PurchaseFlowViewModel::class.java)
         // After the process was stopped the state machine starts empty: continue the saved flow.
         if (stateMachine.currentState == State.NONE && !stateMachine.restore()) {
@@ -66,12 +102,26 @@ class PurchaseFlowActivity : MenuDrawerActivity() {
         stateDisposables.clear()
     }
 
+    override fun onDestroy() {
+        supportFragmentManager.unregisterFragmentLifecycleCallbacks(pageCallbacks)
+        super.onDestroy()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         orderState.savedPurchaseFlowState = stateMachine.savedPurchaseFlowState
     }
 
+    /** Back closes the drawer, then goes to the page on show, then to the previous state. */
     override fun onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START)
+            return
+        }
+        val page = supportFragmentManager.findFragmentById(R.id.activity_main_content_frame)
+        if ((page as? IBackNavigationFragment)?.onBackPressed() == true) {
+            return
+        }
         stateMachine.back()
     }
 
@@ -87,7 +137,7 @@ class PurchaseFlowActivity : MenuDrawerActivity() {
         // The page of a state is tagged with it, so a page already shown (after rotation) stays.
         if (supportFragmentManager.findFragmentByTag(state.name) == null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.purchase_flow_content_frame, PurchaseFlowFragmentFactory.getFragmentForState(state), state.name)
+                .replace(R.id.activity_main_content_frame, PurchaseFlowFragmentFactory.getFragmentForState(state), state.name)
                 .commit()
         }
         updateToolbarMenuDrawerToggle()
@@ -100,12 +150,19 @@ class PurchaseFlowActivity : MenuDrawerActivity() {
         fun launchPurchaseFlowActivity(context: Context, flowType: StateMachineFlowType) =
             launchPurchaseFlowActivity(context, flowType, flowType.startState, State.NONE)
 
-        /** Starts a flow at state; back from it leads to rootState (NONE closes the flow). */
+        /**
+         * Starts a flow at state; back from it leads to rootState (NONE closes the flow). A context
+         * that is not an activity starts it in a new task.
+         */
         @JvmStatic
         fun launchPurchaseFlowActivity(context: Context, flowType: StateMachineFlowType, state: State, rootState: State) {
             Injection.getInjector().getInstance(IStateMachine::class.java).start(flowType, state, rootState)
-            context.startActivity(Intent(context, PurchaseFlowActivity::class.java)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+            val intent = Intent(context, PurchaseFlowActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
         }
     }
 }

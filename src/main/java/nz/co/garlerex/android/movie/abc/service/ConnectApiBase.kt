@@ -57,7 +57,7 @@ abstract class ConnectApiBase(
                 } else {
                     deferred.reject(it)
                 }
-            }, headers ?: HashMap())
+            }, headers?.toMutableMap() ?: HashMap())
         enqueueRequest(request)
         return deferred.promise()
     }
@@ -85,6 +85,8 @@ abstract class ConnectApiBase(
                     org.jdeferred.Promise.State.REJECTED -> deferred.reject(error)
 
                     org.jdeferred.Promise.State.RESOLVED -> deferred.resolve(result)
+
+                    else -> Unit
                 }
             }
         } else {
@@ -104,7 +106,7 @@ abstract class ConnectApiBase(
         return postWithRetry(url, requestBody, responseClass, 0, headers)
     }
 
-    fun <TResponse> getSingle(url: String, responseClass: Class<TResponse>, headers: Map<String, String>): Single<TResponse> {
+    fun <TResponse : Any> getSingle(url: String, responseClass: Class<TResponse>, headers: Map<String, String>): Single<TResponse> {
         return Single.create {
             enqueueRequest(VistaVolleyGetRequest(url, responseClass,
                 Response.Listener { response -> it.onSuccess(response) },
@@ -123,18 +125,18 @@ abstract class ConnectApiBase(
         requestQueue.add(request)
     }
 
-    fun <T> post(url: String, body: String, responseClass: Class<T>, headers: Map<String, String>?): Single<T> {
+    fun <T : Any> post(url: String, body: String, responseClass: Class<T>, headers: Map<String, String>?): Single<T> {
         // Unlike the other helpers, this adds straight to the queue and skips enqueueRequest, so
         // Volley's default retry policy applies instead of the 30 s, no-retry one.
         return Single.create<T> { single ->
             requestQueue.add(VistaVolleyPostRequest(url, body, responseClass,
                 Response.Listener { response -> single.onSuccess(response) },
                 Response.ErrorListener { e -> single.tryOnError(e) },
-                headers ?: HashMap()))
+                headers?.toMutableMap() ?: HashMap()))
         }
     }
 
-    fun <T> delete(url: String, body: String, responseClass: Class<T>): Single<T> {
+    fun <T : Any> delete(url: String, body: String, responseClass: Class<T>): Single<T> {
         // Headers are built once, when delete is called, not when the Single is subscribed, so a
         // late subscription reuses the same date, id and HMAC.
         val headers = buildHeader(body)

@@ -34,6 +34,7 @@ class MappingService {
                 else -> SoldOutStatus.No
             }
             deliverable = entity.isDeliverable
+            allocatedSeating = entity.isAllocatedSeating
         }
     }
 

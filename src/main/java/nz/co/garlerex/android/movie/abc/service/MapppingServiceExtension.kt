@@ -32,12 +32,12 @@ private fun mapBookingSmartModifierEntity(smartModifier: BookingSmartModifierEnt
         val description = smartModifier.description.orEmpty()
         smartModifier.modification?.let { modification ->
             BookingSmartModifier(
-                itemId = itemId,
+                id = itemId,
                 description = description,
                 priceInCents = 0,
-                isExtra = false,
-                isSide = modification == ModificationType.SIDE,
-                isRemove = modification == ModificationType.REMOVE
+                extra = false,
+                onSide = modification == ModificationType.SIDE,
+                remove = modification == ModificationType.REMOVE
             )
         }
     }
@@ -48,12 +48,12 @@ private fun mapBookingSmartModifierExtraEntity(extras: BookingSmartModifierExtra
     // flag counts as false.
     return extras.itemId?.let { itemId ->
         BookingSmartModifier(
-            itemId = itemId,
+            id = itemId,
             description = extras.description.orEmpty(),
             priceInCents = extras.priceInCents.orZero(),
-            isExtra = true,
-            isSide = extras.side.orFalse(),
-            isRemove = false
+            extra = true,
+            onSide = extras.side.orFalse(),
+            remove = false
         )
     }
 }

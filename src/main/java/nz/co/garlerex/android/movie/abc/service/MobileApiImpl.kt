@@ -15,10 +15,13 @@ import io.reactivex.Single
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.ConnectivitySettings
 import nz.co.garlerex.android.movie.abc.service.restdata.headers.DateAndIdProvider
 import nz.co.garlerex.android.movie.abc.service.restdata.headers.HmacProvider
+import nz.co.garlerex.android.movie.mobileApi.models.BookingEntity
+import nz.co.garlerex.android.movie.mobileApi.models.BookingTagInfoEntity
 import nz.co.garlerex.android.movie.mobileApi.models.CinemaRecommendationApiResponse
 import nz.co.garlerex.android.movie.mobileApi.models.CinemaRecommendationRequest
 import nz.co.garlerex.android.movie.mobileApi.models.ConcessionRecommendationApiResponse
 import nz.co.garlerex.android.movie.mobileApi.models.ConcessionRecommendationRequest
+import nz.co.garlerex.android.movie.mobileApi.models.ConfirmOrderResponse
 import nz.co.garlerex.android.movie.mobileApi.models.FilmEntity
 import nz.co.garlerex.android.movie.mobileApi.models.FilmRecommendationApiResponse
 import nz.co.garlerex.android.movie.mobileApi.models.FilmRecommendationRequest
@@ -30,14 +33,17 @@ import nz.co.garlerex.android.movie.mobileApi.models.GetFilmsRequest
 import nz.co.garlerex.android.movie.mobileApi.models.GetHelpRequest
 import nz.co.garlerex.android.movie.mobileApi.models.GetInAppMessagesRequest
 import nz.co.garlerex.android.movie.mobileApi.models.GetSessionsRequest
+import nz.co.garlerex.android.movie.mobileApi.models.GetSingleBookingRequest
 import nz.co.garlerex.android.movie.mobileApi.models.GetTicketsForSessionResponse
 import nz.co.garlerex.android.movie.mobileApi.models.GetTicketsRequest
 import nz.co.garlerex.android.movie.mobileApi.models.InAppMessageEntity
 import nz.co.garlerex.android.movie.mobileApi.models.MobileCinema
 import nz.co.garlerex.android.movie.mobileApi.models.PaymentMethodEntity
 import nz.co.garlerex.android.movie.mobileApi.models.PaymentMethodsRequest
+import nz.co.garlerex.android.movie.mobileApi.models.PaymentRequest
 import nz.co.garlerex.android.movie.mobileApi.models.QueryPaymentParametersRequest
 import nz.co.garlerex.android.movie.mobileApi.models.QueryPaymentParametersResponse
+import nz.co.garlerex.android.movie.mobileApi.models.RefundBookingRequest
 import nz.co.garlerex.android.movie.mobileApi.models.SendFeedbackRequest
 import nz.co.garlerex.android.movie.mobileApi.models.SessionEntity
 import nz.co.garlerex.android.movie.mobileApi.models.mapToDomainError
@@ -100,7 +106,7 @@ class MobileApiImpl @Inject constructor(
         return deferred.promise()
     }
 
-    private fun <T> single(url: String, body: String?, responseClass: Class<T>, loyaltySessionToken: String? = null): Single<T> =
+    private fun <T : Any> single(url: String, body: String?, responseClass: Class<T>, loyaltySessionToken: String? = null): Single<T> =
         Single.create { emitter ->
             requestQueue.add(request(url, body, responseClass, loyaltySessionToken,
                 Response.Listener { emitter.onSuccess(it) },
@@ -168,6 +174,22 @@ class MobileApiImpl @Inject constructor(
 
     override fun queryPaymentParameters(request: QueryPaymentParametersRequest, cinemaId: String): Single<QueryPaymentParametersResponse> =
         single(cinemaUrl(cinemaId, "/payment-parameters"), JsonSerializerUtils.toJson(request), QueryPaymentParametersResponse::class.java)
+
+    override fun completeOrder(request: PaymentRequest): Single<ConfirmOrderResponse> =
+        single("$baseUrl/orders/complete", JsonSerializerUtils.toJson(request), ConfirmOrderResponse::class.java)
+
+    override fun getBookings(userSessionId: String?, loyaltyMemberId: String): Single<List<BookingEntity>> =
+        single("$baseUrl/bookings${query("userSessionId" to userSessionId, "loyaltyMemberId" to loyaltyMemberId)}", null,
+            Array<BookingEntity>::class.java).map { it.toList() }
+
+    override fun getSingleBooking(bookingId: String, request: GetSingleBookingRequest): Single<BookingEntity> =
+        single("$baseUrl/bookings/${Uri.encode(bookingId)}${request.toUrlQueryString()}", null, BookingEntity::class.java)
+
+    override fun refundBooking(bookingId: String, request: RefundBookingRequest): Single<Unit> =
+        completable("$baseUrl/bookings/${Uri.encode(bookingId)}/refund", JsonSerializerUtils.toJson(request)).toSingleDefault(Unit)
+
+    override fun getBookingTagInfo(tag: String): Single<BookingTagInfoEntity> =
+        single("$baseUrl/booking-tags/${Uri.encode(tag)}", null, BookingTagInfoEntity::class.java)
 
     private fun query(vararg parameters: Pair<String, String?>): String =
         Uri.Builder().apply { parameters.forEach { (key, value) -> value?.let { appendQueryParameter(key, it) } } }

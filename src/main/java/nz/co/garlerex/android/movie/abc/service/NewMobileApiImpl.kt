@@ -74,14 +74,14 @@ class NewMobileApiImpl @Inject constructor(
         return headers
     }
 
-    private inline fun <reified T> get(
+    private inline fun <reified T : Any> get(
         url: String,
         headers: MutableMap<String, String>?
     ): Single<T> {
         return get(url, T::class.java, headers)
     }
 
-    private fun <T> get(
+    private fun <T : Any> get(
         url: String,
         responseClass: Class<T>,
         headers: MutableMap<String, String>?
@@ -143,7 +143,7 @@ class NewMobileApiImpl @Inject constructor(
         }
     }
 
-    private inline fun <reified T> post(
+    private inline fun <reified T : Any> post(
         url: String,
         body: String,
         headers: MutableMap<String, String>?
@@ -151,7 +151,7 @@ class NewMobileApiImpl @Inject constructor(
         return post(url, body, T::class.java, headers)
     }
 
-    private fun <T> post(
+    private fun <T : Any> post(
         url: String,
         body: String,
         responseClass: Class<T>,

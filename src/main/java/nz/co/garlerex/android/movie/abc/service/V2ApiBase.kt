@@ -42,7 +42,7 @@ open class V2ApiBase(private val requestQueue: RequestQueue, private val hmacPro
      * No HMAC headers are added here, unlike the write methods, and the headers are handed to the
      * request as given, including null.
      */
-    fun <T> get(url: String, responseClass: Class<T>, headers: Map<String, String>?): Single<T> {
+    fun <T : Any> get(url: String, responseClass: Class<T>, headers: Map<String, String>?): Single<T> {
         return Single.create<T> { emitter ->
             requestQueue.add(
                     VistaVolleyV2GetRequest(
@@ -136,7 +136,7 @@ open class V2ApiBase(private val requestQueue: RequestQueue, private val hmacPro
         }
     }
 
-    fun <T> post(url: String, requestBody: String, responseClass: Class<T>, headers: Map<String, String> = mutableMapOf()): Single<T> {
+    fun <T : Any> post(url: String, requestBody: String, responseClass: Class<T>, headers: Map<String, String> = mutableMapOf()): Single<T> {
         // Unlike the completable variants, the error is mapped with no type check, and the parsed
         // response is emitted as the single success value.
         return Single.create<T> { observer ->

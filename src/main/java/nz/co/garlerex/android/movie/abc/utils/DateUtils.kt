@@ -7,8 +7,8 @@ import kotlin.math.abs
 object DateUtils {
 
     /**
-     * Whole calendar days between today and [date], in either direction.
+     * Whole calendar days between today and [date], in either direction (no date, none chosen, is today).
      */
-    fun daysFromToday(date: DateTime): Int =
-        abs(Days.daysBetween(Now.get().withTimeAtStartOfDay(), date.withTimeAtStartOfDay()).days)
+    fun daysFromToday(date: DateTime?): Int =
+        abs(Days.daysBetween(Now.get().withTimeAtStartOfDay(), (date ?: Now.get()).withTimeAtStartOfDay()).days)
 }

@@ -50,12 +50,11 @@ class Foreground @Inject constructor() : Application.ActivityLifecycleCallbacks 
         val wasBackground = !isForeground
         isForeground = true
         pendingCheck?.let { handler.removeCallbacks(it) }
-        if (wasBackground) {
-            if (isGoingToExternalApp) {
-                isGoingToExternalApp = false
-            } else {
-                listeners.forEach { it.onBecameForeground() }
-            }
+        // An announced trip ends when any activity of this app resumes again.
+        val returningFromExternalApp = isGoingToExternalApp
+        isGoingToExternalApp = false
+        if (wasBackground && !returningFromExternalApp) {
+            listeners.forEach { it.onBecameForeground() }
         }
     }
 

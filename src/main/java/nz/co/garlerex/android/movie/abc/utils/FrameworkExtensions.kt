@@ -1,4 +1,4 @@
-@file:JvmName("FrameworkExtensions")
+@file:JvmName("FrameworkExtensionsKt")
 
 package nz.co.garlerex.android.movie.abc.utils
 
@@ -49,4 +49,16 @@ fun BottomSheetDialogFragment.onBottomSheetShow(action: (View, BottomSheetBehavi
             action.invoke(first, second)
         }
     }
+}
+
+/**
+ * The same calls in the form `FrameworkExtensions.observeOnView(fragment, ...)` that callers use,
+ * for live data of a non-null type too.
+ */
+object FrameworkExtensions {
+    fun <T> observeEventOnView(fragment: Fragment, liveData: LiveData<LiveDataEvent<T>>, onEventUnhandledContent: (T) -> Unit) =
+        liveData.observe(fragment.viewLifecycleOwner, Observer { event -> event?.getContentIfNotHandled()?.let(onEventUnhandledContent) })
+
+    fun <T> observeOnView(fragment: Fragment, liveData: LiveData<T>, body: (T) -> Unit) =
+        liveData.observe(fragment.viewLifecycleOwner, Observer { body(it) })
 }

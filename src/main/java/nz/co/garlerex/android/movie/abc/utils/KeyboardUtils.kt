@@ -1,4 +1,4 @@
-@file:JvmName("KeyboardUtils")
+@file:JvmName("KeyboardExtensions")
 
 package nz.co.garlerex.android.movie.abc.utils
 
@@ -30,4 +30,17 @@ fun Activity.hideKeyboard() {
 fun Fragment.hideKeyboard() {
   // Does nothing when the fragment is not attached to an activity.
   activity?.hideKeyboard()
+}
+
+/**
+ * The same calls in the form `KeyboardUtils.hideKeyboard(x)` that most callers use.
+ */
+object KeyboardUtils {
+    fun hideKeyboard(view: View) = view.hideKeyboard()
+
+    fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
+
+    fun hideKeyboard(fragment: Fragment) = fragment.hideKeyboard()
+
+    fun showKeyboard(view: View) = view.showKeyboard()
 }

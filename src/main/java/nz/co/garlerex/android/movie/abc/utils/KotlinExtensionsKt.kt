@@ -86,7 +86,15 @@ fun <T> getExhaustive(value: T): T = value
 
 /**
  * Makes a `when` statement exhaustive: `when (x) { ... }.exhaustive` fails to compile when a case
- * is missing. Returns the value unchanged.
+ * is missing. Returns the value unchanged. (Its JVM name differs from [getExhaustive]'s, which takes
+ * the same argument.)
  */
 val <T> T.exhaustive: T
+    @JvmName("exhaustiveValue")
     get() = this
+
+/**
+ * The call form of [exhaustive]: `when (x) { ... }.getExhaustive()`.
+ */
+@JvmName("getExhaustiveValue")
+fun <T> T.getExhaustive(): T = this

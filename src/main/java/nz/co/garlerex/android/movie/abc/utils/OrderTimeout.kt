@@ -127,6 +127,14 @@ class OrderTimeout private constructor(
         }
 
         /**
+         * Stops the countdown and clears the order's timeout, so the next start gives a full one.
+         */
+        fun cancelTimerAndResetDateStamp(orderTimeout: OrderTimeout?, orderState: OrderState) {
+            cancelTimer(orderTimeout)
+            orderState.orderTimeOutDateTime = null
+        }
+
+        /**
          * Gives the order the full timeout from now.
          */
         fun resetTimeoutValue(orderState: OrderState, paymentSettings: PaymentSettings) {

@@ -1,5 +1,7 @@
 package nz.co.garlerex.android.movie.mobileApi.models
 
+import java.net.URLEncoder
+
 /**
  * Voucher product codes are requested by default, and OVV comp tickets are excluded unless asked
  * for.
@@ -17,12 +19,15 @@ data class GetTicketsRequest(
     /**
      * The query of the session's ticket list; cinema and session go in the path.
      */
-    fun toUrlQueryString(): String = urlQuery(
-        "userSessionId" to userSessionId,
-        "loadSeatingPrecincts" to loadSeatingPrecincts,
-        "clientClass" to clientClass,
-        "loadPriceCalculations" to loadPriceCalculations,
-        "includeProductCodeForVouchers" to includeProductCodeForVouchers,
-        "includeOVVCompTickets" to includeOVVCompTickets
-    )
+    fun toUrlQueryString(): String =
+        listOf(
+            "userSessionId" to userSessionId,
+            "loadSeatingPrecincts" to loadSeatingPrecincts,
+            "clientClass" to clientClass,
+            "loadPriceCalculations" to loadPriceCalculations,
+            "includeProductCodeForVouchers" to includeProductCodeForVouchers,
+            "includeOVVCompTickets" to includeOVVCompTickets
+        )
+            .filter { it.second != null }
+            .joinToString("&", prefix = "?") { (key, value) -> "$key=${URLEncoder.encode(value.toString(), "UTF-8")}" }
 }

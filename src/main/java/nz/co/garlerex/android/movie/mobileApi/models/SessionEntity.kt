@@ -18,5 +18,6 @@ data class SessionEntity(
     val attributeShortNames: List<String>?,
     val isSoldOut: Boolean = false,
     val isAlmostSoldOut: Boolean = false,
-    val isDeliverable: Boolean = false
+    val isDeliverable: Boolean = false,
+    val isAllocatedSeating: Boolean = false
 )

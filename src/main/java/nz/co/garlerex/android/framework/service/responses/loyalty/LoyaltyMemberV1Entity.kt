@@ -11,7 +11,7 @@ import org.joda.time.DateTime
  * null when the key is absent, while GiftCard, GiftCardBalance and IsAnonymous fall back to false
  * or 0.0 only when Kotlin defaults run.
  */
-data class LoyaltyMemberV1Entity(
+internal data class LoyaltyMemberV1Entity(
     @SerializedName("MemberId") var MemberId: String? = null,
     @SerializedName("FirstName") var FirstName: String? = null,
     @SerializedName("LastName") var LastName: String? = null,

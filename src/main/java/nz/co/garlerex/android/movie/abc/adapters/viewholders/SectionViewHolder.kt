@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import nz.co.garlerex.android.movie.abc.R
 
@@ -12,7 +13,7 @@ import nz.co.garlerex.android.movie.abc.R
  */
 class SectionViewHolder private constructor(view: View) : RecyclerView.ViewHolder(view) {
 
-    private val title: TextView = view.findViewById(R.id.section_title)
+    private val title: TextView = ViewCompat.requireViewById(view, R.id.section_title)
 
     fun bind(title: String?) {
         this.title.text = title

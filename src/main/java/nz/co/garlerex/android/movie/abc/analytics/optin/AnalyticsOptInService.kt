@@ -1,12 +1,12 @@
 package nz.co.garlerex.android.movie.abc.analytics.optin
+import io.reactivex.Observable
 
-import unnamed.se2
 
 /**
  * Reports whether the first-launch analytics prompt should be shown, and records the user's
  * answer.
  */
 interface AnalyticsOptInService {
-    fun checkAnalyticsTrackingOptIn(): se2<Boolean>
+    fun checkAnalyticsTrackingOptIn(): Observable<Boolean>
     fun allowToSendAnalytics(flag: Boolean)
 }

@@ -13,13 +13,13 @@ class InAppMessageMapperImpl : InAppMessageMapper {
      */
     override fun map(item: InAppMessageEntity): InAppMessage {
         return InAppMessage(
-                messageId = item.messageId,
-                messageType = InAppMessageType.from(item.messageType),
+                id = item.messageId,
+                type = InAppMessageType.from(item.messageType),
                 effectiveFrom = item.effectiveFrom,
                 effectiveTo = item.effectiveTo,
                 version = item.version,
-                header = item.messageDefinition.messageHeader,
-                body = item.messageDefinition.messageBody ?: "",
+                title = item.messageDefinition.messageHeader,
+                message = item.messageDefinition.messageBody ?: "",
                 showDismissButton = item.showDismissButton,
                 buttons = mutableListOf<InAppMessageButton>().apply {
                     // A null button list yields an empty buttons list rather than null.

@@ -59,11 +59,14 @@ public class FilterData {
     }
 
     @Nullable
-    public List<SiteGroupEntity> getSiteGroupData() {
-        return siteGroupData.hasData() ? siteGroupData.getData() : null;
+    public List<? extends SiteGroupEntity> getSiteGroupData() {
+        if (!siteGroupData.hasData()) {
+            return null;
+        }
+        return siteGroupData.getData();
     }
 
-    public void setSiteGroupData(List<SiteGroupEntity> siteGroups) {
+    public void setSiteGroupData(List<? extends SiteGroupEntity> siteGroups) {
         siteGroupData.setData(siteGroups);
     }
 

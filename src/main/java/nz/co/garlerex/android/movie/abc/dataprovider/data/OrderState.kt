@@ -74,7 +74,7 @@ interface OrderState {
     /**
      * The date that the user has currently selected.
      */
-    var currentlySelectedDate: DateTime
+    var currentlySelectedDate: DateTime?
 
     /**
      * Seats which are currently held for this order.

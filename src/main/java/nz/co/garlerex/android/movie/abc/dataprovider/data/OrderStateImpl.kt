@@ -57,7 +57,7 @@ class OrderStateImpl @Inject constructor(
     override var currentFlowType = StateMachineFlowType.CinemasFirst
     override var loyaltyPointsSpent = 0f
     override var prompted3dGlassesAlready = false
-    override var currentlySelectedDate: DateTime = DateTime.now()
+    override var currentlySelectedDate: DateTime? = DateTime.now()
     override var confirmedSeatsInOrder: List<Seat> = emptyList()
     override var orderTimeOutDateTime: DateTime? = null
     override var isSeatFirstOrdering = false

@@ -20,6 +20,11 @@ public interface PaymentSettings {
 
     String getServiceFeeMessage();
 
+    /**
+     * How long an order (its held seats) lasts, in minutes.
+     */
+    int getOrderTimeoutMinutes();
+
     boolean isGiftCardPaymentEnabled();
 
     boolean isGiftCardPinVisible();
@@ -31,4 +36,6 @@ public interface PaymentSettings {
     boolean getOcbcEnabled();
 
     boolean getPaymentBraintreeEnabled();
+
+    boolean isMasterpassEnabled();
 }

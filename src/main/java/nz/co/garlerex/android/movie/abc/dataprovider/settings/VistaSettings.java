@@ -182,6 +182,11 @@ public class VistaSettings implements AppSettings {
     }
 
     @Override
+    public int getOrderTimeoutMinutes() {
+        return integer("vista_orderTimeoutMinutes");
+    }
+
+    @Override
     public boolean isGiftCardPaymentEnabled() {
         return bool("vista_giftCardPaymentEnabled");
     }
@@ -209,6 +214,11 @@ public class VistaSettings implements AppSettings {
     @Override
     public boolean getPaymentBraintreeEnabled() {
         return bool("vista_paymentBraintreeEnabled");
+    }
+
+    @Override
+    public boolean isMasterpassEnabled() {
+        return bool("vista_masterpassEnabled");
     }
 
     // LoyaltySettings

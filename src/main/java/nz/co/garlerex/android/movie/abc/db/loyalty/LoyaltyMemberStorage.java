@@ -135,6 +135,12 @@ public class LoyaltyMemberStorage {
         SharedPreferencesExt.putSensitiveString(editor, KEY_PASSWORD, password, encryption).apply();
     }
 
+    /** The login the member signed in with, null when none is stored. */
+    @Nullable
+    public String getStoredUserID() {
+        return prefs().getString(KEY_LOGIN, null);
+    }
+
     @Nullable
     public String getStoredPassword() {
         return SharedPreferencesExt.getSensitiveString(prefs(), KEY_PASSWORD, null, encryption);
@@ -215,6 +221,12 @@ public class LoyaltyMemberStorage {
         }
         result.addAll(ratings);
         write(KEY_FILM_RATINGS, result.toArray(new FilmRating[0]));
+    }
+
+    @Nullable
+    public List<FilmTrailerRating> getFilmTrailerRatings() {
+        FilmTrailerRating[] ratings = read(KEY_FILM_TRAILER_RATINGS, FilmTrailerRating[].class);
+        return ratings == null ? null : Arrays.asList(ratings);
     }
 
     public void addOrUpdateFilmTrailerRating(FilmTrailerRating rating) {

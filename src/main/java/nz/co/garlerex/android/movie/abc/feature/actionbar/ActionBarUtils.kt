@@ -17,6 +17,10 @@ fun setupActionBar(activity: AppCompatActivity, toolbar: Toolbar) {
     actionBar?.setHomeAsUpIndicator(icon)
 }
 
+/** The same, called on the activity. */
+@JvmName("setupActionBarOf")
+fun AppCompatActivity.setupActionBar(toolbar: Toolbar) = setupActionBar(this, toolbar)
+
 fun shouldUseHomeButton(activity: AppCompatActivity): Boolean {
     return activity.supportFragmentManager.backStackEntryCount == 0
 }

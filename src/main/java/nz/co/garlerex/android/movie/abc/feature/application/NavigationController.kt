@@ -14,7 +14,7 @@ import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.TokenResponse
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.MainFlow
 import nz.co.garlerex.android.movie.abc.feature.loyalty.login.LoyaltyLoginMode
-import nz.co.garlerex.android.movie.abc.feature.loyaltymessage.LoyaltyMessageType
+import nz.co.garlerex.android.movie.abc.feature.loyaltymessage.LoyaltyMessageController.LoyaltyMessageType
 import nz.co.garlerex.android.movie.abc.feature.payments.braintree.BraintreeToken
 import nz.co.garlerex.android.movie.abc.feature.payments.qantas.models.QantasPointsParams
 import nz.co.garlerex.android.movie.abc.feature.payments.webpayment.WebPaymentActivity

@@ -43,7 +43,7 @@ import nz.co.garlerex.android.movie.abc.feature.filter.FilterActivity
 import nz.co.garlerex.android.movie.abc.feature.gethelp.GetHelpActivity
 import nz.co.garlerex.android.movie.abc.feature.loyalty.login.LoyaltyLoginActivity
 import nz.co.garlerex.android.movie.abc.feature.loyalty.login.LoyaltyLoginMode
-import nz.co.garlerex.android.movie.abc.feature.loyaltymessage.LoyaltyMessageType
+import nz.co.garlerex.android.movie.abc.feature.loyaltymessage.LoyaltyMessageController.LoyaltyMessageType
 import nz.co.garlerex.android.movie.abc.feature.loyaltymessage.chooser.ListLoyaltyMessageChooserFragment
 import nz.co.garlerex.android.movie.abc.feature.loyaltymessage.chooser.NoneLoyaltyMessageChooserFragment
 import nz.co.garlerex.android.movie.abc.feature.loyaltymessage.chooser.NumberLoyaltyMessageChooserFragment

@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
-import nz.co.garlerex.android.movie.abc.feature.ratings.RatingRepository
+import nz.co.garlerex.android.movie.abc.feature.ratings.trailer.ITrailerRatingService
 import nz.co.garlerex.android.movie.abc.models.Film
 import timber.log.Timber
 
@@ -76,8 +76,8 @@ class CollapsingToolbarManager(
     }
 
     /**
-     * A vote is sent once; the buttons go away as soon as one is tapped, and the outcome is told
-     * by the toasts that follow RatingRepository.filmTrailerRatingSubmitted.
+     * A vote is sent once (and reported to analytics); the buttons go away as soon as one is
+     * tapped, and the outcome is told by the toasts that follow RatingRepository.filmTrailerRatingSubmitted.
      */
     override fun showThumbsUpDownView(film: Film) {
         val context = overlayFrame.context
@@ -86,8 +86,8 @@ class CollapsingToolbarManager(
             setText(label)
             setOnClickListener {
                 setOverlayView(null)
-                Injection.getInjector().getInstance(RatingRepository::class.java)
-                        .submitFilmTrailerRating(film, liked)
+                Injection.getInjector().getInstance(ITrailerRatingService::class.java)
+                        .rateTrailer(film, liked)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(onError = { Timber.e(it) })
             }

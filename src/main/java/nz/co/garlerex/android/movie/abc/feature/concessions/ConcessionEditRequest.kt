@@ -63,9 +63,8 @@ open class ConcessionEditRequest : Serializable {
      * Add mode is signalled solely by a null selectionId; every editing constructor sets it from
      * the selection.
      */
-    fun isAddMode(): Boolean {
-        return selectionId == null
-    }
+    val isAddMode: Boolean
+        get() = selectionId == null
 
     companion object {
 

@@ -2,7 +2,7 @@ package nz.co.garlerex.android.movie.abc.feature.concessions
 
 import nz.co.garlerex.android.movie.abc.feature.concessions.sellinglimits.ConcessionSellingLimits
 import nz.co.garlerex.android.movie.abc.feature.concessions.sellinglimits.SellingTimeRestriction
-import unnamed.wg3
+import org.joda.time.DateTime
 
 data class ConcessionItem(
     override val id: String,
@@ -17,7 +17,7 @@ data class ConcessionItem(
     override val loyaltyDiscountCode: String?,
     override val isAvailableForInSeatDelivery:Boolean,
     override val isAvailableForPickUp: Boolean,
-    override val recognitionExpiryDate: wg3?,
+    override val recognitionExpiryDate: DateTime?,
     override val recognitionId: Int,
     override val recognitionSequenceNumber: Int?,
     override val retailRecognitionMaxQuantity:Int?,

@@ -8,14 +8,14 @@ import nz.co.garlerex.android.movie.abc.feature.concessions.smartmodifiers.Selec
 import nz.co.garlerex.android.movie.abc.service.MappingService
 import nz.co.garlerex.android.movie.abc.utils.orFalse
 import nz.co.garlerex.android.movie.mobileApi.models.ModificationType
-import unnamed.nx2
-import unnamed.vw2
-import unnamed.xx2
+import unnamed.AddToOrderModel
+import unnamed.DeliveryInfo
+import unnamed.SelectedSeat
 
 // Matches on the parent sale item id when there is one, otherwise on the concession's own item id.
 fun findPurchasableConcession(
     purchasables: Collection<PurchasableConcession>,
-    concession: nx2
+    concession: AddToOrderModel
 ): PurchasableConcession? {
     val itemId = concession.parentSaleItem?.itemId ?: concession.itemId
     return purchasables.find { it.id == itemId }
@@ -23,7 +23,7 @@ fun findPurchasableConcession(
 
 fun setQuantity(selectedConcession: Selection, quantity: Int, isRecognitionSet: Boolean) {
     if (isRecognitionSet && selectedConcession.concession.hasRecognition) {
-        selectedConcession.setRecognitionQuantity(quantity)
+        selectedConcession.recognitionQuantity = quantity
     }
     // The recognition quantity is set only when a recognition id is present and the concession
     // supports recognition, but the plain quantity is always overwritten.
@@ -47,20 +47,20 @@ fun setQuantityForChild(
     parentSelection.setQuantity(childConcessionId, quantity)
 }
 
-fun updateSmartInformation(selectedConcession: Selection, concession: nx2) {
+fun updateSmartInformation(selectedConcession: Selection, concession: AddToOrderModel) {
     val smartModifiers = ArrayList<SelectedSmartModifier>()
     val extras =
-        concession.smartModifierExtras?.map {
+        concession.smartModifierExtras?.mapNotNull {
             SelectedSmartModifier(
-                it.smartModifierItemId,
+                it.smartModifierItemId ?: return@mapNotNull null,
                 true,
                 it.side.orFalse(),
                 false
             )
         } ?: listOf()
-    val modifiers = concession.smartModifiers?.map {
+    val modifiers = concession.smartModifiers?.mapNotNull {
         SelectedSmartModifier(
-            it.smartModifierItemId,
+            it.smartModifierItemId ?: return@mapNotNull null,
             false,
             it.modification == ModificationType.SIDE,
             it.modification == ModificationType.REMOVE
@@ -75,16 +75,16 @@ fun updateSmartInformation(selectedConcession: Selection, concession: nx2) {
 
 fun updateDeliveryInformation(
     selection: Selection,
-    deliveryInfo: vw2?,
+    deliveryInfo: DeliveryInfo?,
     mappingService: MappingService
 ) {
-    val deliverySeats = mutableListOf<xx2>()
+    val deliverySeats = mutableListOf<SelectedSeat>()
     deliveryInfo?.Seats?.forEach { deliverySeat ->
         deliverySeats.add(mappingService.mapSelectedSeat(deliverySeat))
     }
     // Seats are always replaced, with an empty list when there is no delivery info, while the
     // comment below keeps its old value unless a new one is given.
-    selection.deliverySeats = deliverySeats.toList()
+    selection.deliverySeats = deliverySeats.toSet()
     deliveryInfo?.Comment?.let { comment ->
         selection.comment = comment
     }
@@ -120,7 +120,7 @@ fun updateDealInformation(
 
 fun updateItem(
     selectedConcession: Selection,
-    concession: nx2,
+    concession: AddToOrderModel,
     mappingService: MappingService
 ) {
     // An empty recognition id counts the same as none.
@@ -136,7 +136,7 @@ fun updateItem(
     updateSmartInformation(selectedConcession, concession)
 }
 
-fun updateParentItem(parentSelection: ParentSelection, childConcession: nx2) {
+fun updateParentItem(parentSelection: ParentSelection, childConcession: AddToOrderModel) {
     val concessionId = childConcession.itemId
     // A child without an item id cannot be addressed in the parent, so it is ignored entirely.
     if (concessionId != null) {
@@ -165,7 +165,7 @@ fun updateParentItem(parentSelection: ParentSelection, childConcession: nx2) {
     }
 }
 
-fun updatePackageItem(packageSelection: PackageSelection, concession: nx2) {
+fun updatePackageItem(packageSelection: PackageSelection, concession: AddToOrderModel) {
     val packageChildrenItems = concession.packageChildItems
     packageChildrenItems?.forEach { concessionItem ->
         val itemId = concessionItem.parentSaleItem?.itemId
@@ -181,7 +181,7 @@ fun updatePackageItem(packageSelection: PackageSelection, concession: nx2) {
 }
 
 // Sums the quantities per modifier item id, skipping modifiers without an id.
-fun createModifierIdWithQuantity(concession: nx2): Map<String, Int>? {
+fun createModifierIdWithQuantity(concession: AddToOrderModel): Map<String, Int>? {
     // A null modifier list gives null, not an empty map.
     return concession.modifiers?.groupBy { it.modifierItemId }
         ?.filterKeys { it != null }

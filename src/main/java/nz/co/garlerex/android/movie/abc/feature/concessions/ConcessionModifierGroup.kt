@@ -18,7 +18,7 @@ data class ConcessionModifierGroup (val modifierGroupId: String,
     fun validateMaximumQuantity(quantity: Int): Boolean {
         // A maximumQuantity of 0 means the group has no maximum, so any quantity passes; otherwise
         // quantity must not exceed it, e.g. max 3 allows 3 but rejects 4.
-        return maximumQuantity == 0 || quantity <= orZero(maximumQuantity)
+        return maximumQuantity == 0 || quantity <= maximumQuantity
     }
 
     /**

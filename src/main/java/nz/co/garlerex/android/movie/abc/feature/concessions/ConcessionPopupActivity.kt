@@ -52,7 +52,7 @@ class ConcessionPopupActivity: AppCompatActivity(), IOrderTimeOutAction {
         super.onCreate(savedInstanceState)
         // Members must be injected before uiFlowSettings is read for orientation and theme below.
         Injection.getInjector().injectMembers(this)
-        setOrientationForTranslucentWindow(this, uiFlowSettings.rotationEnabled)
+        setOrientationForTranslucentWindow(uiFlowSettings.rotationEnabled)
         // The theme is set before the content view is inflated so the layout picks it up.
         setTheme(uiFlowSettings.themeId)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_concession_popup)

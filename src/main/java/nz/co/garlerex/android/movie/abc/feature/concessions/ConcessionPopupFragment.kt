@@ -1,5 +1,8 @@
 package nz.co.garlerex.android.movie.abc.feature.concessions
 
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -25,10 +28,8 @@ import nz.co.garlerex.android.movie.abc.feature.concessions.smartmodifiers.Smart
 import nz.co.garlerex.android.movie.abc.feature.concessions.smartmodifiers.SmartModifierFragment.SmartModifierExistState
 import nz.co.garlerex.android.movie.abc.feature.concessions.smartmodifiers.SmartModifierFragment.SmartModifierInitState
 import nz.co.garlerex.android.movie.abc.utils.get
-import unnamed.fg2
-import unnamed.if2
-import unnamed.on2
-import unnamed.rf2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 /**
  * Shows one concession for editing; the request arrives serialized in the arguments and commits or
@@ -40,7 +41,7 @@ class ConcessionPopupFragment : Fragment() {
     private lateinit var viewModel: IConcessionDetailViewModel
     private lateinit var smartModifierExistState: SmartModifierExistState
     private lateinit var smartModifierInitState: SmartModifierInitState
-    private lateinit var disposable: if2
+    private lateinit var disposable: CompositeDisposable
     private val adapter = ConcessionDetailAdapter()
 
     companion object {
@@ -118,15 +119,15 @@ class ConcessionPopupFragment : Fragment() {
         super.onStart()
         // A fresh container each start, since the previous one was disposed in onStop and cannot
         // be reused.
-        disposable = if2()
+        disposable = CompositeDisposable()
 
-        disposable += viewModel.commitSucceededEvent.I(rf2<Selection> {
+        disposable += viewModel.commitSucceededEvent.subscribe(Consumer<Selection> {
             activity!!.finish()
-        }, fg2.e, fg2.c, fg2.d)
+        })
 
         // Seeds the shared init state before showing the dialog, so the dialog reads the
         // concession and cinema it was opened for.
-        val posDisposable = on2.f(viewModel.editIngredientsEvent, null, null, { (smartSelectedConcession, concessionItem, cinemaId) ->
+        val posDisposable = viewModel.editIngredientsEvent.subscribeBy(onError = { Timber.e(it) }, onNext = { (smartSelectedConcession, concessionItem, cinemaId) ->
             smartModifierInitState.selectedSmartModifiers = smartSelectedConcession
             smartModifierInitState.concessionId = concessionItem
             smartModifierInitState.cinemaId = cinemaId
@@ -138,15 +139,15 @@ class ConcessionPopupFragment : Fragment() {
             activity?.let {
                 smartModifierFragment.show(it.supportFragmentManager, "SMART_MODIFIERS_FRAGMENT")
             }
-        }, 3)
+        })
 
         disposable += posDisposable
 
-        val smartModifiersDisposable = on2.f(smartModifierExistState.selectedSmartModifiers, null, null, {
+        val smartModifiersDisposable = smartModifierExistState.selectedSmartModifiers.subscribeBy(onError = { Timber.e(it) }, onNext = {
             // Empty results from the dialog are ignored, leaving the current ingredients
             // unchanged.
             it.get()?.let { viewModel.setIngredients(it) }
-        }, 3)
+        })
 
         disposable += smartModifiersDisposable
     }

@@ -35,7 +35,7 @@ private fun buildPriceStringIfApply(model: ConcessionChildItemDisplayModel, reso
     }
 
     if (model.priceInCents > 0 && nq != null) {
-        builder.append(" (${nq(model.priceInCents)})")
+        builder.append(" (${nq(model.priceInCents.toLong())})")
     }
 
     return builder.toString()

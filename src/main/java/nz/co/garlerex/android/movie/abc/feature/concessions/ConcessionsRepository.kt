@@ -3,20 +3,20 @@ package nz.co.garlerex.android.movie.abc.feature.concessions
 import nz.co.garlerex.android.framework.service.requests.AddConcessionsRequest
 import nz.co.garlerex.android.framework.service.responses.AddConcessionsResponse
 
-import unnamed.ze2
+import io.reactivex.Single
 
 interface ConcessionsRepository {
     /**
-     * Forcing a refresh asks for the tabs to be fetched again rather than served from cache.
+     * With useCache, tabs still fresh in the cache are served from it instead of being fetched.
      */
-    fun getConcessionTabsForCinema(cinemaId: String, forceRefresh: Boolean, sessionId: String, attendeeTypeId: String): ze2<List<ConcessionTab>>
+    fun getConcessionTabsForCinema(cinemaId: String, useCache: Boolean, sessionId: String?, cinemaOperatorCode: String?): Single<List<ConcessionTab>>
 
     /**
-     * Blocks the caller until the tabs are available.
+     * The cached tabs only; null when none are fresh.
      */
-    fun getConcessionTabsForCinemaSync(cinemaId: String, sessionId: String): List<ConcessionTab>
+    fun getConcessionTabsForCinemaSync(cinemaId: String, cinemaOperatorCode: String?): List<ConcessionTab>?
 
-    fun sendConcessions(request: AddConcessionsRequest): ze2<AddConcessionsResponse>
+    fun sendConcessions(request: AddConcessionsRequest): Single<AddConcessionsResponse>
 
     fun clearCache()
 }

@@ -5,7 +5,7 @@ import com.google.inject.Inject
 import io.reactivex.Single
 import nz.co.garlerex.android.framework.service.requests.AddConcessionsRequest
 import nz.co.garlerex.android.framework.service.responses.AddConcessionsResponse
-import nz.co.garlerex.android.movie.abc.appservice.mappers.ConcessionTabMapper
+import nz.co.garlerex.android.movie.abc.feature.concessions.ConcessionTabMapper
 import nz.co.garlerex.android.movie.abc.dataprovider.data.ConcessionData
 import nz.co.garlerex.android.movie.abc.dataprovider.data.NoDataAvailableException
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.ConnectivitySettings
@@ -59,7 +59,7 @@ class ConcessionsRepositoryImpl @Inject constructor(
             // A non-zero response code fails the Single with the service's error description, so
             // nothing is cached and the timeout is not restarted.
             if (it.responseCode != 0) throw VolleyError(it.errorDescription)
-            concessionTabMapper.mapList(it.concessionTabs.orEmpty())
+            concessionTabMapper.mapList(it.concessionTabs.orEmpty().toList())
         }.map {
             concessionData.setConcessionTabsForCinema(cinemaId + cinemaOperatorCode, it)
             it

@@ -7,7 +7,7 @@ import nz.co.garlerex.android.movie.abc.feature.concessions.sellinglimits.IConce
 import nz.co.garlerex.android.movie.abc.utils.doNothing
 import nz.co.garlerex.android.movie.abc.utils.orZero
 
-import unnamed.wg3
+import org.joda.time.DateTime
 
 /**
  * Concession contract whose derived flags (type, price, availability, recognition, delivery mode)
@@ -302,8 +302,8 @@ interface PurchasableConcession : Comparable<PurchasableConcession?>, IConcessio
     val id: String
     val description: String
     val extendedDescription: String
-    val hopk: String
-    val headOfficeItemCode: String
+    val hopk: String?
+    val headOfficeItemCode: String?
     val quantity: Int
     val searchablePlaces: List<String>
         get() = Companion.getSearchablePlaces(this)
@@ -333,7 +333,7 @@ interface PurchasableConcession : Comparable<PurchasableConcession?>, IConcessio
     val recognitionPointsCost: Double
         get() = Companion.getRecognitionPointsCost(this)
     val recognitionSequenceNumber: Int?
-    val recognitionExpiryDate: wg3?
+    val recognitionExpiryDate: DateTime?
     val hasRecognition: Boolean
         get() = Companion.hasRecognition(this)
 

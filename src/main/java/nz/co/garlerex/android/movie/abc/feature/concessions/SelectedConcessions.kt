@@ -16,8 +16,8 @@ import nz.co.garlerex.android.movie.abc.utils.doNothing
 import nz.co.garlerex.android.movie.abc.utils.mergeWith
 import nz.co.garlerex.android.movie.abc.utils.orZero
 
-import unnamed.ff2
-import unnamed.rn2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class SelectedConcessions {
     private val changeListeners: MutableList<SelectionChangeListener> = mutableListOf()
@@ -171,7 +171,7 @@ class SelectedConcessions {
     fun anySelected(): Boolean = mutableSelections.any { it.quantity > 0 }
 
     fun anySelectedWithMultipleDeliveryOptions(): Boolean {
-        return anySelected() && getSelections().any {
+        return anySelected() && selections.any {
             // This is true when at least one selection has availableDeliveryMode 3.
             it.concession.availableDeliveryMode == 3
         }
@@ -209,7 +209,7 @@ class SelectedConcessions {
     /**
      * Callers get clone() results, not the stored instances.
      */
-    fun getSelections(): List<Selection> = mutableSelections.map { it.clone() }
+    val selections: List<Selection> get() = mutableSelections.map { it.clone() }
 
     fun getTotalCostInCents(): Int = mutableSelections.sumBy { it.costInCents }
 
@@ -235,8 +235,8 @@ class SelectedConcessions {
 
             concession.calculateAvailabilityStatus(remainingQuantityWithLimit, timeRestrictions)
         }
-        .observeOn(ff2.a())
-        .subscribeOn(rn2.b)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.computation())
         .subscribe {
             onChange(it)
         }
@@ -289,7 +289,7 @@ class SelectedConcessions {
         mode3SelectionList: MutableList<Selection>?
     ) {
         // Selections whose mode is not 1, 2 or 3 are dropped. A null list skips its mode.
-        getSelections().forEach { selection ->
+        selections.forEach { selection ->
             when (selection.concession.availableDeliveryMode) {
                 1 -> mode1SelectionList?.add(selection)
                 2 -> mode2SelectionList?.add(selection)

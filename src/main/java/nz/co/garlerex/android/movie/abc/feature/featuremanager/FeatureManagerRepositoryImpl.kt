@@ -4,6 +4,7 @@ import org.joda.time.DateTime
 import io.reactivex.Single
 import com.google.common.base.Optional
 import com.google.inject.Inject
+import timber.log.Timber
 
 import nz.co.garlerex.android.movie.mobileApi.service.NewMobileApi
 
@@ -29,7 +30,7 @@ class FeatureManagerRepositoryImpl @Inject constructor(private val mobileApi: Ne
                 expiryDate = DateTime.now().plusMinutes(5)
 
                 // The response is persisted so later failed fetches can fall back to it.
-                featureManagerStorage.save(response)
+                featureManagerStorage.save(response).subscribe({}, { Timber.e(it) })
 
                 cachedFeatures
             }.onErrorResumeNext { _: Throwable ->

@@ -4,17 +4,20 @@ import io.reactivex.Single
 import io.reactivex.Completable
 import com.google.common.base.Optional
 import androidx.annotation.RequiresApi
+import com.google.inject.Inject
 
 import java.io.BufferedReader
 import java.io.BufferedWriter
+import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileReader
 import java.io.FileWriter
 
+import nz.co.garlerex.android.movie.abc.appservice.IContextProvider
 import nz.co.garlerex.android.movie.mobileApi.json.Json
 import nz.co.garlerex.android.movie.mobileApi.models.featuremanager.FeatureResponseEntity
 
-class FeatureManagerStorageImpl : FeatureManagerStorage {
+class FeatureManagerStorageImpl @Inject constructor(private val contextProvider: IContextProvider) : FeatureManagerStorage {
     private companion object {
         private val FILENAME = "features_cache.txt"
     }
@@ -23,8 +26,8 @@ class FeatureManagerStorageImpl : FeatureManagerStorage {
     override fun retrieveFeatureResponse():Single<Optional<FeatureResponseEntity>> = Single.create { observer ->
         try {
             var feature: FeatureResponseEntity
-            // The name is relative, so the path resolves against the process working directory.
-            val file = BufferedReader(FileReader(FILENAME))
+            // The cache lives in the app's private files directory.
+            val file = BufferedReader(FileReader(cacheFile()))
             var line: String?
             val readString = StringBuilder()
             line = file.readLine()
@@ -50,10 +53,12 @@ class FeatureManagerStorageImpl : FeatureManagerStorage {
         val serializedString = Json.serialize(response)
 
         // FileWriter truncates, so each save replaces the whole previous cache.
-        val file = BufferedWriter(FileWriter(FILENAME))
+        val file = BufferedWriter(FileWriter(cacheFile()))
         file.write(serializedString)
         file.close()
 
         observer.onComplete()
     }
+
+    private fun cacheFile() = File(contextProvider.applicationContext.filesDir, FILENAME)
 }

@@ -13,6 +13,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModel
 
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.databinding.ActivityFeedbackBinding
@@ -24,10 +25,8 @@ import nz.co.garlerex.android.movie.abc.ui.services.IContentView
 import nz.co.garlerex.android.movie.abc.ui.services.ISnackbarPresenter
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
 
-import unnamed.cq3
-import unnamed.fg2
-import unnamed.if2
-import unnamed.j
+import timber.log.Timber
+import io.reactivex.disposables.CompositeDisposable
 
 class FeedbackActivity : ForegroundActivity(), IContentView {
 
@@ -51,7 +50,7 @@ class FeedbackActivity : ForegroundActivity(), IContentView {
 
     private lateinit var viewModel: FeedbackViewModel
 
-    private var disposables: if2 = if2()
+    private var disposables: CompositeDisposable = CompositeDisposable()
 
     private fun setEnterTransition() {
         overridePendingTransition(R.anim.slide_in_bottom, android.R.anim.fade_out)
@@ -92,9 +91,9 @@ class FeedbackActivity : ForegroundActivity(), IContentView {
         super.onCreate(savedInstanceState)
 
         viewModel = try {
-            ViewModelProviders.of(this, ViewModelUtils.viewModelFactory).get(FeedbackViewModel::class.java)
+            ViewModelProviders.of(this, ViewModelUtils.viewModelFactory).get(FeedbackViewModel::class.java as Class<ViewModel>) as FeedbackViewModel
         } catch (e: Exception) {
-            cq3.d.e(e)
+            Timber.e(e)
             // A view model that can't be built leaves nothing to bind, so the error is logged and
             // the launch fails loudly.
             throw RuntimeException("Can not instantiate view model: ${FeedbackViewModel::class.java}")
@@ -145,25 +144,25 @@ class FeedbackActivity : ForegroundActivity(), IContentView {
 
         // A disposed composite drops anything added to it, so a fresh one is made when onStart
         // runs again after onStop.
-        if (disposables.b) {
-            disposables = if2()
+        if (disposables.isDisposed) {
+            disposables = CompositeDisposable()
         }
 
         // The retry action resubmits through the same view model, so a failed send can be retried
         // from the snackbar.
-        val submitFailedDisposable = viewModel.submitFailed.I({ message ->
+        val submitFailedDisposable = viewModel.submitFailed.subscribe({ message ->
             snackBarPresenter.showSnackbar(
                 message,
                 R.string.label_retry,
                 View.OnClickListener { viewModel.submit() })
-        }, fg2.e, fg2.c, fg2.d)
-        j.M(submitFailedDisposable, "\$receiver", disposables, "compositeDisposable", submitFailedDisposable)
+        })
+        disposables.add(submitFailedDisposable)
 
-        val submitSuccessDisposable = viewModel.submitSuccess.I({ feedbackNavigator.showSuccessfulScreen() }, fg2.e, fg2.c, fg2.d)
-        j.M(submitSuccessDisposable, "\$receiver", disposables, "compositeDisposable", submitSuccessDisposable)
+        val submitSuccessDisposable = viewModel.submitSuccess.subscribe({ feedbackNavigator.showSuccessfulScreen() })
+        disposables.add(submitSuccessDisposable)
 
-        val dismissFormDisposable = viewModel.dismissForm.I({ feedbackNavigator.dismissFeedbackForm() }, fg2.e, fg2.c, fg2.d)
-        j.M(dismissFormDisposable, "\$receiver", disposables, "compositeDisposable", dismissFormDisposable)
+        val dismissFormDisposable = viewModel.dismissForm.subscribe({ feedbackNavigator.dismissFeedbackForm() })
+        disposables.add(dismissFormDisposable)
     }
 
     override fun onStop() {

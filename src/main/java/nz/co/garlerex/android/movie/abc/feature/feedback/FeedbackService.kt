@@ -1,9 +1,9 @@
 package nz.co.garlerex.android.movie.abc.feature.feedback
+import io.reactivex.Completable
 
-import unnamed.de2
 
 /**
- * Send and availability calls return de2 streams; the ask and reminder flags are stored by the
+ * Send and availability calls return Completable streams; the ask and reminder flags are stored by the
  * implementation.
  */
 interface FeedbackService {
@@ -12,7 +12,7 @@ interface FeedbackService {
 
     fun createPropertiesMap(): MutableMap<String, String>
 
-    fun getFeedbackAvailability(): de2
+    fun getFeedbackAvailability(): Completable
 
     val isFeedbackServiceAvailable: Boolean
 
@@ -28,5 +28,5 @@ interface FeedbackService {
 
     fun setShouldShowReminder(shouldShow: Boolean)
 
-    fun sendFeedback(feedback: Feedback): de2
+    fun sendFeedback(feedback: Feedback): Completable
 }

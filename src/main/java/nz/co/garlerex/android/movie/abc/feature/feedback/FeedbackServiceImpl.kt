@@ -17,19 +17,16 @@ import nz.co.garlerex.android.movie.abc.utils.asCompletable
 import nz.co.garlerex.android.movie.mobileApi.models.GetFeedbackAvailabilityRequest
 import nz.co.garlerex.android.movie.mobileApi.models.SendFeedbackRequest
 import nz.co.garlerex.android.movie.mobileApi.service.MobileApi
+import timber.log.Timber
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import javax.inject.Inject
 
-import unnamed.cq3
-import unnamed.de2
-import unnamed.fh2
-import unnamed.he2
-import unnamed.ih2
-import unnamed.mf2
-import unnamed.rf2
-import unnamed.ro2
-import unnamed.wf2
-import unnamed.yn2
 
-class FeedbackServiceImpl @yn2 constructor (
+class FeedbackServiceImpl @Inject constructor (
     private val trackingService: TrackingService,
     private val userSessionManager: UserSessionManager,
     private val stringResources: StringResources,
@@ -89,32 +86,32 @@ class FeedbackServiceImpl @yn2 constructor (
                 else -> return stringResources.getString(R.string.feedback_form_send_error)
             }
         }
-        cq3.d.e(error)
+        Timber.e(error)
         return stringResources.getString(R.string.feedback_form_send_error)
     }
 
-    override fun getFeedbackAvailability(): de2 {
+    override fun getFeedbackAvailability(): Completable {
         val request = GetFeedbackAvailabilityRequest()
         return mobileApi.getFeedbackAvailability(request)
-            .f(mf2 {
+            .doOnComplete(Action {
                 feedbackServiceAvailable = true
             })
-            .g(rf2<Throwable> {
+            .doOnError(Consumer<Throwable> {
                 feedbackServiceAvailable = false
             })
-            .l(object : wf2<Throwable, he2> {
+            .onErrorResumeNext(object : Function<Throwable, CompletableSource> {
                 // The raw error is replaced by one carrying a readable message, so subscribers can
                 // show its message directly.
-                override fun apply(t: Throwable) = fh2(Throwable(getErrorMessage(t)))
+                override fun apply(t: Throwable) = Completable.error(Throwable(getErrorMessage(t)))
             })
     }
 
     override val isFeedbackServiceAvailable: Boolean
         get() = feedbackServiceAvailable
 
-    override fun sendFeedback(feedback: Feedback): de2 =
+    override fun sendFeedback(feedback: Feedback): Completable =
         if (promiseManager.contains("feedbackPromise")) {
-            asCompletable { promiseManager.get("feedbackPromise") }
+            asCompletable { promiseManager.get<Unit, VolleyError, TaskSuccessState>("feedbackPromise") }
         } else {
             val request = SendFeedbackRequest()
             request.replyToAddress = feedback.emailAddress
@@ -137,9 +134,9 @@ class FeedbackServiceImpl @yn2 constructor (
 
             // The session id is filled in inside the retry block, so a retried send carries the
             // renewed id.
-            ih2(userSessionManager.sendWithUserSessionIdRetry {
+            userSessionManager.sendWithUserSessionIdRetry {
                 request.userSessionId = it.userSessionId
-                mobileApi.sendFeedback(request).q(ro2.a)
-            })
+                mobileApi.sendFeedback(request).toSingleDefault(Unit)
+            }.ignoreElement()
         }
 }

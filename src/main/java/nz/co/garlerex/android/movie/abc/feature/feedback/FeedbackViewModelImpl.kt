@@ -174,6 +174,7 @@ class FeedbackViewModelImpl @Inject constructor(
             // After a successful send the button reads "done", and the next tap closes the form.
             FeedbackState.SUBMIT_SUCCEEDED ->
                 dismissForm.onNext(Unit)
+            FeedbackState.SUBMITTING -> Unit
         }
     }
 
@@ -207,7 +208,7 @@ class FeedbackViewModelImpl @Inject constructor(
 
     private fun populateForm() {
         if (loyaltyService.isMemberLoggedIn()) {
-            val loyaltyMember = loyaltyService.loyaltyMember
+            val loyaltyMember = loyaltyService.getLoyaltyMember()
 
             // get member details
             email.set(loyaltyMember?.email)

@@ -34,7 +34,7 @@ interface FilmRepository {
      * Results for several cinemas come back wrapped in ResultData inside Observable, instead of as a bare
      * list.
      */
-    fun getFilmsForCinemas(cinemaIds: List<String>): Observable<ResultData<List<Film>>>
+    fun getFilmsForCinemas(cinemaIds: List<String>): Observable<ResultData<List<Film>?>>
 
     fun refreshFilmList(cinemaIds: List<String>, loggedIn: Boolean): Completable
 

@@ -46,9 +46,9 @@ class FilmRepositoryImpl @Inject constructor(
 
   private val cacheAge = CacheAge()
 
-  private val filmsByCinemasSubject: BehaviorSubject<ResultData<List<Film>>> =
+  private val filmsByCinemasSubject: BehaviorSubject<ResultData<List<Film>?>> =
     BehaviorSubject.createDefault(ResultData(ResultStateIdle, null))
-  private val unfilteredFilmsSubject: BehaviorSubject<ResultData<List<Film>>> =
+  private val unfilteredFilmsSubject: BehaviorSubject<ResultData<List<Film>?>> =
     BehaviorSubject.createDefault(ResultData(ResultStateIdle, null))
 
   private var currentCinemasKey: String? = null
@@ -102,7 +102,7 @@ class FilmRepositoryImpl @Inject constructor(
       .map { it.filter { it.cinemaIds.contains(cinemaId) } }
   }
 
-  override fun getFilmsForCinemas(cinemaIds: List<String>): Observable<ResultData<List<Film>>> {
+  override fun getFilmsForCinemas(cinemaIds: List<String>): Observable<ResultData<List<Film>?>> {
     if (cinemaIds.isEmpty()) {
       // An empty list means no cinema filter, so the unfiltered subject is returned and the
       // current key is left as it is.
@@ -178,7 +178,7 @@ class FilmRepositoryImpl @Inject constructor(
     val observable = if (loggedIn) {
       // Logged-in requests carry the user session id and go through the helper that retries with a
       // session.
-      sendWithUserSessionIdRetry(userSessionManager) {
+      userSessionManager.sendWithUserSessionIdRetry {
         request.userSessionId = it.userSessionId
         mobileApi.getFilms(request)
       }

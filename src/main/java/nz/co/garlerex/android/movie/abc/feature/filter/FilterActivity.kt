@@ -11,6 +11,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import com.google.inject.Inject
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.dataprovider.data.FilterData
@@ -70,13 +71,13 @@ class FilterActivity : AppCompatActivity(), CinemaFilterView {
         initialAttributes = filterData.selectedAttributes?.toList().orEmpty()
         initialSortOrder = movieFilterPresenter.sortOrder
 
-        regionSpinner = findViewById(R.id.filter_region_spinner)
-        regionDescription = findViewById(R.id.filter_region_description)
-        cinemasButton = findViewById(R.id.filter_cinemas_button)
-        findViewById<View>(R.id.filter_done_button).setOnClickListener { onBackPressed() }
+        regionSpinner = ActivityCompat.requireViewById(this, R.id.filter_region_spinner)
+        regionDescription = ActivityCompat.requireViewById(this, R.id.filter_region_description)
+        cinemasButton = ActivityCompat.requireViewById(this, R.id.filter_cinemas_button)
+        ActivityCompat.requireViewById<View>(this, R.id.filter_done_button).setOnClickListener { onBackPressed() }
 
         val showRegion = pageType != FilterPageType.ExperienceAndMovies
-        findViewById<View>(R.id.filter_region_container).visibility = if (showRegion) View.VISIBLE else View.GONE
+        ActivityCompat.requireViewById<View>(this, R.id.filter_region_container).visibility = if (showRegion) View.VISIBLE else View.GONE
         if (showRegion) {
             cinemaFilterPresenter.setView(this)
             cinemaFilterPresenter.onViewReady()
@@ -99,7 +100,7 @@ class FilterActivity : AppCompatActivity(), CinemaFilterView {
     }
 
     private fun setupSortOrder(visible: Boolean) {
-        val sortSpinner = findViewById<Spinner>(R.id.filter_sort_spinner)
+        val sortSpinner = ActivityCompat.requireViewById<Spinner>(this, R.id.filter_sort_spinner)
         sortSpinner.visibility = if (visible) View.VISIBLE else View.GONE
         if (!visible) return
         val names = resources.getStringArray(R.array.filter_film_sort_orders)

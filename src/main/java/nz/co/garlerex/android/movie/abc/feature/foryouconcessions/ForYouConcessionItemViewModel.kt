@@ -57,9 +57,9 @@ class ForYouConcessionItemViewModel(private val item: ForYouConcessionItem) : IC
     val stringToDisplayUnderName = ObservableField("")
     val imageUrl = ObservableField("")
 
-    private val isConcessionAvailable = ObservableBoolean(true)
-    private val isConcessionRestricted = ObservableBoolean(false)
-    private val concessionUnavailableMessage = ObservableField("")
+    override val isConcessionAvailable = ObservableBoolean(true)
+    override val isConcessionRestricted = ObservableBoolean(false)
+    override val concessionUnavailableMessage = ObservableField("")
 
     private var currentSelectionType = ConcessionType.NORMAL
     private var currentSelection: Selection? = null
@@ -154,7 +154,7 @@ class ForYouConcessionItemViewModel(private val item: ForYouConcessionItem) : IC
         }
         // Delivery seats and smart modifiers are applied to every new selection, whatever its
         // kind.
-        newSelection.setDeliverySeats(orderState.selectedSeats.seatsForDelivery.toSet())
+        newSelection.deliverySeats = orderState.selectedSeats.seatsForDelivery.toSet()
         val smartModifiersMap = item.smartModifiers.associateBy { it.itemId }
         // Every smart modifier the concession offers gets an entry. The item's chosen one is used
         // when present, otherwise a default built from the modifier id.
@@ -197,8 +197,8 @@ class ForYouConcessionItemViewModel(private val item: ForYouConcessionItem) : IC
             strings.add(((item.purchasableItem as? ConcessionItem)?.alternateItems)
                 ?.firstOrNull { alternate -> alternate.id == item.childId }?.description ?: "")
         }
-        strings.addAll(buildDetailsWithPrice(item.modifiers, false, stringResources, null))
-        strings.addAll(buildSmartModifierDetailsWithPrice(item.smartModifiers, item.purchasableItem, stringResources))
+        strings.addAll(item.modifiers.buildDetailsWithPrice(false, stringResources, null))
+        strings.addAll(item.smartModifiers.buildSmartModifierDetailsWithPrice(item.purchasableItem, stringResources))
         return strings.joinToString(", ")
     }
 
@@ -305,18 +305,6 @@ class ForYouConcessionItemViewModel(private val item: ForYouConcessionItem) : IC
 
     override fun availabilityStatusToViewData(status: ConcessionAvailabilityStatus, stringResources: StringResources) {
         super.availabilityStatusToViewData(status, stringResources)
-    }
-
-    override fun getConcessionUnavailableMessage(): ObservableField<String> {
-        return concessionUnavailableMessage
-    }
-
-    override fun isConcessionAvailable(): ObservableBoolean {
-        return isConcessionAvailable
-    }
-
-    override fun isConcessionRestricted(): ObservableBoolean {
-        return isConcessionRestricted
     }
 
     fun onImageClick() {

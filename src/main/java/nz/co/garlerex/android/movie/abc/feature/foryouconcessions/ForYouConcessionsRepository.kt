@@ -1,11 +1,12 @@
 package nz.co.garlerex.android.movie.abc.feature.foryouconcessions
 
-import unnamed.ze2
+import io.reactivex.Single
 
 interface ForYouConcessionsRepository {
 
     /**
-     * Yields the suggested items for one cinema and session, depending on member and child status.
+     * The member's suggested items at one cinema, limited to those collected at the counter or to
+     * those brought to the seat when asked.
      */
-    fun getForYouConcessions(cinemaId: String, isMember: Boolean, isChild: Boolean, sessionId: String): ze2<List<ForYouConcessionModel>>
+    fun getForYouConcessions(cinemaId: String, pickUpOnly: Boolean, deliveryOnly: Boolean, cinemaOperatorCode: String?): Single<List<ForYouConcessionModel>>
 }

@@ -66,11 +66,11 @@ class ForYouConcessionsRepositoryImpl @Inject constructor(
         concessions?.mapNotNull { concession ->
             concession.id?.let {
                 ForYouConcessionModel(
-                    concessionId = it,
-                    modifierImages = concession.modifiers?.mapNotNull { modifier ->
+                    itemId = it,
+                    modifierIds = concession.modifiers?.mapNotNull { modifier ->
                         modifier.id
                     } ?: emptyList(),
-                    selectedModifiers = concession.mapToDomainModel()
+                    selectedSmartModifiers = concession.mapToDomainModel()
                 )
             }
         } ?: emptyList()
@@ -86,16 +86,16 @@ class ForYouConcessionsRepositoryImpl @Inject constructor(
                     // SIDE and REMOVE set side or removeSwap respectively. Both leave classic
                     // false.
                     ModificationType.SIDE -> SelectedSmartModifier(
-                        modifierId = id,
-                        classic = false,
-                        side = true,
-                        removeSwap = false
+                        itemId = id,
+                        extra = false,
+                        onSide = true,
+                        remove = false
                     )
                     ModificationType.REMOVE -> SelectedSmartModifier(
-                        modifierId = id,
-                        classic = false,
-                        side = false,
-                        removeSwap = true
+                        itemId = id,
+                        extra = false,
+                        onSide = false,
+                        remove = true
                     )
                     // An entry whose modification is unset yields no modifier.
                     null -> null
@@ -106,10 +106,10 @@ class ForYouConcessionsRepositoryImpl @Inject constructor(
         // response.
         val smartModifierExtrasList = smartModifierExtras?.mapNotNull {
             SelectedSmartModifier(
-                modifierId = it.id ?: return@mapNotNull null,
-                classic = true,
-                side = it.isSide ?: return@mapNotNull null,
-                removeSwap = false
+                itemId = it.id ?: return@mapNotNull null,
+                extra = true,
+                onSide = it.isSide ?: return@mapNotNull null,
+                remove = false
             )
         } ?: emptyList()
 

@@ -67,7 +67,7 @@ class FormElementAdapter(
         // calls the done listener, and returning false lets the default IME action still run.
         if (viewType == PASSWORD_ENTRY || viewType == STRING_ENTRY) {
             view.findViewById<TextInputEditText>(R.id.form_entry_edit_text)
-                    .setOnEditorActionListener { _, actionId, _ ->
+                    ?.setOnEditorActionListener { _, actionId, _ ->
                         if (actionId == IME_ACTION_DONE) {
                             onFormDoneListener()
                         }

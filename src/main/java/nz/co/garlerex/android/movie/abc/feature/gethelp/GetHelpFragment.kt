@@ -14,11 +14,10 @@ import nz.co.garlerex.android.movie.abc.databinding.FragmentGetHelpBinding
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
 import nz.co.garlerex.android.movie.abc.utils.plusAssign
-import unnamed.cq3
-import unnamed.if2
-import unnamed.j
 import unnamed.toGetHelpTopic
-import unnamed.zy2
+import timber.log.Timber
+import io.reactivex.disposables.CompositeDisposable
+import nz.co.garlerex.android.movie.abc.models.HelpTopic
 
 class GetHelpFragment : Fragment() {
 
@@ -31,7 +30,7 @@ class GetHelpFragment : Fragment() {
      * adapter clicks are compared against this value.
      */
     private var preSelectItemPos = 0
-    private var disposables: if2? = null
+    private var disposables: CompositeDisposable? = null
 
     class GetHelpGridAdapter : BindingRecyclerViewAdapter<GetHelpGridItemViewModel>()
 
@@ -50,16 +49,16 @@ class GetHelpFragment : Fragment() {
         // The four items are added in this order, so grid position 0 is food, 1 seat, 2 ice and 3
         // condiments; selectItemByIndex relies on that order.
         val foodOptions = Injection.getInjector().getInstance(GetHelpGridItemViewModel::class.java)
-        foodOptions.setup(zy2.FOOD_PROBLEM)
+        foodOptions.setup(HelpTopic.FOOD_PROBLEM)
 
         val seatOptions = Injection.getInjector().getInstance(GetHelpGridItemViewModel::class.java)
-        seatOptions.setup(zy2.SEAT_PROBLEM)
+        seatOptions.setup(HelpTopic.SEAT_PROBLEM)
 
         val iceOptions = Injection.getInjector().getInstance(GetHelpGridItemViewModel::class.java)
-        iceOptions.setup(zy2.EXTRA_ICE)
+        iceOptions.setup(HelpTopic.EXTRA_ICE)
 
         val condimentOptions = Injection.getInjector().getInstance(GetHelpGridItemViewModel::class.java)
-        condimentOptions.setup(zy2.EXTRA_CONDIMENTS)
+        condimentOptions.setup(HelpTopic.EXTRA_CONDIMENTS)
 
         getHelpGridViewModel = ArrayList<GetHelpGridItemViewModel>().apply {
             add(foodOptions)
@@ -108,13 +107,13 @@ class GetHelpFragment : Fragment() {
             getHelpViewModel =
                 try {
                     @Suppress("UNCHECKED_CAST")
-                    ViewModelProviders.of(this, ViewModelUtils.getCachedViewModelFactory())
+                    ViewModelProviders.of(this, ViewModelUtils.cachedViewModelFactory)
                         .get(GetHelpViewModel::class.java as Class<ViewModel>) as GetHelpViewModel
                 } catch (ex: Exception) {
-                    cq3.d.e(ex)
+                    Timber.e(ex)
                     // Rethrown because getHelpViewModel is lateinit and onCreateView would fail
                     // later without it.
-                    throw RuntimeException(j.j(GetHelpViewModel::class.java, j.B("Can not instantiate view model: ")))
+                    throw RuntimeException("Can not instantiate view model: ${GetHelpViewModel::class.java}")
                 }
 
             getHelpViewModel.apply {
@@ -148,12 +147,12 @@ class GetHelpFragment : Fragment() {
     override fun onStart() {
         super.onStart()
 
-        val newDisposables = if2()
+        val newDisposables = CompositeDisposable()
         disposables = newDisposables
         // The clicked index is compared with the one-based preSelectItemPos and then reduced by
         // one, so the adapter is expected to report one-based positions. Clicking the already
         // selected item clears the selection back to INITIAL for every item.
-        newDisposables += adapter.positionClicked.subscribe { index ->
+        newDisposables += adapter.getPositionClicked().subscribe { index ->
             getHelpViewModel.updateState(GetHelpViewModel.GetHelpState.STATE_IDLE)
             if (index != preSelectItemPos) {
                 selectItemByIndex(index - 1)

@@ -1,7 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.gethelp
 
 import nz.co.garlerex.android.movie.abc.observables.ObservableField
-import unnamed.zy2
+import nz.co.garlerex.android.movie.abc.models.HelpTopic
 
 interface GetHelpGridItemViewModel {
     var description: String
@@ -10,7 +10,7 @@ interface GetHelpGridItemViewModel {
 
     val state: ObservableField<Int>
 
-    fun setup(topic: zy2)
+    fun setup(topic: HelpTopic)
     fun updateState(newState: Int)
 
     companion object {

@@ -6,7 +6,7 @@ import nz.co.garlerex.android.movie.abc.appservice.GetHelpService
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.models.GetHelpModel
 import nz.co.garlerex.android.movie.abc.observables.ObservableField
-import unnamed.zy2
+import nz.co.garlerex.android.movie.abc.models.HelpTopic
 
 class GetHelpGridItemViewModelImpl @Inject constructor(
     private val stringResources: StringResources,
@@ -16,38 +16,39 @@ class GetHelpGridItemViewModelImpl @Inject constructor(
     override var backgroundRes = ObservableField<Int>()
     override var checkedImageRes = ObservableField<Int>()
     override lateinit var description: String
-    private lateinit var getHelpTopic: zy2
+    private lateinit var getHelpTopic: HelpTopic
 
     /**
      * Must run before updateState, since updateState reads the lateinit getHelpTopic when
      * SELECTED.
      */
-    override fun setup(topic: zy2) {
+    override fun setup(topic: HelpTopic) {
         this.getHelpTopic = topic
 
         when (topic) {
-            zy2.FOOD_PROBLEM -> {
+            HelpTopic.FOOD_PROBLEM -> {
                 description = stringResources.getString(R.string.get_help_form_topic_food)
                 backgroundRes.set(R.drawable.food)
             }
-            zy2.SEAT_PROBLEM -> {
+            HelpTopic.SEAT_PROBLEM -> {
                 description = stringResources.getString(R.string.get_help_form_topic_seat)
                 backgroundRes.set(R.drawable.chair)
             }
-            zy2.EXTRA_ICE -> {
+            HelpTopic.EXTRA_ICE -> {
                 description = stringResources.getString(R.string.get_help_form_topic_ice)
                 backgroundRes.set(R.drawable.ice)
             }
-            zy2.EXTRA_CONDIMENTS -> {
+            HelpTopic.EXTRA_CONDIMENTS -> {
                 description = stringResources.getString(R.string.get_help_form_topic_condiments)
                 backgroundRes.set(R.drawable.condiments)
             }
+            else -> Unit
         }
         checkedImageRes.set(R.drawable.ic_done)
         // A stored form with topic UNAVAILABLE, or no form at all, counts as nothing chosen and
         // yields INITIAL; otherwise the item is SELECTED only when the stored topic matches its
         // own.
-        getHelpService.retrieveGetHelpForm()?.takeIf { it.helpTopic != zy2.UNAVAILABLE }?.let {
+        getHelpService.retrieveGetHelpForm()?.takeIf { it.helpTopic != HelpTopic.UNAVAILABLE }?.let {
             if (it.helpTopic == topic) {
                 updateState(GetHelpGridItemViewModel.SELECTED)
             } else {
@@ -76,7 +77,7 @@ class GetHelpGridItemViewModelImpl @Inject constructor(
             GetHelpGridItemViewModel.INITIAL -> {
                 getHelpService.updateGetHelpForm(
                     GetHelpModel(
-                        zy2.UNAVAILABLE,
+                        HelpTopic.UNAVAILABLE,
                         getHelpService.retrieveGetHelpForm()?.userComment
                     )
                 )

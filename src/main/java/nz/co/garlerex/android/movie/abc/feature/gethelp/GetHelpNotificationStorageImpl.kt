@@ -3,14 +3,14 @@ package nz.co.garlerex.android.movie.abc.feature.gethelp
 import com.google.inject.Inject
 import java.util.HashMap
 import nz.co.garlerex.android.movie.abc.models.GetHelpModel
-import unnamed.wg3
+import org.joda.time.DateTime
 
 class GetHelpNotificationStorageImpl @Inject constructor() : GetHelpNotificationStorage {
     override val helpModel: GetHelpModel?
         get() = storageMap[HELP_MODEL] as GetHelpModel?
 
-    override val expiryDate: wg3?
-        get() = storageMap[EXPIRY_DATE] as wg3?
+    override val expiryDate: DateTime?
+        get() = storageMap[EXPIRY_DATE] as DateTime?
 
     override fun update(model: GetHelpModel?) {
         if (model == null) {
@@ -20,7 +20,7 @@ class GetHelpNotificationStorageImpl @Inject constructor() : GetHelpNotification
         }
     }
 
-    override fun update(expiryDate: wg3?) {
+    override fun update(expiryDate: DateTime?) {
         if (expiryDate == null) {
             storageMap.remove(EXPIRY_DATE)
         } else {

@@ -2,7 +2,7 @@ package nz.co.garlerex.android.movie.abc.feature.gethelp
 
 import com.google.inject.Inject
 import nz.co.garlerex.android.movie.abc.models.GetHelpModel
-import unnamed.wg3
+import org.joda.time.DateTime
 
 class GetHelpRepositoryImpl @Inject constructor(
     private val getHelpNotificationStorage: GetHelpNotificationStorage
@@ -13,14 +13,14 @@ class GetHelpRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Resolves to the wg3 overload of update because of the parameter's static type, so it sets
+     * Resolves to the DateTime overload of update because of the parameter's static type, so it sets
      * the expiry and not the model.
      */
-    override fun updateTime(value: wg3?) {
+    override fun updateTime(value: DateTime?) {
         getHelpNotificationStorage.update(value)
     }
 
     override fun getHelpModel(): GetHelpModel? = getHelpNotificationStorage.helpModel
 
-    override fun getExpiryDate(): wg3? = getHelpNotificationStorage.expiryDate
+    override fun getExpiryDate(): DateTime? = getHelpNotificationStorage.expiryDate
 }

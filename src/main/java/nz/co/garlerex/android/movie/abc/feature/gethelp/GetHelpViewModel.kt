@@ -4,8 +4,7 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
-import unnamed.se2
-import unnamed.zy2
+import nz.co.garlerex.android.movie.abc.models.HelpTopic
 
 interface GetHelpViewModel : Observable {
     val ongoingTitle: ObservableField<String>
@@ -26,7 +25,7 @@ interface GetHelpViewModel : Observable {
      * Zero-based index of the selected grid item, or -1 when the fragment clears the selection.
      */
     var lastSelectedIndex: Int
-    val visibilityChangedEvent: se2<Boolean>
+    val visibilityChangedEvent: io.reactivex.Observable<Boolean>
 
     fun configure(bookingId: String)
 
@@ -38,7 +37,7 @@ interface GetHelpViewModel : Observable {
     /**
      * Defaults to UNAVAILABLE for states that carry no topic, such as STATE_IDLE.
      */
-    fun updateState(state: GetHelpState, topicId: zy2 = zy2.UNAVAILABLE)
+    fun updateState(state: GetHelpState, topicId: HelpTopic = HelpTopic.UNAVAILABLE)
 
     /**
      * Only STATE_SELECTED is passed with a topic by the fragment; clicks first reset the form to

@@ -38,25 +38,25 @@ class GetHelpViewModelImpl @Inject constructor(private val stringResources: Stri
 
     override val formState = ObservableField<GetHelpViewModel.GetHelpState>(GetHelpViewModel.GetHelpState.STATE_IDLE)
 
-    override val ongoingDescription = ObservableField<String?>()
+    override val ongoingDescription = ObservableField<String>()
 
-    override val ongoingTitle = ObservableField<String?>()
+    override val ongoingTitle = ObservableField<String>()
 
-    override val inputComments = ObservableField<String?>()
+    override val inputComments = ObservableField<String>()
 
     override val isEditingStatue = ObservableBoolean(true)
 
     override val isFinishedStatus = ObservableBoolean(false)
 
-    override val title = ObservableField<String?>()
+    override val title = ObservableField<String>()
 
-    override val confirmButtonText = ObservableField<String?>()
+    override val confirmButtonText = ObservableField<String>()
 
     override val visibilityChangedEvent = PublishSubject.create<Boolean>()
 
     override val titleIcon = ObservableInt()
 
-    override val message = ObservableField<String?>()
+    override val message = ObservableField<String>()
 
     override var lastSelectedIndex = -1
 
@@ -183,7 +183,7 @@ class GetHelpViewModelImpl @Inject constructor(private val stringResources: Stri
         // it outside the app since the last check.
         userNotificationSettings.checkPushEnabledBySystem()
         val isLoyaltyLoggedIn = loyaltyService.isMemberLoggedIn()
-        val loyaltyMemberId = if (isLoyaltyLoggedIn) loyaltyService.getLoyaltyMemberId() else null
+        val loyaltyMemberId = if (isLoyaltyLoggedIn) loyaltyService.loyaltyMemberId else null
 
         if (!userNotificationSettings.isPushEnabledBySystem()) {
             val appName = stringResources.getString(R.string.app_name)

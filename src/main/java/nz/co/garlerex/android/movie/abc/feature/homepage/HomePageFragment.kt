@@ -56,7 +56,7 @@ class HomePageFragment : Fragment(), HomePageClickListener {
                             val status: HomePageStatus)
 
     private fun onDataChanged(data: HomePageData, adapter: HomePageAdapter) {
-        val viewItems = mutableListOf<Any>()
+        val viewItems = mutableListOf<HomePageListItem>()
 
         /**
          * The advert carousel is always the first row, even when the advert list is empty.
@@ -98,6 +98,7 @@ class HomePageFragment : Fragment(), HomePageClickListener {
                 viewItems.add(HomePageRetryItem(getString(R.string.list_movie_empty_no_movies_text), false))
             is StateError ->
                 viewItems.add(HomePageRetryItem(status.message, true))
+            else -> Unit
         }
 
         /**
@@ -168,7 +169,7 @@ class HomePageFragment : Fragment(), HomePageClickListener {
         // fragment never runs with viewModel unset.
         viewModel = try {
             ViewModelProviders.of(this, ViewModelUtils.viewModelFactory)
-                    .get(HomePageViewModel::class.java)
+                    .get(HomePageViewModelImpl::class.java)
         } catch (error: Exception) {
             Timber.e(error)
             throw RuntimeException("Can not instantiate view model: ${HomePageViewModel::class.java}")
@@ -234,7 +235,7 @@ class HomePageFragment : Fragment(), HomePageClickListener {
     override fun onDestroyView() {
         // Subscriptions are disposed with the view, because each one touches the binding, which is
         // replaced the next time the view is created.
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

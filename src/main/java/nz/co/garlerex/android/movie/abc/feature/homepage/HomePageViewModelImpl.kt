@@ -59,20 +59,20 @@ class HomePageViewModelImpl @Inject constructor(private val advertisementService
                                                 private val loyaltyService: LoyaltyService,
                                                 private val uiFlowSettings: UiFlowSettings) : ViewModel(), HomePageViewModel {
 
-    private val advertisements: BehaviorSubject<List<Advertisement>> = BehaviorSubject.createDefault(emptyList())
+    override val advertisements: BehaviorSubject<List<Advertisement>> = BehaviorSubject.createDefault(emptyList())
 
-    private val cinemaName: Observable<Optional<String>>
+    override val cinemaName: Observable<Optional<String>>
             = watchNowService.preferredCinema
                 .map {
                     if (it.isPresent) Optional.of(it.get().name) else Optional.absent<String>()
                 }
                 .startWith(Optional.absent<String>())
 
-    private val recommendedFilms: BehaviorSubject<List<HomePageFilmViewData>> = BehaviorSubject.createDefault(emptyList())
-    private val navigation: PublishSubject<HomePageNavigation> = PublishSubject.create()
-    private val watchMoreButtonTitle: BehaviorSubject<String> = BehaviorSubject.create()
-    private val watchNowSessions: BehaviorSubject<List<WatchNowSession>> = BehaviorSubject.create()
-    private val status: BehaviorSubject<HomePageStatus> = BehaviorSubject.createDefault(StateLoading())
+    override val recommendedFilms: BehaviorSubject<List<HomePageFilmViewData>> = BehaviorSubject.createDefault(emptyList())
+    override val navigation: PublishSubject<HomePageNavigation> = PublishSubject.create()
+    override val watchMoreButtonTitle: BehaviorSubject<String> = BehaviorSubject.create()
+    override val watchNowSessions: BehaviorSubject<List<WatchNowSession>> = BehaviorSubject.create()
+    override val status: BehaviorSubject<HomePageStatus> = BehaviorSubject.createDefault(StateLoading())
     private val disposables = CompositeDisposable()
     private var currentSessions: List<Session> = emptyList()
     private var currentFilms: List<HomePageFilmViewData> = emptyList()
@@ -84,13 +84,11 @@ class HomePageViewModelImpl @Inject constructor(private val advertisementService
     private var currentError: String? = null
 
     private val advertisingMedia: Single<List<Advertisement>>
-        get() = advertisementService.advertisements
+        get() = advertisementService.getAdvertisements()
 
     override fun clearDisposable() {
             disposables.clear()
     }
-
-    override fun getCinemaName(): Observable<Optional<String>> = cinemaName
 
     override fun initialize() {
             status.onNext(StateLoading())
@@ -108,7 +106,7 @@ class HomePageViewModelImpl @Inject constructor(private val advertisementService
                         Functions.EMPTY_ACTION,
                         Functions.emptyConsumer())
 
-            disposables += watchNowService.getSessions().subscribe({
+            disposables += watchNowService.sessions.subscribe({
                 internalWatchnowSessions.onNext(it)
             }, Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer<Disposable>())
 
@@ -167,18 +165,6 @@ class HomePageViewModelImpl @Inject constructor(private val advertisementService
         loadData(true)
     }
 
-    override fun getAdvertisements() = advertisements
-
-    override fun getNavigation() = navigation
-
-    override fun getRecommendedFilms() = recommendedFilms
-
-    override fun getStatus() = status
-
-    override fun getWatchMoreButtonTitle() = watchMoreButtonTitle
-
-    override fun getWatchNowSessions() = watchNowSessions
-
     private fun getFilteredSessions(sessions: List<Session>): List<Session> =
             sessions.filter { session ->
                 session.showtime.isAfter(DateTime.now().plusMinutes(1)) && session.soldOutStatus != SoldOutStatus.Full
@@ -188,7 +174,7 @@ class HomePageViewModelImpl @Inject constructor(private val advertisementService
 
     private fun getRecommendedFilms(useCache: Boolean): Single<List<HomePageFilmViewData>> =
         (when (useCache) {
-            true -> recommendedFilmService.recommendedFilms
+            true -> recommendedFilmService.getRecommendedFilms()
             else -> recommendedFilmService.reloadRecommendedFilms()
         })
             .map { films -> films.map(this::mapToHomePageModel) }
@@ -203,7 +189,7 @@ class HomePageViewModelImpl @Inject constructor(private val advertisementService
         // cached data or report an error.
         currentError = null
 
-        val advertisements = advertisingMedia
+        val loadedAdvertisements = advertisingMedia
                 .doOnSuccess {
                     // The carousel-loaded event is sent at most once for the lifetime of this view
                     // model, and only for a non-empty list; refreshes do not resend it.
@@ -213,8 +199,8 @@ class HomePageViewModelImpl @Inject constructor(private val advertisementService
                     }
                 }
                 .onErrorReturn { Timber.e(it);  emptyList() }
-        disposables += advertisements.subscribe({
-            getAdvertisements().onNext(it)
+        disposables += loadedAdvertisements.subscribe({
+            advertisements.onNext(it)
         }, {
             Timber.e(it)
         })

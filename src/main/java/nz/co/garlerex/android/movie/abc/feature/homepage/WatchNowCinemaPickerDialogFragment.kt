@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -34,17 +35,17 @@ class WatchNowCinemaPickerDialogFragment : BottomSheetDialogFragment(), WatchNow
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProviders.of(this, ViewModelUtils.viewModelFactory).get(WatchNowCinemaPickerViewModelImpl::class.java)
-        view.findViewById<RecyclerView>(R.id.watchnow_cinemapicker_list).apply {
+        ViewCompat.requireViewById<RecyclerView>(view, R.id.watchnow_cinemapicker_list).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@WatchNowCinemaPickerDialogFragment.adapter
         }
-        view.findViewById<EditText>(R.id.watchnow_cinemapicker_search).addTextChangedListener(object : TextWatcher {
+        ViewCompat.requireViewById<EditText>(view, R.id.watchnow_cinemapicker_search).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(text: Editable?) = viewModel.setSearchQuery(text?.toString() ?: "")
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) = Unit
         })
-        val loading = view.findViewById<View>(R.id.watchnow_cinemapicker_loading)
-        val error = view.findViewById<TextView>(R.id.watchnow_cinemapicker_error)
+        val loading = ViewCompat.requireViewById<View>(view, R.id.watchnow_cinemapicker_loading)
+        val error = ViewCompat.requireViewById<TextView>(view, R.id.watchnow_cinemapicker_error)
         val title = getString(R.string.home_page_watch_now_cinema_picker_title)
 
         viewModel.getSiteGroupsView().observeOn(AndroidSchedulers.mainThread()).subscribe { siteGroups ->

@@ -2,7 +2,7 @@ package nz.co.garlerex.android.movie.abc.feature.homepage
 
 import nz.co.garlerex.android.movie.abc.databinding.ListItemWatchNowCinemaPickerHeaderBinding
 
-internal class WatchNowCinemaPickerHeaderViewHolder(val binding: ListItemWatchNowCinemaPickerHeaderBinding) : WatchNowCinemaPickerViewHolder(binding.root) {
+class WatchNowCinemaPickerHeaderViewHolder(val binding: ListItemWatchNowCinemaPickerHeaderBinding) : WatchNowCinemaPickerViewHolder(binding.root) {
     fun bind(item: WatchNowCinemaPickerListHeaderItem) {
         binding.cinemapickerHeader.text = item.title
     }

@@ -3,4 +3,4 @@ package nz.co.garlerex.android.movie.abc.feature.homepage
 /**
  * The title row at the top of the cinema picker list.
  */
-internal data class WatchNowCinemaPickerListHeaderItem(val title: String) : WatchNowCinemaPickerListItem()
+data class WatchNowCinemaPickerListHeaderItem(val title: String) : WatchNowCinemaPickerListItem()

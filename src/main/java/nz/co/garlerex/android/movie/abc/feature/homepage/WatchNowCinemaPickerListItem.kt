@@ -3,4 +3,4 @@ package nz.co.garlerex.android.movie.abc.feature.homepage
 /**
  * Models the containers of the cinema picker RecyclerView
  */
-internal sealed class WatchNowCinemaPickerListItem
+sealed class WatchNowCinemaPickerListItem

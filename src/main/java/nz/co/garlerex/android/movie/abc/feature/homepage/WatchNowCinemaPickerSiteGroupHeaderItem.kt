@@ -3,6 +3,6 @@ package nz.co.garlerex.android.movie.abc.feature.homepage
 /**
  * Models a Site Group header list item for the cinema picker RecyclerView
  */
-internal data class WatchNowCinemaPickerSiteGroupHeaderItem(
+data class WatchNowCinemaPickerSiteGroupHeaderItem(
     val siteGroupName: String
 ) : WatchNowCinemaPickerListItem()

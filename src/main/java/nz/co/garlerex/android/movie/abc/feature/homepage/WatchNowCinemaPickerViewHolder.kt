@@ -6,4 +6,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Base view holder for the cinema picker view holder types.
  */
-internal sealed class WatchNowCinemaPickerViewHolder(view: View) : RecyclerView.ViewHolder(view)
+sealed class WatchNowCinemaPickerViewHolder(view: View) : RecyclerView.ViewHolder(view)

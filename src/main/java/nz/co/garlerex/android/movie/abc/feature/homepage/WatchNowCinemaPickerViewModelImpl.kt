@@ -117,8 +117,8 @@ class WatchNowCinemaPickerViewModelImpl @Inject constructor(private val watchNow
         val searchQueryObservable = currentSearchQuery.map { it.toLowerCase().trim() }
                 .debounce(250, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
-        val cinemaGroupingObservable = cinemaFilteringService.getSiteGroups().toObservable()
-        val preferredCinemaObservable = watchNowService.getPreferredCinema()
+        val cinemaGroupingObservable = cinemaFilteringService.siteGroups.toObservable()
+        val preferredCinemaObservable = watchNowService.preferredCinema
 
         // combineLatest emits nothing until the query, grouping and preferred cinema have each
         // emitted once. After that, a new query or preferred cinema rebuilds the list from the

@@ -8,11 +8,11 @@ import nz.co.garlerex.android.movie.abc.models.Session
 
 interface WatchNowService {
     fun refreshSessions(): Completable
-    fun getSessions(): Observable<List<Session>>
+    val sessions: Observable<List<Session>>
     /**
      * The view model reads an absent value as no preferred cinema.
      */
-    fun getPreferredCinema(): Observable<Optional<Cinema>>
+    val preferredCinema: Observable<Optional<Cinema>>
     /**
      * Completion is the view model's signal to dismiss the picker.
      */

@@ -105,7 +105,7 @@ class WatchNowServiceImpl @Inject constructor(
         return featureManager.getFeature(FeatureManager.FeatureType.RECOMMENDATIONS_CINEMAS)
             .flatMap { recommendedCinemasEnabled ->
                 if (recommendedCinemasEnabled) {
-                    lastSelectedTerritoryId = territorySelectionRepository.getSelectedTerritoryIdSync()
+                    lastSelectedTerritoryId = territorySelectionRepository.selectedTerritoryIdSync
                     Single.zip(
                         cinemaService.getCinemasSingle(false),
                         recommendedCinemaRepository.getRecommendedCinemas(lastSelectedTerritoryId),
@@ -129,7 +129,7 @@ class WatchNowServiceImpl @Inject constructor(
     override fun refreshSessions(): Completable {
         // A null last territory equals a null selection, so the first call skips the cinema lookup
         // when neither has been set.
-        val isTerritoryTheSame = territorySelectionRepository.getSelectedTerritoryIdSync() == lastSelectedTerritoryId
+        val isTerritoryTheSame = territorySelectionRepository.selectedTerritoryIdSync == lastSelectedTerritoryId
         val completable = if (!uiFlowSettings.showWatchNow()) {
             sessionsSubject.onNext(listOf())
             Completable.complete()

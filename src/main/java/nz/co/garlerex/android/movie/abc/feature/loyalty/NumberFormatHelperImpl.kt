@@ -11,7 +11,7 @@ import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatter
 import nz.co.garlerex.android.movie.abc.models.Cinema
 import nz.co.garlerex.android.movie.abc.ui.utils.applySmallerSize
-import unnamed.mw2
+import nz.co.garlerex.android.movie.abc.feature.loyalty.CurrencyFormatter
 
 class NumberFormatHelperImpl @Inject constructor(
     val stringResources: StringResources,
@@ -39,15 +39,15 @@ class NumberFormatHelperImpl @Inject constructor(
             val spannableString = SpannableString(priceLabel)
             // When the price is absent from the string, matcher is null and a null range is
             // passed.
-            applySmallerSize(spannableString, matcher?.groups?.get(1)?.range)
-            applySmallerSize(spannableString, matcher?.groups?.get(3)?.range)
+            spannableString.applySmallerSize(matcher?.groups?.get(1)?.range)
+            spannableString.applySmallerSize(matcher?.groups?.get(3)?.range)
             return spannableString
         }
         return label
     }
 
     private fun formatCurrency(currencyVal: Double): String =
-        mw2(paymentSettings.currencySymbol, null).a(currencyVal.toLong())
+        CurrencyFormatter(paymentSettings.currencySymbol, null).format(currencyVal.toLong())
 
     override fun convertCurrencyValue(points: Double, currencyRate: Double?): String? {
         // Rejects null, zero and negative rates; MIN_VALUE is the smallest positive double, not

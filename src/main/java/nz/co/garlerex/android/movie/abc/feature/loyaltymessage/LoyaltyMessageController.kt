@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import javax.inject.Inject
+import javax.inject.Singleton
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.appservice.LoyaltyService
 import nz.co.garlerex.android.movie.abc.appservice.TrackingService
@@ -20,13 +21,18 @@ import nz.co.garlerex.android.movie.abc.feature.pushnotification.NotificationUpd
 import nz.co.garlerex.android.movie.abc.feature.pushnotification.PendingNotificationStorage
 import nz.co.garlerex.android.movie.abc.feature.pushnotification.TrackingSource
 import nz.co.garlerex.android.movie.abc.ui.fragments.VistaFragment
-import unnamed.Action
-import unnamed.Consumer
 import unnamed.DisposableBag
-import unnamed.Functions
 import unnamed.LoyaltyMessage
 import unnamed.LoyaltyResponse
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
 
+/**
+ * One per app: it holds the message being answered between the list, the chooser pages and the
+ * loyalty service.
+ */
+@Singleton
 class LoyaltyMessageController @Inject constructor(
     private val navigationController: NavigationController,
     private val mPendingNotificationStorage: PendingNotificationStorage,

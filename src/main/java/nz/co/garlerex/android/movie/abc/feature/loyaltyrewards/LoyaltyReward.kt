@@ -1,7 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.loyaltyrewards
 
 import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrl
-import unnamed.wg3
+import org.joda.time.DateTime
 
 /**
  * Immutable reward snapshot; image URLs, description, availability date and price may each be
@@ -14,7 +14,7 @@ data class LoyaltyReward(
     val thumbnailCdnUrl: CdnUrl?,
     val imageCdnUrl: CdnUrl?,
     val description: String?,
-    val latestDateAvailable: wg3?,
+    val latestDateAvailable: DateTime?,
     val price: LoyaltyRewardPrice?,
     val quantityRemaining: Int,
     val limitPerOrder: Int,

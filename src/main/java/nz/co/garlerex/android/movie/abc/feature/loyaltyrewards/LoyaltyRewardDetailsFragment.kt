@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -47,7 +48,7 @@ class LoyaltyRewardDetailsFragment : VistaContentFragment() {
 
         viewModel = try {
             ViewModelProviders.of(this, ViewModelUtils.viewModelFactory)
-                .get(LoyaltyRewardDetailsViewModel::class.java)
+                .get(LoyaltyRewardDetailsViewModel::class.java as Class<ViewModel>) as LoyaltyRewardDetailsViewModel
         } catch (e: Exception) {
             Timber.e(e)
             // This wraps the failure and rethrows, so the fragment never continues without a view
@@ -127,6 +128,7 @@ class LoyaltyRewardDetailsFragment : VistaContentFragment() {
 
                 when (result.state) {
                     is ResultStateError -> showErrorMessage((result.state as ResultStateError).error)
+                    else -> Unit
                 }
             })
             .addTo(disposables)

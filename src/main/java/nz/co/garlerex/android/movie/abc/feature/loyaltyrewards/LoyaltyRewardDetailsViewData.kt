@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.loyaltyrewards
+import org.joda.time.DateTime
 
-import unnamed.wg3
 
 /**
  * Display model for one reward; helper and actionText are empty strings, not null, when there is
@@ -13,7 +13,7 @@ data class LoyaltyRewardDetailsViewData(
     val description: String,
     val numberOfDaysRemaining: Int?,
     val numberOfItemsRemaining: Int?,
-    val expiryDate: wg3?,
+    val expiryDate: DateTime?,
     val price: LoyaltyRewardPrice?,
     val helper: String,
     val actionText: String

@@ -14,13 +14,13 @@ import nz.co.garlerex.android.movie.abc.dataprovider.settings.UiFlowSettings
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.utils.ResultData
 
-import unnamed.bn2
-import unnamed.ch3
-import unnamed.cq3
-import unnamed.se2
-import unnamed.sn2
-import unnamed.un2
-import unnamed.wg3
+import io.reactivex.rxkotlin.Observables
+import org.joda.time.Days
+import timber.log.Timber
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import org.joda.time.DateTime
 
 class LoyaltyRewardDetailsViewModelImpl @Inject constructor(
     val rewardsService: LoyaltyRewardsService,
@@ -33,9 +33,9 @@ class LoyaltyRewardDetailsViewModelImpl @Inject constructor(
      * Set as a side effect of mapping; selectAction reads whatever the latest mapping left here.
      */
     private var navigationTarget: LoyaltyRewardDetailsNavigation? = null
-    private val event = sn2<String>()
+    private val event = BehaviorSubject.create<String>()
 
-    override val navigation = un2<LoyaltyRewardDetailsNavigation>()
+    override val navigation = PublishSubject.create<LoyaltyRewardDetailsNavigation>()
 
     /**
      * Pushes the id into the stream that is combined with the rewards list, so calling again
@@ -45,15 +45,14 @@ class LoyaltyRewardDetailsViewModelImpl @Inject constructor(
         event.onNext(recognitionId)
     }
 
-    @SuppressLint("CheckResult")
-
-    override val loyaltyDetailsData: se2<ResultData<LoyaltyRewardDetailsViewData>>
-        get() = bn2.e0(
+    @get:SuppressLint("CheckResult")
+    override val loyaltyDetailsData: Observable<ResultData<LoyaltyRewardDetailsViewData?>>
+        get() = Observables.combineLatest(
             event, rewardsService.rewards
-        ).y { (recognitionId, result) ->
-            return@y ResultData(result.state, mapToViewData(recognitionId, result.data, appSettings))
-        }.o { error ->
-            cq3.d.e(error)
+        ).map { (recognitionId, result) ->
+            return@map ResultData(result.state, mapToViewData(recognitionId, result.data, appSettings))
+        }.doOnError { error ->
+            Timber.e(error)
         }
 
     override fun selectAction() {
@@ -73,7 +72,7 @@ class LoyaltyRewardDetailsViewModelImpl @Inject constructor(
 
             // Only show an expiry date that falls within the next year
             val expiryDate = reward.latestDateAvailable?.let { date ->
-                val days = ch3.daysBetween(wg3.now().toLocalDate(), date.toLocalDate()).days
+                val days = Days.daysBetween(DateTime.now().toLocalDate(), date.toLocalDate()).days
                 // Inclusive on both ends: today gives 0 and is kept, yesterday gives -1 and is
                 // dropped.
                 if (days in 0..365) {

@@ -8,6 +8,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -66,7 +67,7 @@ class LoyaltyRewardsFragment : VistaContentFragment() {
         // A failure here is logged and rethrown, so the fragment never runs without its view
         // model.
         viewModel = try {
-            ViewModelProviders.of(this, ViewModelUtils.viewModelFactory)[LoyaltyRewardsViewModel::class.java]
+            ViewModelProviders.of(this, ViewModelUtils.viewModelFactory)[LoyaltyRewardsViewModel::class.java as Class<ViewModel>] as LoyaltyRewardsViewModel
         } catch (e: Exception) {
             Timber.e(e)
             throw RuntimeException("Can not instantiate view model: ${LoyaltyRewardsViewModel::class.java}")

@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.loyaltyrewards
 
-import io.reactivex.Flowable
+import io.reactivex.Observable
 
 import nz.co.garlerex.android.movie.abc.utils.ResultData
 
@@ -9,6 +9,6 @@ interface LoyaltyRewardsRepository {
      * Each emission wraps the rewards list with a result state, so data and an error can arrive
      * together.
      */
-    fun getRewards(): Flowable<ResultData<List<LoyaltyReward>>>
+    fun getRewards(): Observable<ResultData<List<LoyaltyReward>>>
     fun refreshRewards()
 }

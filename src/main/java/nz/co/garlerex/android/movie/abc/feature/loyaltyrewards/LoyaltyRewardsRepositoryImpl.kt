@@ -17,13 +17,13 @@ import nz.co.garlerex.android.movie.abc.utils.ResultData
 import nz.co.garlerex.android.movie.abc.utils.ResultStateError
 import nz.co.garlerex.android.movie.abc.utils.ResultStateSuccess
 import nz.co.garlerex.android.movie.abc.utils.get
+import timber.log.Timber
+import io.reactivex.rxkotlin.subscribeBy
+import unnamed.LoyaltyItem
+import unnamed.LoyaltyMemberItems
+import io.reactivex.subjects.BehaviorSubject
+import nz.co.garlerex.android.movie.abc.feature.loyaltyrewards.LoyaltyItemPricingStructure
 
-import unnamed.cq3
-import unnamed.f
-import unnamed.gx2
-import unnamed.kx2
-import unnamed.sn2
-import unnamed.vx2
 
 /**
  * Loads the member's loyalty items, caches them through LoyaltyMemberStorage and publishes them as
@@ -36,33 +36,33 @@ class LoyaltyRewardsRepositoryImpl @Inject constructor(
     private val userSessionManager: UserSessionManager,
     private val cdnUrlHelper: CdnUrlHelper
 ) : LoyaltyRewardsRepository {
-    private val rewards = sn2.create<ResultData<List<LoyaltyReward>>>()
+    private val rewards = BehaviorSubject.create<ResultData<List<LoyaltyReward>>>()
 
     override fun refreshRewards() {
         userSessionManager.getUserSessionToken()
-            .y { result ->
+            .map { result ->
                 val token = result.get<UserSessionToken?>()
                 // With no session token the request still goes out, carrying an empty session id.
                 val userSessionId = token?.userSessionId ?: ""
                 buildItemsRequest(userSessionId)
             }
-            .u { request ->
+            .flatMapSingle { request ->
                 loyaltyV1Api.getLoyaltyMemberItems(request)
             }
-            .y { response ->
+            .map { response ->
                 storeMemberItems(response)
                 // The raw lists are stored before mapping, so the cache holds items that mapping
                 // later drops.
                 ResultData(ResultStateSuccess, mapToDomain(response))
             }
-            .C { error ->
+            .onErrorReturn { error ->
                 val resultState = ResultStateError(error)
                 // On failure the last published list is kept alongside the error, so the screen
                 // does not blank out; with nothing published yet it is an empty list.
-                val data = getRewards().S()?.data ?: emptyList()
+                val data = getRewards().value?.data ?: emptyList()
                 ResultData(resultState, data)
             }
-            .f({ cq3.d.e(it) }) { rewards.onNext(it) }
+            .subscribeBy(onError = { Timber.e(it) }) { rewards.onNext(it) }
     }
 
     /**
@@ -99,8 +99,8 @@ class LoyaltyRewardsRepositoryImpl @Inject constructor(
         ).flatten().fold(mutableListOf()) { list, item -> list.apply { add(item) } }
     }
 
-    private fun storeMemberItems(response: GetMemberItemListResponse): kx2 {
-        return kx2().apply {
+    private fun storeMemberItems(response: GetMemberItemListResponse): LoyaltyMemberItems {
+        return LoyaltyMemberItems().apply {
             this.AdvanceBookingList = response.AdvanceBookingList
             this.ConcessionList = response.ConcessionList
             this.DiscountList = response.DiscountList
@@ -114,25 +114,25 @@ class LoyaltyRewardsRepositoryImpl @Inject constructor(
      * Renew items and items lacking a recognition id or a name yield null and are dropped by the
      * caller.
      */
-    private fun mapToDomain(item: gx2, type: LoyaltyRewardType): LoyaltyReward? {
+    private fun mapToDomain(item: LoyaltyItem, type: LoyaltyRewardType): LoyaltyReward? {
         return if (isRenewItem(item)) null else with(item) {
             val loyaltyDisplayPoints =
                 appSettings.loyaltyDisplayPoints
             LoyaltyReward(
-                recognitionID = recognitionID ?: return null,
-                type = type,
+                recognitionId = recognitionID ?: return null,
+                rewardType = type,
                 name = name ?: return null,
                 thumbnailCdnUrl = cdnUrlHelper.createUrlRewardThumbnail(item.recognitionID),
-                detailCdnUrl = cdnUrlHelper.createUrlRewardDetail(item.recognitionID),
+                imageCdnUrl = cdnUrlHelper.createUrlRewardDetail(item.recognitionID),
                 description = description,
-                expiryDate = latestDateAvail,
-                rewardPrice = createLoyaltyRewardPrice(
+                latestDateAvailable = latestDateAvail,
+                price = createLoyaltyRewardPrice(
                     pricingStructure = pricingStructure,
                     displayPoints = loyaltyDisplayPoints
                 ),
-                qtyEarned = qtyEarned.roundToInt(),
-                qtyAvailable = qtyAvailable.roundToInt(),
-                qtyIsUnlimited = qtyIsUnlimited
+                quantityRemaining = qtyEarned.roundToInt(),
+                limitPerOrder = qtyAvailable.roundToInt(),
+                isUnlimited = qtyIsUnlimited
             )
         }
     }
@@ -142,7 +142,7 @@ class LoyaltyRewardsRepositoryImpl @Inject constructor(
      * then points only. Null means the item has nothing to show as a price.
      */
     private fun createLoyaltyRewardPrice(
-        pricingStructure: vx2?,
+        pricingStructure: LoyaltyItemPricingStructure?,
         displayPoints: Int
     ): LoyaltyRewardPrice? {
         if (pricingStructure == null) {
@@ -152,7 +152,7 @@ class LoyaltyRewardsRepositoryImpl @Inject constructor(
         val pointsValue = pricingStructure.PointsCost?.takeIf {
             it > 0
         }?.let {
-            LoyaltyPointsValue(pointsValue = displayPoints, pricePoints = it)
+            LoyaltyPointsValue(fractionDigits = displayPoints, value = it)
         }
 
         // Each price kind is tried in turn; an invalid value falls through to the next one
@@ -203,7 +203,7 @@ class LoyaltyRewardsRepositoryImpl @Inject constructor(
      * Matching ignores case, so "Renew" and "RENEW" are both caught anywhere in the id. A null id
      * is not treated as a renew item.
      */
-    private fun isRenewItem(item: gx2): Boolean {
+    private fun isRenewItem(item: LoyaltyItem): Boolean {
         return item.vistaID?.lowercase()?.contains("renew") ?: false
     }
 }

@@ -1,18 +1,18 @@
 package nz.co.garlerex.android.movie.abc.feature.loyaltyrewards
 
 import nz.co.garlerex.android.movie.abc.utils.ResultData
+import io.reactivex.Observable
+import javax.inject.Inject
 
-import unnamed.se2
-import unnamed.yn2
 
 class LoyaltyRewardsServiceImpl
-@yn2
+@Inject
 constructor(private val loyaltyRewardsRepository: LoyaltyRewardsRepository) :
     LoyaltyRewardsService {
 
     // This is the repository's own stream, so refreshes made through either object reach the same
     // subscribers.
-    override val rewards: se2<ResultData<List<LoyaltyReward>>> = loyaltyRewardsRepository.getRewards()
+    override val rewards: Observable<ResultData<List<LoyaltyReward>>> = loyaltyRewardsRepository.getRewards()
 
     override fun refreshRewards() {
         loyaltyRewardsRepository.refreshRewards()

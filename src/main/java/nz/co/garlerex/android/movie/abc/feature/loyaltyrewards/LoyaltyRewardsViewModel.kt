@@ -1,14 +1,14 @@
 package nz.co.garlerex.android.movie.abc.feature.loyaltyrewards
 
 import nz.co.garlerex.android.movie.abc.utils.ResultData
+import io.reactivex.Observable
 
-import unnamed.se2
 
 /**
  * View-facing rewards, already shaped for display, with their load state.
  */
 interface LoyaltyRewardsViewModel {
-    val rewards: se2<ResultData<List<LoyaltyRewardViewData>>>
+    val rewards: Observable<ResultData<List<LoyaltyRewardViewData>?>>
 
     fun refresh()
 }

@@ -7,10 +7,10 @@ import com.google.inject.Inject
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.AppSettings
 import nz.co.garlerex.android.movie.abc.formatting.LoyaltyRewardPriceFormatter
 import nz.co.garlerex.android.movie.abc.utils.ResultData
+import org.joda.time.Days
+import io.reactivex.Observable
+import org.joda.time.DateTime
 
-import unnamed.ch3
-import unnamed.se2
-import unnamed.wg3
 
 class LoyaltyRewardsViewModelImpl @Inject constructor(private val loyaltyRewardsService: LoyaltyRewardsService,
                                                       private val loyaltyRewardPriceFormatter: LoyaltyRewardPriceFormatter,
@@ -20,7 +20,7 @@ class LoyaltyRewardsViewModelImpl @Inject constructor(private val loyaltyRewards
         // Days are kept only when the end date is today or later and within the threshold, e.g.
         // threshold 7 gives 0..7; past or far dates give null and no expiry tag.
         val numberOfDaysRemaining = loyaltyReward.latestDateAvailable?.let {
-            val days = ch3.daysBetween(wg3.now().toLocalDate(), it.toLocalDate()).days
+            val days = Days.daysBetween(DateTime.now().toLocalDate(), it.toLocalDate()).days
             if (days >= 0 && days <= loyaltyRewardTagExpiryThreshold) {
                 days
             } else {
@@ -41,13 +41,13 @@ class LoyaltyRewardsViewModelImpl @Inject constructor(private val loyaltyRewards
         } ?: ""
 
         return LoyaltyRewardViewData(
-            thumbnail = "${loyaltyReward.thumbnailCdnUrl}",
+            imageUrl = "${loyaltyReward.thumbnailCdnUrl}",
             recognitionId = loyaltyReward.recognitionId,
-            rewardType = loyaltyReward.rewardType,
+            type = loyaltyReward.rewardType,
             title = loyaltyReward.name,
             numberOfDaysRemaining = numberOfDaysRemaining,
             numberOfItemsRemaining = numberOfItemsRemaining,
-            redemptionPrice = priceText)
+            price = priceText)
     }
 
     private fun sorting(list: List<LoyaltyRewardViewData>): List<LoyaltyRewardViewData> {
@@ -86,8 +86,8 @@ class LoyaltyRewardsViewModelImpl @Inject constructor(private val loyaltyRewards
         return sortedWithExpiry + sortedWithQuantity + sortedWithoutQuantity
     }
 
-    override val rewards: se2<ResultData<List<LoyaltyRewardViewData>>>
-        get() = loyaltyRewardsService.rewards.y { result ->
+    override val rewards: Observable<ResultData<List<LoyaltyRewardViewData>?>>
+        get() = loyaltyRewardsService.rewards.map { result ->
             val threshold = appSettings.loyaltyRewardTagExpiryThreshold()
             val quantityThreshold = appSettings.loyaltyRewardTagQuantityThreshold()
 

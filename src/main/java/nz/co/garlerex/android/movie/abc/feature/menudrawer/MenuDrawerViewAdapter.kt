@@ -77,7 +77,7 @@ class MenuDrawerViewAdapter(
         notifyDataSetChanged()
     }
 
-    interface OnMenuEntryClickListener {
+    fun interface OnMenuEntryClickListener {
         fun onEntrySelected(item: MenuDrawerItem)
     }
 }

@@ -68,7 +68,7 @@ class MenuDrawerViewModelImpl @Inject constructor(val navigationController: Navi
 
         // A null loyalty emission is ignored, so the header keeps its last state until non-null
         // data or a new photo arrives.
-        disposable.add(loyaltyRepository.getLoyaltyDataObservable().subscribe({
+        disposable.add(loyaltyRepository.loyaltyDataObservable.subscribe({
             if (it != null) this.refresh()
         }, {}))
 
@@ -89,7 +89,7 @@ class MenuDrawerViewModelImpl @Inject constructor(val navigationController: Navi
      * left unset.
      */
     private fun buildMembershipSummary(): MenuDrawerHeaderData {
-        if (!loyaltyService.isMemberLoggedIn) {
+        if (!loyaltyService.isMemberLoggedIn()) {
             // Sign-up shows only for the BASIC or FULL options; any other option hides it.
             val signUpAllowed = loyaltySettings.signUpOption == SignUpOption.BASIC || loyaltySettings.signUpOption == SignUpOption.FULL
 
@@ -110,11 +110,11 @@ class MenuDrawerViewModelImpl @Inject constructor(val navigationController: Navi
         // Currency conversion happens only when points can pay; otherwise this is null and the
         // points text is used instead.
         val balanceCurrencyValue = loyaltyBalance?.let {
-            if (paymentSettings.isLoyaltyPointPaymentEnabled) loyaltyPointsFormatHelper.convertCurrencyValue(it, loyaltyService.defaultBalanceTypeRedemptionRate) else null
+            if (paymentSettings.isLoyaltyPointPaymentEnabled) loyaltyPointsFormatHelper.convertCurrencyValue(it, loyaltyService.getDefaultBalanceTypeRedemptionRate()) else null
         }
-        val member = loyaltyService.currentLoyaltyMember
+        val member = loyaltyService.getCurrentLoyaltyMember()
         val userPersonalFirstName = member?.memberLevelName ?: ""
-        val userOrganisationName = loyaltyService.currentLoyaltyMember?.clubName ?: ""
+        val userOrganisationName = loyaltyService.getCurrentLoyaltyMember()?.clubName ?: ""
         // The member level wins when it is not blank; otherwise the club name is used, which is
         // empty when that is missing too.
         val title = when {
@@ -127,7 +127,7 @@ class MenuDrawerViewModelImpl @Inject constructor(val navigationController: Navi
         // The points label shows only when raw points are displayed, not a currency value.
         val shouldShowPointsLabel = balanceCurrencyValue == null && balance != null
 
-        val barcodeData = loyaltyService.currentLoyaltyMember?.cardNumber
+        val barcodeData = loyaltyService.getCurrentLoyaltyMember()?.cardNumber
         val barcodeFormat = loyaltySettings.loyaltyBarcodeFormat
         val isLoggedIn = true
 
@@ -190,7 +190,7 @@ class MenuDrawerViewModelImpl @Inject constructor(val navigationController: Navi
                 NavigationController.Type.BARCODE -> {
                     // Without a member barcode no command is sent, yet the order above has already
                     // been reset.
-                    val barcodeVal = loyaltyService.currentLoyaltyMember?.cardNumber
+                    val barcodeVal = loyaltyService.getCurrentLoyaltyMember()?.cardNumber
                     barcodeVal?.let {
                         val barcodeFormat = loyaltySettings.loyaltyBarcodeFormat
                         navigation.onNext(MenuDrawerViewModel.MenuDrawerNavigationCommand.NavBarcode(it, barcodeFormat))

@@ -73,5 +73,5 @@ class InAppMessageViewModel @Inject internal constructor(
 
     @get:Bindable
     override val title: String
-        get() = inAppMessage.title
+        get() = inAppMessage.title.orEmpty()
 }

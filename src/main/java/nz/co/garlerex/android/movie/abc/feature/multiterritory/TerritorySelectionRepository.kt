@@ -16,7 +16,7 @@ interface TerritorySelectionRepository {
     /**
      * Selected territory Id.
      */
-    val selectedTerritoryIdSync: String
+    val selectedTerritoryIdSync: String?
 
     /**
      * Saves selected territory id.

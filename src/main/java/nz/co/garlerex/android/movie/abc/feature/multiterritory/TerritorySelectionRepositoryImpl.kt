@@ -33,7 +33,7 @@ internal class TerritorySelectionRepositoryImpl @Inject constructor(val storage:
      */
     override val selectedTerritoryId: Observable<Optional<String>> = saveRoutine.mergeWith(getSelectedTerritoryOptional().toObservable())
 
-    override val selectedTerritoryIdSync: String
+    override val selectedTerritoryIdSync: String?
         get() = storage.getSelectedTerritorySync()
 
     /**

@@ -15,7 +15,7 @@ interface TerritorySelectionStorage {
     /**
      * Selected territory Id.
      */
-    fun getSelectedTerritorySync(): String
+    fun getSelectedTerritorySync(): String?
 
     /**
      * Saves selected territory id.

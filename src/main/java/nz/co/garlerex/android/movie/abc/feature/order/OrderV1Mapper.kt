@@ -1,13 +1,13 @@
 package nz.co.garlerex.android.movie.abc.feature.order
 
-import unnamed.px2
-import unnamed.qx2
-import unnamed.rx2
+import nz.co.garlerex.android.movie.abc.feature.order.OrderSuggestedDealV1
+import nz.co.garlerex.android.movie.abc.feature.order.OrderTicketV1
+import unnamed.OrderV1
 
-fun rx2.toDomain(): Order {
+fun OrderV1.toDomain(): Order {
     // Only the first session is kept. A null or empty Sessions list gives a null session rather
     // than failing.
-    val session = Sessions?.takeIf { it.isNotEmpty() }?.first()?.let { OrderSession(id = it.toString()) }
+    val session = Sessions?.takeIf { it.isNotEmpty() }?.first()?.let { OrderSession(id = it.SessionId.toString()) }
 
     // Tickets are gathered across every session, not just the first. Null session or ticket lists
     // count as empty.
@@ -16,7 +16,7 @@ fun rx2.toDomain(): Order {
     return Order(
             userSessionId = UserSessionId,
             cinemaId = CinemaId,
-            bookingFee = BookingFeeValueCents,
+            bookingFeeInCents = BookingFeeValueCents,
             session = session,
             tickets = tickets,
             suggestedDeals = SuggestedDeals.mapNotNull { it.toDomain() })
@@ -26,18 +26,18 @@ fun rx2.toDomain(): Order {
  * Returns null if any seat field is missing, so a ticket gets no seat instead of a partly filled
  * one.
  */
-private fun qx2.toDomainSeatDetail(): OrderSeatDetail? {
+private fun OrderTicketV1.toDomainSeatDetail(): OrderSeatDetail? {
     return OrderSeatDetail(
             columnIndex = seatRowIndex ?: return null,
             rowIndex = seatColumnIndex ?: return null,
-            columnDisplay = seatNumber ?: return null,
-            rowDisplay = seatRowId ?: return null,
+            columnLabel = seatNumber ?: return null,
+            rowLabel = seatRowId ?: return null,
             areaNumber = seatAreaNumber ?: return null,
             areaCategoryCode = seatAreaCatCode ?: return null,
     )
 }
 
-private fun qx2.toDomainTicketDetail(): OrderTicketDetail {
+private fun OrderTicketV1.toDomainTicketDetail(): OrderTicketDetail {
     return OrderTicketDetail(
             id = id,
             priceInCents = priceCents,
@@ -53,14 +53,14 @@ private fun qx2.toDomainTicketDetail(): OrderTicketDetail {
 /**
  * seats is null when the seat detail is incomplete, otherwise a one-element list.
  */
-fun qx2.toDomain(): OrderTicket {
-    return OrderTicket(detail = toDomainTicketDetail(), seats = toDomainSeatDetail()?.let(::listOf))
+fun OrderTicketV1.toDomain(): OrderTicket {
+    return OrderTicket(ticket = toDomainTicketDetail(), seats = toDomainSeatDetail()?.let(::listOf))
 }
 
 /**
  * A deal with no id maps to null, and the mapNotNull in the order mapping drops it.
  */
-fun px2.toDomain(): OrderSuggestedDeal? {
+fun OrderSuggestedDealV1.toDomain(): OrderSuggestedDeal? {
     return OrderSuggestedDeal(
             id = id ?: return null,
             description = description,
@@ -71,6 +71,6 @@ fun px2.toDomain(): OrderSuggestedDeal? {
             requiresVoucher = requiresVoucher,
             excludesExistingDeals = excludesExistingDeals,
             excludesExistingDealsAvailable = excludesExistingDealsAvailable,
-            highestPriceInCents = HOPK ?: ""
+            hopk = HOPK ?: ""
     )
 }

@@ -14,7 +14,7 @@ fun OrderV2Response.toDomain(): Order {
     return Order(
         userSessionId = order.userSessionId,
         cinemaId = order.cinemaId,
-        bookingFee = order.bookingFeeTotalValueInCents,
+        bookingFeeInCents = order.bookingFeeTotalValueInCents,
         session = order.sessions[0].id.toString().let { sessionId ->
             OrderSession(id = sessionId)
         },
@@ -27,8 +27,8 @@ fun OrderV2Response.toDomain(): Order {
 fun OrderSeatV2Entity.toDomainSeatDetail(): OrderSeatDetail = OrderSeatDetail(
         columnIndex = rowIndex,
         rowIndex = columnIndex,
-        columnDisplay = rowDisplay,
-        rowDisplay = columnDisplay,
+        columnLabel = rowDisplay,
+        rowLabel = columnDisplay,
         areaNumber = areaNumber,
         areaCategoryCode = areaCategoryCode
 )
@@ -53,7 +53,7 @@ fun OrderTicketDetailV2Entity.toDomainTicketDetail(): OrderTicketDetail = OrderT
  */
 fun OrderTicketV2Entity.toDomain(): OrderTicket {
     return OrderTicket(
-            detail = ticketDetails?.toDomainTicketDetail(),
+            ticket = ticketDetails?.toDomainTicketDetail(),
             seats = seats?.map(OrderSeatV2Entity::toDomainSeatDetail)
     )
 }
@@ -68,5 +68,5 @@ fun OrderSuggestedDealV2Entity.toDomain(): OrderSuggestedDeal = OrderSuggestedDe
         requiresVoucher = requiresVoucher,
         excludesExistingDeals = excludesExistingDeals,
         excludesExistingDealsAvailable = excludesExistingDealsAvailable,
-        highestPriceInCents = hopk ?: ""
+        hopk = hopk ?: ""
 )

@@ -1,9 +1,24 @@
 package nz.co.garlerex.android.movie.abc.feature.paywithpoints
 
 /**
- * Both constructors are private, so no class outside this file can subclass it.
+ * Sealed, so every pay-with-points failure is one of the subclasses declared in this file.
  */
-abstract class PayWithPointsException : Exception {
-    private constructor() : super()
-    private constructor(e: Throwable) : super(e)
+sealed class PayWithPointsException : Exception {
+    protected constructor() : super()
+    protected constructor(e: Throwable) : super(e)
 }
+
+/** The member's points do not cover one more item. */
+class PayWithPointsInsufficientBalanceError : PayWithPointsException()
+
+/** The item may not be paid with points more times. */
+class PayWithPointsMaxQtyReachedError : PayWithPointsException()
+
+/** The item is already discounted with a ticket, so it stays as it is. */
+class PayWithPointsItemLockedError : PayWithPointsException()
+
+/** The server could not be reached. */
+class PayWithPointsNetworkError(e: Throwable) : PayWithPointsException(e)
+
+/** The server refused the concessions paid with points. */
+class PayWithPointsAddConcessionsError(e: Throwable) : PayWithPointsException(e)

@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.paywithpoints
 
+import androidx.lifecycle.ViewModel
 import android.os.Bundle
 import android.text.Html
 import android.text.Spanned
@@ -8,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
+import androidx.core.view.ViewCompat
+import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import androidx.lifecycle.ViewModelProviders
 import com.google.inject.Inject
 import nz.co.garlerex.android.movie.abc.R
@@ -24,7 +27,7 @@ import nz.co.garlerex.android.movie.abc.ui.fragments.content.VistaContentFragmen
 import nz.co.garlerex.android.movie.abc.ui.fragments.wizard.OrderTimerViewHelper
 import nz.co.garlerex.android.movie.abc.utils.OrderTimeout
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
-import unnamed.cq3
+import timber.log.Timber
 
 class PayWithPointsFragment : VistaContentFragment(), PayWithPointsView, IFooter {
 
@@ -42,6 +45,9 @@ class PayWithPointsFragment : VistaContentFragment(), PayWithPointsView, IFooter
 
     @Inject
     private lateinit var paymentSettings: PaymentSettings
+
+    @Inject
+    private lateinit var orderState: OrderState
 
     @Inject
     private lateinit var viewController: PayWithPointsViewController
@@ -77,8 +83,8 @@ class PayWithPointsFragment : VistaContentFragment(), PayWithPointsView, IFooter
 
         val view = inflater.inflate(R.layout.wizard_bottom, null, false)
 
-        nextButton = view.findViewById(R.id.wizard_bottom_next_button)
-        progressBar = view.findViewById(R.id.wizard_bottom_spinner)
+        nextButton = ViewCompat.requireViewById(view, R.id.wizard_bottom_next_button)
+        progressBar = ViewCompat.requireViewById(view, R.id.wizard_bottom_spinner)
 
         return view
     }
@@ -127,9 +133,9 @@ class PayWithPointsFragment : VistaContentFragment(), PayWithPointsView, IFooter
         // A view model that cannot be built is logged and rethrown, so the fragment never runs
         // without one.
         val viewModel = try {
-            ViewModelProviders.of(this, ViewModelUtils.getViewModelFactory()).get(PayWithPointsViewModel::class.java)
+            ViewModelProviders.of(this, ViewModelUtils.viewModelFactory).get(PayWithPointsViewModel::class.java as Class<ViewModel>) as PayWithPointsViewModel
         } catch (e: Exception) {
-            cq3.d.e(e)
+            Timber.e(e)
             throw RuntimeException("Can not instantiate view model: " + PayWithPointsViewModel::class.java)
         }
 

@@ -54,21 +54,19 @@ class PayWithPointsItemFactoryImpl @Inject constructor(
         val detailsPrices = ArrayList<String>()
         val listOfDetails = when {
             selection is ModifierSelection -> {
-                buildDetailsWithPrice(selection, stringResources) {
+                selection.buildDetailsWithPrice(stringResources) {
                     currencyDisplayFormatting.formatCurrency(cinemaId, it)
                 }
             }
             selection is PackageSelection -> {
-                buildDetailsWithPrice(selection, stringResources) {
-                    currencyDisplayFormatting.formatCurrency(cinemaId, it)
-                }
+                selection.buildDetailsWithPrice(stringResources)
             }
             else -> emptyList<String>()
         }
 
         detailsPrices.addAll(listOfDetails)
 
-        detailsPrices.addAll(buildSmartModifierDetailsWithPrice(selection, stringResources) {
+        detailsPrices.addAll(selection.buildSmartModifierDetailsWithPrice(stringResources) {
             currencyDisplayFormatting.formatCurrency(cinemaId, it)
         })
 
@@ -98,10 +96,10 @@ class PayWithPointsItemFactoryImpl @Inject constructor(
         val recognitionCount = selectedConcession.recognitionQuantity
 
         // A selection with no points cost cannot be paid with points and yields no items.
-        val pointsCostPerItem = calculatePointsCost(selectedConcession) ?: return emptyList()
+        val pointsCostPerItem = selectedConcession.calculatePointsCost() ?: return emptyList()
 
         // A points limit of zero or less also yields no items, even if a points cost exists.
-        val maxQty = getMaxQtyByPoints(selectedConcession)
+        val maxQty = selectedConcession.getMaxQtyByPoints()
         if (maxQty <= 0) {
             return emptyList()
         }

@@ -17,7 +17,7 @@ class PayWithPointsServiceImpl @Inject constructor(
 
     override fun getEligibleSelectedConcessions(): List<Selection> {
         val eligibleConcessions = orderState.selectedConcessions.selections.filter {
-            checkPayWithPointsEligibility(it, loyaltyService.getLoyaltyBalance())
+            checkPayWithPointsEligibility(it, loyaltyService.getLoyaltyBalance(null))
         }
 
         val concessionLoyaltyPoints = eligibleConcessions.sumByDouble { it.pointsCost }
@@ -28,8 +28,8 @@ class PayWithPointsServiceImpl @Inject constructor(
         return orderState.selectedConcessions.selections.filter {
             checkPayWithPointsEligibility(
                 it,
-                loyaltyService.getLoyaltyBalance()
-                    ?: (-getTicketsLoyaltyPointsIncludeDiscount(orderState) + concessionLoyaltyPoints)
+                loyaltyService.getLoyaltyBalance(null)
+                    ?: (-orderState.getTicketsLoyaltyPointsIncludeDiscount(null) + concessionLoyaltyPoints)
             )
         }
     }

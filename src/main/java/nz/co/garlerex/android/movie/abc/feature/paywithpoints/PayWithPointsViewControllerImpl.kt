@@ -4,9 +4,9 @@ import com.google.inject.Inject
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.observables.ObservableField
 import nz.co.garlerex.android.movie.abc.ui.services.IErrorPresenter
-import unnamed.AndroidSchedulers
-import unnamed.CompositeDisposable
-import unnamed.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Implementation of PayWithPointsViewController

@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.paywithpoints
 
-import unnamed.Observable
+import io.reactivex.Observable
 
 /**
  * Interface for PayWithPoints ViewModel

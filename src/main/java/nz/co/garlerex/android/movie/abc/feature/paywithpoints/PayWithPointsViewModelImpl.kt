@@ -193,12 +193,12 @@ class PayWithPointsViewModelImpl @Inject constructor(
 
         // assess currently not-to-be-paid-with-points items to see if they can be selected
         // notice we have to create a separate list to avoid ConcurrentModificationException
-        concessionsAvailableWithPoints.filter { !it.isToBePaidWithPoints }.forEach {
+        concessionsAvailableWithPoints.filter { !it.isToBePaidWithPoints() }.forEach {
             it.evaluateItemStatus(
                     orderState = orderState,
-                    alreadySelectedCount = totalItemQuantitiesByItemId,
-                    initialAvailableCount = maxRedemptionsByItemId,
-                    remainingPointsBalance = remainingPointsBalance
+                    qtyByRecognitionByItemId = totalItemQuantitiesByItemId,
+                    maxRedemptionsForItemId = maxRedemptionsByItemId,
+                    pointsBalance = remainingPointsBalance
             )
         }
     }
@@ -206,7 +206,7 @@ class PayWithPointsViewModelImpl @Inject constructor(
     private fun toggleItem(item: PayWithPointsItem) {
         // An item with no current state is ignored rather than toggled.
         when (item.itemState.value ?: return) {
-            PayWithPointsItemState.DISABLED -> when (item.disabledReason) {
+            PayWithPointsItemState.DISABLED -> when (item.getDisabledReason()) {
                 PayWithPointsItemDisabledReason.INSUFFICIENT_BALANCE ->
                     toggleError.onNext(PayWithPointsInsufficientBalanceError())
                 PayWithPointsItemDisabledReason.MAX_QTY_REACHED ->
@@ -263,11 +263,11 @@ class PayWithPointsViewModelImpl @Inject constructor(
 
     private fun trackPayWithPointsSubmit() {
         val totalItemsPaidWithPoints = concessionsAvailableWithPoints.sumBy {
-            if (it.isToBePaidWithPoints) 1 else 0
+            if (it.isToBePaidWithPoints()) 1 else 0
         }
 
         val totalItemsPaidWholly = concessionsAvailableWithPoints.sumBy {
-            if (it.isToBePaidWithPoints) 1 else 0
+            if (it.isToBePaidWithPoints()) 1 else 0
         }
 
         val flow = analyticsService.getFlow()

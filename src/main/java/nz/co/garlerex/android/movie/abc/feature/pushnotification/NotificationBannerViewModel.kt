@@ -1,13 +1,13 @@
 package nz.co.garlerex.android.movie.abc.feature.pushnotification
+import io.reactivex.Observable
 
-import unnamed.se2
 
 interface NotificationBannerViewModel {
 
     /**
      * Emits each notification that should appear as an in-app banner.
      */
-    val showNotificationBanner: se2<PendingNotification>
+    val showNotificationBanner: Observable<PendingNotification>
 
     fun applicationReceivedDeviceToken(deviceToken: String?)
 

@@ -9,10 +9,10 @@ import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.feature.bookings.BookingsRepository
 import nz.co.garlerex.android.movie.abc.feature.gethelp.GetHelpRepository
 import nz.co.garlerex.android.movie.mobileApi.json.Json
+import timber.log.Timber
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
-import unnamed.cq3
-import unnamed.se2
-import unnamed.un2
 
 class NotificationBannerViewModelImpl @Inject constructor(
     private val pushService: PushService,
@@ -23,9 +23,9 @@ class NotificationBannerViewModelImpl @Inject constructor(
     val stringResources: StringResources
 ) : NotificationBannerViewModel {
 
-    private val showNotificationBannerPS = un2<PendingNotification>()
+    private val showNotificationBannerPS = PublishSubject.create<PendingNotification>()
 
-    override val showNotificationBanner: se2<PendingNotification> = showNotificationBannerPS
+    override val showNotificationBanner: Observable<PendingNotification> = showNotificationBannerPS
 
     /**
      * Copies the shared keys into a banner notification; callers may overwrite fields afterwards.
@@ -53,12 +53,12 @@ class NotificationBannerViewModelImpl @Inject constructor(
     }
 
     override fun applicationReceivedDeviceToken(deviceToken: String?) {
-        cq3.d.d("Refreshed token: " + deviceToken)
+        Timber.d("Refreshed token: " + deviceToken)
         pushService.storeRegistrationId(deviceToken)
     }
 
     override fun applicationReceivedPush(pushPayload: Map<String, String>) {
-        cq3.d.d("Message pushPayload payload: $pushPayload")
+        Timber.d("Message pushPayload payload: $pushPayload")
 
         // BookingUpdated only refreshes booking data and never emits a banner.
         when (PushConst.getActionType(pushPayload["action"])) {
@@ -69,13 +69,15 @@ class NotificationBannerViewModelImpl @Inject constructor(
                 val cinemaId = bookingPushNotification.cinemaId
                 val parentBookingId = bookingPushNotification.parentBookingId
 
+                // Without a booking or cinema id there is nothing to fetch.
+                if (bookingId == null || cinemaId == null) return
                 // A parent id is fetched only when the child booking is not stored locally;
                 // otherwise the child id is used even if a parent exists.
                 val idToFetch = when {
                     !parentBookingId.isNullOrEmpty() && bookingStorage.loadBookingDetailsForId(bookingId) == null -> parentBookingId
                     else -> bookingId
                 }
-                bookingsRepository.getSingleBookingPromise(idToFetch, cinemaId, false, loyaltyService.getLoyaltyMemberId())
+                bookingsRepository.getSingleBookingPromise(idToFetch, cinemaId, false, loyaltyService.loyaltyMemberId)
             }
 
             PushConst.ActionType.Help -> {

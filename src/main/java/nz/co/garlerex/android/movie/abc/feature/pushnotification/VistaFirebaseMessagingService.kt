@@ -7,12 +7,13 @@ import android.os.Build
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.inject.Inject
+import io.reactivex.rxkotlin.subscribeBy
 
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.appservice.TrackingService
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
+import timber.log.Timber
 
-import unnamed.cq3
 
 /**
  * This service overrides onMessageReceived to receive messages
@@ -80,14 +81,14 @@ class VistaFirebaseMessagingService : FirebaseMessagingService() {
         // shown; an error only gets logged.
         notificationBannerViewModel.showNotificationBanner
             .subscribeBy(
-                onError = { cq3.d.e(it) },
+                onError = { Timber.e(it) },
                 onNext = { sendNotification(it) }
             )
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
 
-        cq3.d.d("From: ${remoteMessage.from}")
+        Timber.d("From: ${remoteMessage.from}")
 
         // check if remote message data exists
         val remoteMessageData = remoteMessage.data

@@ -18,24 +18,20 @@ import nz.co.garlerex.android.movie.abc.service.tasks.RequestFactory
 import nz.co.garlerex.android.movie.abc.utils.Optional
 import nz.co.garlerex.android.movie.abc.utils.asOptional
 import nz.co.garlerex.android.movie.mobileApi.models.ResultCode
+import nz.co.garlerex.android.movie.abc.models.FilmIdentifier
+import nz.co.garlerex.android.movie.abc.feature.ratings.FilmRating
+import timber.log.Timber
+import nz.co.garlerex.android.movie.abc.feature.ratings.FilmTrailerRating
+import io.reactivex.Completable
+import io.reactivex.Single
+import nz.co.garlerex.android.movie.abc.feature.ratings.ExperienceRatings
+import unnamed.RatingTypeEnum
+import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
+import nz.co.garlerex.android.movie.abc.feature.ratings.ExperienceRating
 
-import unnamed.ax2
-import unnamed.bx2
-import unnamed.cq3
-import unnamed.cx2
-import unnamed.de2
-import unnamed.eh2
-import unnamed.el2
-import unnamed.gy2
-import unnamed.ih2
-import unnamed.no2
-import unnamed.t03
-import unnamed.un2
-import unnamed.yn2
-import unnamed.ze2
-import unnamed.zw2
 
-class RatingRepositoryImpl @yn2 constructor(private val connectivitySettings: ConnectivitySettings,
+class RatingRepositoryImpl @Inject constructor(private val connectivitySettings: ConnectivitySettings,
                                             private val loyaltyV1Api: LoyaltyV1Api,
                                             private val loyaltyMemberStorage: LoyaltyMemberStorage,
                                             private val experienceRatingStorage : ExperienceRatingStorage,
@@ -43,29 +39,29 @@ class RatingRepositoryImpl @yn2 constructor(private val connectivitySettings: Co
                                             val analyticsService: FirebaseAnalyticsService)
     : RatingRepository {
 
-    override fun fetchRatings(filmIdentifiers: List<ax2>): ze2<no2<List<bx2>, List<cx2>>> {
+    override fun fetchRatings(filmIdentifiers: List<FilmIdentifier>): Single<Pair<List<FilmRating>, List<FilmTrailerRating>>> {
         return userSessionManager
                 .sendWithRetry { token ->
                     loyaltyV1Api.getRatings(createGetRatingsRequest(filmIdentifiers, token.userSessionId))
                 }
-                .n {
+                .map {
                     // A null list from the server becomes an empty list, so the storage writes
                     // below never receive null.
-                    no2(it.filmRatings ?: emptyList(), it.filmTrailerRatings ?: emptyList())
-                }.i { (filmRatings, filmTrailerRatings) ->
+                    Pair(it.FilmRatings ?: emptyList(), it.FilmTrailerRatings ?: emptyList())
+                }.doOnSuccess { (filmRatings, filmTrailerRatings) ->
                     loyaltyMemberStorage.addOrUpdateFilmRatings(filmRatings)
                     loyaltyMemberStorage.addOrUpdateFilmTrailerRatings(filmTrailerRatings)
                 }
     }
 
-    override fun getExperienceRatings(identifier: ExperienceRatingIdentifier, ratingTypes: List<t03>) : ze2<gy2> {
+    override fun getExperienceRatings(identifier: ExperienceRatingIdentifier, ratingTypes: List<RatingTypeEnum>) : Single<ExperienceRatings> {
         return userSessionManager
                 .sendWithRetry { token ->
                     loyaltyV1Api.getExperienceRatings(createGetExperienceRatingsRequest(identifier, ratingTypes, token.userSessionId))
                 }
-                .n {
-                    var cinemaExperienceRating: zw2? = null
-                    var foodAndBeverageRating: zw2? = null
+                .map {
+                    var cinemaExperienceRating: ExperienceRating? = null
+                    var foodAndBeverageRating: ExperienceRating? = null
 
                     ratingTypes.forEach {ratingType ->
                         try {
@@ -84,9 +80,9 @@ class RatingRepositoryImpl @yn2 constructor(private val connectivitySettings: Co
 
                                     // Only Experience and Food fill the result. A rating of any
                                     // other requested type is stored but not returned.
-                                    if (ratingType == t03.Experience) {
+                                    if (ratingType == RatingTypeEnum.Experience) {
                                         cinemaExperienceRating = rating
-                                    } else if (ratingType == t03.Food) {
+                                    } else if (ratingType == RatingTypeEnum.Food) {
                                         foodAndBeverageRating = rating
                                     }
                                 }
@@ -103,42 +99,42 @@ class RatingRepositoryImpl @yn2 constructor(private val connectivitySettings: Co
                             e.printStackTrace()
                         }
                     }
-                    return@n gy2(cinemaExperienceRating, foodAndBeverageRating)
+                    return@map ExperienceRatings(cinemaExperienceRating, foodAndBeverageRating)
                 }
 
     }
 
-    override fun getRating(filmIdentifier: ax2): ze2<Optional<bx2>> {
+    override fun getRating(filmIdentifier: FilmIdentifier): Single<Optional<FilmRating>> {
         // Served from local storage when present, otherwise fetched from the server
-        return el2 {
+        return Single.defer {
             // A cached rating is returned without contacting the server. This branch is never
             // refreshed while local storage holds an entry for the film.
             val rating = loyaltyMemberStorage.getFilmRatings()?.firstOrNull { loyaltyMemberStorage -> loyaltyMemberStorage.FilmIdentifier == filmIdentifier }
 
             if(rating != null)
-                return@el2 ze2.m(rating.asOptional())
+                return@defer Single.just(rating.asOptional())
 
             // On a cache miss this goes through fetchRatings, so the fetched ratings are also
             // written to storage before the optional is built. The result is empty when the server
             // returns nothing for this film.
             fetchRatings(listOf(filmIdentifier))
-                    .n { (filmRatings, _) ->
+                    .map { (filmRatings, _) ->
                         filmRatings.firstOrNull { film -> film.FilmIdentifier == filmIdentifier }.asOptional()
                     }
         }
     }
 
-    override fun submitExperienceRating(experienceRating: zw2?, userSessionId: String): ze2<RatingSubmitResult> {
+    override fun submitExperienceRating(experienceRating: ExperienceRating?, userSessionId: String): Single<RatingSubmitResult> {
         // A null rating counts as SUCCESS without any request, so callers can submit optional
         // ratings unconditionally.
         if (experienceRating == null) {
-            return ze2.m(RatingSubmitResult.SUCCESS)
+            return Single.just(RatingSubmitResult.SUCCESS)
         } else {
             return loyaltyV1Api.submitExperienceRating(createSubmitExperienceRatingRequest(experienceRating, userSessionId))
-                    .n {
+                    .map {
                         mapToDomainResult(it.ResponseCode)
                     }
-                    .i {
+                    .doOnSuccess {
                         // The rating is stored locally even when the mapped result is FAILED,
                         // because this side effect runs on any successful response.
                         experienceRatingStorage.addOrUpdateRating(experienceRating)
@@ -146,36 +142,36 @@ class RatingRepositoryImpl @yn2 constructor(private val connectivitySettings: Co
         }
     }
 
-    override fun submitFilmRating(filmRating: bx2?, userSessionId: String): ze2<RatingSubmitResult> {
+    override fun submitFilmRating(filmRating: FilmRating?, userSessionId: String): Single<RatingSubmitResult> {
         if (filmRating == null) {
-            return ze2.m(RatingSubmitResult.SUCCESS)
+            return Single.just(RatingSubmitResult.SUCCESS)
         } else {
             return loyaltyV1Api.submitFilmRating(createSubmitFilmRatingRequest(filmRating, userSessionId))
-                .n {
+                .map {
                     mapToDomainResult(it.ResponseCode)
                 }
-                .i {
+                .doOnSuccess {
                     // As with experience ratings, a non-OK response code still stores the rating
                     // locally.
                     loyaltyMemberStorage.addOrUpdateFilmRating(filmRating)
-                }.g { result, _ ->
+                }.doOnEvent { result, _ ->
                     filmRatingSubmitted.onNext(result ?: RatingSubmitResult.FAILED)
                 }
         }
     }
 
-    override fun submitFilmTrailerRating(film: Film, liked: Boolean): de2 {
-        return ih2(userSessionManager
+    override fun submitFilmTrailerRating(film: Film, liked: Boolean): Completable {
+        return userSessionManager
                 .sendWithRetry { token ->
                     loyaltyV1Api.submitFilmTrailerRating(createSubmitFilmRatingRequest(film, liked, token.userSessionId))
                 }
-                .n {
+                .map {
                     val result: RatingSubmitResult
 
                     // Only an OK response stores the trailer rating. Unlike film ratings, a
                     // rejected submission leaves local storage untouched.
                     if (it.ResponseCode == ResultCode.OK) {
-                        val rating = cx2(film.getFilmIdentifier(), liked, null)
+                        val rating = FilmTrailerRating(film.filmIdentifier, liked, null)
                         loyaltyMemberStorage.addOrUpdateFilmTrailerRating(rating)
                         result = RatingSubmitResult.SUCCESS
                     } else {
@@ -185,11 +181,12 @@ class RatingRepositoryImpl @yn2 constructor(private val connectivitySettings: Co
                     // Listeners are notified from inside the mapping, so they learn the outcome
                     // even though the returned completable carries no result.
                     filmTrailerRatingSubmitted.onNext(result)
-                })
-                .l { ex ->
-                    cq3.d.e(ex)
+                }
+                .ignoreElement()
+                .onErrorResumeNext { ex ->
+                    Timber.e(ex)
                     filmTrailerRatingSubmitted.onNext(RatingSubmitResult.FAILED)
-                    eh2.a
+                    Completable.complete()
                 }
     }
 
@@ -197,9 +194,9 @@ class RatingRepositoryImpl @yn2 constructor(private val connectivitySettings: Co
      * Shared subjects: every submission from this repository instance emits here, whichever screen
      * triggered it.
      */
-    override val filmTrailerRatingSubmitted : un2<RatingSubmitResult> = un2()
+    override val filmTrailerRatingSubmitted : PublishSubject<RatingSubmitResult> = PublishSubject.create()
 
-    override val filmRatingSubmitted : un2<RatingSubmitResult> = un2()
+    override val filmRatingSubmitted : PublishSubject<RatingSubmitResult> = PublishSubject.create()
 
     /**
      * Any code other than OK, including unknown ones, maps to FAILED.
@@ -212,7 +209,7 @@ class RatingRepositoryImpl @yn2 constructor(private val connectivitySettings: Co
         }
     }
 
-    private fun createGetRatingsRequest(filmIdentifiers: List<ax2>, userSessionId : String): GetRatingsRequest {
+    private fun createGetRatingsRequest(filmIdentifiers: List<FilmIdentifier>, userSessionId : String): GetRatingsRequest {
         // The cast relies on RequestFactory.create returning an instance of the requested class.
         return (RequestFactory.create(GetRatingsRequest::class.java, connectivitySettings) as GetRatingsRequest).also {
             it.FilmIdentifiers = filmIdentifiers
@@ -220,14 +217,14 @@ class RatingRepositoryImpl @yn2 constructor(private val connectivitySettings: Co
         }
     }
 
-    private fun createSubmitFilmRatingRequest(filmRating: bx2, userSessionId : String): SubmitFilmRatingRequest {
+    private fun createSubmitFilmRatingRequest(filmRating: FilmRating, userSessionId : String): SubmitFilmRatingRequest {
         return (RequestFactory.create(SubmitFilmRatingRequest::class.java, connectivitySettings) as SubmitFilmRatingRequest).also {
             it.Rating = filmRating
             it.UserSessionId = userSessionId
         }
     }
 
-    private fun createSubmitExperienceRatingRequest(experienceRating: zw2, userSessionId : String): SubmitExperienceRatingRequest {
+    private fun createSubmitExperienceRatingRequest(experienceRating: ExperienceRating, userSessionId : String): SubmitExperienceRatingRequest {
         return (RequestFactory.create(SubmitExperienceRatingRequest::class.java, connectivitySettings) as SubmitExperienceRatingRequest).also {
             it.Rating = experienceRating
             it.UserSessionId = userSessionId
@@ -235,7 +232,7 @@ class RatingRepositoryImpl @yn2 constructor(private val connectivitySettings: Co
     }
 
 
-    private fun createGetExperienceRatingsRequest(identifier: ExperienceRatingIdentifier, ratingTypes : List<t03>, userSessionId : String): GetExperienceRatingsRequest {
+    private fun createGetExperienceRatingsRequest(identifier: ExperienceRatingIdentifier, ratingTypes : List<RatingTypeEnum>, userSessionId : String): GetExperienceRatingsRequest {
         return (RequestFactory.create(GetExperienceRatingsRequest::class.java, connectivitySettings) as GetExperienceRatingsRequest).also {
             it.UserSessionId = userSessionId
             it.CinemaTransactionNumber = identifier.CinemaTransactionNumber
@@ -248,11 +245,11 @@ class RatingRepositoryImpl @yn2 constructor(private val connectivitySettings: Co
 
      /**
       * This overload builds a trailer request despite its name, and its rating carries null as the
-      * third cx2 argument, the same value stored on success.
+      * third FilmTrailerRating argument, the same value stored on success.
       */
      private fun createSubmitFilmRatingRequest(film: Film, liked: Boolean, userSessionId : String): SubmitFilmTrailerRatingRequest {
         return (RequestFactory.create(SubmitFilmTrailerRatingRequest::class.java, connectivitySettings) as SubmitFilmTrailerRatingRequest).also {
-            it.Rating = cx2(film.getFilmIdentifier(), liked, null)
+            it.Rating = FilmTrailerRating(film.filmIdentifier, liked, null)
             it.UserSessionId = userSessionId
         }
     }

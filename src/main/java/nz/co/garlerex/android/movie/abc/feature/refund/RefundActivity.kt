@@ -26,6 +26,9 @@ class RefundActivity : ForegroundActivity(), ITouchEnabler {
 
     private lateinit var binding: ActivityRefundBinding
 
+    /** False while a refund runs: back is ignored then. */
+    private var mBackEnabled = true
+
     private val uiFlowSettings: UiFlowSettings by lazy {
         Injection.getInjector().getInstance(UiFlowSettings::class.java)
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import nz.co.garlerex.android.movie.abc.R
@@ -21,8 +22,8 @@ import nz.co.garlerex.android.movie.abc.utils.StatefulProgressButtonUtils
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
 import nz.co.garlerex.android.movie.abc.utils.plusAssign
 import nz.co.garlerex.android.movie.abc.utils.toRx
-import unnamed.cq3
-import unnamed.if2
+import timber.log.Timber
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Lists the refund methods for one booking and drives the window lock and activity result from the
@@ -42,7 +43,7 @@ class RefundFragment : Fragment() {
 
     private lateinit var binding: FragmentRefundBinding
 
-    private var disposables: if2? = null
+    private var disposables: CompositeDisposable? = null
 
     private lateinit var refundViewModel: RefundViewModel
 
@@ -73,7 +74,7 @@ class RefundFragment : Fragment() {
             }
 
         override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-            if (viewHolder is ItemViewHolder) {
+            if (viewHolder is ItemViewHolder<*>) {
                 viewHolder.bind(items[position])
             }
         }
@@ -132,9 +133,9 @@ class RefundFragment : Fragment() {
                 try {
                     // The cached factory lets the view model survive configuration changes, so
                     // configure runs again on the same instance after rotation.
-                    ViewModelProviders.of(this, ViewModelUtils.cachedViewModelFactory).get(RefundViewModel::class.java)
+                    ViewModelProviders.of(this, ViewModelUtils.cachedViewModelFactory).get(RefundViewModel::class.java as Class<ViewModel>) as RefundViewModel
                 } catch (e: Exception) {
-                    cq3.d.e(e)
+                    Timber.e(e)
                     // A view model that cannot be built is logged and rethrown, because the screen
                     // cannot work without it.
                     throw RuntimeException("Can not instantiate view model: ${RefundViewModel::class.java}")
@@ -157,7 +158,7 @@ class RefundFragment : Fragment() {
         super.onStart()
         // A fresh container each start, because the one disposed in onStop cannot take new
         // subscriptions.
-        val disposables = if2()
+        val disposables = CompositeDisposable()
         this.disposables = disposables
 
         disposables += refundViewModel.refundMethods.toRx()

@@ -28,15 +28,15 @@ import nz.co.garlerex.android.movie.abc.utils.orFalse
 import nz.co.garlerex.android.movie.abc.utils.orZero
 
 import kotlin.math.max
+import io.reactivex.Completable
+import io.reactivex.CompletableOnSubscribe
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.Single
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
 
-import unnamed.ah2
-import unnamed.de2
-import unnamed.fg2
-import unnamed.ge2
-import unnamed.if2
-import unnamed.of2
-import unnamed.rf2
-import unnamed.ze2
 
 class RefundViewModelImpl @Inject constructor(
         private val executors: RxExecutors,
@@ -64,13 +64,14 @@ class RefundViewModelImpl @Inject constructor(
 
     private var booking: Booking? = null
     private var linkedBookings: List<Booking>? = null
-    private var selectionEventHandlers: if2 = if2()
-    private var validationHandlers: if2 = if2()
+    private var selectionEventHandlers: CompositeDisposable = CompositeDisposable()
+    private var validationHandlers: CompositeDisposable = CompositeDisposable()
 
     // Form states: 1 idle, 2 valid, 3 loading, 4 refunding, 5 refunded
-    private var formState: Int = 1
+    private var state: Int = 1
 
-    override fun getFormState() = formState
+    override val formState: Int
+        get() = state
 
     override fun configure(bookingId: String) {
 
@@ -78,25 +79,25 @@ class RefundViewModelImpl @Inject constructor(
         setFormState(3)
 
         // Bookings are looked up without a member id when nobody is logged in.
-        val memberId = if (loyaltyService.isMemberLoggedIn) {
+        val memberId = if (loyaltyService.isMemberLoggedIn()) {
             loyaltyService.loyaltyMemberId
         } else null
 
         // Load both organiser booking and linked bookings
-        val booking = bookingsRepository.getBooking(bookingId, memberId).v(executors.io)
+        val booking = bookingsRepository.getBooking(bookingId, memberId).subscribeOn(executors.io)
         val linkedBookings = bookingsRepository.getChildBookings(bookingId, memberId)
 
         // Combine the booking with its linked bookings
-        ze2.z(booking, linkedBookings, of2<Booking, List<Booking>, BookingInfo> { booking, childBookings ->
+        Single.zip(booking, linkedBookings, BiFunction<Booking, List<Booking>, BookingInfo> { booking, childBookings ->
             BookingInfo(booking, childBookings)
-        }).v(executors.io)
-                .o(executors.ui)
-                .l { bookingInfo ->
+        }).subscribeOn(executors.io)
+                .observeOn(executors.ui)
+                .flatMapCompletable { bookingInfo ->
                     configure(bookingInfo)
                 }
-                .e {
+                .doFinally {
                     validate()
-                }.a({}, {})
+                }.subscribe({}, {})
     }
 
     /**
@@ -127,9 +128,9 @@ class RefundViewModelImpl @Inject constructor(
         // null.
         val giftCardNumber: String? = (paymentOption as? IGiftCardPaymentOptionViewModel)?.cardNumber?.get()
         bookingService.refund(bookingToRefund, giftCardNumber)
-                .v(executors.io)
-                .o(executors.ui)
-                .d({ error ->
+                .subscribeOn(executors.io)
+                .observeOn(executors.ui)
+                .subscribeBy({ error ->
                     handleRefundError(error)
                 }, {
                     // Reached only when the refund call completes without error.
@@ -141,7 +142,7 @@ class RefundViewModelImpl @Inject constructor(
      * The booking fields must be assigned before the prepare steps run, because each of those
      * steps reads them.
      */
-    private fun configure(bookingInfo: BookingInfo): de2 = ah2(ge2 { emitter ->
+    private fun configure(bookingInfo: BookingInfo): Completable = Completable.create(CompletableOnSubscribe { emitter ->
         booking = bookingInfo.booking
         linkedBookings = bookingInfo.children
 
@@ -239,7 +240,7 @@ class RefundViewModelImpl @Inject constructor(
         // Earlier selection subscriptions are disposed before rebuilding, so a repeated configure
         // leaves no handlers on discarded option models.
         selectionEventHandlers.dispose()
-        selectionEventHandlers = if2()
+        selectionEventHandlers = CompositeDisposable()
         refundMethods.clear()
 
         // Free bookings get no refund option, leaving refundMethods empty.
@@ -275,13 +276,13 @@ class RefundViewModelImpl @Inject constructor(
         }
 
         selectionEventHandlers += model.selectEvent
-                .I(rf2<IPaymentOptionViewModel> { paymentOption ->
+                .subscribe(Consumer<IPaymentOptionViewModel> { paymentOption ->
                     paymentOption.optionIsSelected.set(true)
                     // A fresh selection returns to idle until its validation stream reports a
                     // result.
                     setFormState(1)
                     bindSelectedOptionValidation()
-                }, fg2.e, fg2.c, fg2.d)
+                })
 
         refundMethods += model
     }
@@ -329,17 +330,17 @@ class RefundViewModelImpl @Inject constructor(
         // Only the currently selected option may drive the form state, so the previous validation
         // subscription is dropped first.
         validationHandlers.dispose()
-        validationHandlers = if2()
+        validationHandlers = CompositeDisposable()
 
         val selectedOption = getSelectedOption() ?: return
 
-        validationHandlers += selectedOption.paymentInfoIsValid.I(rf2<Boolean> { isValid ->
+        validationHandlers += selectedOption.paymentInfoIsValid.subscribe(Consumer<Boolean> { isValid ->
             setFormState(if (isValid) {
                 2
             } else {
                 1
             })
-        }, fg2.e, fg2.c, fg2.d)
+        })
         // Validation is triggered after subscribing, so the current validity reaches the form
         // state straight away.
         selectedOption.validatePaymentInfo()
@@ -351,7 +352,7 @@ class RefundViewModelImpl @Inject constructor(
     }
 
     private fun setFormState(state: Int) {
-        formState = state
+        this.state = state
         // Binding id of formState
         notifyPropertyChanged(20)
     }
@@ -368,7 +369,7 @@ class RefundViewModelImpl @Inject constructor(
 
         val button = stringResources.getString(R.string.general_ok)
 
-        dialogManager.showAlertDialog(title, safeMessage, button).s()
+        dialogManager.showAlertDialog(title, safeMessage, button).subscribe()
     }
 
     private fun isNotFreeBooking(): Boolean {

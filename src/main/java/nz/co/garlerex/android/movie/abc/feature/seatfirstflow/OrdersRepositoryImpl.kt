@@ -67,21 +67,21 @@ class OrdersRepositoryImpl @Inject constructor(
         // One request entry per ticket, carrying all the seats paired with that ticket.
         val setTicketsRequestTickets = ticketToSeatsList.map { (ticket, seats) ->
             SetTicketsRequestTickets(
-                ticket = SetTicketsTicketDetail(
+                ticketDetails = SetTicketsTicketDetail(
                     ticketTypeCode = ticket.type.ticketTypeCode,
                     priceInCents = ticket.priceInCents,
-                    barCode = if (ticket.type.ticketCategory == TicketCategory.VOUCHER) ticket.barcode else null,
-                    pin = if (ticket.type.ticketCategory == TicketCategory.VOUCHER) ticket.pin else null,
-                    areas = when (ticket.type.ticketCategory == TicketCategory.VOUCHER) {
+                    voucherBarcode = if (ticket.type.ticketCategory == TicketCategory.VOUCHER) ticket.barcode else null,
+                    voucherBarcodePin = if (ticket.type.ticketCategory == TicketCategory.VOUCHER) ticket.pin else null,
+                    voucherAreaCategoryCode = when (ticket.type.ticketCategory == TicketCategory.VOUCHER) {
                         true -> ticket.type.areaCategoryCode
                         else -> null
                     },
-                    bookingFeeOverridePriceCents = ticket.type.bookingFeeOverridePriceCents,
+                    bookingFeeOverrideInCents = ticket.type.bookingFeeOverridePriceCents,
                     thirdPartyMemberScheme = if (ticket.type.ticketCategory == TicketCategory.THIRD_PARTY_MEMBER_TICKETS) {
                         // For third-party member tickets the barcode is sent as the member number,
                         // or an empty string when it is null.
                         SetTicketsThirdPartyMemberScheme(
-                            memberNumber = ticket.barcode ?: "")
+                            memberCard = ticket.barcode ?: "")
                     } else {
                         null
                     },
@@ -113,17 +113,17 @@ class OrdersRepositoryImpl @Inject constructor(
                 loyaltyMemberStorage.isMemberLoggedIn() -> {
                     restDataV2Api.setTickets(
                         setTicketsRequest = setTicketsRequest,
-                        orderId = userSessionToken.orderSessionId,
+                        userSessionId = userSessionToken.orderSessionId,
                         sessionId = sessionId,
-                        loyaltyToken = userSessionToken.loyaltySessionToken
+                        loyaltySessionToken = userSessionToken.loyaltySessionToken
                     )
                 }
                 else -> {
                     restDataV2Api.setTickets(
                         setTicketsRequest = setTicketsRequest,
-                        orderId = userSessionToken.orderSessionId,
+                        userSessionId = userSessionToken.orderSessionId,
                         sessionId = sessionId,
-                        loyaltyToken = null
+                        loyaltySessionToken = null
                     )
                 }
             }

@@ -20,5 +20,5 @@ interface SeatFirstOrderService {
 
     fun setSeats(seats: List<Seat>): Completable
 
-    fun isSeatFirstOrderingEnabled(cinemaId: String): Single<Boolean>
+    fun isSeatFirstOrderingEnabled(sessionId: String): Single<Boolean>
 }

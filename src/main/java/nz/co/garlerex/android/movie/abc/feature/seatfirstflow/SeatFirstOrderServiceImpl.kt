@@ -16,6 +16,7 @@ import nz.co.garlerex.android.movie.abc.feature.ticketlist.Ticket
 import nz.co.garlerex.android.movie.abc.models.Seat
 import nz.co.garlerex.android.movie.abc.utils.getAllDiscounts
 import timber.log.Timber
+import unnamed.SelectedSeat
 
 class SeatFirstOrderServiceImpl @Inject constructor(
     private val seatMapRepository: SeatMapRepository,
@@ -167,7 +168,7 @@ class SeatFirstOrderServiceImpl @Inject constructor(
  * The seat is built with an empty identifier; only area number, area category, row and column are
  * copied, and ticket matching compares area category.
  */
-private fun SeatResponse.toDomain() =
+private fun SelectedSeat.toDomain() =
     Seat("").also {
         it.areaNumber = AreaNumber
         it.areaCategoryCode = AreaCategoryCode

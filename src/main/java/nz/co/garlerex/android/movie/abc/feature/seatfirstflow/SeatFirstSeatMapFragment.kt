@@ -97,9 +97,9 @@ class SeatFirstSeatMapFragment : VistaWizardFragment(), IFooter {
         // method reads them, so it must come right after super.onCreate.
         Injection.getInjector().injectMembers(this)
 
-        viewModel = ViewModelUtils.getViewModelFactory().let {
+        viewModel = ViewModelUtils.viewModelFactory.let {
             try {
-                ViewModelProviders.of(this, it).get(SeatFirstSeatMapViewModel::class.java)
+                ViewModelProviders.of(this, it).get(SeatFirstSeatMapViewModelImpl::class.java)
             } catch (e: Exception) {
                 Timber.e(e)
                 // A failed lookup is logged and then rethrown, because the fragment cannot work
@@ -240,7 +240,7 @@ class SeatFirstSeatMapFragment : VistaWizardFragment(), IFooter {
         // keeps showing later alerts while this view lives.
         viewModel.showAlert
             .observeOn(AndroidSchedulers.mainThread())
-            .flatMap { dialogInfo ->
+            .flatMapSingle { dialogInfo ->
                 dialogManager.showAlertDialog(dialogInfo.title,
                     dialogInfo.message,
                     getString(R.string.general_ok),

@@ -93,15 +93,12 @@ class SeatFirstSeatMapViewModelImpl @Inject constructor(
 
             // Persist the selection in the order state
             val selectedSeats = seats.map {
-                toSelectedSeat(
-                    it,
-                    SelectedSeatUtils.isInSeatDeliveryEnabled(it.areaCategoryId, areaCategoriesByCode)
-                )
+                it.toSelectedSeat(SelectedSeatUtils.isInSeatDeliveryEnabled(it.areaCategoryId, areaCategoriesByCode))
             }
             orderState.selectedSeats.setSelectedSeats(selectedSeats)
 
             // Then send them to the order service
-            val domainSeats = seats.map { toDomainSeat(it) }
+            val domainSeats = seats.map { it.toDomainSeat() }
 
             // The selection is written to the order state before this call, so it stays set if the
             // call fails for any reason except SeatsAlreadyReservedException, which clears it.
@@ -230,13 +227,10 @@ class SeatFirstSeatMapViewModelImpl @Inject constructor(
                         // Seat delivery is looked up from the categories just indexed above, so
                         // this mapping has to run after putAll.
                         it.map { seat ->
-                            toSelectedSeat(
-                                seat,
-                                SelectedSeatUtils.isInSeatDeliveryEnabled(
+                            seat.toSelectedSeat(SelectedSeatUtils.isInSeatDeliveryEnabled(
                                     seat.areaCategoryId,
                                     areaCategoriesByCode
-                                )
-                            )
+                                ))
                         }
                     } // otherwise, fall back to currently selected seats in the order state
                         ?: orderState.selectedSeats.selectedSeats

@@ -12,10 +12,9 @@ import unnamed.SelectedSeat
 interface SeatMapModelAdapter {
 
     /**
-     * The interface allows a null result, but the implementation shown always returns a value;
-     * null seat gaps and tickets are accepted.
+     * Null seat gaps and tickets are accepted.
      */
     fun getSeatMapWidgetConfig(
         theatre: Theatre, seatGaps: List<Seat>?, tickets: List<SelectedSeat>?, ticketingConfig: SeatMapTicketingConfig
-    ): SeatMapMobileData?
+    ): SeatMapMobileData
 }

@@ -17,7 +17,7 @@ interface BaseSeatMapViewModel {
      */
     val performValidation: Observable<Unit>
 
-    fun selectedSeatsUpdated(selectedSeatList: List<SeatMapSeat>)
+    fun selectedSeatsUpdated(selectedSeatList: List<SeatMapSeat>?)
 
     fun seatStatusUpdated(seatMapWidgetViewStatus: SeatMapWidgetViewStatus)
 

@@ -77,7 +77,7 @@ class SeatSwapFragment : Fragment() {
         // work without it.
         try {
             viewModel = ViewModelUtils.viewModelFactory
-                    .let { ViewModelProviders.of(this, it).get(SeatSwapViewModel::class.java) }
+                    .let { ViewModelProviders.of(this, it).get(SeatSwapViewModelImpl::class.java) }
         } catch (ex: Exception) {
             Timber.e(ex)
             throw RuntimeException("Can not instantiate view model: ${SeatSwapViewModel::class.java.simpleName}")
@@ -164,7 +164,7 @@ class SeatSwapFragment : Fragment() {
 
             // Each success message is shown in an alert, and the screen is left whether the dialog
             // completes or errors, so the user never stays on a finished swap.
-            viewModel.seatSwapSuccess.flatMap {
+            viewModel.seatSwapSuccess.flatMapSingle {
                         dialogManager.showAlertDialog(
                                 null,
                                 it,
@@ -177,7 +177,7 @@ class SeatSwapFragment : Fragment() {
                     .addTo(disposables)
 
             viewModel.showAlert
-                    .flatMap {
+                    .flatMapSingle {
                         dialogManager.showAlertDialog(it.title, it.message, getString(R.string.general_ok), null, true)
                     }
                     .subscribe({}, { Timber.d(it) })

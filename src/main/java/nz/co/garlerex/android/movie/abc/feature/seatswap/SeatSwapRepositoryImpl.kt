@@ -17,7 +17,7 @@ class SeatSwapRepositoryImpl @Inject constructor(private val restDataV2Api: Rest
             val newSeatPositionData = SwapSeatsNewSeatPositionData(areaNumber = seat.areaNumber,
                     rowIndex = seat.rowIndex,
                     columnIndex = seat.columnIndex)
-            SwapSeatsNewSeatData(ticketSequenceNumber = seat.ticketSequenceNumber, newSeatPosition = newSeatPositionData)
+            SwapSeatsNewSeatData(ticketSequenceNumber = seat.ticketSequenceNumber, newSeat = newSeatPositionData)
         }
         val request = SwapSeatsRequest(newSeatPositionDataList)
 

@@ -102,7 +102,7 @@ class SeatSwapServiceImpl @Inject constructor(private val seatSwapRepository: Se
 
         // The member id is passed only while a loyalty member is logged in; otherwise the refresh
         // goes without one.
-        val loyaltySeat = if (loyaltyService.isMemberLoggedIn()) loyaltyService.getLoyaltyMemberId() else null
+        val loyaltySeat = if (loyaltyService.isMemberLoggedIn()) loyaltyService.loyaltyMemberId else null
 
 
         //Have to ensure the booking.sessionSeats are updated with the new seat data before storing the booking
@@ -114,7 +114,7 @@ class SeatSwapServiceImpl @Inject constructor(private val seatSwapRepository: Se
         }
 
         val session = booking.getSession(null)
-        session.setSeats(newBookingSessionSeats)
+        session.seats = newBookingSessionSeats
 
         return seatSwapRepository.swapSeats(seatsToSwap, booking.vistaBookingId, booking.cinemaId)
                 .doOnComplete {
@@ -125,9 +125,9 @@ class SeatSwapServiceImpl @Inject constructor(private val seatSwapRepository: Se
                 //trigger a refresh of Booking
                 .andThen(
                         bookingRepository.getSingleBooking(
-                                transactionNumber = booking.vistaBookingId,
+                                bookingId = booking.vistaBookingId,
                                 cinemaId = booking.cinemaId,
-                                includeObjects = false,
+                                refresh = false,
                                 loyaltyMemberId = loyaltySeat
                         )
                                 //then return the swapped seats

@@ -29,7 +29,6 @@ import nz.co.garlerex.android.movie.mobileApi.models.ResponseError
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.SeatMapWidgetViewStatus
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties.SeatMapMobileData
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties.SeatMapSeat
-import unnamed.kj2
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiPredicate
@@ -67,7 +66,7 @@ class SeatSwapViewModelImpl @Inject constructor(
     private var bookingUpdateDisposable = CompositeDisposable()
 
     private val loyaltyMemberId: String? =
-        if (loyaltyService.isMemberLoggedIn()) loyaltyService.getLoyaltyMemberId() else null
+        if (loyaltyService.isMemberLoggedIn()) loyaltyService.loyaltyMemberId else null
     private lateinit var initialSeats: List<Seat>
     private var currentSelectedSeatsInWidget: List<SeatMapSeat>? = null
     private lateinit var selectedSeats: List<Seat>
@@ -110,13 +109,13 @@ class SeatSwapViewModelImpl @Inject constructor(
     override fun initialise(bookingId: String, cinemaId: String, refresh: Boolean) {
         // A repeat call must drop the previous subscription first, otherwise two booking streams
         // would keep updating the same seat map and labels.
-        bookingUpdateDisposable.d()
+        bookingUpdateDisposable.clear()
         this.bookingId = bookingId
         this.cinemaId = cinemaId
         seatPageStatus.onNext(SeatMapPageStatus.LOADING)
         val bookingUpdate: Observable<Booking> = bookingService.getBookingUpdates(bookingId)
-                .q { seatSwapInProgress.S() != true }
-                .n(
+                .filter { seatSwapInProgress.value != true }
+                .doOnNext(
                 Consumer<Booking> {
                     // The flag is cleared before storing so the stored copy does not trigger the
                     // same alert again on the next emission.
@@ -125,15 +124,15 @@ class SeatSwapViewModelImpl @Inject constructor(
                         bookingService.storeBooking(it)
                         showAlert.onNext(DialogInfo("", stringResources.getString(R.string.booking_need_update_title)))
                         }
-                    }, fg2.d, fg2.c, fg2.c)
-                .A(bookingService.getSingleBooking(bookingId, cinemaId, refresh, loyaltyMemberId).w())
+                    })
+                .mergeWith(bookingService.getSingleBooking(bookingId, cinemaId, refresh, loyaltyMemberId).toObservable())
 
         // skip bookings whose session has not changed
-        val uniqueBooking: Observable<Theatre> = kj2(bookingUpdate, fg2.a, BiPredicate<Booking, Booking> { b1, b2 -> hasSameSessionCompareTo(b1, b2) })
-                .u {
+        val uniqueBooking: Observable<Theatre> = bookingUpdate.distinctUntilChanged(BiPredicate<Booking, Booking> { b1, b2 -> b1.hasSameSessionCompareTo(b2) })
+                .flatMapSingle {
                     // The seats already allocated in the booking are kept as the baseline for
                     // validating the new selection and for the swap request.
-                    initialSeats = getAllocatedSeats(it)
+                    initialSeats = it.getAllocatedSeats()
                     val seatsToText = SeatDisplayFormatting.getSeatListForDisplayWithoutTheWordsRowAndSeat(initialSeats, ", ")
                     selectedSeatsInformation.onNext(stringResources.getPluralString(R.plurals.seat_map_selected_seats_label, initialSeats.size, seatsToText))
                     title.onNext(stringResources.getPluralString(R.plurals.button_swap_seats_label, initialSeats.size))
@@ -142,7 +141,7 @@ class SeatSwapViewModelImpl @Inject constructor(
                 }
 
         // A sold-out seat map gets its own page status; any other failure lets the user retry.
-        val disposable = uniqueBooking.f(
+        val disposable = uniqueBooking.subscribeBy(
                 onError = { error ->
                     Timber.e(error)
                     when (error) {
@@ -152,9 +151,9 @@ class SeatSwapViewModelImpl @Inject constructor(
                 },
                 onNext = { theatre ->
                     numberOfSeatsToBeAllocated = theatre.AreaCategories.sumBy { it.SeatsToAllocate }
-                    seatMap.onNext(seatMapModelAdapter.getSeatMapWidgetConfig(theatre, seatData = null,
-                            errorInfo = null,
-                            seatDetails = SeatMapTicketFirstConfig))
+                    seatMap.onNext(seatMapModelAdapter.getSeatMapWidgetConfig(theatre, seatGaps = null,
+                            tickets = null,
+                            ticketingConfig = SeatMapTicketFirstConfig))
                 })
 
         bookingUpdateDisposable.add(disposable)
@@ -164,8 +163,8 @@ class SeatSwapViewModelImpl @Inject constructor(
         super.onCleared()
         // Both subscriptions are released so a pending swap or booking load cannot post to this
         // model after it is cleared.
-        swapSeatDisposable.d()
-        bookingUpdateDisposable.d()
+        swapSeatDisposable.clear()
+        bookingUpdateDisposable.clear()
     }
 
     override fun seatMapValidationResultReturned(result: SeatMapValidationResult) {
@@ -173,10 +172,10 @@ class SeatSwapViewModelImpl @Inject constructor(
             // The booking is fetched again with refresh so the swap runs against the server's
             // current state rather than the copy loaded with the seat map.
             val disposable = bookingService.getSingleBooking(bookingId, cinemaId, refresh = true, loyaltyMemberId = loyaltyMemberId)
-                    .k { bookingFresh -> seatSwapService.swapSeats(initialSeats, selectedSeats, bookingFresh) }
-                    .h { seatSwapInProgress.onNext(true); seatSwapEnabled.onNext(false) }
-                    .e { seatSwapInProgress.onNext(false); seatSwapEnabled.onNext(true) }
-                    .d(
+                    .flatMap { bookingFresh -> seatSwapService.swapSeats(initialSeats, selectedSeats, bookingFresh) }
+                    .doOnSubscribe { seatSwapInProgress.onNext(true); seatSwapEnabled.onNext(false) }
+                    .doFinally { seatSwapInProgress.onNext(false); seatSwapEnabled.onNext(true) }
+                    .subscribeBy(
                             onError = { throwable ->
                                 showAlert.onNext(DialogInfo("",
                                         when (throwable) {
@@ -187,7 +186,7 @@ class SeatSwapViewModelImpl @Inject constructor(
                                         }))
                             },
                             onSuccess = {
-                                bookingUpdateDisposable.d()
+                                bookingUpdateDisposable.clear()
                                 seatSwapSuccess.onNext(stringResources.getPluralString(R.plurals.seat_swap_success_message, it.size))
                             }
                     )

@@ -76,7 +76,7 @@ class CinemaSessionsViewModel @Inject constructor(
                     .autoConnect(1) { disposable.add(it) }
 
     // Non-empty film rows are preceded by the sessions calendar row.
-    override val sessionsRowsObservable: Observable<List<Any>> = sessionListsModel.getSelectedDaySessions()
+    override val sessionsRowsObservable: Observable<List<Any>> = sessionListsModel.selectedDaySessions
             .flatMap { sessions -> sessionListService.getFilmRowModels(sessions).toObservable() }
             .map { rows ->
                 if (rows.isNotEmpty()) {
@@ -94,7 +94,7 @@ class CinemaSessionsViewModel @Inject constructor(
 
     override fun loadSessions(useCache: Boolean): Single<List<Session>> {
         // Sessions that have already started are only included in the food and drink flow.
-        val includeStartedSessions = orderState.isFoodAndDrinkFlow()
+        val includeStartedSessions = orderState.isFoodAndDrinkFlow
         // Films for the cinema are fetched first and their result is discarded; the session list
         // is only requested once that fetch succeeds, and its failure fails the whole load.
         return filmRepository.getFilmsForCinema(cinemaId).flatMap {
@@ -102,7 +102,8 @@ class CinemaSessionsViewModel @Inject constructor(
         }
     }
 
-    override fun getListIsFiltered(): Boolean = sessionFilteringService.hasAttributesFilter()
+    override val listIsFiltered: Boolean
+        get() = sessionFilteringService.hasAttributesFilter()
 
     fun init(cinemaId: String) {
         this.cinemaId = cinemaId
@@ -154,10 +155,10 @@ internal fun Cinema.toCinemaDetailsModel(): CinemaDetailsModel {
     // Expandable only when the joined description has text; callable only when a phone number is
     // present.
     return CinemaDetailsModel.Data(
-            id = id,
-            description = description,
-            isExpandable = description.isNotEmpty(),
-            isCallable = phoneNumber.isNullOrEmpty().not(),
-            cinemaName = name
+            cinemaId = id,
+            message = description,
+            callVisible = phoneNumber.isNullOrEmpty().not(),
+            messageVisible = description.isNotEmpty(),
+            title = name
     )
 }

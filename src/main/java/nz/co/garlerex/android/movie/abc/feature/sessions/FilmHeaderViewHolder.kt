@@ -15,7 +15,7 @@ import com.google.inject.Inject
 
 
 class FilmHeaderViewHolder(binding: FilmSessionsDetailsBinding, listener: SessionAdapterListener) :
-    BindingViewHolder(binding.root) {
+    BindingViewHolder<FilmSessionsDetailsBinding>(binding.root) {
 
     private var actorDirectorNeedExpand: Boolean = false
     private var filmDescriptionsNeedExpand: Boolean = false

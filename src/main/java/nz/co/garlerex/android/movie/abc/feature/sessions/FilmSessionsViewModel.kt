@@ -98,7 +98,7 @@ class FilmSessionsViewModel
             .replay(1)
             .autoConnect(1) { disposable.add(it) }
 
-    private val sessionsRowsObservable = sessionListsModel.selectedDaySessions
+    override val sessionsRowsObservable: Observable<List<Any>> = sessionListsModel.selectedDaySessions
             .flatMap { sessions ->
                 sessionListService.getCinemaRowModels(sessions).toObservable()
             }
@@ -112,10 +112,9 @@ class FilmSessionsViewModel
                         listOf(wrongTerritoryEmptyContainer)
                     }
                     // The calendar and advance-booking headers are added only when there are
-                    // cinema rows. advancedBookingModel may be null, and the null is passed on in
-                    // the list.
+                    // cinema rows; a missing advance-booking model is left out.
                     it.isNotEmpty() -> {
-                        listOf(sessionsCalendarViewModel, advancedBookingModel) + it
+                        listOfNotNull(sessionsCalendarViewModel, advancedBookingModel) + it
                     }
                     else -> {
                         // With no rows and the right territory, the empty list is passed on
@@ -147,11 +146,8 @@ class FilmSessionsViewModel
         return SessionCinemaPredicate(cinemaData, CinemaTextPredicate(searchText.get()))
     }
 
-    override fun getListIsFiltered(): Boolean {
-        return sessionFilteringService.hasAttributesFilter() || sessionFilteringService.hasCinemasFilter()
-    }
-
-    override fun getSessionsRowsObservable() = sessionsRowsObservable
+    override val listIsFiltered: Boolean
+        get() = sessionFilteringService.hasAttributesFilter() || sessionFilteringService.hasCinemasFilter()
 
 
     fun init(filmId: String) {
@@ -204,7 +200,7 @@ class FilmSessionsViewModel
                         // The details are refreshed after the film is fetched, so the header and
                         // the sessions come from the same load.
                         filmDetailsProvider.refresh()
-                        val selectedTerritoryId = territorySelectionRepository.getSelectedTerritoryIdSync()
+                        val selectedTerritoryId = territorySelectionRepository.selectedTerritoryIdSync
                         // A mismatch is flagged only when both the film region and the selected
                         // territory are known; a null on either side counts as the right
                         // territory.

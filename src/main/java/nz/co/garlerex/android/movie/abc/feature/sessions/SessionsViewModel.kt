@@ -27,8 +27,6 @@ import nz.co.garlerex.android.movie.abc.statemachine.IStateMachine
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.utils.NotDeliverableHelper
 import nz.co.garlerex.android.movie.abc.utils.get
 
-import unnamed.ij2
-import unnamed.uk2
 import com.google.common.base.Predicate
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.Observable
@@ -79,27 +77,28 @@ abstract class SessionsViewModel (
     init {
 
 
-        initialRowObservable = uk2(
-                dataLoadingFailed.y<List<Any>> { listOf(getErrorEmptyContainer(it)) }.F(listOf(loadingEmptyContainerModel)),
-                sessionListsModel.selectedDaySessions)
+        initialRowObservable = dataLoadingFailed.map<List<Any>> { listOf(getErrorEmptyContainer(it)) }.startWith(listOf(loadingEmptyContainerModel))
+                .takeUntil(sessionListsModel.selectedDaySessions)
 
         // Rows start from the loading placeholder or an error message until the selected day's
         // sessions arrive, then switch to the subclass's sessionsRowsObservable, which is read
         // lazily so an abstract property set in a subclass is available by subscription time.
-        rowsObservable = Observable.z(initialRowObservable, ij2<List<Any>> { sessionsRowsObservable })
-                .y { if (it.isEmpty()){ listOf(noSessionsEmptyContainer) } else it } // empty list -> show message instead
-                .o(Consumer{ t -> Timber.e(t); FirebaseCrashlytics.a().b(t) }) // crash, report
-                .C { listOf(noSessionsEmptyContainer) } // crash, don't report
-                .D(1)
-                .R(1, Consumer{ disposable.b(it) })
+        rowsObservable = Observable.merge(initialRowObservable, Observable.defer<List<Any>> { sessionsRowsObservable })
+                .map { if (it.isEmpty()){ listOf(noSessionsEmptyContainer) } else it } // empty list -> show message instead
+                .doOnError(Consumer{ t -> Timber.e(t); FirebaseCrashlytics.getInstance().recordException(t) }) // crash, report
+                .onErrorReturn { listOf(noSessionsEmptyContainer) } // crash, don't report
+                .replay(1)
+                .autoConnect(1, Consumer{ disposable.add(it) })
 
-        disposable.b(sessionsCalendarViewModel.selectedDate.I(Consumer{
+        disposable.add(sessionsCalendarViewModel.selectedDate.subscribe(Consumer{
             orderState.currentlySelectedDate = it.get()
             sessionListsModel.updateSelectedDate(it.get())
             sessionListsModel.populateSelectedDaySessionData()
-        }, fg2.e, fg2.c, fg2.d))
+        }))
 
-        searchText.changeEvent.addListener { _, _ -> applyDataFilters()  }
+        searchText.addOnPropertyChangedCallback(object : androidx.databinding.Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) = applyDataFilters()
+        })
         sessionListsModel.init(sessionsCalendarViewModel)
         // No stored date, or one equal to now or set within the last 200 ms, falls back to the default date
         val currentlySelectedDate = orderState.currentlySelectedDate
@@ -135,7 +134,7 @@ abstract class SessionsViewModel (
             // The food and drink flow takes priority over the filtered message, so filtering is
             // not mentioned there.
             val stringRes = when {
-                orderState.isFoodAndDrinkFlow() -> R.string.no_sessions_available_for_delivery
+                orderState.isFoodAndDrinkFlow -> R.string.no_sessions_available_for_delivery
                 listIsFiltered -> R.string.session_list_empty_filtered
                 else -> R.string.list_session_empty_no_sessions_text
             }
@@ -170,18 +169,18 @@ abstract class SessionsViewModel (
         // holding an empty id.
         val cinemaIds = if (orderState.cinemaId.isEmpty()) emptyList() else listOf(orderState.cinemaId)
         val films = filmRepository.getFilms(cinemaIds, true, loyaltyService.isMemberLoggedIn())
-                .k {
+                .flatMap {
                     filmsCaches = it
                     loadSessions(useCache)
                 }
-                .n {
+                .map {
                     sessionListsModel.populateSessionData(it, buildTextSearchPredicate())
                 }
-                .e {
+                .doFinally {
                     // Runs on success and on error, so the loading flag is always cleared.
                     isLoading().onNext(false)
                 }
-        val disposable = on2.d(films,
+        val disposable = films.subscribeBy(
                         {
                             // Network errors show a message without a crash report; a missing
                             // resource signals dataNoLongerExists; any other unexpected error is
@@ -194,7 +193,7 @@ abstract class SessionsViewModel (
                                 // authentication failures are neither reported nor shown here
                             } else {
                                 Timber.e(it)
-                                FirebaseCrashlytics.a().b(it)
+                                FirebaseCrashlytics.getInstance().recordException(it)
                                 dataLoadingFailed.onNext(TaskSuccessState.FailedServerError)
                             }
                         },
@@ -208,14 +207,14 @@ abstract class SessionsViewModel (
                 )
 
         // Tracked so the request is cancelled when the view model is cleared.
-        this.disposable.b(disposable)
+        this.disposable.add(disposable)
     }
 
     abstract fun loadSessions(useCache: Boolean): Single<List<Session>>
 
     override fun onCleared() {
         super.onCleared()
-        disposable.d()
+        disposable.clear()
     }
 
     fun onSessionSelected(sessionModel: SessionModel) {
@@ -231,7 +230,7 @@ abstract class SessionsViewModel (
                     orderState.selectedSession = sessionModel.session
                     orderService.reset()
                     seatingData.resetAllSeatSelections()
-                    if (orderState.isFoodAndDrinkFlow()) {
+                    if (orderState.isFoodAndDrinkFlow) {
                         if (sessionModel.session.isDeliverable)
                             stateMachine.next(Action.CONTINUE)
                         else

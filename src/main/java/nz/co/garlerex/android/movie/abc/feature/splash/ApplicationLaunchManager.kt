@@ -9,5 +9,5 @@ interface ApplicationLaunchManager {
      * getLaunchProcessEvents().
      */
     fun applicationLaunch(): Completable
-    fun getLaunchProcessEvents(): Observable<LaunchProcessEvents>
+    val launchProcessEvents: Observable<LaunchProcessEvents>
 }

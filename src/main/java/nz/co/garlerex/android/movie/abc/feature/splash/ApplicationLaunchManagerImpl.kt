@@ -56,7 +56,7 @@ internal class ApplicationLaunchManagerImpl @Inject constructor(
     override val launchProcessEvents = PublishSubject.create<LaunchProcessEvents>()
 
     private fun checkFeedbackAvailability(): Completable {
-        return feedbackService.feedbackAvailability
+        return feedbackService.getFeedbackAvailability()
             .emitErrorAndComplete()
     }
 
@@ -92,7 +92,7 @@ internal class ApplicationLaunchManagerImpl @Inject constructor(
 
     private fun getSessionAttributes(): Completable {
         return Completable.fromSingle(
-            attributesService.getSessionAttributes(isFromAppLaunch = true)
+            attributesService.getSessionAttributes(true)
         ).emitErrorAndComplete()
     }
 
@@ -113,17 +113,16 @@ internal class ApplicationLaunchManagerImpl @Inject constructor(
     }
 
     private fun loadInAppMessage(): Completable {
-        val completable = asRx { inAppMessageService.list(forceUpdate = false) }
+        val completable = asRx { inAppMessageService.list(useCache = true) }
         return Completable
             .fromSingle(completable)
             .emitErrorAndComplete()
     }
 
     private fun migrateBooking(): Completable {
-        // The BookingStoreUpdatedEvent built here is never passed to launchProcessEvents.
         val bookingObservable = bookingMigrator
             .migrateSmudgeBookings()
-            .doOnSuccess { bookings -> LaunchProcessEvents.BookingStoreUpdatedEvent(bookings.get()) }
+            .doOnSuccess { bookings -> launchProcessEvents.onNext(LaunchProcessEvents.BookingStoreUpdatedEvent(bookings.get())) }
 
         return Completable
             .fromSingle(bookingObservable)
@@ -156,7 +155,7 @@ internal class ApplicationLaunchManagerImpl @Inject constructor(
     override fun applicationLaunch(): Completable {
         // Builds every job up front; none starts until the returned Completable is subscribed.
         val cinemaCompletable = cinemaService
-                .getCinemasSingle(fetchLatestData = true)
+                .getCinemasSingle(useCache = false)
                 .toCompletable()
                 .onErrorComplete()
         val buildInfo = generalJob()

@@ -19,7 +19,7 @@ class LandingServiceImpl @Inject constructor(
     override val mainFlow: MainFlow
         get() {
             return settingsRepository
-                .currentSettings
+                .getCurrentSettings()
                 ?.let {
                     val settingsMainFlow = when (it.useMainFlow) {
                         true -> it.mainFlow

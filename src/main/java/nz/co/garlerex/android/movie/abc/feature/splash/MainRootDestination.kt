@@ -8,8 +8,8 @@ import nz.co.garlerex.android.movie.abc.feature.pushnotification.PushMessageInfo
  */
 sealed class MainRootDestination(val isFinalDestination: Boolean) {
     // dialogs
-    class ForceAppUpdateDialog(val url: String) : MainRootDestination(false)
-    class RecommendAppUpdateDialog(val url: String) : MainRootDestination(false)
+    class ForceAppUpdateDialog(val url: String?) : MainRootDestination(false)
+    class RecommendAppUpdateDialog(val url: String?) : MainRootDestination(false)
     object AnalyticsOptInOptionsDialog : MainRootDestination(false)
     /**
      * Carries the booking id so the dialog's answer can be tied back to that booking.

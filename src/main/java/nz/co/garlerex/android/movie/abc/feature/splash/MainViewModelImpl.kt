@@ -23,19 +23,15 @@ import nz.co.garlerex.android.movie.abc.utils.asOptional
 import nz.co.garlerex.android.movie.abc.utils.exhaustive
 import nz.co.garlerex.android.movie.abc.utils.get
 
-import unnamed.bk2
-import unnamed.c
-import unnamed.cq3
-import unnamed.fg2
-import unnamed.fk2
-import unnamed.if2
-import unnamed.qj2
-import unnamed.se2
-import unnamed.sn2
-import unnamed.ti2
-import unnamed.tl2
-import unnamed.un2
-import unnamed.ve2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
 class MainViewModelImpl @Inject constructor(
     private val versionStatusService: VersionStatusService,
@@ -64,41 +60,41 @@ class MainViewModelImpl @Inject constructor(
      */
     data class UpcomingBookingData(val bookingIds: List<String>, val showDialog: Boolean)
 
-    private val showForceUpgradeDialogPS = un2<Optional<String>>()
-    private val showRecommendedUpgradeDialogPS = un2<Optional<String>>()
-    private val showAnalyticsOptInOptionsPS = un2<Unit>()
-    private val confirmUpcomingBookingDialogPS = un2<Pair<String, Boolean>>()
-    private val showUpcomingBookingDialogPS = un2<String>()
-    private val gotoMainViewPS = un2<MainRootDestination>()
-    private val appLaunchEvent = tl2<Unit>(Unit)
-    private val appForegroundEvent = tl2<Unit>(Unit)
-    private val appActiveEvent = sn2.R(false)
+    private val showForceUpgradeDialogPS = PublishSubject.create<Optional<String>>()
+    private val showRecommendedUpgradeDialogPS = PublishSubject.create<Optional<String>>()
+    private val showAnalyticsOptInOptionsPS = PublishSubject.create<Unit>()
+    private val confirmUpcomingBookingDialogPS = PublishSubject.create<Pair<String, Boolean>>()
+    private val showUpcomingBookingDialogPS = PublishSubject.create<String>()
+    private val gotoMainViewPS = PublishSubject.create<MainRootDestination>()
+    private val appLaunchEvent = Single.just(Unit)
+    private val appForegroundEvent = Single.just(Unit)
+    private val appActiveEvent = BehaviorSubject.createDefault(false)
 
-    private val pushMessageInfoBS = sn2.R<Optional<PushMessageInfo>>(Optional.None)
+    private val pushMessageInfoBS = BehaviorSubject.createDefault<Optional<PushMessageInfo>>(Optional.None)
 
-    private val appLaunchDisposable = if2()
-    private var appForegroundDisposable = if2()
-    private var appActiveDisposable = if2()
+    private val appLaunchDisposable = CompositeDisposable()
+    private var appForegroundDisposable = CompositeDisposable()
+    private var appActiveDisposable = CompositeDisposable()
 
-    private val launchProcessEventsPS = un2<LaunchProcessEvents>()
+    private val launchProcessEventsPS = PublishSubject.create<LaunchProcessEvents>()
 
-    override val showGeneralError = un2<String>()
+    override val showGeneralError = PublishSubject.create<String>()
 
-    private fun analyticsReadyProcess(source: se2<MainRootDestination>): se2<MainRootDestination> =
+    private fun analyticsReadyProcess(source: Observable<MainRootDestination>): Observable<MainRootDestination> =
         analyticsOptInService.checkAnalyticsTrackingOptIn()
-            .O { it }
-            .y { if (it) MainRootDestination.AnalyticsOptInOptionsDialog else throw IllegalStateException() }
-            .let { source.j(it) }
+            .takeWhile { it }
+            .map { if (it) MainRootDestination.AnalyticsOptInOptionsDialog else throw IllegalStateException() }
+            .let { source.concatWith(it) }
 
-    private fun attachLoginType(source: se2<StartupLoginState>): se2<MainRootDestination> =
-        source.t(
+    private fun attachLoginType(source: Observable<StartupLoginState>): Observable<MainRootDestination> =
+        source.flatMap(
             { loginRequired ->
                 featureManager.getFeature(FeatureManager.FeatureType.SOCIAL_SIGN_ON)
-                    .n { ssoLoginEnabled -> Pair(loginRequired, ssoLoginEnabled) }
-                    .w()
+                    .map { ssoLoginEnabled -> Pair(loginRequired, ssoLoginEnabled) }
+                    .toObservable()
 
             }, false, Int.MAX_VALUE
-        ).y { (loginRequired, ssoLoginEnabled) ->
+        ).map { (loginRequired, ssoLoginEnabled) ->
             when (loginRequired) {
                 StartupLoginState.Required -> {
                     // The social sign-on feature flag picks the login method: SSO when it is
@@ -111,17 +107,17 @@ class MainViewModelImpl @Inject constructor(
             }.exhaustive
         }
 
-    private fun forceCinemasSelectionProcess(source: se2<MainRootDestination>): se2<MainRootDestination> =
-        startupCinemaSelectionService.getForcedCinemaSelection()
-            .O { it }
-            .y { if (it) MainRootDestination.ForceCinemasSelection else throw IllegalStateException() }
-            .let { source.j(it) }
+    private fun forceCinemasSelectionProcess(source: Observable<MainRootDestination>): Observable<MainRootDestination> =
+        startupCinemaSelectionService.forcedCinemaSelection
+            .takeWhile { it }
+            .map { if (it) MainRootDestination.ForceCinemasSelection else throw IllegalStateException() }
+            .let { source.concatWith(it) }
 
-    private fun forceLoginActiveCheck(source: se2<Optional<MainRootDestination>>): se2<Optional<MainRootDestination>> =
-        source.L { currentDest ->
+    private fun forceLoginActiveCheck(source: Observable<Optional<MainRootDestination>>): Observable<Optional<MainRootDestination>> =
+        source.switchMap { currentDest ->
             if (currentDest.get() == null) {
                 userLoginStatusService.getLoginActionRequired()
-                    .t({ action ->
+                    .flatMap({ action ->
                         when (action) {
                             // When login becomes required, the current order is reset and
                             // cancelled before the user is sent to the forced login page, and the
@@ -129,11 +125,11 @@ class MainViewModelImpl @Inject constructor(
                             UserLoginStatusService.LoginStatus.STATUS_LOGIN_REQUIRED -> {
                                 orderStateService.resetAndCancelOrder()
                                 featureManager.getFeature(FeatureManager.FeatureType.SOCIAL_SIGN_ON)
-                                    .n { ssoLoginEnabled ->
+                                    .map { ssoLoginEnabled ->
                                         val loginType = if (ssoLoginEnabled) LoginMethod.SSO_LOGIN else LoginMethod.LOYALTY_LOGIN
                                         showGeneralError.onNext(stringResources.getString(R.string.logout_message))
                                         MainRootDestination.ForceLoginPage(loginType).asOptional()
-                                    }.w()
+                                    }.toObservable()
                             }
                             // A logged-out user sees the logout message. Both statuses then route
                             // to the first landing destination only.
@@ -142,26 +138,26 @@ class MainViewModelImpl @Inject constructor(
                                 if (action == UserLoginStatusService.LoginStatus.STATUS_LOGGED_OUT) {
                                     showGeneralError.onNext(stringResources.getString(R.string.logout_message))
                                 }
-                                landingService.getMainFlowObservable()
-                                    .y { it.toMainRootDestination().asOptional() }
-                                    .M(1)
+                                landingService.mainFlowObservable
+                                    .map { it.toMainRootDestination().asOptional() }
+                                    .take(1)
                             }
                             // A logged-in user produces no destination, so the push message check
                             // decides next.
                             UserLoginStatusService.LoginStatus.STATUS_LOGGED_IN ->
-                                se2.x(Optional.None)
+                                Observable.just<Optional<MainRootDestination>>(Optional.None)
                         }
                     }, false, Int.MAX_VALUE)
             } else {
-                bk2(currentDest)
+                Observable.just(currentDest)
             }
         }
 
-    private fun forceLoginProcess(source: se2<MainRootDestination>): se2<MainRootDestination> =
+    private fun forceLoginProcess(source: Observable<MainRootDestination>): Observable<MainRootDestination> =
         userLoginStatusService.getLoginActionRequired()
-            .O { it == UserLoginStatusService.LoginStatus.STATUS_LOGIN_REQUIRED }
-            .L { featureManager.getFeature(FeatureManager.FeatureType.SOCIAL_SIGN_ON).w() }
-            .y { ssoLoginEnabled ->
+            .takeWhile { it == UserLoginStatusService.LoginStatus.STATUS_LOGIN_REQUIRED }
+            .switchMap { featureManager.getFeature(FeatureManager.FeatureType.SOCIAL_SIGN_ON).toObservable() }
+            .map { ssoLoginEnabled ->
                 val loginType = if (ssoLoginEnabled) {
                     LoginMethod.SSO_LOGIN
                 } else {
@@ -169,7 +165,7 @@ class MainViewModelImpl @Inject constructor(
                 }
                 MainRootDestination.ForceLoginPage(loginType)
             }
-            .let { source.j(it) }
+            .let { source.concatWith(it) }
 
     private fun goActive() {
         // Any earlier active subscription is disposed before a new container is made, so repeated
@@ -179,7 +175,7 @@ class MainViewModelImpl @Inject constructor(
         }
 
         // A disposed container cannot be reused, so a fresh one is created on every call.
-        appActiveDisposable = if2()
+        appActiveDisposable = CompositeDisposable()
 
         // Order matters: version state is checked first, then the forced-login state, then a
         // pending push message. Each later check only runs when the earlier one produced no
@@ -191,10 +187,10 @@ class MainViewModelImpl @Inject constructor(
 
 
         val disposable = process
-            .c(
+            .subscribeBy(
                 onError = { t ->
                     showGeneralError.onNext(t.localizedMessage)
-                    cq3.d.e(t)
+                    Timber.e(t)
                 },
                 onNext = { currentDestOptional ->
                     currentDestOptional.get()
@@ -227,110 +223,109 @@ class MainViewModelImpl @Inject constructor(
     }
 
     private fun inviteFriendProcess(
-        upstream: se2<MainRootDestination>,
-        isForeground: Boolean): se2<MainRootDestination> {
+        upstream: Observable<MainRootDestination>,
+        isForeground: Boolean): Observable<MainRootDestination> {
         val process = inviteFriendHandlingService.handleTag()
-            .h {
+            .doOnSubscribe {
                 // Loading events are only sent once the launch flow has finished
                 if (appLaunchDisposable.isDisposed) {
                     launchProcessEventsPS.onNext(LaunchProcessEvents.InviteFriendsLoading(true))
                 }
-            }.i { (bookingTagInfo, session, isEmptyFriendSeat) ->
+            }.doOnSuccess { (bookingTagInfo, session, isEmptyFriendSeat) ->
                 orderStateService.setupOrderStateFromTag(bookingTagInfo, session, isEmptyFriendSeat)
-            }.e {
+            }.doFinally {
                 if (appLaunchDisposable.isDisposed) {
                     launchProcessEventsPS.onNext(LaunchProcessEvents.InviteFriendsLoading(false))
                 }
-            }.n { (_, _, isEmptyFriendSeat) ->
+            }.map { (_, _, isEmptyFriendSeat) ->
                 if (isEmptyFriendSeat) MainRootDestination.InviteFriendSeatMap else MainRootDestination.InviteFriendTicketList
-            }.w()
-            .n(fg2.d, { t ->
+            }.toObservable()
+            .doOnError { t ->
                 if (t !is NoSuchElementException) {
                     showGeneralError.onNext(t.localizedMessage)
                 }
-            }, fg2.c, fg2.c)
+            }
 
-        val decisionFun: (Throwable) -> ve2<MainRootDestination> = { t ->
+        val decisionFun = Function<Throwable, ObservableSource<MainRootDestination>> { t ->
             if (isForeground && t is InviteFriendFailedToLoadException) {
                 landingProcess(upstream)
             } else {
-                qj2.a
+                Observable.empty()
             }
         }
 
-        return upstream.j(fk2(process,
-            decisionFun, false))
+        return upstream.concatWith(process.onErrorResumeNext(decisionFun))
     }
 
-    private fun landingProcess(source: se2<MainRootDestination>): se2<MainRootDestination> =
-        landingService.getMainFlowObservable()
-            .y { it.toMainRootDestination() }
-            .let { source.j(it) }
+    private fun landingProcess(source: Observable<MainRootDestination>): Observable<MainRootDestination> =
+        landingService.mainFlowObservable
+            .map { it.toMainRootDestination() }
+            .let { source.concatWith(it) }
 
     /**
      * Only Required and LoggedIn states reach attachLoginType. NotRequired is filtered out here,
      * which is why the throw for it cannot be reached.
      */
-    private fun optionalLoginProcess(source: se2<MainRootDestination>): se2<MainRootDestination> {
-        val startupLoginStates = startupLoginService.getStartupLoginRequired()
-            .O { it != StartupLoginState.NotRequired }
+    private fun optionalLoginProcess(source: Observable<MainRootDestination>): Observable<MainRootDestination> {
+        val startupLoginStates = startupLoginService.startupLoginRequired
+            .takeWhile { it != StartupLoginState.NotRequired }
 
-        return source.j(attachLoginType(startupLoginStates))
+        return source.concatWith(attachLoginType(startupLoginStates))
     }
 
-    private fun pushNotificationActiveCheck(source: se2<Optional<MainRootDestination>>): se2<Optional<MainRootDestination>> =
-        source.L { currentDest ->
+    private fun pushNotificationActiveCheck(source: Observable<Optional<MainRootDestination>>): Observable<Optional<MainRootDestination>> =
+        source.switchMap { currentDest ->
             if (currentDest.get() == null) {
-                pushMessageInfoBS.y { pushMessageInfo ->
+                pushMessageInfoBS.map { pushMessageInfo ->
                     pushMessageInfo.get()?.let { MainRootDestination.LoyaltyMessageDetails(it).asOptional() }
                         ?: Optional.None
                 }
             } else {
-                bk2(currentDest)
+                Observable.just(currentDest)
             }
 
         }
 
-    private fun pushNotificationCheckProcess(source: se2<MainRootDestination>): se2<MainRootDestination> =
-        pushMessageInfoBS.O { it.get() != null }
-            .y { MainRootDestination.LoyaltyMessageDetails(it.get() ?: throw IllegalStateException()) }
-            .let { source.j(it) }
+    private fun pushNotificationCheckProcess(source: Observable<MainRootDestination>): Observable<MainRootDestination> =
+        pushMessageInfoBS.takeWhile { it.get() != null }
+            .map { MainRootDestination.LoyaltyMessageDetails(it.get() ?: throw IllegalStateException()) }
+            .let { source.concatWith(it) }
 
 
-    private fun runAfterLoginProcess(source: se2<MainRootDestination>): se2<MainRootDestination> = afterLoginManager
+    private fun runAfterLoginProcess(source: Observable<MainRootDestination>): Observable<MainRootDestination> = afterLoginManager
         .load()
-        .let { ti2<MainRootDestination>(it, qj2.a) }
-        .let { source.j(it) }
+        .let { it.andThen(Observable.empty<MainRootDestination>()) }
+        .let { source.concatWith(it) }
 
-    private fun runLaunchProcess(source: se2<MainRootDestination>): se2<MainRootDestination> = applicationLaunchManager
+    private fun runLaunchProcess(source: Observable<MainRootDestination>): Observable<MainRootDestination> = applicationLaunchManager
         .applicationLaunch()
-        .let { ti2<MainRootDestination>(it, qj2.a) }
-        .let { source.j(it) }
+        .let { it.andThen(Observable.empty<MainRootDestination>()) }
+        .let { source.concatWith(it) }
 
-    private fun territorySelectionCheckProcess(source: se2<MainRootDestination>) =
+    private fun territorySelectionCheckProcess(source: Observable<MainRootDestination>) =
         territorySelectionService.getTerritoriesSelection()
-            .O { list ->
+            .takeWhile { list ->
                 val selectedItem = list.firstOrNull { it.isSelected }
                 selectedItem == null && list.isNotEmpty()
-            }.y {
+            }.map {
                 MainRootDestination.TerritorySelection
-            }.let { source.j(it) }
+            }.let { source.concatWith(it) }
 
-    private fun upcomingBookingCheckForegroundProcess(source: se2<MainRootDestination>): se2<MainRootDestination> {
+    private fun upcomingBookingCheckForegroundProcess(source: Observable<MainRootDestination>): Observable<MainRootDestination> {
 
         val upcomingBookingDataSE = upcomingBookingService.getUpcomingBookings()
-            .n { UpcomingBookingData(it, true) }.w()
+            .map { UpcomingBookingData(it, true) }.toObservable()
 
         return upcomingBookingDataSE
-            .A(confirmUpcomingBookingDialogPS
-                .n({ (bookingId, _) ->
+            .mergeWith(confirmUpcomingBookingDialogPS
+                .doOnNext { (bookingId, _) ->
                     upcomingBookingService.shownUpcomingBookingDialog(bookingId)
-                }, fg2.d, fg2.c, fg2.c)
-                .y { (bookingId, agree) ->
+                }
+                .map { (bookingId, agree) ->
                     UpcomingBookingData(if (agree) listOf(bookingId) else emptyList(), false)
                 })
-            .O { it.bookingIds.isNotEmpty() }
-            .y {
+            .takeWhile { it.bookingIds.isNotEmpty() }
+            .map {
                 // Only the first booking is used when several are upcoming.
                 val bookingId = it.bookingIds.first()
 
@@ -340,25 +335,25 @@ class MainViewModelImpl @Inject constructor(
                     MainRootDestination.BookingDetailsPage(bookingId)
                 }
             }
-            .N { it is MainRootDestination.BookingDetailsPage }
-            .let { source.j(it) }
+            .takeUntil { it is MainRootDestination.BookingDetailsPage }
+            .let { source.concatWith(it) }
     }
 
     /**
      * At launch there is no dialog: the first upcoming booking opens its details page directly,
      * and only the first such result is taken.
      */
-    private fun upcomingBookingCheckLaunchProcess(source: se2<MainRootDestination>): se2<MainRootDestination> =
+    private fun upcomingBookingCheckLaunchProcess(source: Observable<MainRootDestination>): Observable<MainRootDestination> =
         upcomingBookingService.getUpcomingBookings()
-            .w()
-            .O { it.isNotEmpty() }
-            .y { it.first() }
-            .y { MainRootDestination.BookingDetailsPage(it) }
-            .M(1)
-            .let { source.j(it) }
+            .toObservable()
+            .takeWhile { it.isNotEmpty() }
+            .map { it.first() }
+            .map { MainRootDestination.BookingDetailsPage(it) }
+            .take(1)
+            .let { source.concatWith(it) }
 
-    private fun versionActiveCheck(source: se2<VersionState>): se2<Optional<MainRootDestination>> =
-        source.y { state ->
+    private fun versionActiveCheck(source: Observable<VersionState>): Observable<Optional<MainRootDestination>> =
+        source.map { state ->
             when (state) {
                 is VersionState.ForceAppUpdate -> MainRootDestination.ForceAppUpdateDialog(state.url).asOptional()
                 is VersionState.RecommendAppUpdate -> MainRootDestination.RecommendAppUpdateDialog(state.url).asOptional()
@@ -366,11 +361,11 @@ class MainViewModelImpl @Inject constructor(
             }
         }
 
-    private fun versionCheckProcess(source: se2<Unit>): se2<MainRootDestination> =
-        source.t({ versionStatusService.getVersionState() },
+    private fun versionCheckProcess(source: Observable<Unit>): Observable<MainRootDestination> =
+        source.flatMap({ versionStatusService.getVersionState() },
             false, Int.MAX_VALUE)
-            .O { it != VersionState.Ready }
-            .y { state ->
+            .takeWhile { it != VersionState.Ready }
+            .map { state ->
                 when (state) {
                     is VersionState.ForceAppUpdate -> MainRootDestination.ForceAppUpdateDialog(state.url)
                     is VersionState.RecommendAppUpdate -> MainRootDestination.RecommendAppUpdateDialog(state.url)
@@ -397,22 +392,22 @@ class MainViewModelImpl @Inject constructor(
             appActiveEvent.onNext(false)
         }
 
-        appForegroundDisposable = if2()
+        appForegroundDisposable = CompositeDisposable()
 
         val process = appForegroundEvent
-            .w()
-            .y {
+            .toObservable()
+            .map {
                 settingsService.reloadSettings()
             }
             .let(this::versionCheckProcess)
             .let { process -> inviteFriendProcess(process, true) }
             .let { process ->  upcomingBookingCheckForegroundProcess(process) }
             .let { process ->  pushNotificationCheckProcess(process) }
-            .N { it.isFinalDestination() }
+            .takeUntil { it.isFinalDestination }
 
         val disposable = process
-            .c(onNext = {
-                cq3.d.d("foreground dest is " + it)
+            .subscribeBy(onNext = {
+                Timber.d("foreground dest is " + it)
                 when (it) {
                     is MainRootDestination.ShowUpcomingBookingDialog -> showUpcomingBookingDialogPS.onNext(it.bookingId)
                     else ->  gotoMainViewPS.onNext(it)
@@ -424,7 +419,7 @@ class MainViewModelImpl @Inject constructor(
                 goActive()
             }, onError = {
                 showGeneralError.onNext(it.localizedMessage)
-                cq3.d.e(it)
+                Timber.e(it)
             })
 
         appForegroundDisposable.add(disposable)
@@ -441,8 +436,8 @@ class MainViewModelImpl @Inject constructor(
         // opt-in, forced login, territory choice, invite-friend, push message, upcoming booking,
         // forced cinema choice, optional login, after-login work and finally landing.
         val process = appLaunchEvent
-            .w()
-            .y {
+            .toObservable()
+            .map {
                 settingsService.reloadSettings()
             }
             .let(this::versionCheckProcess)
@@ -457,11 +452,11 @@ class MainViewModelImpl @Inject constructor(
             .let(this::optionalLoginProcess)
             .let(this::runAfterLoginProcess)
             .let(this::landingProcess)
-            .N { it.isFinalDestination() }
+            .takeUntil { it.isFinalDestination }
 
         val disposable = process
-            .c(onNext = {
-                cq3.d.d("launch dest is " + it)
+            .subscribeBy(onNext = {
+                Timber.d("launch dest is " + it)
 
                 when (it) {
                     is MainRootDestination.ForceAppUpdateDialog -> {
@@ -484,7 +479,7 @@ class MainViewModelImpl @Inject constructor(
                 goActive()
             }, onError = {
                 showGeneralError.onNext(it.localizedMessage)
-                cq3.d.e(it)
+                Timber.e(it)
             })
 
         appLaunchDisposable.add(disposable)
@@ -504,20 +499,25 @@ class MainViewModelImpl @Inject constructor(
         versionStatusService.hasShownRecommendAppUpdate()
     }
 
-    override fun getGotoMainView(): se2<MainRootDestination> = gotoMainViewPS
+    override val gotoMainView: Observable<MainRootDestination>
+        get() = gotoMainViewPS
 
-    override fun getLaunchProcessEvents() =
-        applicationLaunchManager.getLaunchProcessEvents()
-            .A(launchProcessEventsPS)
+    override val launchProcessEvents: Observable<LaunchProcessEvents>
+        get() = applicationLaunchManager.launchProcessEvents
+            .mergeWith(launchProcessEventsPS)
 
 
-    override fun getShowAnalyticsOptInOptions(): se2<Unit> = showAnalyticsOptInOptionsPS
+    override val showAnalyticsOptInOptions: Observable<Unit>
+        get() = showAnalyticsOptInOptionsPS
 
-    override fun getShowForceUpgradeDialog(): se2<Optional<String>> = showForceUpgradeDialogPS
+    override val showForceUpgradeDialog: Observable<Optional<String>>
+        get() = showForceUpgradeDialogPS
 
-    override fun getShowRecommendedUpgradeDialog(): se2<Optional<String>> = showRecommendedUpgradeDialogPS
+    override val showRecommendedUpgradeDialog: Observable<Optional<String>>
+        get() = showRecommendedUpgradeDialogPS
 
-    override fun getShowUpcomingBookingDialog(): se2<String> = showUpcomingBookingDialogPS
+    override val showUpcomingBookingDialog: Observable<String>
+        get() = showUpcomingBookingDialogPS
 
     override fun notificationBannerSelected(pushMessageInfo: PushMessageInfo) =
         pushMessageInfoBS.onNext(pushMessageInfo.asOptional())

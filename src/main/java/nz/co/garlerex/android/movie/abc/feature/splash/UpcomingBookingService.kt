@@ -6,6 +6,6 @@ interface UpcomingBookingService {
     /**
      * Booking ids; an empty list means no dialog is needed.
      */
-    val upcomingBookings: Single<List<String>>
+    fun getUpcomingBookings(): Single<List<String>>
     fun shownUpcomingBookingDialog(bookingId: String)
 }

@@ -27,7 +27,7 @@ class UpcomingBookingServiceImpl @Inject constructor(private val bookingsReposit
 		return bookings.filter {
 			// Keeps bookings that are not past, not concession-only, and whose session start is
 			// within an hour (3600 seconds) either side of now.
-			!it.isPast() && !it.isConcessionOnly() && it.isCurrentTimeWithinSessionStartRange(60 * 60, 60 * 60)
+			!it.isPast && !it.isConcessionOnly() && it.isCurrentTimeWithinSessionStartRange(60 * 60, 60 * 60)
 		}.sortedBy {
 			// Closest start time first, whether before or after now; assumes every booking has at
 			// least one session.
@@ -37,7 +37,7 @@ class UpcomingBookingServiceImpl @Inject constructor(private val bookingsReposit
 	
 	override fun getUpcomingBookings(): Single<List<String>> {
 		// A logged-out user is passed as a null member id.
-		val member = if (loyaltyService.isMemberLoggedIn()) loyaltyService.getLoyaltyMemberId() else null
+		val member = if (loyaltyService.isMemberLoggedIn()) loyaltyService.loyaltyMemberId else null
 		return bookingsRepository.getBookings(true, member)
 				.map {
 					findUpcomingBookingId(it)

@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketingflow
 
-import io.reactivex.Observable
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import nz.co.garlerex.android.movie.abc.feature.concessions.selection.Selection
@@ -17,34 +17,34 @@ import nz.co.garlerex.android.movie.abc.statemachine.StateMachineFlowType
  * delivery option.
  */
 interface OrderService {
-    val session: Observable<Session>
-    val film: Observable<Film>
-    val tickets: Observable<List<Ticket>>
-    val seats: Observable<List<Seat>>
-    val currentOrderComment: Single<String>
+    fun getSession(): Maybe<Session>
+    fun getFilm(): Maybe<Film>
+    fun getTickets(): Maybe<List<Ticket>>
+    fun getSeats(): Maybe<List<Seat>>
+    fun getCurrentOrderComment(): Single<String>
     /**
      * A PublishSubject, so subscribers only see delivery options set after they subscribe.
      */
-    val currentDeliveryDefault: PublishSubject<DeliveryOption>
-    val cinema: Single<Cinema>
-    val allConcessions: Single<List<Selection>>
+    fun getCurrentDeliveryDefault(): PublishSubject<DeliveryOption>
+    fun getCinema(): Single<Cinema>
+    fun getAllConcessions(): Single<List<Selection>>
 
-    val flowType: StateMachineFlowType
+    fun getFlowType(): StateMachineFlowType
 
-    val totalPoints: Single<Double>
+    fun getTotalPoints(): Single<Double>
 
     /**
      * Savings, total and booking fee are in cents as Long; points are a Double.
      */
-    val totalSavings: Single<Long>
+    fun getTotalSavings(): Single<Long>
 
-    val totalCents: Single<Long>
+    fun getTotalCents(): Single<Long>
 
-    val bookingFee: Single<Long>
+    fun getBookingFee(): Single<Long>
 
     fun setOrderComment(comment: String)
 
-    fun setOrderDeliveryOption(deliveryOption: DeliveryOption, isBookingComplete: Boolean, applyNewValue: Boolean)
+    fun setOrderDeliveryOption(deliveryOption: DeliveryOption, defaultOnly: Boolean, isUserSelection: Boolean)
 
     fun updateDeliveryOption()
 

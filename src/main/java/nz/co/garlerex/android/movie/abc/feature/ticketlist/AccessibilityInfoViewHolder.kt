@@ -17,8 +17,7 @@ import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.feature.selection.IInfoRowViewModel
 import nz.co.garlerex.android.movie.abc.feature.selection.InfoRowViewModel
 
-import unnamed.fg2
-import unnamed.rf2
+import io.reactivex.functions.Consumer
 
 class AccessibilityInfoViewHolder private constructor(val binding: SelectionInfoRowBinding) : RecyclerView.ViewHolder(binding.root) {
 
@@ -38,7 +37,7 @@ class AccessibilityInfoViewHolder private constructor(val binding: SelectionInfo
         viewModel.icon.set(drawableResources.getDrawable(R.drawable.ic_accessible_black))
 
         // Every tap on the row opens the accessibility info through didTapInfo.
-        viewModel.tapEvent.I(rf2<IInfoRowViewModel> { didTapInfo() }, fg2.e, fg2.c, fg2.d)
+        viewModel.tapEvent.subscribe(Consumer<IInfoRowViewModel> { didTapInfo() })
 
         binding.viewModel = viewModel
         // Binds at once rather than on the next frame, so the row shows its title and icon when it

@@ -10,8 +10,7 @@ import nz.co.garlerex.android.movie.abc.databinding.SelectionQuantityStepperRowB
 import nz.co.garlerex.android.movie.abc.feature.selection.DetailRowType
 import nz.co.garlerex.android.movie.abc.feature.selection.IQuantityStepperSelectionRowViewModel
 import nz.co.garlerex.android.movie.abc.observables.ObservableField
-import unnamed.dk2
-import unnamed.se2
+import io.reactivex.Observable
 
 /**
  * Row holder for both bookable and teaser tickets; it serves as its own stepper row view model, so
@@ -29,15 +28,14 @@ class NormalTicketViewHolder(
     private var ticketListItem : TicketListItemTicket? = null
 
     // Both events never emit; stepper clicks go through increment() and decrement()
-    @Suppress("UNCHECKED_CAST")
-    private val incrementEvent: se2<IQuantityStepperSelectionRowViewModel<Void>> =
-            dk2.a as se2<IQuantityStepperSelectionRowViewModel<Void>>
+    private val incrementEvent: Observable<IQuantityStepperSelectionRowViewModel<Void>> =
+            Observable.never<IQuantityStepperSelectionRowViewModel<Void>>()
 
     /**
      * Shares the increment instance, which is fine only because neither event is used to carry
      * clicks.
      */
-    private val decrementEvent: se2<IQuantityStepperSelectionRowViewModel<Void>> = incrementEvent
+    private val decrementEvent: Observable<IQuantityStepperSelectionRowViewModel<Void>> = incrementEvent
 
     private val quantity = ObservableInt()
 
@@ -83,14 +81,14 @@ class NormalTicketViewHolder(
         quantity.set(item.quantity)
         maxReached.set(!item.incrementEnabled)
         title.set(item.ticketName)
-        primaryDetail.set(item.ticketPriceMoney)
+        primaryDetail.set(item.ticketPriceMoney.orEmpty())
 
         // Points price wins when present; otherwise the discount tag fills the secondary line, so
         // a row never shows both.
         if(item.ticketPricePoints.isNullOrEmpty()) {
-            secondaryDetail.set(item.discountTag)
+            secondaryDetail.set(item.discountTag.orEmpty())
         } else {
-            secondaryDetail.set(item.ticketPricePoints)
+            secondaryDetail.set(item.ticketPricePoints.orEmpty())
         }
 
         ticketListItem = item
@@ -100,9 +98,9 @@ class NormalTicketViewHolder(
 
     override fun getTarget(): Void? = null
 
-    override fun getIncrementEvent(): se2<IQuantityStepperSelectionRowViewModel<Void>> = incrementEvent
+    override fun getIncrementEvent(): Observable<IQuantityStepperSelectionRowViewModel<Void>> = incrementEvent
 
-    override fun getDecrementEvent(): se2<IQuantityStepperSelectionRowViewModel<Void>> = decrementEvent
+    override fun getDecrementEvent(): Observable<IQuantityStepperSelectionRowViewModel<Void>> = decrementEvent
 
     override fun getQuantity(): ObservableInt = quantity
 
@@ -149,8 +147,8 @@ class NormalTicketViewHolder(
         binding.detailLayout.secondary.alpha = 0.5f
         binding.detailLayout.title.alpha = 0.5f
         title.set(item.ticketName)
-        primaryDetail.set(item.ticketPriceMoney)
-        secondaryDetail.set(item.ticketPricePoints)
+        primaryDetail.set(item.ticketPriceMoney.orEmpty())
+        secondaryDetail.set(item.ticketPricePoints.orEmpty())
     }
 
     companion object {

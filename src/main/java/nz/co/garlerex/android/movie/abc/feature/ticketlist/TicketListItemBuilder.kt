@@ -31,27 +31,27 @@ class TicketListItemBuilder {
             outputList += ticketData.tickets.map { ticketData ->
                 when (ticketData.action) {
                     is TicketActionTypeNormal -> TicketListItemTicket(
-                        name = ticketData.name,
-                        priceMoney = ticketData.priceMoney,
+                        ticketName = ticketData.name,
+                        ticketPriceMoney = ticketData.priceMoney,
                         ticketTypeCode = ticketData.ticketTypeCode,
                         loyaltyRecognitionId = ticketData.loyaltyRecognitionId,
                         discountCode = ticketData.discountCode,
                         discountTag = ticketData.discountTag,
                         quantity = ticketData.action.quantity,
-                        pricePoints = ticketData.pricePoints,
-                        enabled = ticketData.action.incrementState == TicketStepperState.ENABLED
+                        ticketPricePoints = ticketData.pricePoints,
+                        incrementEnabled = ticketData.action.incrementState == TicketStepperState.ENABLED
                     )
                     is TicketActionTypeThirdParty -> TicketListItemThirdPartyTicket(
-                        name = ticketData.name,
-                        priceMoney = ticketData.priceMoney,
+                        ticketName = ticketData.name,
+                        ticketPriceMoney = ticketData.priceMoney,
                         ticketTypeCode = ticketData.ticketTypeCode,
-                        pricePoints = ticketData.pricePoints,
+                        ticketPricePoints = ticketData.pricePoints,
                         loyaltyRecognitionId = ticketData.loyaltyRecognitionId,
-                        enabled = ticketData.action.incrementState == TicketStepperState.ENABLED,
-                        newOrphanTickets = ticketData.action.selectedTickets.map { orphanTicketData ->
+                        incrementEnabled = ticketData.action.incrementState == TicketStepperState.ENABLED,
+                        selectedTickets = ticketData.action.selectedTickets.map { orphanTicketData ->
                             ThirdPartyTicketModel(
                                 ticket = orphanTicketData.ticket,
-                                price = orphanTicketData.price,
+                                priceTotal = orphanTicketData.price,
                                 cardNumber = orphanTicketData.cardNumber
                             )
                         }
@@ -60,11 +60,11 @@ class TicketListItemBuilder {
                     // state.
                     TicketActionTypeTeaser -> {
                         TicketListItemTeaserTicket(
-                            name = ticketData.name,
-                            priceMoney = ticketData.priceMoney,
+                            ticketName = ticketData.name,
+                            ticketPriceMoney = ticketData.priceMoney,
                             ticketTypeCode = ticketData.ticketTypeCode,
                             loyaltyRecognitionId = ticketData.loyaltyRecognitionId,
-                            pricePoints = ticketData.pricePoints
+                            ticketPricePoints = ticketData.pricePoints
                         )
                     }
                 }
@@ -75,13 +75,13 @@ class TicketListItemBuilder {
         if (ticketData.voucherFormData != null && ticketData.vouchers != null) {
             outputList += TicketListItemVoucherEntryForm(
                 formState = ticketData.voucherFormData.formState,
-                barcodeMaxLength = ticketData.voucherFormData.maximumLength,
+                maximumBarcodeLength = ticketData.voucherFormData.maximumLength,
                 pinRequired = ticketData.voucherFormData.pinRequired,
-                pinMaxLength = ticketData.voucherFormData.maximumPinLength,
-                currentBarcode = ticketData.voucherFormData.barcode,
-                currentPin = ticketData.voucherFormData.pin,
-                voucherFormFocusRequest = ticketData.voucherFormData.focusRequest,
-                vouchers = ticketData.vouchers.map { ticketListVoucherData ->
+                maximumPinLength = ticketData.voucherFormData.maximumPinLength,
+                barcode = ticketData.voucherFormData.barcode,
+                pin = ticketData.voucherFormData.pin,
+                focusRequest = ticketData.voucherFormData.focusRequest,
+                selectedVouchers = ticketData.vouchers.map { ticketListVoucherData ->
                     TicketListVoucherItem(
                         barcode = ticketListVoucherData.barcode,
                         pin = ticketListVoucherData.pin,

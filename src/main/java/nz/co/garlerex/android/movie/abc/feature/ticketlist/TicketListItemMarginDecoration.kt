@@ -31,7 +31,7 @@ class TicketListItemMarginDecoration : RecyclerView.ItemDecoration() {
         itemAdapter?.let {
             val itemViewType = holder.itemViewType
 
-            if (itemViewType == TicketListItemType.VIEW_TYPE_TICKET_COUNTER) {
+            if (itemViewType == TicketListItemType.VIEW_TYPE_TICKET_COUNTER.ordinal) {
                 // The item directly above the counter; at position 0 there is none, so -1 matches
                 // no view type.
                 val ticketPosition = parent.getChildAdapterPosition(view) - 1
@@ -57,9 +57,9 @@ class TicketListItemMarginDecoration : RecyclerView.ItemDecoration() {
                 // The loop stops at the first normal, teaser or third-party ticket.
                 if (childViewTypeList.isNotEmpty()) {
                     for (viewType in childViewTypeList) {
-                        if (viewType == TicketListItemType.VIEW_TYPE_NORMAL_TICKET
-                            || viewType == TicketListItemType.VIEW_TYPE_TEASER_TICKET
-                            || viewType == TicketListItemType.VIEW_TYPE_THIRD_PARTY_TICKET
+                        if (viewType == TicketListItemType.VIEW_TYPE_NORMAL_TICKET.ordinal
+                            || viewType == TicketListItemType.VIEW_TYPE_TEASER_TICKET.ordinal
+                            || viewType == TicketListItemType.VIEW_TYPE_THIRD_PARTY_TICKET.ordinal
                         ) {
                             isComplianceShow = true
                             break
@@ -75,7 +75,7 @@ class TicketListItemMarginDecoration : RecyclerView.ItemDecoration() {
                 }
 
                 /* Set the header space if the previous item is the accessibility item */
-                if (preTicketViewType == TicketListItemType.VIEW_TYPE_ACCESSIBILITY) {
+                if (preTicketViewType == TicketListItemType.VIEW_TYPE_ACCESSIBILITY.ordinal) {
                     // Top space is added only when the counter follows the accessibility item.
                     outRect.top = parent.resources.getDimensionPixelSize(R.dimen.default_space)
                 }

@@ -21,6 +21,7 @@ import nz.co.garlerex.android.movie.abc.utils.orFalse
 import nz.co.garlerex.android.movie.abc.utils.orZero
 import nz.co.garlerex.android.movie.abc.utils.totalNumberOfSelectedTickets
 import nz.co.garlerex.android.movie.abc.utils.TicketsUtils
+import unnamed.TicketCategory
 
 /**
  * Responsible for translating the application ticket models into view data models.
@@ -111,7 +112,7 @@ constructor(private val orderState: OrderState,
                         ticket.barcode ?: ticket.type.description ?: ticket.type.ticketTypeCode,
                         numberFormatHelper.formatPriceLabel(
                                 cinema,
-                                loyaltyService.isMemberLoggedIn,
+                                loyaltyService.isMemberLoggedIn(),
                                 false,
                                 (ticket.priceInCents + if (ticketingSettings.applyBookingFeeToTicketPrice())
                                     (ticket.type.bookingFeeOverridePriceCents ?: ticket.bookingFeeInCents.orZero()) else 0).coerceAtLeast(0)
@@ -139,8 +140,8 @@ constructor(private val orderState: OrderState,
                                                cinema: Cinema) =
             this.toTicketViewData(cinema).copy(
                     action = TicketActionTypeNormal(
-                            numberOfTickets = tickets.filter { ticket -> ticket.type.isTicketTypeSame(this) }.size,
-                            incrementStepperState = getStepperIncrementState(this, ticketValidationMap)))
+                            quantity = tickets.filter { ticket -> ticket.type.isTicketTypeSame(this) }.size,
+                            incrementState = getStepperIncrementState(this, ticketValidationMap)))
 
     private fun NewTicketType.toThirdPartyTicketViewData(tickets: List<Ticket>,
                                                          ticketValidationMap: Map<String, TicketValidationResult>,
@@ -151,14 +152,14 @@ constructor(private val orderState: OrderState,
         }.map { ticket ->
             TicketListSelectedThirdPartyData(
                     ticket = ticket,
-                    barcode = ticket.barcode ?: "",
+                    cardNumber = ticket.barcode ?: "",
                     price = getTicketPrice(this, cinema, true) ?: "")
         }
 
         return this.toTicketViewData(cinema).copy(
                 action = TicketActionTypeThirdParty(
-                        selectedThirdPartyData = selectedThirdPartyTickets,
-                        incrementStepperState = getStepperIncrementState(this, ticketValidationMap)))
+                        selectedTickets = selectedThirdPartyTickets,
+                        incrementState = getStepperIncrementState(this, ticketValidationMap)))
     }
 
     private fun NewTicketType.toTeaserTicketViewData(cinema: Cinema): TicketListTicketViewData =
@@ -168,14 +169,14 @@ constructor(private val orderState: OrderState,
 
     private fun NewTicketType.toTicketViewData(cinema: Cinema): TicketListTicketViewData =
             TicketListTicketViewData(
-                    ticketDescription = description,
-                    ticketPrice = getTicketPrice(this, cinema, false),
-                    ticketPoints = getTicketPointsDisplay(this),
-                    ticketTypeId = ticketTypeCode,
+                    name = description,
+                    priceMoney = getTicketPrice(this, cinema, false),
+                    pricePoints = getTicketPointsDisplay(this),
+                    ticketTypeCode = ticketTypeCode,
                     loyaltyRecognitionId = loyaltyRecognitionId,
                     action = TicketActionTypeTeaser, // will be set in parent method
                     discountCode = discount?.code,
-                    discountDisplay = getDisplayText(this, stringResources, currencyFormatter, cinema)
+                    discountTag = getDisplayText(this, stringResources, currencyFormatter, cinema)
             )
 
     private fun getTicketPoints(ticketType: NewTicketType): Double? {
@@ -223,7 +224,7 @@ constructor(private val orderState: OrderState,
         // The "now" label is only shown for tickets that are actually cheaper than the full price
         val ticketPrice = numberFormatHelper.formatPriceLabel(
                 cinema,
-                loyaltyService.isMemberLoggedIn,
+                loyaltyService.isMemberLoggedIn(),
                 (ticketType.savedInCents.orZero() > 0 ||
                         (ticketType.breakdown.discountedPrice?.money
                                 ?: ticketType.breakdown.fullPrice.money.orZero()) < ticketType.breakdown.fullPrice.money.orZero()) &&
@@ -252,7 +253,7 @@ constructor(private val orderState: OrderState,
         }
 
     private fun getStepperIncrementState(ticketType: NewTicketType, ticketValidationMap: Map<String, TicketValidationResult>): TicketStepperState {
-        val ticketValidationResult = ticketValidationMap[ticketType.uniqueTicketTypeId]
+        val ticketValidationResult = ticketValidationMap[ticketType.getUniqueTicketTypeId()]
 
         // A Valid result, or one listed in validationErrorsToShow, keeps the stepper enabled. Only
         // other Invalid results disable it. A type with no entry in the map also stays enabled.
@@ -360,3 +361,9 @@ constructor(private val orderState: OrderState,
         get() = hasDiscount && breakdown.discountedPrice?.hasNoPointsCost.orFalse() ||
                 loyaltyRecognitionId?.isNotEmpty().orFalse() && getTicketPoints(this) == 0.0
 }
+
+/**
+ * A percentage without needless decimals: 15.0 gives "15", 12.5 gives "12.5".
+ */
+private fun Double.formatPercent(): String =
+        java.math.BigDecimal.valueOf(this).stripTrailingZeros().toPlainString()

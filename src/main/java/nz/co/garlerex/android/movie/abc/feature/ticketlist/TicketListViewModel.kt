@@ -2,22 +2,22 @@ package nz.co.garlerex.android.movie.abc.feature.ticketlist
 
 import nz.co.garlerex.android.movie.abc.analytics.IAnalyticsService
 
-import unnamed.ro2
-import unnamed.se2
+
+import io.reactivex.Observable
 
 /**
- * State is exposed through se2 streams, which a view observes instead of polling the model.
+ * State is exposed through Observable streams, which a view observes instead of polling the model.
  */
 interface TicketListViewModel {
 
-    val ticketData: se2<TicketListViewResult>
-    val updateTotal: se2<ro2>
-    val loading: se2<Boolean>
-    val nextButtonStatus: se2<TicketContinueButtonStatus>
-    val errors: se2<String>
-    val navigation: se2<TicketListDestination>
+    val ticketData: Observable<TicketListViewResult>
+    val updateTotal: Observable<Unit>
+    val loading: Observable<Boolean>
+    val nextButtonStatus: Observable<TicketContinueButtonStatus>
+    val errors: Observable<String>
+    val navigation: Observable<TicketListDestination>
     val analyticsService: IAnalyticsService
-    val loginButtonVisibility: se2<Boolean>
+    val loginButtonVisibility: Observable<Boolean>
     val orderTimerUpdateType: OrderTimerUpdateType
 
     fun initialise()
@@ -26,10 +26,11 @@ interface TicketListViewModel {
     fun removeThirdPartyTicket(ticket: TicketListItemThirdPartyTicket)
     fun removeVoucher(barcode: String)
     /**
-     * Password defaults to null, so a call with only a username is allowed.
+     * The recognition id defaults to null, so a call with only a ticket type code is allowed; a
+     * null code is a plain sign-in.
      */
-    fun requestLogin(username: String?, password: String? = null)
-    fun requestVoucher(barcode: String, pin: String)
+    fun requestLogin(limitlessTicketCode: String?, loyaltyRecognitionId: String? = null)
+    fun requestVoucher(barcode: String, pin: String?)
     fun scanBarcode()
     fun back()
     fun next()

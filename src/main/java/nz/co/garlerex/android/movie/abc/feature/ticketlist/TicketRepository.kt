@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketlist
 
-import unnamed.se2
+import io.reactivex.Observable
 
 /**
  * Ticket store grouped by order id, with an observable of the whole map.
@@ -11,7 +11,7 @@ interface TicketRepository {
     fun removeTicket(ticket: Ticket)
     fun removeTickets(tickets: List<Ticket>)
     fun getCachedTicketsByOrderId(orderId: String): List<Ticket>
-    fun getTicketListByOrderIdObservable(): se2<Map<String, List<Ticket>>>
+    fun getTicketListByOrderIdObservable(): Observable<Map<String, List<Ticket>>>
     fun clearAllTicketsForOrder(orderId: String)
     fun clearAllTickets()
 }

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 
 import com.google.inject.Inject
 
-import unnamed.cq3
-import unnamed.me3
-import unnamed.ne3
-import unnamed.sn2
+import timber.log.Timber
+import nz.co.garlerex.android.movie.abc.feature.ticketlist.TicketStorage
+import nz.co.garlerex.android.movie.abc.feature.ticketlist.TicketStorageModel
+import io.reactivex.subjects.BehaviorSubject
 
-class TicketRepositoryImpl @Inject constructor(private val ticketStorage: me3) : TicketRepository {
+class TicketRepositoryImpl @Inject constructor(private val ticketStorage: TicketStorage) : TicketRepository {
 
     /**
      * map of ticket list, keyed by order id
@@ -19,7 +19,7 @@ class TicketRepositoryImpl @Inject constructor(private val ticketStorage: me3) :
      * Starts with the live map as its current value, so subscribers always receive this same
      * mutable instance, never a snapshot.
      */
-    private val ticketListByOrderIdObservable: sn2<Map<String, List<Ticket>>> = sn2.R(ticketListByOrderId)
+    private val ticketListByOrderIdObservable: BehaviorSubject<Map<String, List<Ticket>>> = BehaviorSubject.createDefault(ticketListByOrderId)
     override fun addTicket(ticket: Ticket) {
         addTickets(listOf(ticket))
     }
@@ -33,8 +33,8 @@ class TicketRepositoryImpl @Inject constructor(private val ticketStorage: me3) :
             // The in-memory cache and broadcast update before the storage write, and stay updated
             // even if that write fails, since errors are only logged.
             addTicketsToLocalCacheAndBroadcast(tickets, orderId)
-            ticketStorage.a(tickets.map { convertFromDomainModelToStorageModel(it) })
-                .n({ }, { cq3.d.e(it) })
+            ticketStorage.addTickets(tickets.map { convertFromDomainModelToStorageModel(it) })
+                .subscribe({ }, { Timber.e(it) })
         }
     }
 
@@ -44,15 +44,15 @@ class TicketRepositoryImpl @Inject constructor(private val ticketStorage: me3) :
         ticketListByOrderIdObservable.onNext(ticketListByOrderId)
 
         ticketStorage.clearAllTickets()
-            .n({ }, { cq3.d.e(it) })
+            .subscribe({ }, { Timber.e(it) })
     }
 
     @SuppressLint("CheckResult")
     override fun clearAllTicketsForOrder(orderId: String) {
         // Storage clear is started first, but the cache removal below does not wait for it to
         // finish.
-        ticketStorage.b(orderId)
-            .n({ }, { cq3.d.e(it) })
+        ticketStorage.clearTicketsForOrder(orderId)
+            .subscribe({ }, { Timber.e(it) })
         ticketListByOrderId.remove(orderId)
         ticketListByOrderIdObservable.onNext(ticketListByOrderId)
     }
@@ -73,16 +73,16 @@ class TicketRepositoryImpl @Inject constructor(private val ticketStorage: me3) :
             val orderId = tickets[0].orderId
             removeTicketsFromLocalCacheAndBroadcast(tickets, orderId)
             ticketStorage.removeTickets(tickets.map { convertFromDomainModelToStorageModel(it) })
-                .n({ }, { cq3.d.e(it) })
+                .subscribe({ }, { Timber.e(it) })
         }
     }
 
-    override fun getTicketListByOrderIdObservable(): sn2<Map<String, List<Ticket>>> {
+    override fun getTicketListByOrderIdObservable(): BehaviorSubject<Map<String, List<Ticket>>> {
         return ticketListByOrderIdObservable
     }
 
-    private fun convertFromDomainModelToStorageModel(ticket: Ticket): ne3 {
-        return ne3(
+    private fun convertFromDomainModelToStorageModel(ticket: Ticket): TicketStorageModel {
+        return TicketStorageModel(
             ticket.id,
             ticket.type.ticketTypeCode,
             ticket.priceInCents,

@@ -3,10 +3,9 @@ package nz.co.garlerex.android.movie.abc.feature.ticketlist
 import android.os.Parcel
 import android.os.Parcelable
 import nz.co.garlerex.android.movie.abc.utils.orZero
-import unnamed.rt2
-import unnamed.v03
-import unnamed.x03
-import unnamed.zx2
+import unnamed.JsonUtils
+import unnamed.JsonSerializerUtils
+import unnamed.TicketCategory
 
 data class TicketType(
     val cinemaId: String? = null,
@@ -65,15 +64,15 @@ data class TicketType(
     // A discount price, when present, replaces the base price; a discount with no price falls back
     // to priceInCents.
     val appliedPriceInCents: Long
-        get() = discount?.priceToUseInCents ?: priceInCents
+        get() = discount?.priceToUseInCents?.toLong() ?: priceInCents
 
     // The order matters: a ticket flagged both third-party member and redemption is classed as a
     // third-party member ticket, not a voucher.
-    val ticketCategory: zx2
+    val ticketCategory: TicketCategory
         get() = when {
-            isThirdPartyMemberTicket == true -> zx2.THIRD_PARTY_MEMBER_TICKETS
-            isRedemptionTicket -> zx2.VOUCHER
-            else -> zx2.STANDARD
+            isThirdPartyMemberTicket == true -> TicketCategory.THIRD_PARTY_MEMBER_TICKETS
+            isRedemptionTicket -> TicketCategory.VOUCHER
+            else -> TicketCategory.STANDARD
         }
 
     // The code, recognition id and discount code are joined without a separator, so different
@@ -87,9 +86,9 @@ data class TicketType(
     // A package counts the quantities of its child tickets; any other ticket counts as one
     fun totalNumberOfTickets(): Int =
         if (isPackageTicket) {
-            // Only quantity values that are present go through rt2.b; a missing quantity counts as
-            // zero, and a package with no content or no tickets gives zero.
-            packageContent?.tickets?.sumBy { ticket -> ticket.quantity?.let { quantity -> rt2.b(quantity) } ?: 0 } ?: 0
+            // A missing or non-numeric quantity counts as zero, and a package with no content or
+            // no tickets gives zero.
+            packageContent?.tickets?.sumBy { ticket -> ticket.quantity?.toIntOrNull() ?: 0 } ?: 0
         } else {
             1
         }
@@ -105,7 +104,7 @@ data class TicketType(
                 this.loyaltyRecognitionId == recognitionId &&
                 this.discount?.code == discountCode
 
-    fun isVoucher(): Boolean = ticketCategory == zx2.VOUCHER
+    fun isVoucher(): Boolean = ticketCategory == TicketCategory.VOUCHER
 
     // Compares against the other ticket's code, recognition id and discount code, using the same
     // rules as the explicit overload.
@@ -119,7 +118,7 @@ data class TicketType(
 
     // The whole ticket type is parcelled as a single serialized string
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(x03.a(this))
+        parcel.writeString(JsonSerializerUtils.toJson(this))
     }
 
     override fun describeContents(): Int = 0
@@ -130,7 +129,7 @@ data class TicketType(
             // This must read back exactly the single string written by writeToParcel, with nothing
             // else in the parcel between them.
             override fun createFromParcel(parcel: Parcel): TicketType =
-                v03.a(parcel.readString(), TicketType::class.java)
+                JsonUtils.fromJson(parcel.readString(), TicketType::class.java)
 
             override fun newArray(size: Int): Array<TicketType?> = arrayOfNulls(size)
         }

@@ -7,7 +7,7 @@ import nz.co.garlerex.android.movie.abc.db.loyalty.LoyaltyMemberStorage
 import nz.co.garlerex.android.movie.abc.utils.orFalse
 import nz.co.garlerex.android.movie.abc.utils.orZero
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMemberSubscriptionStatus
-import unnamed.zx2
+import unnamed.TicketCategory
 
 class TicketTypeListBuilderImpl @Inject constructor(
     private val loyaltyMemberStorage: LoyaltyMemberStorage,
@@ -75,23 +75,23 @@ class TicketTypeListBuilderImpl @Inject constructor(
 
     private fun convertToNewTicket(type: TicketType): NewTicketType? {
         return NewTicketType(
-            ticketCode = type.ticketTypeCode,
+            ticketTypeCode = type.ticketTypeCode,
             description = type.description ?: return null,
             longDescription = type.longDescription,
-            maxQuantity = getMaxQuantity(type),
-            isThirdPartyMemberTicket = type.isThirdPartyMemberTicket.orFalse(),
+            quantityAvailable = getMaxQuantity(type),
+            isThirdPartyTicket = type.isThirdPartyMemberTicket.orFalse(),
             breakdown = getPriceBreakdown(type),
-            optionalBarcode = type.optionalBarcode,
+            barcode = type.optionalBarcode,
             loyaltyRecognitionId = type.loyaltyRecognitionId,
-            balanceTypeId = type.loyaltyBalanceTypeId,
-            isDefaultBalanceType = type.isDefaultLoyaltyBalanceType,
+            loyaltyBalanceTypeId = type.loyaltyBalanceTypeId,
+            isDefaultLoyaltyBalanceType = type.isDefaultLoyaltyBalanceType,
             isRedemptionTicket = type.isRedemptionTicket,
             showToNonMember = showToNonMember(type),
-            isVoucherTicket = type.isSubscriptionTicket,
+            isSubscriptionTicket = type.isSubscriptionTicket,
             displaySequence = type.displaySequence.orZero(),
             discount = type.discount,
             loyaltyPriceCalculation = type.loyaltyPriceCalculation,
-            amountSavedCents = type.amountSavedInCents
+            savedInCents = type.amountSavedInCents
         )
     }
 
@@ -122,7 +122,7 @@ class TicketTypeListBuilderImpl @Inject constructor(
      */
     private fun isAvailableForThisMember(type: TicketType, hasMemberOnlyTickets: Boolean): Boolean {
         // A signed-in member always sees member-only tickets.
-        return if (loyaltyMemberStorage.isMemberLoggedIn) {
+        if (loyaltyMemberStorage.isMemberLoggedIn) {
             if (type.isAvailableForLoyaltyMembersOnly) {
                 return true
             }
@@ -166,13 +166,13 @@ class TicketTypeListBuilderImpl @Inject constructor(
 
         // Without member details there is no valid subscription
         val member = loyaltyMemberStorage.loyaltyMember
-        // A member with a null d counts as having no valid subscription.
-        if (member?.d == null) {
+        // A member with no card number counts as having no valid subscription.
+        if (member?.cardNumber == null) {
             return true
         }
 
         // A missing current subscription, or one with a null status, also hides the ticket.
-        val memberSubscription = member.B
+        val memberSubscription = member.subscriptions
             ?.current
             ?.takeIf { it.status != null }
             ?: return true
@@ -242,8 +242,8 @@ class TicketTypeListBuilderImpl @Inject constructor(
         return Price(
             money = priceCents,
             points = loyaltyPoints,
-            balanceTypeId = type.loyaltyBalanceTypeId,
-            isDefaultBalanceInc = type.isDefaultLoyaltyBalanceType
+            balanceType = type.loyaltyBalanceTypeId,
+            isDefaultBalanceType = type.isDefaultLoyaltyBalanceType
         )
     }
 
@@ -254,13 +254,13 @@ class TicketTypeListBuilderImpl @Inject constructor(
             Price(
                 money = it.priceToUseInCents.toBigDecimal(),
                 points = it.loyaltyPointsCost.toBigDecimal(),
-                isDefaultBalanceInc = it.isDefaultBalanceType
+                isDefaultBalanceType = it.isDefaultBalanceType
             )
         }
     }
 
     private val TicketType.isVoucher: Boolean
-        get() = this.ticketCategory == zx2.VOUCHER
+        get() = this.ticketCategory == TicketCategory.VOUCHER
 
     private fun showToNonMember(type: TicketType): Boolean {
         // Only true for signed-out users with loyalty enabled; signed-in members never get this

@@ -19,7 +19,7 @@ import unnamed.TicketTypeModel
 
 /**
  * Returns null only when ticketTypeCode is missing; every other field may be null.
- * hasMatchingChainBalance is true only when the ticket names a balance type equal to the member's,
+ * isDefaultLoyaltyBalanceType is true only when the ticket names a balance type equal to the member's,
  * so a null member id never matches. A null maxNumberOfTicketsPerOrder becomes -1.
  */
 fun TicketTypeMobileApiEntity.mapToDomain(sessionId: String, memberLoyaltyBalanceTypeId: String?): TicketType? {
@@ -49,7 +49,7 @@ fun TicketTypeMobileApiEntity.mapToDomain(sessionId: String, memberLoyaltyBalanc
         isAvailableAsLoyaltyRecognitionOnly = isAvailableAsLoyaltyRecognitionOnly,
         loyaltyRecognitionId = loyaltyRecognitionId,
         loyaltyBalanceTypeId = loyaltyBalanceTypeId,
-        hasMatchingChainBalance = loyaltyBalanceTypeId != null && loyaltyBalanceTypeId == memberLoyaltyBalanceTypeId,
+        isDefaultLoyaltyBalanceType = loyaltyBalanceTypeId != null && loyaltyBalanceTypeId == memberLoyaltyBalanceTypeId,
         loyaltyQuantityAvailable = loyaltyQuantityAvailable,
         loyaltyPointsCost = loyaltyPointsCost,
         quantityAvailablePerOrder = quantityAvailablePerOrder,
@@ -60,8 +60,8 @@ fun TicketTypeMobileApiEntity.mapToDomain(sessionId: String, memberLoyaltyBalanc
         optionalBarcode = optionalBarcode,
         optionalBarcodePin = optionalBarcodePin,
         bookingFeeOverridePriceCents = bookingFeeOverridePriceCents,
-        bookingFeePriceInCents = bookingFee?.finalPriceInCents,
-        showToNonLoyaltyMembers = isShowToNonLoyaltyMembers,
+        bookingFeeCents = bookingFee?.FinalPriceInCents,
+        showToNonMembers = isShowToNonLoyaltyMembers,
         isSubscriptionTicket = isSubscriptionTicket,
         subscriptionIds = subscriptionIds.orEmpty().mapNotNull { it },
         loyaltyPriceCalculation = loyaltyPriceCalculation?.mapToDomain()
@@ -99,7 +99,7 @@ fun TicketTypeMobileApiEntity.mapToModel(sessionId: String): TicketTypeModel? {
             cinemaId = cinemaId!!,
             displaySequence = displaySequence ?: -1,
             showToNonLoyaltyMembers = isShowToNonLoyaltyMembers,
-            bookingFeePriceInCents = bookingFee?.finalPriceInCents ?: 0,
+            bookingFeePriceInCents = bookingFee?.FinalPriceInCents ?: 0,
             isSubscriptionTicket = isSubscriptionTicket,
             subscriptionIds = subscriptionIds.orEmpty().mapNotNull { it }
         )
@@ -110,7 +110,7 @@ fun TicketTypeMobileApiEntity.mapToModel(sessionId: String): TicketTypeModel? {
 }
 
 /**
- * Same shape as the API mapping, but the caller decides hasMatchingChainBalance.
+ * Same shape as the API mapping, but the caller decides isDefaultLoyaltyBalanceType.
  * maxNumberOfTicketsPerOrder and bookingFeeOverridePriceCents are not defaulted here, so this path
  * can differ from the API path for the same ticket. Returns null when ticketTypeCode is missing.
  */
@@ -141,7 +141,7 @@ fun TicketTypeEntity.mapToDomain(loyaltyBalanceTypeApplies: Boolean): TicketType
         isAvailableAsLoyaltyRecognitionOnly = isAvailableAsLoyaltyRecognitionOnly,
         loyaltyRecognitionId = loyaltyRecognitionId,
         loyaltyBalanceTypeId = loyaltyBalanceTypeId,
-        hasMatchingChainBalance = loyaltyBalanceTypeApplies,
+        isDefaultLoyaltyBalanceType = loyaltyBalanceTypeApplies,
         loyaltyQuantityAvailable = loyaltyQuantityAvailable,
         loyaltyPointsCost = loyaltyPointsCost,
         quantityAvailablePerOrder = quantityAvailablePerOrder,
@@ -151,8 +151,8 @@ fun TicketTypeEntity.mapToDomain(loyaltyBalanceTypeApplies: Boolean): TicketType
         discountsAvailable = discountsAvailable?.mapNotNull(ItemDiscountEntity::mapToDomain),
         optionalBarcode = optionalBarcode,
         optionalBarcodePin = optionalBarcodePin,
-        bookingFeePriceInCents = bookingFee?.finalPriceInCents,
-        showToNonLoyaltyMembers = isShowToNonLoyaltyMembers,
+        bookingFeeCents = bookingFee?.FinalPriceInCents,
+        showToNonMembers = isShowToNonLoyaltyMembers,
         isSubscriptionTicket = isSubscriptionTicket,
         subscriptionIds = subscriptionIds.orEmpty().mapNotNull { it },
         loyaltyPriceCalculation = loyaltyPriceCalculation?.mapToDomain()
@@ -235,7 +235,7 @@ fun ChildTicketEntity.mapToDomain(): ChildTicket? {
 }
 
 /**
- * Unlike the ticket check, chainLoyaltyBalanceApplies is also true when the discount names no
+ * Unlike the ticket check, isDefaultBalanceType is also true when the discount names no
  * balance type, e.g. null balance type with member "A" gives true, but "B" with member "A" gives
  * false. A missing code becomes an empty string rather than dropping the discount. The decimal
  * points cost wins over the plain one when both exist.
@@ -245,11 +245,11 @@ fun ItemDiscountMobileApiEntity.mapToDomain(memberLoyaltyBalanceTypeId: String?)
         description = description,
         code = code ?: "",
         priceToUseInCents = priceToUseInCents,
-        chainLoyaltyBalanceApplies = loyaltyBalanceTypeId == null || loyaltyBalanceTypeId == memberLoyaltyBalanceTypeId,
+        isDefaultBalanceType = loyaltyBalanceTypeId == null || loyaltyBalanceTypeId == memberLoyaltyBalanceTypeId,
         loyaltyBalanceTypeId = loyaltyBalanceTypeId,
-        loyaltyPointsCost = loyaltyPointsCostDec ?: loyaltyPointsCost,
+        loyaltyPointsCost = loyaltyPointsCostDec ?: loyaltyPointsCost.toDouble(),
         isLoyaltyOnly = isLoyaltyOnly,
-        hasUnlimitedLoyaltyRedemption = loyaltyHasUnlimitedRedemptions,
+        loyaltyHasUnlimitedRedemptions = loyaltyHasUnlimitedRedemptions,
         maxAvailable = maxAvailable,
         priceCalculation = priceCalculation?.mapToDomain()
     )
@@ -260,7 +260,7 @@ fun ItemDiscountMobileApiEntity.mapToDomain(memberLoyaltyBalanceTypeId: String?)
  */
 private fun PriceCalculationApiEntity.mapToDomain(): TicketDiscountPriceCalculation {
     return TicketDiscountPriceCalculation(
-        type = TicketSavingsType.fromInt(type.orZero()),
+        discountType = TicketSavingsType.fromInt(type.orZero()),
         specialPriceInCents = specialPriceInCents,
         priceOffInCents = priceOffInCents,
         percentageOff = percentageOff,

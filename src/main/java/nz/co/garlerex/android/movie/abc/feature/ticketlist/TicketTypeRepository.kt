@@ -1,7 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketlist
 
-import unnamed.se2
-import unnamed.ze2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Supplies and caches ticket types per session.
@@ -9,14 +9,14 @@ import unnamed.ze2
 interface TicketTypeRepository {
 
     fun getAvailableTicketsSingle(
-        cinemaId: String,
         sessionId: String,
-        isMember: Boolean,
-        quantity: Int,
-        forceRefresh: Boolean
-    ): ze2<List<TicketType>>
+        cinemaId: String,
+        forceRefresh: Boolean,
+        maxTicketsAllowed: Int,
+        isLoggedIn: Boolean
+    ): Single<List<TicketType>>
 
-    fun getAvailableTickets(): se2<List<TicketType>>
+    fun getAvailableTickets(): Observable<List<TicketType>>
 
     /**
      * Stores the given tickets against the session id for later lookups.
@@ -26,14 +26,13 @@ interface TicketTypeRepository {
     fun clear()
 
     /**
-     * The optional area category and recognition id narrow the match when more than one type
-     * shares a code.
+     * The recognition id and discount code tell apart the types that share a code.
      */
     fun getTicketType(
         sessionId: String,
         ticketTypeCode: String,
-        areaCategoryCode : String? = null,
-        loyaltyRecognitionId: String? = null
+        loyaltyRecognitionId: String? = null,
+        discountCode: String? = null
     ): TicketType?
 
 }

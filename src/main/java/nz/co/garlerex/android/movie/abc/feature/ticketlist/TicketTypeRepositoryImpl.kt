@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketlist
 
+import io.reactivex.rxkotlin.subscribeBy
 import com.google.inject.Inject
 import nz.co.garlerex.android.movie.abc.dataprovider.UserSessionProvider
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.ConnectivitySettings
@@ -16,17 +17,14 @@ import nz.co.garlerex.android.movie.mobileApi.models.ExtendedResultCode
 import nz.co.garlerex.android.movie.mobileApi.models.GetTicketsRequest
 import nz.co.garlerex.android.movie.mobileApi.service.MobileApi
 
-import unnamed.cq3
-import unnamed.ip2
-import unnamed.ke3
-import unnamed.le3
-import unnamed.of2
-import unnamed.on2
-import unnamed.oe3
-import unnamed.pe3
-import unnamed.sn2
-import unnamed.tl2
-import unnamed.ze2
+import timber.log.Timber
+import nz.co.garlerex.android.movie.abc.feature.ticketlist.DiscountStorage
+import nz.co.garlerex.android.movie.abc.feature.ticketlist.DiscountStorageModel
+import io.reactivex.functions.BiFunction
+import nz.co.garlerex.android.movie.abc.feature.ticketlist.TicketTypeStorage
+import unnamed.TicketTypeModel
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Single
 
 class TicketTypeRepositoryImpl @Inject constructor(
     private val userSessionProvider: UserSessionProvider,
@@ -34,17 +32,17 @@ class TicketTypeRepositoryImpl @Inject constructor(
     private val featureManager: FeatureManager,
     private val restDataApi: IRestDataApi,
     private val mobileApi: MobileApi,
-    private val ticketTypeStorage: oe3,
+    private val ticketTypeStorage: TicketTypeStorage,
     private val loyaltyMemberStorage: LoyaltyMemberStorage,
     private val userSessionManager: UserSessionManager,
     private val paymentSettings: PaymentSettings,
-    private val discountStorage: ke3
+    private val discountStorage: DiscountStorage
 ) : TicketTypeRepository {
 
     private var mTickets: java.util.HashMap<String, MutableList<TicketType>> = java.util.HashMap()
     private var mTicketTypes: java.util.HashMap<String, TicketType> = java.util.HashMap()
 
-    private val availableTickets: sn2<List<TicketType>> = sn2<List<TicketType>>()
+    private val availableTickets: BehaviorSubject<List<TicketType>> = BehaviorSubject.create<List<TicketType>>()
 
     private fun broadcastTickets(ticketTypes: List<TicketType>) {
         getAvailableTickets().onNext(ticketTypes)
@@ -91,7 +89,7 @@ class TicketTypeRepositoryImpl @Inject constructor(
         broadcastTickets(mTickets[sessionId]!!)
     }
 
-    override fun getAvailableTickets(): sn2<List<TicketType>> {
+    override fun getAvailableTickets(): BehaviorSubject<List<TicketType>> {
         return availableTickets
     }
 
@@ -100,79 +98,83 @@ class TicketTypeRepositoryImpl @Inject constructor(
      * storage error falls back to the backend. Either way the result is merged and broadcast
      * before it is returned.
      */
-    override fun getAvailableTicketsSingle(sessionId: String, cinemaId: String, forceRefresh: Boolean, maxTicketsAllowed: Int, isLoggedIn: Boolean): ze2<List<TicketType>> {
+    override fun getAvailableTicketsSingle(sessionId: String, cinemaId: String, forceRefresh: Boolean, maxTicketsAllowed: Int, isLoggedIn: Boolean): Single<List<TicketType>> {
         return if (forceRefresh) {
             getTicketListFromBackend(sessionId, cinemaId,maxTicketsAllowed, isLoggedIn)
-                .i {
+                .doOnSuccess {
                     putTicketsForSession(sessionId, it)
                 }
-                .n { ip2.J(it) }
+                .map { it.toList() }
         } else {
-            ticketTypeStorage.a(sessionId, cinemaId)
-            .k { results ->
+            ticketTypeStorage.getTicketTypes(sessionId, cinemaId)
+            .flatMap { results ->
                  if (results.isNotEmpty()) {
-                     tl2<List<TicketType>>(results.map(::fromStorageModelToDomainTicketType))
+                     Single.just<List<TicketType>>(results.map(::fromStorageModelToDomainTicketType))
                 } else {
                     getTicketListFromBackend(sessionId, cinemaId, maxTicketsAllowed, isLoggedIn)
                 }
             }
-            .p { getTicketListFromBackend(sessionId, cinemaId, maxTicketsAllowed, isLoggedIn) }
-            .i {
+            .onErrorResumeNext { _: Throwable -> getTicketListFromBackend(sessionId, cinemaId, maxTicketsAllowed, isLoggedIn) }
+            .doOnSuccess {
                 putTicketsForSession(sessionId, it)
             }
-            .n { ip2.J(it) }
+            .map { it.toList() }
         }
     }
 
-    private fun fromStorageModelToDomainTicketType(ticketTypeStorageModel: pe3): TicketType {
+    private fun fromStorageModelToDomainTicketType(ticketTypeStorageModel: TicketTypeModel): TicketType {
         return ticketTypeStorageModel.run {
             TicketType(
-                ticketTypeCode = v,
-                sessionId = u,
-                ticketTypeDescription = a,
-                secondaryTicketTypeDescription = b,
-                seatingPreferenceTypeCode = c,
-                isAvailableAsLoyaltyRecognitionOnly = d,
-                isWalletCredit = e,
-                isFixedPrice = f,
-                priceInCents = g,
-                loyaltyRecognitionId = h,
-                isPackageTicket = i,
-                discountPriceInCents = j_2,
-                isRedemptionTicket = k,
-                isComplimentaryTicket = l,
-                posProductId = m,
-                loyaltyBalanceTypeId = n,
-                isDefaultLoyaltyBalance = isDefaultLoyaltyBalanceType(n),
-                priceToPayInCents = o,
-                loyaltyPointsCost = p,
-                ticketsRequired = q,
-                convertedFromLoyaltyTicketTypeId = r,
-                loyaltyTicketTypeId = s,
-                serviceFeeOverride = t,
-                isFreeSeatingPrecinctOnly = z,
-                seatingPrecinctIds = A
+                cinemaId = cinemaId,
+                sessionId = sessionId,
+                ticketTypeCode = ticketTypeCode,
+                areaCategoryCode = areaCategoryCode,
+                description = description,
+                isPackageTicket = isPackageTicket,
+                isRedemptionTicket = isRedemptionTicket,
+                isComplimentaryTicket = isComplimentaryTicket,
+                priceInCents = priceInCents,
+                thirdPartyMembershipName = thirdPartyMembershipName,
+                isThirdPartyMemberTicket = isThirdPartyMemberTicket,
+                displaySequence = displaySequence,
+                surchargeAmount = surchargeAmount,
+                isAvailableForLoyaltyMembersOnly = isAvailableForLoyaltyMembersOnly,
+                isAvailableAsLoyaltyRecognitionOnly = isAvailableAsLoyaltyRecognitionOnly,
+                loyaltyRecognitionId = loyaltyRecognitionId,
+                loyaltyBalanceTypeId = loyaltyBalanceTypeId,
+                isDefaultLoyaltyBalanceType = isDefaultLoyaltyBalanceType(loyaltyBalanceTypeId),
+                loyaltyQuantityAvailable = loyaltyQuantityAvailable,
+                loyaltyPointsCost = loyaltyPointsCost,
+                quantityAvailablePerOrder = quantityAvailablePerOrder,
+                optionalBarcode = optionalBarcode,
+                optionalBarcodePin = optionalBarcodePin,
+                bookingFeeOverridePriceCents = bookingFeeOverridePriceCents,
+                bookingFeeCents = bookingFeePriceInCents,
+                displayOrder = displaySequence,
+                showToNonMembers = showToNonLoyaltyMembers,
+                isSubscriptionTicket = isSubscriptionTicket,
+                subscriptionIds = subscriptionIds
             )
         }
     }
 
     private fun isDefaultLoyaltyBalanceType(balanceTypeId: String?): Boolean {
-        val defaultBalanceType = loyaltyMemberStorage.loyaltyMember?.b(balanceTypeId)
-        return defaultBalanceType?.f.orFalse()
+        val defaultBalanceType = loyaltyMemberStorage.loyaltyMember?.getBalance(balanceTypeId)
+        return defaultBalanceType?.isDefault.orFalse()
     }
 
-    private fun getTicketListFromBackend(sessionId: String, cinemaId: String, maxTicketsAllowed: Int, isLoggedIn: Boolean): ze2<List<TicketType>> {
+    private fun getTicketListFromBackend(sessionId: String, cinemaId: String, maxTicketsAllowed: Int, isLoggedIn: Boolean): Single<List<TicketType>> {
        // Combines the feature flag with the ticket list so that processBookingFeeOverride can see
        // both the tickets and whether booking fee override is enabled.
-       return ze2.z(
-           featureManager.getFeature(FeatureManager.FeatureType.BOOKING_FEE_OVERRIDE).k { mobileApiFlag ->
+       return Single.zip(
+           featureManager.getFeature(FeatureManager.FeatureType.BOOKING_FEE_OVERRIDE).flatMap { mobileApiFlag ->
                if (mobileApiFlag) {
                    getTicketListFromMobileApi(sessionId, cinemaId)
                } else {
                    getTicketListFromLegacyConnect(sessionId, cinemaId)
                }
            }
-               .n {
+               .map {
                 // Each backend ticket can expand into several tickets, one for each usable
                 // discount, before any fee override is applied.
                 it.flatMap { createTicketCopiesWithDiscounts(it, maxTicketsAllowed, isLoggedIn) }
@@ -186,15 +188,15 @@ class TicketTypeRepositoryImpl @Inject constructor(
      * each ticket gets the configured service fee as its override.
      * Otherwise the tickets are kept as they are.
      */
-    private fun processBookingFeeOverride(): of2<List<TicketType>, Boolean, List<TicketType>> = of2<List<TicketType>, Boolean, List<TicketType>> { tickets, bookingFeeOverrideEnabled ->
+    private fun processBookingFeeOverride(): BiFunction<List<TicketType>, Boolean, List<TicketType>> = BiFunction<List<TicketType>, Boolean, List<TicketType>> { tickets, bookingFeeOverrideEnabled ->
         tickets.map { ticketType ->
             if (!bookingFeeOverrideEnabled && paymentSettings.serviceFeeInCents > 0)
-                    ticketType.copy(serviceFeeOverride = paymentSettings.serviceFeeInCents)
+                    ticketType.copy(bookingFeeOverridePriceCents = paymentSettings.serviceFeeInCents.toInt())
                 else ticketType
         }
     }
 
-    private fun getTicketListFromMobileApi(sessionId: String, cinemaId: String): ze2<List<TicketType>> {
+    private fun getTicketListFromMobileApi(sessionId: String, cinemaId: String): Single<List<TicketType>> {
         return userSessionManager.sendWithRetry { userSessionToken ->
             mobileApi.getTicketsForSession(GetTicketsRequest(
                     cinemaId = cinemaId,
@@ -203,17 +205,17 @@ class TicketTypeRepositoryImpl @Inject constructor(
                     loadSeatingPrecincts = true,
                     clientClass = connectivitySettings.clientClass,
                     loadPriceCalculations = true))
-        }.n { getTicketsForSessionResponse ->
+        }.map { getTicketsForSessionResponse ->
             if (getTicketsForSessionResponse.responseCode != ExtendedResultCode.OK) {
-                getTicketsForSessionResponse.errorDescription?.let { cq3.d.e(it) }
+                getTicketsForSessionResponse.errorDescription?.let { Timber.e(it) }
                 // A non-OK response is turned into a ServerError, which fails the stream; nothing
                 // is stored in that case.
                 throw ServerError(getTicketsForSessionResponse.responseCode.value, getTicketsForSessionResponse.errorDescription)
             }
 
-            val ticketsStorageModels = ArrayList<pe3>().apply {
+            val ticketsStorageModels = ArrayList<TicketTypeModel>().apply {
                 getTicketsForSessionResponse.tickets!!.forEach { ticketTypeMobileApi ->
-                    mapToModel(ticketTypeMobileApi, sessionId)?.let {
+                    ticketTypeMobileApi.mapToModel(sessionId)?.let {
                         add(it)
                     }
                 }
@@ -222,11 +224,11 @@ class TicketTypeRepositoryImpl @Inject constructor(
             // Storage rows get their position in the response as their order, so a later read from
             // the cache keeps the server's ordering.
             ticketsStorageModels.forEachIndexed { index, ticket ->
-                ticket.w = index
+                ticket.displaySequence = index
             }
 
             val ticketTypesDomainModel = getTicketsForSessionResponse.tickets!!.mapNotNull { ticketTypeMobileApi ->
-                mapToDomain(ticketTypeMobileApi, sessionId, getDefaultBalanceTypeId())
+                ticketTypeMobileApi.mapToDomain(sessionId, getDefaultBalanceTypeId())
             }.apply {
                 // displayOrder is the position after tickets that fail mapping are dropped, so the
                 // numbers stay contiguous from 0.
@@ -237,20 +239,20 @@ class TicketTypeRepositoryImpl @Inject constructor(
 
             // Runs the storage write without waiting for it. A failure is only logged, and the
             // tickets are still returned.
-            on2.a(ticketTypeStorage.b(ticketsStorageModels), { cq3.d.e(it) }, {})
+            ticketTypeStorage.insertTicketTypes(ticketsStorageModels).subscribeBy(onError = { Timber.e(it) }, onComplete = {})
 
             //Store the discount codes to the local storage
             ticketTypesDomainModel.forEach {
                 it.discountsAvailable?.run {
-                    discountStorage.a(map { discount -> convertDiscountFromDomainModelToStorageModel(discount, it.ticketTypeCode) })
+                    discountStorage.addDiscounts(map { discount -> convertDiscountFromDomainModelToStorageModel(discount, it.ticketTypeCode) })
                 }
             }
             ticketTypesDomainModel
         }
     }
 
-    private fun convertDiscountFromDomainModelToStorageModel(discount: ItemDiscount, ticketTypeCode: String?): le3 {
-        return le3(
+    private fun convertDiscountFromDomainModelToStorageModel(discount: ItemDiscount, ticketTypeCode: String?): DiscountStorageModel {
+        return DiscountStorageModel(
                 discount.code,
                 discount.description,
                 discount.priceToUseInCents,
@@ -260,7 +262,7 @@ class TicketTypeRepositoryImpl @Inject constructor(
                 ticketTypeCode)
     }
 
-    private fun getTicketListFromLegacyConnect(sessionId: String, cinemaId: String): ze2<List<TicketType>> {
+    private fun getTicketListFromLegacyConnect(sessionId: String, cinemaId: String): Single<List<TicketType>> {
         // When there is no order id, an empty user session id is sent.
         val orderId = userSessionProvider.getOrderId() ?: ""
         val getTicketsRequest = GetTicketsRequest(
@@ -272,9 +274,9 @@ class TicketTypeRepositoryImpl @Inject constructor(
                 )
 
         return restDataApi.getTicketsForSession(getTicketsRequest)
-                .n {
+                .map {
                     if (it.ResponseCode != ExtendedResultCode.OK) {
-                        it.ErrorDescription?.let { cq3.d.e(it) }
+                        it.ErrorDescription?.let { Timber.e(it) }
                         throw ServerError(it.ResponseCode.value, it.ErrorDescription)
                     }
                     it.Tickets.mapNotNull { eachTicket ->
@@ -310,7 +312,7 @@ class TicketTypeRepositoryImpl @Inject constructor(
                 // discount entries make only one ticket.
                 val isDiscountSameAsAny = if (isNotEmpty()) {
                     any { eachTicket ->
-                        eachTicket.isTicketTypeSame(ticket.copy(itemDiscount = discount))
+                        eachTicket.isTicketTypeSame(ticket.copy(discount = discount))
                     }
                 } else {
                     false
@@ -319,7 +321,7 @@ class TicketTypeRepositoryImpl @Inject constructor(
                 if (!isDiscountSameAsAny) {
                     val currentDiscountPaid = discount.priceCalculation?.amountSavedInCents
 
-                    val ticketTypeWithDiscount = ticket.copy(itemDiscount = discount, amountSavedInCents = currentDiscountPaid)
+                    val ticketTypeWithDiscount = ticket.copy(discount = discount, amountSavedInCents = currentDiscountPaid)
                     add(ticketTypeWithDiscount)
                     // Adding ticket copy with discount
                     if (!mainTicketWithoutDiscountIsAdded && discount.isUnlimitedDiscount(maxTicketsAllowed)) {
@@ -344,7 +346,7 @@ class TicketTypeRepositoryImpl @Inject constructor(
             // A free points discount on a recognition-only ticket with a recognition id is
             // skipped, since that ticket is sold through recognition instead.
             discount.loyaltyPointsCost > 0 && discount.priceToUseInCents == 0 && ticket.isAvailableAsLoyaltyRecognitionOnly && ticket.loyaltyRecognitionId.isNullOrEmpty().not() -> false //If the new price is free and this ticket should be a recognition ticket, ignore discount.
-            discount.loyaltyPointsCost > 0 && !discount.isDefaultBalanceType() -> false //If the discount is for points, but not the default points balance, ignore.
+            discount.loyaltyPointsCost > 0 && !discount.isDefaultBalanceType -> false //If the discount is for points, but not the default points balance, ignore.
             else -> true
         }
 
@@ -355,13 +357,13 @@ class TicketTypeRepositoryImpl @Inject constructor(
         mTicketTypes = java.util.HashMap()
     }
 
-    override fun getTicketType(sessionId: String, ticketTypeCode: String, discountCode: String?, loyaltyRecognitionId: String?): TicketType? =
-        mTickets[sessionId]?.find { it.isTicketTypeSame(ticketTypeCode, discountCode, loyaltyRecognitionId) }
+    override fun getTicketType(sessionId: String, ticketTypeCode: String, loyaltyRecognitionId: String?, discountCode: String?): TicketType? =
+        mTickets[sessionId]?.find { it.isTicketTypeSame(ticketTypeCode, loyaltyRecognitionId, discountCode) }
 
     /**
-     * Gives the id of the member's balance type whose f flag is true, or null when there is no
+     * Gives the id of the member's default balance type, or null when there is no
      * loyalty member or no such balance.
      */
-    private fun getDefaultBalanceTypeId() = loyaltyMemberStorage.loyaltyMember?.g?.firstOrNull { it.f == true }?.a
+    private fun getDefaultBalanceTypeId() = loyaltyMemberStorage.loyaltyMember?.balanceList?.firstOrNull { it.isDefault }?.balanceTypeID
 
 }

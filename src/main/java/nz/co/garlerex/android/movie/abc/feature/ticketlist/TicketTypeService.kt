@@ -1,7 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketlist
 
 import nz.co.garlerex.android.movie.abc.utils.ResultData
-import unnamed.se2
+import io.reactivex.Observable
 
 /**
  * Exposes the processed ticket list and single ticket type lookups.
@@ -12,11 +12,11 @@ interface TicketTypeService {
     /**
      * The result wraps the list, so loading and error states can be reported alongside it.
      */
-    fun getTicketList(): se2<ResultData<List<NewTicketType>>>
+    fun getTicketList(): Observable<ResultData<List<NewTicketType>?>>
 
     fun getTicketTypeById(
         ticketTypeCode: String,
         loyaltyRecognitionId: String? = null,
-        areaCategoryCode: String? = null
+        discountCode: String? = null
     ): TicketType?
 }

@@ -9,9 +9,10 @@ import nz.co.garlerex.android.movie.abc.utils.ResultStateError
 import nz.co.garlerex.android.movie.abc.utils.ResultStateLoading
 import nz.co.garlerex.android.movie.abc.utils.ResultStateSuccess
 
-import unnamed.cq3
-import unnamed.on2
-import unnamed.sn2
+import timber.log.Timber
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Keeps the ticket type list for the current ticketing session and republishes it through
@@ -25,27 +26,29 @@ internal class TicketTypeServiceImpl @Inject constructor(
     loyaltyRepository: LoyaltyRepository
 ) : TicketTypeService {
 
-    override val ticketList = sn2<ResultData<List<NewTicketType>>>()
+    private val ticketList = BehaviorSubject.create<ResultData<List<NewTicketType>?>>()
+
+    override fun getTicketList(): Observable<ResultData<List<NewTicketType>?>> = ticketList
 
     init {
         // Any change to loyalty data clears the cached ticket types, because availability depends
         // on the member's state.
-        loyaltyRepository.loyaltyDataObservable.f(
+        loyaltyRepository.loyaltyDataObservable.subscribeBy(
             onNext = { ticketTypeRepository.clear() },
-            onError = { cq3.d.e(it) }
+            onError = { Timber.e(it) }
         )
     }
 
-    override fun getTicketTypeById(ticketTypeCode: String, ticketTypeBackendId: String?, category: String?): TicketType? {
+    override fun getTicketTypeById(ticketTypeCode: String, loyaltyRecognitionId: String?, discountCode: String?): TicketType? {
 
         // On a cache miss a refresh is started before the second lookup. That lookup only finds
         // the type if the refresh fills the repository before it returns.
         if (ticketTypeRepository.getTicketType(
-                orderState.ticketingSessionId, ticketTypeCode, ticketTypeBackendId, category) == null) {
+                orderState.ticketingSessionId, ticketTypeCode, loyaltyRecognitionId, discountCode) == null) {
             refresh()
         }
 
-        return ticketTypeRepository.getTicketType(orderState.ticketingSessionId, ticketTypeCode, ticketTypeBackendId, category)
+        return ticketTypeRepository.getTicketType(orderState.ticketingSessionId, ticketTypeCode, loyaltyRecognitionId, discountCode)
 
     }
 
@@ -58,9 +61,9 @@ internal class TicketTypeServiceImpl @Inject constructor(
             orderState.ticketingSessionId,
             orderState.cinemaId,
             true,
-            orderState.maxTicketsAllowed,
-            loyaltyService.isMemberLoggedIn
-        ).d(
+            orderState.getMaxTicketsAllowed(),
+            loyaltyService.isMemberLoggedIn()
+        ).subscribeBy(
             onError = {
                 ticketList.onNext(ResultData(ResultStateError(it), null))
             },

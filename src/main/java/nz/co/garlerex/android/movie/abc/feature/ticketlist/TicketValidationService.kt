@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketlist
 
-import unnamed.no2
+
 
 /**
  * Adds, removes and validates tickets against the order's count, discount, area category and
@@ -24,7 +24,7 @@ interface TicketValidationService {
      * Given a list of "voucher ticket types", adds the first one to the order; for group bookings, the first one matching the area category of a selected seat.
      * @return [TicketValidationResult] [TicketValidationResult.Valid] if the ticket can be added, [TicketValidationResult.Invalid.X] with details if it can't.
      */
-    fun addVoucherTicketToOrder(voucherTicketTypes: List<no2<TicketType, String?>>, barcode: String, pin: String?, isGroupBooking: Boolean): TicketValidationResult
+    fun addVoucherTicketToOrder(voucherTicketTypes: List<Pair<TicketType, String?>>, barcode: String, pin: String?, isGroupBooking: Boolean): TicketValidationResult
 
     /**
      * Checks if a [TicketType] can be added to the order depending on order and user rules for purchasing.

@@ -11,14 +11,14 @@ import nz.co.garlerex.android.movie.abc.utils.orMax
 import nz.co.garlerex.android.movie.abc.utils.orZero
 import nz.co.garlerex.android.movie.abc.utils.removeTicketsOfType
 
-import unnamed.no2
-import unnamed.yn2
-import unnamed.zx2
+
+import javax.inject.Inject
+import unnamed.TicketCategory
 
 /**
  * Runs the order rules in a fixed order and returns the first failure.
  */
-internal class TicketValidationServiceImpl @yn2 constructor(
+internal class TicketValidationServiceImpl @Inject constructor(
     private val settings: AppSettings,
     private val loyaltyService: LoyaltyService,
     private val orderState: OrderState
@@ -44,7 +44,7 @@ internal class TicketValidationServiceImpl @yn2 constructor(
         // A zero setting blocks every ticket before any other check.
         if (settings.maxTicketsAllowed == 0) return TicketValidationResult.Invalid.MaxTotalCount
 
-        val maxCombinedTicketInOrder = orderState.maxTicketsAllowed
+        val maxCombinedTicketInOrder = orderState.getMaxTicketsAllowed()
 
         val existingTicketCountInOrder = orderState.selectedTickets.sumBy { totalNumberOfTicketsForFlow(it.type, isGroupBooking) }
 
@@ -94,7 +94,7 @@ internal class TicketValidationServiceImpl @yn2 constructor(
         }
 
         // checking for loyalty only settings
-        if (settings.allowLoyaltyPurchasesOnly && !type.isAvailableForLoyaltyMembersOnly && type.ticketCategory != zx2.VOUCHER) {
+        if (settings.allowLoyaltyPurchasesOnly && !type.isAvailableForLoyaltyMembersOnly && type.ticketCategory != TicketCategory.VOUCHER) {
             // In loyalty-only mode, vouchers are still allowed even if not marked members-only.
             return TicketValidationResult.Invalid.NotAvailable
         }
@@ -135,7 +135,7 @@ internal class TicketValidationServiceImpl @yn2 constructor(
         return tryToAddTicketToOrder(type = ticketTypeToAdd, isGroupBooking = isGroupBooking)
     }
 
-    override fun addVoucherTicketToOrder(voucherTicketTypes: List<no2<TicketType, String?>>, barcode: String, pin: String?, isGroupBooking: Boolean): TicketValidationResult {
+    override fun addVoucherTicketToOrder(voucherTicketTypes: List<Pair<TicketType, String?>>, barcode: String, pin: String?, isGroupBooking: Boolean): TicketValidationResult {
         val voucherTicketPair = if (isGroupBooking) {
             // Picks the first voucher type whose area category matches any selected seat. If none
             // match, the result is NotAvailable.
@@ -166,6 +166,6 @@ internal class TicketValidationServiceImpl @yn2 constructor(
     override fun removeTicketFromOrder(ticketTypeToRemove: TicketType) {
         // Only the type of the built ticket is used to pick which ticket to remove.
         val ticket = Ticket(orderState.orderId, ticketTypeToRemove)
-        orderState.removeTicketsOfType(ticket.type, quantity = 1)
+        orderState.removeTicketsOfType(ticket.type, count = 1)
     }
 }

@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketlist
 
+import androidx.lifecycle.ViewModel
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -303,7 +304,7 @@ class WizardTicketListFragment : VistaWizardFragment(), IFooter, ICollapsingTool
         // A factory failure is logged and rethrown as a RuntimeException, so the fragment never
         // runs without a view model.
         this.viewModel = try {
-            ViewModelProviders.of(this, ViewModelUtils.viewModelFactory).get(TicketListViewModel::class.java)
+            ViewModelProviders.of(this, ViewModelUtils.viewModelFactory).get(TicketListViewModel::class.java as Class<ViewModel>) as TicketListViewModel
         } catch (exception: Exception) {
             Timber.e(exception)
             throw RuntimeException("Can not instantiate view model: " + TicketListViewModel::class.java)
@@ -430,10 +431,10 @@ class WizardTicketListFragment : VistaWizardFragment(), IFooter, ICollapsingTool
         // Inflated with a null parent, so layout params from the root of the layout are not
         // applied here.
         val footer = layoutInflater.inflate(R.layout.wizard_bottom_two_buttons, null)
-        mNextButton = footer.findViewById(R.id.wizard_bottom_right_button) as Button
+        mNextButton = footer.findViewById<Button>(R.id.wizard_bottom_right_button)
         progressBar = footer.findViewById(R.id.wizard_bottom_spinner)
         signInView = footer.findViewById(R.id.signintext)
-        totalView = footer.findViewById(R.id.total_view) as OrderTotalView
+        totalView = footer.findViewById<OrderTotalView>(R.id.total_view)
         return footer
     }
 

@@ -8,7 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
+import androidx.core.view.ViewCompat
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProviders
 
 import com.google.inject.Inject
@@ -21,6 +23,7 @@ import io.reactivex.rxkotlin.plusAssign
 
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.databinding.AddTipFragmentBinding
+import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.PaymentSettings
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.footer.IFooter
@@ -65,6 +68,9 @@ class AddTipFragment : VistaContentFragment(), IFooter {
     @Inject
     lateinit var stateMachineActions: IStateMachineActions
 
+    @Inject
+    private lateinit var orderState: OrderState
+
     private lateinit var orderTimerHelper: OrderTimerViewHelper
     private var orderTimeout: OrderTimeout? = null
 
@@ -100,8 +106,8 @@ class AddTipFragment : VistaContentFragment(), IFooter {
     override fun getFooterContent(inflater: LayoutInflater): View {
         val view = inflater.inflate(R.layout.wizard_bottom, null, false)
 
-        nextButton = view.findViewById(R.id.wizard_bottom_next_button)
-        progressBar = view.findViewById(R.id.wizard_bottom_spinner)
+        nextButton = ViewCompat.requireViewById(view, R.id.wizard_bottom_next_button)
+        progressBar = ViewCompat.requireViewById(view, R.id.wizard_bottom_spinner)
 
         return view
     }
@@ -123,7 +129,7 @@ class AddTipFragment : VistaContentFragment(), IFooter {
         try {
             viewModel = ViewModelProviders
                 .of(this, ViewModelUtils.viewModelFactory)
-                .get(AddTipViewModel::class.java)
+                .get(AddTipViewModel::class.java as Class<ViewModel>) as AddTipViewModel
         } catch (e: Exception) {
             Timber.e(e)
             // Rethrown because the fragment can't work without its view model.

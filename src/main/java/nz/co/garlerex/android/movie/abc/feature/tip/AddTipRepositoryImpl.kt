@@ -12,5 +12,5 @@ class AddTipRepositoryImpl @Inject constructor(
      * The tip is sent as the session's total tip amount.
      */
     override fun addTip(tipInCents: Long, userSessionId: String): Completable
-        = api.setTip(totalAmount = tipInCents, userSessionId = userSessionId)
+        = api.setTip(tip = tipInCents, userSessionId = userSessionId)
 }

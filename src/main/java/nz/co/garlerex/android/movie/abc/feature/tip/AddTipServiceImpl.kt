@@ -31,7 +31,7 @@ class AddTipServiceImpl @Inject constructor(
             Completable.error(TipExceedMaximumException(tipInCents))
         } else {
             userSessionManager.getUserSessionId()
-                    .flatMapCompletable { addTipRepository.addTip(tipInCents, it) }
+                    .flatMapCompletable { addTipRepository.addTip(tipInCents, requireNotNull(it)) }
         }
     }
 

@@ -20,10 +20,9 @@ import nz.co.garlerex.android.movie.abc.utils.ResultStateLoading
 import nz.co.garlerex.android.movie.abc.utils.ResultStateSuccess
 import nz.co.garlerex.android.movie.abc.utils.orZero
 
-import unnamed.bn2
-import unnamed.cq3
-import unnamed.fg2
-import unnamed.if2
+import io.reactivex.rxkotlin.plusAssign
+import timber.log.Timber
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Tip amounts are kept in cents, and a tip is always a percentage of the food and drink total
@@ -37,7 +36,7 @@ class AddTipViewModelImpl @Inject constructor(
     private val stringResources: StringResources
 ) : ViewModel(), AddTipViewModel {
 
-    private val compositeDisposable = if2()
+    private val compositeDisposable = CompositeDisposable()
 
     private var _tipValues: List<TipValue> = listOf()
 
@@ -58,11 +57,11 @@ class AddTipViewModelImpl @Inject constructor(
         orderState.tipInCents = 0L
 
         _orderTotalInCents = orderState.orderTotalInCentsIncludingFee
-        _foodAndDrinkTotalInCents = orderState.selectedConcessions.totalCostInCents
+        _foodAndDrinkTotalInCents = orderState.selectedConcessions.getTotalCostInCents().toLong()
 
-        bn2.H(compositeDisposable, addTipService.getTipValues(orderState.cinemaId)
-            .K(executors.io)
-            .I({
+        compositeDisposable += addTipService.getTipValues(orderState.cinemaId)
+            .subscribeOn(executors.io)
+            .subscribe({
                 val (tipDisplayOptions, defaultOptionIndex) = getTipOptionsDisplay(it)
 
                 _tipValues = it
@@ -75,7 +74,7 @@ class AddTipViewModelImpl @Inject constructor(
                 // If no option is marked default, the index is -1. The tip then comes out as zero
                 // and -1 is stored as the selected index.
                 selectOption(defaultOptionIndex)
-            }, fg2.e, fg2.c, fg2.d))
+            })
     }
 
     override fun selectOption(index: Int) {
@@ -110,14 +109,14 @@ class AddTipViewModelImpl @Inject constructor(
         submittedResult.postValue(LiveDataEvent(ResultStateLoading))
 
         // Sends the last computed tip. Calling this before the values load sends 0.
-        bn2.H(compositeDisposable, addTipService.addTip(_tipTotalInCents)
-            .n({
+        compositeDisposable += addTipService.addTip(_tipTotalInCents)
+            .subscribe({
                 submittedResult.postValue(LiveDataEvent(ResultStateSuccess))
             }, {
-                cq3.d.e(it)
+                Timber.e(it)
                 val errorState = ResultStateError(it)
                 submittedResult.postValue(LiveDataEvent(errorState))
-            }))
+            })
     }
 
     override fun removeTip() {
@@ -159,7 +158,7 @@ class AddTipViewModelImpl @Inject constructor(
     }
 
     override fun onCleared() {
-        compositeDisposable.d()
+        compositeDisposable.clear()
         super.onCleared()
     }
 }

@@ -1,7 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.tip
 
 import com.google.inject.Inject
-import io.reactivex.Observable
+import io.reactivex.Single
 import nz.co.garlerex.android.movie.mobileApi.models.TipsConfigurationEntity
 
 class TipsConfigurationsRepositoryImpl @Inject constructor(
@@ -12,9 +12,8 @@ class TipsConfigurationsRepositoryImpl @Inject constructor(
      * Emits the stored configurations once, mapped to domain models; an empty stored list maps to
      * an empty list.
      */
-    override fun getTipsConfigurations(): Observable<List<TipsConfiguration>> =
+    override fun getTipsConfigurations(): Single<List<TipsConfiguration>> =
             storage.getTipsConfigurations()
-                    .toObservable()
                     .map { it.map(::mapStorageToDomainModel) }
 
     override fun saveTipsConfigurations(tipsConfigurations: List<TipsConfigurationEntity>) =

@@ -13,6 +13,6 @@ class OrderIdRepositoryImpl @Inject constructor(
      * exists.
      */
     override fun getOrderId(): String? =
-            if (orderIdStorage.orderId == null) loyaltyRepository.getCachedUserSessionId() else orderIdStorage.orderId
+            if (orderIdStorage.orderId == null) loyaltyRepository.cachedUserSessionId else orderIdStorage.orderId
 
 }

@@ -46,7 +46,7 @@ class UserSessionManagerImpl @Inject constructor(
     override fun getOrderId(): String? = orderIdRepository.getOrderId()
 
     override fun getStoredUserSessionId(): String? =
-            loyaltyRepository.getCachedUserSessionId()
+            loyaltyRepository.cachedUserSessionId
 
     /**
      * A stored order id takes priority; only when none exists does this trigger, or join, the
@@ -61,7 +61,7 @@ class UserSessionManagerImpl @Inject constructor(
     }
 
     override fun getUserSessionToken(): Observable<Optional<UserSessionToken>> =
-            loyaltyRepository.getUserSessionToken()
+            loyaltyRepository.userSessionToken
 
     /**
      * Steps run strictly in order: the member is validated or created first, then loyalty items
@@ -72,7 +72,7 @@ class UserSessionManagerImpl @Inject constructor(
             validateSavedMemberOrCreatedAnonymous()
                     .flatMap { loyaltyRepository.getLoyaltyItems() }
                     .flatMap { loyaltyRepository.getLoyaltyMessages() }
-                    .flatMap { loyaltyRepository.getUserSessionToken().firstOrError() }
+                    .flatMap { loyaltyRepository.userSessionToken.firstOrError() }
                     .map { it.get() }
 
     /**
@@ -80,7 +80,7 @@ class UserSessionManagerImpl @Inject constructor(
      * re-run validation.
      */
     private fun validateSavedMemberOrCreatedAnonymous(): Single<AnonymousMember> =
-            Observables.combineLatest(loyaltyRepository.getLoyaltyDataObservable(), settingsRepository.getSettings())
+            Observables.combineLatest(loyaltyRepository.loyaltyDataObservable, settingsRepository.getSettings())
                     .firstOrError()
                     .flatMap {
                         val loyaltyData = it.first
@@ -90,7 +90,6 @@ class UserSessionManagerImpl @Inject constructor(
                         if (it.second.loginMode == LoginMode.Enforce && loyaltyData.anonymous) {
                             if (loyaltyData.loyaltyMember != null)
                                 loyaltyRepository.clearAnonymousMember()
-                                        .ignoreElement()
                                         .andThen(Single.error(LogoutNeedForceLoginException()))
                             else
                                 Single.error(LogoutNeedForceLoginException())

@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.wallet
 
+import androidx.lifecycle.ViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,26 +19,25 @@ import nz.co.garlerex.android.movie.abc.feature.ticketingflow.payment.options.IS
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
 import nz.co.garlerex.android.movie.abc.utils.toRx
 
-import unnamed.cq3
-import unnamed.fg2
-import unnamed.if2
-import unnamed.rf2
+import timber.log.Timber
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 class CardWalletFragment : Fragment() {
 
     private lateinit var viewModel: CardWalletViewModel
     private lateinit var binding: FragmentCardWalletBinding
     private val adapter = Adapter()
-    private var disposables: if2? = null
+    private var disposables: CompositeDisposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         viewModel = try {
             ViewModelProviders.of(this, ViewModelUtils.cachedViewModelFactory)
-                .get(CardWalletViewModel::class.java)
+                .get(CardWalletViewModel::class.java as Class<ViewModel>) as CardWalletViewModel
         } catch (e: Exception) {
-            cq3.d.e(e)
+            Timber.e(e)
             // A factory failure is logged and rethrown, so the fragment never runs without a view
             // model.
             throw RuntimeException("Can not instantiate view model: " + CardWalletViewModel::class.java.simpleName)
@@ -66,12 +66,12 @@ class CardWalletFragment : Fragment() {
         adapter.setItems(viewModel.items)
         adapter.notifyDataSetChanged()
 
-        disposables = if2().apply {
+        disposables = CompositeDisposable().apply {
             // Later emissions only replace the adapter's items; nothing here notifies the adapter
             // after this call.
-            b(viewModel.items.toRx().I(rf2 {
+            add(viewModel.items.toRx().subscribe(Consumer {
                 adapter.setItems(it)
-            }, fg2.e, fg2.c, fg2.d))
+            }))
         }
     }
 

@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.wallet
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 import androidx.lifecycle.Lifecycle
@@ -20,12 +21,10 @@ import nz.co.garlerex.android.movie.abc.models.WalletCard
 import nz.co.garlerex.android.movie.abc.utils.asRx
 import nz.co.garlerex.android.movie.abc.utils.toRx
 
-import unnamed.bn2
-import unnamed.cq3
-import unnamed.fg2
-import unnamed.if2
-import unnamed.on2
-import unnamed.rf2
+import io.reactivex.rxkotlin.plusAssign
+import timber.log.Timber
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 class CardWalletViewModelImpl @Inject constructor(
     private val paymentService: IPaymentService,
@@ -41,26 +40,21 @@ class CardWalletViewModelImpl @Inject constructor(
     override val items: ObservableArrayList<ISavedCardPaymentOptionViewModel> =
         ObservableArrayList()
 
-    private val disposables = if2()
+    private val disposables = CompositeDisposable()
 
     init {
         // Clear the error text whenever the state leaves the error state
-        bn2.H(disposables, state.toRx().I(rf2 {
-            if (it == 3) return@rf2
+        disposables += state.toRx().subscribe(Consumer {
+            if (it == 3) return@Consumer
             errorMessage.set("")
-        }, fg2.e, fg2.c, fg2.d))
+        })
         // Every loyalty data emission triggers a fresh card fetch; errors on that stream are only
         // logged.
-        bn2.H(disposables, on2.f(loyaltyRepository.loyaltyDataObservable,
-            {
-                cq3.d.e(it)
-            },
-            null,
-            {
+        disposables += loyaltyRepository.loyaltyDataObservable.subscribeBy(onError = {
+                Timber.e(it)
+            }, onNext = {
                 retrieveCards()
-            },
-            2
-        ))
+            })
     }
 
     private fun handleError(e: Throwable) {
@@ -90,23 +84,19 @@ class CardWalletViewModelImpl @Inject constructor(
 
     private fun retrieveCards() {
         state.set(1)
-        on2.d(
-            asRx { paymentService.getLoyaltyCardWallet(true) },
-            {
+        asRx { paymentService.getLoyaltyCardWallet(true) }.subscribeBy(onError = {
                 handleError(it)
-            },
-            {
+            }, onSuccess = {
                 prepareModels(it)
-            }
-        )
+            })
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     override fun load() {
         when {
-            (loyaltyService.isMemberLoggedIn && items.isEmpty()) -> retrieveCards()
+            (loyaltyService.isMemberLoggedIn() && items.isEmpty()) -> retrieveCards()
             // On logout, cached cards are dropped so another member never sees them.
-            !loyaltyService.isMemberLoggedIn -> {
+            !loyaltyService.isMemberLoggedIn() -> {
                 items.clear()
                 state.set(0)
             }

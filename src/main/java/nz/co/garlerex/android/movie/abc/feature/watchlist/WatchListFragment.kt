@@ -48,7 +48,7 @@ class WatchListFragment : VistaContentFragment() {
                 ViewModelProviders.of(
                     this,
                     ViewModelUtils.viewModelFactory
-                ).get(WatchListViewModel::class.java)
+                ).get(WatchListViewModelImpl::class.java)
         } catch (e: Exception) {
             Timber.e(e)
             throw RuntimeException("Can not instantiate view model: ${WatchListViewModel::class.java}")

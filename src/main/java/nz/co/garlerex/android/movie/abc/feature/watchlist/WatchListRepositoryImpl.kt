@@ -10,8 +10,6 @@ import nz.co.garlerex.android.movie.abc.utils.ResultStateIdle
 import nz.co.garlerex.android.movie.abc.utils.ResultStateLoading
 import nz.co.garlerex.android.movie.abc.utils.ResultStateSuccess
 
-import unnamed.eh2
-import unnamed.ih2
 import io.reactivex.Completable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
@@ -30,31 +28,29 @@ class WatchListRepositoryImpl @Inject constructor(
         // Clears the list while loading, so observers see an empty list until the request settles.
         watchlist.onNext(ResultData(data = emptyList(), state = ResultStateLoading))
 
-        on2.d(
-            userSessionManager.sendWithRetry { token ->
+        userSessionManager.sendWithRetry { token ->
                 api.getWatchList(loyaltySessionToken = token.loyaltySessionToken)
             }
-                .n {
+                .map {
                     // Entries without a film ID are dropped; a missing watchlist becomes an empty
                     // list.
                     it.watchlist?.mapNotNull { it.filmId } ?: emptyList()
-                },
-            { throwable ->
-                watchlist.onNext(ResultData(data = watchlist.S()?.data ?: emptyList(), state = ResultStateError(throwable)))
+                }
+            .subscribeBy({ throwable ->
+                watchlist.onNext(ResultData(data = watchlist.value?.data ?: emptyList(), state = ResultStateError(throwable)))
             },
             { movies ->
                 watchlist.onNext(ResultData(data = movies, state = ResultStateSuccess))
-            }
-        )
+            })
     }
 
     override fun add(filmId: String): Completable {
         // Works on a copy so the emitted list is never mutated by later steps.
-        val currentMovies = (watchlist.S()?.data ?: emptyList()).toMutableList()
+        val currentMovies = (watchlist.value?.data ?: emptyList()).toMutableList()
 
         // Adding an ID already present completes at once without a server call.
         return if (currentMovies.contains(filmId)) {
-            eh2.a
+            Completable.complete()
         } else {
             currentMovies.add(filmId)
 
@@ -66,7 +62,7 @@ class WatchListRepositoryImpl @Inject constructor(
                     movieId = filmId,
                     loyaltySessionToken = token.loyaltySessionToken
                 )
-                    .g {
+                    .doOnError {
                         // If request fails, remove Movie ID from watchlist
                         currentMovies.remove(filmId)
 
@@ -74,19 +70,19 @@ class WatchListRepositoryImpl @Inject constructor(
                         // list since this add was emitted.
                         watchlist.onNext(ResultData(data = currentMovies, state = ResultStateSuccess))
                     }
-                    .q(Unit)
+                    .toSingleDefault(Unit)
             }
 
-            ih2(request)
+            request.ignoreElement()
         }
     }
 
     override fun remove(filmId: String): Completable {
-        val currentMovies = (watchlist.S()?.data ?: emptyList()).toMutableList()
+        val currentMovies = (watchlist.value?.data ?: emptyList()).toMutableList()
 
         // Removing an absent ID completes at once without a server call.
         return if (!currentMovies.contains(filmId)) {
-            eh2.a
+            Completable.complete()
         } else {
             currentMovies.remove(filmId)
 
@@ -98,7 +94,7 @@ class WatchListRepositoryImpl @Inject constructor(
                     movieId = filmId,
                     loyaltySessionToken = token.loyaltySessionToken
                 )
-                    .g {
+                    .doOnError {
                         // If request fails, add Movie ID back to watchlist
                         currentMovies.add(filmId)
 
@@ -106,10 +102,10 @@ class WatchListRepositoryImpl @Inject constructor(
                         // list.
                         watchlist.onNext(ResultData(data = currentMovies, state = ResultStateSuccess))
                     }
-                    .q(Unit)
+                    .toSingleDefault(Unit)
             }
 
-            ih2(request)
+            request.ignoreElement()
         }
     }
 }

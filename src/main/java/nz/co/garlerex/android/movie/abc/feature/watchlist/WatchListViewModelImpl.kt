@@ -16,9 +16,8 @@ import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrlHelper
 import nz.co.garlerex.android.movie.abc.ui.utils.FilmCategorizer
 import nz.co.garlerex.android.movie.abc.utils.FilmUtils
 import nz.co.garlerex.android.movie.abc.utils.ResultData
-import nz.co.garlerex.android.movie.abc.utils.getExhaustive
+import nz.co.garlerex.android.movie.abc.utils.exhaustive
 
-import unnamed.wh2
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -76,17 +75,16 @@ class WatchListViewModelImpl @Inject constructor(
         val runTime = FilmUtils.getRunTimeFormatted(film, stringResources)
         val category = filmCategorizer.getFilmListCategory(film)
         val imageUrl = cdnUrlFactory.createUrlForFilmImage(film.id).toString()
-        // imageTransitionName reuses the image URL, so both views of a shared transition must
-        // build the same URL.
+        // The fallback image reuses the image URL.
         return WatchListViewData(
             filmId = film.id,
             title = film.title,
-            details = FilmUtils.getDetails(runTime, film.genreName, stringResources),
+            filmDetails = FilmUtils.getDetails(runTime, film.genreName, stringResources),
             imageUrl = imageUrl,
-            imageTransitionName = imageUrl,
-            score = film.rating ?: "",
-            ratingImageUrl = cdnUrlFactory.createUrlForRatingImage(film.rating),
-            extraInfo = when (category) {
+            fallbackImageUrl = imageUrl,
+            censorRating = film.rating ?: "",
+            censorRatingCdnUrl = cdnUrlFactory.createUrlForRatingImage(film.rating),
+            extraInfoType = when (category) {
                 FilmCategorizer.FilmListCategory.ADVANCE_SALE -> WatchListViewData.ExtraInfoType.PrebookAvailable
                 FilmCategorizer.FilmListCategory.NOW_SHOWING -> WatchListViewData.ExtraInfoType.BookNow
                 // A coming-soon film with no opening date has nothing to show, so it falls back to
@@ -100,8 +98,8 @@ class WatchListViewModelImpl @Inject constructor(
                     }
                 }
                 FilmCategorizer.FilmListCategory.NONE -> WatchListViewData.ExtraInfoType.NotAvailable
-            }.getExhaustive(),
-            isWatchList = film.isBookmarked == true
+            }.exhaustive,
+            isBookmarked = film.isBookmarked == true
         )
     }
 
@@ -117,10 +115,10 @@ class WatchListViewModelImpl @Inject constructor(
         filteredFilmsService.refreshWatchlist()
     }
 
-    override fun getWatchList(): Observable<ResultData<List<WatchListViewData>>> {
-        return filteredFilmsService
-            .getWatchList()
-            .y { result ->
+    override val watchList: Observable<ResultData<List<WatchListViewData>>>
+        get() = filteredFilmsService
+            .watchList
+            .map { result ->
                 val watchList = result.data ?: listOf()
                 // The cache is updated before mapping, so the view list comes from the cache and
                 // not from the raw result. An empty or null result keeps the cached films and
@@ -129,11 +127,10 @@ class WatchListViewModelImpl @Inject constructor(
                 val viewList = watchListLocalCache.map { maptoViewData(it) }
                 ResultData(result.state, viewList)
             }
-            .p {
+            .doOnSubscribe {
                 // Each new subscription clears the cache and requests a fresh watchlist.
                 refresh()
             }
-    }
 
     override fun selectFilm(filmId: String) {
         trackWatchListItemSelected(filmId)
@@ -149,12 +146,11 @@ class WatchListViewModelImpl @Inject constructor(
      * exist here.
      */
     init {
-        gg2.a(Int.MAX_VALUE, "maxConcurrency")
         // Runs each add/remove request and maps its outcome to a view result
-        val watchListOperations = wh2(
-            checkEvent.P(BackpressureStrategy.LATEST)
-                .a(250, TimeUnit.MILLISECONDS)
-                .b(AndroidSchedulers.mainThread()),
+        val watchListOperations = checkEvent.toFlowable(BackpressureStrategy.LATEST)
+                .throttleLatest(250, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMapSingle(
             Function<Pair<Boolean, String>, Single<WatchListOperationViewResult>> {
 
                 // The pair holds whether to add (true) or remove (false), and the film id.
@@ -165,27 +161,24 @@ class WatchListViewModelImpl @Inject constructor(
                     // add
                     filteredFilmsService
                         .addToWatchList(filmId)
-                        .q<WatchListOperationViewResult>(WatchListOperationViewResult.WatchListAddSuccess)
-                        .r(WatchListOperationViewResult.WatchListAddFail)
+                        .toSingleDefault<WatchListOperationViewResult>(WatchListOperationViewResult.WatchListAddSuccess)
+                        .onErrorReturnItem(WatchListOperationViewResult.WatchListAddFail)
                 } else {
                     // remove
                     filteredFilmsService
                         .removeFromWatchList(filmId)
-                        .q<WatchListOperationViewResult>(WatchListOperationViewResult.WatchListRemoveSuccess)
-                        .r(WatchListOperationViewResult.WatchListRemoveFail)
+                        .toSingleDefault<WatchListOperationViewResult>(WatchListOperationViewResult.WatchListRemoveSuccess)
+                        .onErrorReturnItem(WatchListOperationViewResult.WatchListRemoveFail)
                 }
             },
             false,
             Int.MAX_VALUE
         )
         // An add or remove result reaches the view only through message. Errors are only logged.
-        disposables.b(
-            on2.e(
-                watchListOperations,
-                { error: Throwable -> Timber.e(error) },
-                null,
-                { result: WatchListOperationViewResult -> message.onNext(result) },
-                2
+        disposables.add(
+            watchListOperations.subscribeBy(
+                onError = { error: Throwable -> Timber.e(error) },
+                onNext = { result: WatchListOperationViewResult -> message.onNext(result) }
             )
         )
     }

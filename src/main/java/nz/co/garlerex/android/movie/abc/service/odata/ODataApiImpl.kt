@@ -63,12 +63,12 @@ class ODataApiImpl @Inject constructor(
      */
     private fun quote(value: String) = "'${value.replace("'", "''")}'"
 
-    private fun <T> getList(entitySet: String, filter: String?, listType: Type): Single<List<T>> =
+    private fun <T : Any> getList(entitySet: String, filter: String?, listType: Type): Single<List<T>> =
         get(entitySet, filter) { json ->
             GsonProvider.gson.fromJson<List<T>>(JsonParser.parseString(json).asJsonObject.get("value") ?: JsonParser.parseString("[]"), listType)
         }
 
-    private fun <T> get(entitySet: String, filter: String?, parse: (String) -> T): Single<T> = Single.create { emitter ->
+    private fun <T : Any> get(entitySet: String, filter: String?, parse: (String) -> T): Single<T> = Single.create { emitter ->
         val url = Uri.parse(connectivitySettings.oDataUrl).buildUpon()
             .appendEncodedPath(entitySet)
             .apply { filter?.let { appendQueryParameter("\$filter", it) } }

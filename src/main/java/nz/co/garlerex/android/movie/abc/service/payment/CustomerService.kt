@@ -34,7 +34,7 @@ class CustomerService
 
         // Every loyalty data emission reloads the cached customer; errors are only logged and
         // leave the cached value as it was.
-        loyaltyRepository.getLoyaltyDataObservable().subscribeBy( {
+        loyaltyRepository.loyaltyDataObservable.subscribeBy( {
             Timber.e(it)
         }) {
             onMemberChanged()
@@ -49,7 +49,7 @@ class CustomerService
      */
     private fun onMemberChanged() {
 
-        if(!loyaltyService.isMemberLoggedIn)
+        if(!loyaltyService.isMemberLoggedIn())
             retrieveAnonymousCustomerDetails()
         else
             currentSessionCustomer = retrieveLoyaltyCustomerDetails()
@@ -86,11 +86,11 @@ class CustomerService
 
         // Loyalty must be enabled as well as the member logged in; otherwise an empty Customer is
         // cached even for a logged-in member.
-        return when(loyaltySettings.loyaltyEnabled && loyaltyService.isMemberLoggedIn){
+        return when(loyaltySettings.loyaltyEnabled && loyaltyService.isMemberLoggedIn()){
             true -> {
                 // A logged-in session with no member record still yields an empty Customer rather
                 // than null, so getExistingDetails returns non-null while logged in.
-                when(val loyaltyMember = loyaltyService.loyaltyMember){
+                when(val loyaltyMember = loyaltyService.getLoyaltyMember()){
                     null -> Customer()
                     else -> {
 
@@ -133,7 +133,7 @@ class CustomerService
     override fun updateCustomerDetails(customer: Customer) {
         // Only anonymous details are written to user settings; null fields are stored as empty
         // strings.
-        if(!loyaltyService.isMemberLoggedIn)
+        if(!loyaltyService.isMemberLoggedIn())
             userSettings.setCustomerDetail(CustomerDetail(customer.firstName ?: "", customer.lastName ?: "", customer.email ?: "", customer.phone ?: ""))
 
         // The in-memory copy is replaced in both cases, so a logged-in member's edits last only

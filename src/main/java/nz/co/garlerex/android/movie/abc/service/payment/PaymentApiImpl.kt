@@ -50,10 +50,10 @@ class PaymentApiImpl
         // A fresh map per call keeps the loyalty token out of the shared connectivity headers.
         val headerMap = HashMap<String, String>().apply{
             putAll(connectivitySettings.requestHeaders)
-            if (loyaltyService.isMemberLoggedIn)
+            if (loyaltyService.isMemberLoggedIn())
                 // When the member is logged in but has no session token, the header is still sent,
                 // with an empty value.
-                put("LoyaltySessionToken", loyaltyService.loyaltySessionToken ?: "")
+                put("LoyaltySessionToken", loyaltyService.getLoyaltySessionToken() ?: "")
         }
 
         return getSingle(uri.toString(), BraintreeTokenEntity::class.java, headerMap)

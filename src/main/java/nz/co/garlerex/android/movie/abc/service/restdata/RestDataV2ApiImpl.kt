@@ -38,7 +38,7 @@ constructor(private val connectivitySettings: ConnectivitySettings,
     return "${connectivitySettings.hostUrl}/WSVistaWebClient"
   }
 
-  // Request objects are serialised to JSON with x03.a before posting; the same string is what the
+  // Request objects are serialised to JSON with JsonSerializerUtils before posting; the same string is what the
   // HMAC is computed over.
   override fun createOrder(requestBody: CreateOrderRequest): Single<CreateOrderResponse> {
     val url = "${getBaseUrl()}/orders"

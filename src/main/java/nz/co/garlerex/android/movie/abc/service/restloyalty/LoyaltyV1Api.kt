@@ -22,7 +22,10 @@ import nz.co.garlerex.android.framework.service.responses.GetRatingsResponse
 import nz.co.garlerex.android.framework.service.responses.Response
 import nz.co.garlerex.android.framework.service.responses.SubmitRatingResponse
 import nz.co.garlerex.android.framework.service.responses.VerifyNewMembershipDetailsResponse
-import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import unnamed.Club
+import unnamed.LoyaltyCinema
+import unnamed.LoyaltyModel
+import unnamed.MemberFieldSettings
 
 /**
  * Contract for the loyalty REST service. Every call returns a cold Single, so nothing is sent
@@ -34,7 +37,7 @@ interface LoyaltyV1Api {
     /**
      * A null session id is passed through to the request body as it is and is not rejected here.
      */
-    fun getMember(userSessionId: String?): Single<LoyaltyMember>
+    fun getMember(userSessionId: String?): Single<LoyaltyModel>
     fun submitFilmRating(request: SubmitFilmRatingRequest): Single<SubmitRatingResponse>
     fun submitExperienceRating(request: SubmitExperienceRatingRequest): Single<SubmitRatingResponse>
 
@@ -59,11 +62,20 @@ interface LoyaltyV1Api {
      */
     fun createLoyaltyMember(request: LoyaltyRequest, loyaltySessionToken: String?): Single<Response>
 
-    fun validateLoyaltyMember(request: ValidateMemberV1Request): Single<LoyaltyMember>
+    fun validateLoyaltyMember(request: ValidateMemberV1Request): Single<LoyaltyModel>
 
     /**
      * Same token rule as creation: a null token means the header is left out.
      */
     fun updateLoyaltyMember(request: UpdateMemberRequest, loyaltySessionToken: String?): Single<Response>
     fun verifyNewLoyaltyMemberDetails(request: VerifyNewMembershipDetailsRequest): Single<VerifyNewMembershipDetailsResponse>
+
+    /** The clubs a new member can join. */
+    fun getLoyaltyClubs(): Single<List<Club>>
+
+    /** The cinemas a member can choose as favourite site. */
+    fun getLoyaltyCinemas(): Single<List<LoyaltyCinema>>
+
+    /** Which member fields the sign-up and member details forms show, require and let be edited. */
+    fun getMemberFieldSettings(): Single<MemberFieldSettings>
 }

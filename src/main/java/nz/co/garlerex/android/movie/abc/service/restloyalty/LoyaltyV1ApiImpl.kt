@@ -29,7 +29,10 @@ import nz.co.garlerex.android.movie.abc.dataprovider.settings.ConnectivitySettin
 import nz.co.garlerex.android.movie.abc.service.volley.requests.VistaVolleyGetRequest
 import nz.co.garlerex.android.movie.abc.service.volley.requests.VistaVolleyPostRequest
 import nz.co.garlerex.android.movie.mobileApi.models.mapToDomainError
-import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import unnamed.Club
+import unnamed.LoyaltyCinema
+import unnamed.LoyaltyModel
+import unnamed.MemberFieldSettings
 import unnamed.Serializer
 
 /**
@@ -45,7 +48,7 @@ constructor(
 
     // The request is queued inside Single.create, so each subscription queues a new request.
     // Disposing the Single does not cancel the Volley request.
-    private fun <T> get(
+    private fun <T : Any> get(
         url: String,
         responseClass: Class<T>,
         headers: Map<String, String>? = null
@@ -55,7 +58,7 @@ constructor(
 
     // All loyalty calls use this helper, reads included. Each request body is a JSON string made
     // by Serializer.
-    private fun <T> post(
+    private fun <T : Any> post(
         url: String,
         requestBody: String,
         responseClass: Class<T>,
@@ -95,9 +98,9 @@ constructor(
         return post(url, requestBody, GetMemberMessageListResponse::class.java)
     }
 
-    // The wire model LoyaltyModelV1Response is mapped to the domain LoyaltyMember, so callers
+    // The wire model LoyaltyModelV1Response is mapped to the domain LoyaltyModel, so callers
     // never see the raw response.
-    override fun getMember(userSessionId: String?): Single<LoyaltyMember> =
+    override fun getMember(userSessionId: String?): Single<LoyaltyModel> =
         post(getBaseUrl() + "/member", getMemberRequest(userSessionId), LoyaltyModelV1Response::class.java).map { it.toDomain() }
 
     override fun getRatings(request: GetRatingsRequest): Single<GetRatingsResponse> {
@@ -153,8 +156,8 @@ constructor(
     }
 
     // Validation returns the same wire model as getMember and goes through the same mapping into
-    // LoyaltyMember.
-    override fun validateLoyaltyMember(request: ValidateMemberV1Request): Single<LoyaltyMember> =
+    // LoyaltyModel.
+    override fun validateLoyaltyMember(request: ValidateMemberV1Request): Single<LoyaltyModel> =
         post(getBaseUrl() + "/member/validate", Serializer.objectToJson(request), LoyaltyModelV1Response::class.java).map { it.toDomain() }
 
     override fun verifyNewLoyaltyMemberDetails(request: VerifyNewMembershipDetailsRequest): Single<VerifyNewMembershipDetailsResponse> {
@@ -167,4 +170,13 @@ constructor(
     // UserSessionId. A null userSessionId is serialized as it is.
     private fun getMemberRequest(userSessionId: String?): String =
         Serializer.objectToJson(LoyaltyRequest(null, null).apply { this.UserSessionId = userSessionId })
+
+    override fun getLoyaltyClubs(): Single<List<Club>> =
+        get(getBaseUrl() + "/clubs", Array<Club>::class.java).map { it.toList() }
+
+    override fun getLoyaltyCinemas(): Single<List<LoyaltyCinema>> =
+        get(getBaseUrl() + "/cinemas", Array<LoyaltyCinema>::class.java).map { it.toList() }
+
+    override fun getMemberFieldSettings(): Single<MemberFieldSettings> =
+        get(getBaseUrl() + "/member/fieldsettings", MemberFieldSettings::class.java)
 }

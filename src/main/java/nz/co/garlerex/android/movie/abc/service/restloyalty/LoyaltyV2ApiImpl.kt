@@ -62,7 +62,7 @@ class LoyaltyV2ApiImpl @Inject constructor(
                 LoyaltyToken(
                     accessToken = it.accessToken,
                     tokenType= it.tokenType,
-                    expiryTime = it.calculateExpiryDate(DateTime.now()),
+                    expiryDate = it.calculateExpiryDate(DateTime.now()),
                     refreshToken = it.refreshToken
                 )
             }

@@ -55,9 +55,9 @@ interface IRestTicketingApi {
     fun getCardWallet(request: GetCardWalletRequest): Promise<GetCardWalletResponse, VolleyError, String>
 
     /**
-     * environmentId is passed separately from the request body.
+     * The loyalty session token, when given, is sent as a header beside the request body.
      */
-    fun startExternalPayment(request: StartExternalPaymentRequest, environmentId: String): Promise<StartExternalPaymentResponse, VolleyError, String>
+    fun startExternalPayment(request: StartExternalPaymentRequest, loyaltySessionToken: String?): Promise<StartExternalPaymentResponse, VolleyError, String>
 
     fun externalWalletPayment(request: ExternalWalletPaymentRequest): Promise<ExternalWalletPaymentResponse, VolleyError, String>
 

@@ -17,7 +17,7 @@ class IsAddTipAllowedTransition(
 		return when {
 			// A concessions total of zero or less never allows a tip, so the tip service is not
 			// queried.
-			orderState.selectedConcessions.totalCostInCents <= 0 -> Promises.resolve(false)
+			orderState.selectedConcessions.getTotalCostInCents() <= 0 -> Promises.resolve(false)
 			else -> {
 				val promise = DeferredObject<Boolean, String, Progress>()
 				// The promise resolves only when the tip lookup succeeds; it is never

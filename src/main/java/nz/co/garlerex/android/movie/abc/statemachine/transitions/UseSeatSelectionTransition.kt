@@ -11,5 +11,5 @@ import org.jdeferred.impl.DeferredObject
  */
 class UseSeatSelectionTransition(private val orderState: OrderState, private val seatingData: SeatingData) : Transition {
     override fun isAllowed(): Promise<Boolean, String, Progress> =
-        DeferredObject<Boolean, String, Progress>().resolve(orderState.selectedSession.isAllocatedSeating).promise()
+        DeferredObject<Boolean, String, Progress>().resolve(orderState.selectedSession?.isAllocatedSeating == true).promise()
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.app.ActivityCompat
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -46,7 +47,7 @@ class MainActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICollapsing
     override fun getCollapsingToolbarManager(): ICollapsingToolbarManager = toolbarManager
 
     override val mainContentView: View
-        get() = findViewById(R.id.activity_main_content_frame)
+        get() = ActivityCompat.requireViewById(this, R.id.activity_main_content_frame)
 
     /** Applies the scroll mode of each content page as it resumes. */
     private val contentPageCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
@@ -64,11 +65,11 @@ class MainActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICollapsing
         setContentView(R.layout.activity_main)
         setupToolbar()
         toolbarManager = CollapsingToolbarManager(
-                findViewById<AppBarLayout>(R.id.app_bar),
-                findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar),
-                findViewById<ImageView>(R.id.collapsing_toolbar_image),
-                findViewById<FrameLayout>(R.id.collapsing_toolbar_overlay),
-                findViewById<TextView>(R.id.toolbar_title))
+                ActivityCompat.requireViewById<AppBarLayout>(this, R.id.app_bar),
+                ActivityCompat.requireViewById<CollapsingToolbarLayout>(this, R.id.collapsing_toolbar),
+                ActivityCompat.requireViewById<ImageView>(this, R.id.collapsing_toolbar_image),
+                ActivityCompat.requireViewById<FrameLayout>(this, R.id.collapsing_toolbar_overlay),
+                ActivityCompat.requireViewById<TextView>(this, R.id.toolbar_title))
         toolbarManager.setToolbarScrollMode(ToolbarScrollMode.None)
         initMenuDrawer()
         supportFragmentManager.registerFragmentLifecycleCallbacks(contentPageCallbacks, false)

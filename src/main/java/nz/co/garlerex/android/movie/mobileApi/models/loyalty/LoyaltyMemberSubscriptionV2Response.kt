@@ -12,12 +12,9 @@ data class LoyaltyMemberSubscriptionV2Response(
      * Returns null when subscriptionId is missing or status is null or unrecognised, so callers
      * never see a partial subscription.
      */
-    fun toDomain(): LoyaltyMemberSubscription? =
-            if (subscriptionId != null) {
-                LoyaltyMemberSubscription(
-                        subscriptionId,
-                        LoyaltyMemberSubscriptionStatus.fromApi(status) ?: return null
-                )
-            } else null
+    fun toDomain(): LoyaltyMemberSubscription? {
+        val status = LoyaltyMemberSubscriptionStatus.fromApi(status) ?: return null
+        return subscriptionId?.let { LoyaltyMemberSubscription(it, status) }
+    }
 
 }

@@ -100,7 +100,7 @@ class BookingConfirmationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every holder here comes from ItemViewHolder.create, so another holder type means it was
         // not created by this adapter.
-        if (holder !is ItemViewHolder) {
+        if (holder !is ItemViewHolder<*>) {
             throw IllegalArgumentException("Unsupported viewType: $holder")
         }
 

@@ -7,12 +7,10 @@ import nz.co.garlerex.android.movie.abc.analytics.optin.AnalyticsOptInService
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.ApplicationSettings
 import nz.co.garlerex.android.movie.abc.feature.settings.SettingsRepository
 import nz.co.garlerex.android.movie.abc.feature.splash.ApplicationDataRepository
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.functions.Consumer
+import io.reactivex.Observable
 
-import unnamed.fg2
-import unnamed.in2
-import unnamed.no2
-import unnamed.rf2
-import unnamed.se2
 
 class VistaAnalyticsTrackingOptInHelperImpl @Inject constructor(
     private val settingsRepository: SettingsRepository,
@@ -33,16 +31,16 @@ class VistaAnalyticsTrackingOptInHelperImpl @Inject constructor(
      * Emits true only when tracking is enabled, the first-launch prompt is enabled, and the prompt
      * has not been shown yet.
      */
-    override fun checkAnalyticsTrackingOptIn(): se2<Boolean> =
-        in2.a(settingsRepository.settings, applicationDataRepository.hasShownAnalyticsTrackingPromptOnFirstLaunch)
-            .n(rf2<no2<ApplicationSettings, Boolean>> { (settings, _) ->
+    override fun checkAnalyticsTrackingOptIn(): Observable<Boolean> =
+        Observables.combineLatest(settingsRepository.getSettings(), applicationDataRepository.getHasShownAnalyticsTrackingPromptOnFirstLaunch())
+            .doOnNext(Consumer<Pair<ApplicationSettings, Boolean>> { (settings, _) ->
                 if (settings.enableAnalyticsTracking && !settings.enableAnalyticsTrackingPromptOnFirstLaunch) {
                     // With the first-launch prompt turned off, analytics is set up straight away
                     // from the stored opt-in, as no prompt will do it.
-                    analyticsService.setupAnalyticsService(applicationDataRepository.hasOptedInForAnalyticsTracking)
+                    analyticsService.setupAnalyticsService(applicationDataRepository.getHasOptedInForAnalyticsTracking())
                 }
-            }, fg2.d, fg2.c, fg2.c)
-            .y { (settings, hasShownPopup) ->
+            })
+            .map { (settings, hasShownPopup) ->
                 settings.enableAnalyticsTracking &&
                     settings.enableAnalyticsTrackingPromptOnFirstLaunch &&
                     !hasShownPopup

@@ -55,7 +55,7 @@ class AdvertPagerComponent @JvmOverloads constructor(context: Context,
         binding.advertPager.adapter = InfinitePagerAdapter(advertAdapter)
 
         // Read after injection, since uiFlowSettings is only set by injectMembers above.
-        adWaitTime = uiFlowSettings.autoScrollAdsSeconds
+        adWaitTime = uiFlowSettings.autoScrollAdsSeconds.toLong()
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -15,6 +15,6 @@ class AdvertisementServiceImpl @Inject constructor(
      * subscribed.
      */
     override fun getAdvertisements(): Single<List<Advertisement>> {
-        return advertisementRepository.getAdvertisements(territorySelectionRepository.getSelectedTerritoryIdSync())
+        return advertisementRepository.getAdvertisements(territorySelectionRepository.selectedTerritoryIdSync.orEmpty())
     }
 }

@@ -12,8 +12,7 @@ import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.utils.toRx
 
-import unnamed.fg2
-import unnamed.un2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Backs the concession footer; its commit button fires commitEvent with itself.
@@ -26,7 +25,7 @@ class ConcessionFooterViewModel @Inject constructor(private val stringResources:
     override val canPayWithPoints = ObservableBoolean(false)
     override val totalSaving = ObservableField<String>()
     override val description = ObservableField<String>()
-    override val commitEvent = un2<IConcessionFooterViewModel>()
+    override val commitEvent = PublishSubject.create<IConcessionFooterViewModel>()
 
     val analyticsService: IAnalyticsService = Injection.getInjector().getInstance(IAnalyticsService::class.java)
     /**
@@ -40,9 +39,9 @@ class ConcessionFooterViewModel @Inject constructor(private val stringResources:
      */
     init {
         // Errors from these streams are ignored
-        totalSaving.toRx().I({ updateDescription() }, { }, fg2.c, fg2.d)
-        canPayWithPoints.toRx().I({ updateDescription() }, { }, fg2.c, fg2.d)
-        commitButtonLabel.toRx().I({ title -> updateMode(title) }, { }, fg2.c, fg2.d)
+        totalSaving.toRx().subscribe({ updateDescription() }, { })
+        canPayWithPoints.toRx().subscribe({ updateDescription() }, { })
+        commitButtonLabel.toRx().subscribe({ title -> updateMode(title) }, { })
     }
 
     /**

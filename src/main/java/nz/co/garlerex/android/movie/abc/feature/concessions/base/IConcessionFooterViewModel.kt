@@ -3,7 +3,7 @@ package nz.co.garlerex.android.movie.abc.feature.concessions.base
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 
-import unnamed.se2
+import io.reactivex.Observable
 
 /**
  * Bindable footer state; commit() emits on commitEvent.
@@ -25,7 +25,7 @@ interface IConcessionFooterViewModel {
     /**
      * Emits the footer itself on each commit.
      */
-    val commitEvent: se2<IConcessionFooterViewModel>
+    val commitEvent: Observable<IConcessionFooterViewModel>
 
     fun commit()
 }

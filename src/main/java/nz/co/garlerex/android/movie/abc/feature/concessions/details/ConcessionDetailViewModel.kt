@@ -4,6 +4,9 @@ import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import io.reactivex.functions.BiFunction
+import io.reactivex.rxkotlin.subscribeBy
 import com.google.inject.Inject
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.appservice.CinemaService
@@ -46,20 +49,17 @@ import nz.co.garlerex.android.movie.abc.ui.utils.formatPriceLabel
 import nz.co.garlerex.android.movie.abc.ui.utils.getMaxItemsString
 import nz.co.garlerex.android.movie.abc.ui.utils.getPromotionText
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
-import nz.co.garlerex.android.movie.abc.utils.getExhaustive
 import nz.co.garlerex.android.movie.abc.utils.mergeWith
 import nz.co.garlerex.android.movie.abc.utils.orFalse
 import nz.co.garlerex.android.movie.abc.utils.orZero
 import nz.co.garlerex.android.movie.abc.utils.toRx
-import unnamed.cq3
-import unnamed.fg2
-import unnamed.if2
-import unnamed.no2
-import unnamed.on2
-import unnamed.po2
-import unnamed.un2
-import unnamed.wn2
-import unnamed.ze2
+import timber.log.Timber
+import io.reactivex.disposables.CompositeDisposable
+
+
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import io.reactivex.Single
 
 abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
         val orderState: OrderState,
@@ -77,12 +77,16 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
     companion object Factory {
         fun provide(fragment: Fragment, itemType: ConcessionItemType): IConcessionDetailViewModel {
             return when (itemType) {
-                ConcessionItemType.NORMAL -> ViewModelUtils.viewModelOf<INormalConcessionDetailView>(fragment)
-                ConcessionItemType.PARENT -> ViewModelUtils.viewModelOf<IParentConcessionDetailViewModel>(fragment)
-                ConcessionItemType.PACKAGE, ConcessionItemType.PACKAGE_SIMPLE -> ViewModelUtils.viewModelOf<IPackageConcessionDetailViewModel>(fragment)
-                ConcessionItemType.MODIFIER -> ViewModelUtils.viewModelOf<IModifierConcessionDetailViewModel>(fragment)
-            }.getExhaustive()
+                ConcessionItemType.NORMAL -> viewModelOf<INormalConcessionDetailViewModel>(fragment)
+                ConcessionItemType.PARENT -> viewModelOf<IParentConcessionDetailViewModel>(fragment)
+                ConcessionItemType.PACKAGE, ConcessionItemType.PACKAGE_SIMPLE -> viewModelOf<IPackageConcessionDetailViewModel>(fragment)
+                ConcessionItemType.MODIFIER -> viewModelOf<IModifierConcessionDetailViewModel>(fragment)
+            }
         }
+
+        @Suppress("UNCHECKED_CAST")
+        private inline fun <reified VM> viewModelOf(fragment: Fragment): VM =
+                ViewModelProvider(fragment, ViewModelUtils.viewModelFactory).get(VM::class.java as Class<ViewModel>) as VM
     }
 
     abstract fun updateSelectionTotal()
@@ -92,8 +96,8 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
     override val headerModel = BaseHeaderViewModel()
     override val rowModels = ObservableArrayList<DetailRowViewModel>()
     override val footerModel: IConcessionFooterViewModel = ConcessionFooterViewModel(stringResources)
-    override val commitSucceededEvent: wn2<Selection> = un2<Selection>()
-    override val editIngredientsEvent: wn2<po2<List<SelectedSmartModifier>, String, String>> = un2<po2<List<SelectedSmartModifier>, String, String>>()
+    override val commitSucceededEvent: Subject<Selection> = PublishSubject.create<Selection>()
+    override val editIngredientsEvent: Subject<Triple<List<SelectedSmartModifier>, String, String>> = PublishSubject.create<Triple<List<SelectedSmartModifier>, String, String>>()
 
     override val loading = ObservableBoolean()
 
@@ -101,11 +105,11 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
     open lateinit var selection: S
     lateinit var concession: PurchasableConcession
     var editParams: ConcessionEditRequest? = null
-    var rowEventHandlers = if2()
+    var rowEventHandlers = CompositeDisposable()
     private var itemsWithTimeRestriction: Map<String, String> = linkedMapOf()
     private var remainingQuantityLimit: MutableMap<String, Int> = linkedMapOf()
     private var startQty = 0
-    val disposables = if2()
+    val disposables = CompositeDisposable()
 
     override fun configure(editParams: ConcessionEditRequest) {
         // Configuration happens once per view model. Later calls are ignored, so the edit
@@ -118,16 +122,16 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
 
         loading.set(true)
 
-        val cinemaId = orderState.getCinemaId()
+        val cinemaId = orderState.cinemaId
         val concessionItem = concessionsService.getConcessionItemById(cinemaId, editParams.itemId)
         val cinemaId2 = cinemaService.getCinemasSingle(true)
         // The concession item and the cinema list are loaded together. The cinema is null when no
         // cinema matches the order's cinema id. Loading is cleared whether the load succeeds or
         // fails.
-        disposables.b(on2.d(ze2.z(concessionItem, cinemaId2)
-        { item, cinemas -> no2(item, cinemas.firstOrNull { it.id == cinemaId }) }
-                .e { loading.set(false) },
-                { cq3.d.d(it) }) { result ->
+        disposables.add(Single.zip(concessionItem, cinemaId2,
+        BiFunction { item: PurchasableConcession, cinemas: List<Cinema> -> Pair(item, cinemas.firstOrNull { it.id == cinemaId }) })
+                .doFinally { loading.set(false) }
+                .subscribeBy({ Timber.d(it) }) { result ->
                     this.concession = result.first
                     this.cinema = result.second
                     // An existing selection is edited when a selection id is given and found.
@@ -155,7 +159,7 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
     }
 
     private fun canUseRecognitionWithoutPrompt(): Boolean {
-        return getFreeRedeemQuantity() > 0
+        return freeRedeemQuantity > 0
     }
 
     fun <T> extractTarget(rowModel: IDetailRowViewModel): T {
@@ -175,8 +179,8 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
                 .filterValues {
                     it == 0
                 }.keys.toHashSet()
-        val quantity = selection.getQuantityTotalForSellingLimit()
-        val requiredItemsToAddOneMore = selection.getRequiredItemsToAddOneMore()
+        val quantity = selection.quantityTotalForSellingLimit
+        val requiredItemsToAddOneMore = selection.requiredItemsToAddOneMore
         val addQuantity = selection.selectedItemsWithSellingLimits(quantity)
 
         val currentItemId = selection.itemId
@@ -223,7 +227,7 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
             val unavailable = it.itemId in unavailableItemIds
             // A modifier already chosen as an extra stays enabled even when it is sold out or time
             // restricted, so the user can still remove it.
-            it.isExtraEnabled = itemsWithTimeRestriction[it.itemId] == null && !unavailable || it.extra
+            it.extraEnabled = itemsWithTimeRestriction[it.itemId] == null && !unavailable || it.extra
         }
     }
 
@@ -241,7 +245,7 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
                 R.string.concession_update_items
             })
         }.orEmpty())
-        disposables.b(footerModel.commitEvent.I({ didTapCommitButton() }, fg2.e, fg2.c, fg2.d))
+        disposables.add(footerModel.commitEvent.subscribe({ didTapCommitButton() }))
         updateBottomButton()
     }
 
@@ -255,11 +259,11 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
 
         headerModel.imageUrl.set(url.toString())
         headerModel.discountBadgeText.set("${item.getPromotionText(
-                formatHelper = numberFormatHelper,
+                numberFormatHelper = numberFormatHelper,
                 stringResources = stringResources,
-                currencyDisplayFormat = currencyDisplayFormatting,
-                cinemaId = orderState.getCinemaId(),
-                concessionDeal = editParams?.concessionDeal)}")
+                currencyDisplayFormatting = currencyDisplayFormatting,
+                cinemaId = orderState.cinemaId,
+                deal = editParams?.concessionDeal)}")
 
     }
 
@@ -272,7 +276,7 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
         // the same price.
         val showPrice = !concession.hasAlternateItems || (concession is ConcessionItem && concession.isChildrenHaveSamePrice)
         val priceLabel = if (showPrice) {
-            concession.formatPriceLabel(stringResources, currencyDisplayFormatting, orderState.getCinemaId(), editParams?.concessionDeal)
+            concession.formatPriceLabel(stringResources, currencyDisplayFormatting, orderState.cinemaId, editParams?.concessionDeal)
         } else {
             null
         }
@@ -295,8 +299,8 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
             isParentSelection.set(true)
             maxReached.set(isMaxReachedForDeal(selection, editParams?.concessionDeal, isAddMode = editParams?.isAddMode == true))
 
-            rowEventHandlers.b(incrementEvent.I({ didIncrementBaseItemQuantity(it) }, fg2.e, fg2.c, fg2.d))
-            rowEventHandlers.b(decrementEvent.I({ didDecrementBaseItemQuantity(it) }, fg2.e, fg2.c, fg2.d))
+            rowEventHandlers.add(incrementEvent.subscribe({ didIncrementBaseItemQuantity(it) }))
+            rowEventHandlers.add(decrementEvent.subscribe({ didDecrementBaseItemQuantity(it) }))
         }
     }
 
@@ -311,7 +315,7 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
             textFieldValue.set(selection.comment)
             // Comments are limited to 200 characters.
             characterLimit.set(200)
-            rowEventHandlers.b(textFieldValue.toRx(this).I({ didUpdateComment(it) }, fg2.e, fg2.c, fg2.d))
+            rowEventHandlers.add(textFieldValue.toRx(this).subscribe({ didUpdateComment(it) }))
         }
     }
 
@@ -330,7 +334,7 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
     private fun didIncrementBaseItemQuantity(model: IQuantityStepperSelectionRowViewModel<PurchasableConcession>) {
         val updatedQuantity = model.quantity.get() + 1
 
-        selection.setQuantity(updatedQuantity)
+        selection.quantity = updatedQuantity
         model.quantity.set(updatedQuantity)
         updateSelectionTotal()
         updateBottomButton()
@@ -346,7 +350,7 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
         // The quantity never goes below zero.
         val updatedQuantity = Math.max(0, model.quantity.get() - 1)
 
-        selection.setQuantity(updatedQuantity)
+        selection.quantity = updatedQuantity
         model.quantity.set(updatedQuantity)
         updateSelectionTotal()
         updateBottomButton()
@@ -381,19 +385,19 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
     }
 
     override fun proceedWithoutPoints() {
-        selection.setRecognitionQuantity(0)
+        selection.recognitionQuantity = 0
         proceed()
     }
 
     override fun proceedWithPoints() {
-        selection.setRecognitionQuantity(getFreeRedeemQuantity())
+        selection.recognitionQuantity = freeRedeemQuantity
         proceed()
     }
 
     fun proceed() {
         // A snapshot of the selections is taken before this selection is written back. That lets
         // the finish event carry the previous state.
-        val selectionsSnapshot = selectedConcessions.clone_2()
+        val selectionsSnapshot = selectedConcessions.clone()
         val finishEvent = ConcessionPopupDidFinishEvent()
                 .previous(selectionsSnapshot, editParams?.isShowSnackbar.orFalse())
         selectedConcessions.updateSelection(selection)
@@ -403,7 +407,7 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
 
     public override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     abstract fun createSelection(concession: PurchasableConcession): S
@@ -415,7 +419,7 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
             updateInformation(this)
             // This subscription goes into disposables rather than rowEventHandlers, so it outlives
             // populateRowModels and is disposed only in onCleared.
-            disposables.b(tapEvent.I({ editIngredientsEvent.onNext(po2(selection.smartModifiers, selection.concession.id, orderState.getCinemaId())) }, fg2.e, fg2.c, fg2.d))
+            disposables.add(tapEvent.subscribe({ editIngredientsEvent.onNext(Triple(selection.smartModifiers, selection.concession.id, orderState.cinemaId)) }))
             rowModels += this
         }
     }
@@ -438,7 +442,7 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
             .sumBy { modifier -> concession.smartModifiers.find { it.modifierId == modifier.itemId }?.priceInCents.orZero() }
 
     override fun setIngredients(selectedSmartModifiers: List<SelectedSmartModifier>) {
-        selection.setSmartModifiers(selectedSmartModifiers)
+        selection.smartModifiers = selectedSmartModifiers
         // The ingredient details and totals refresh only when an edit-ingredients row exists.
         // Otherwise the modifiers are still stored but nothing is redrawn.
         rowModels.firstOrNull { it is EditIngredientsRowViewModel }
@@ -462,12 +466,12 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
 
     private fun disposeHandlers() {
         rowEventHandlers.dispose()
-        rowEventHandlers = if2()
+        rowEventHandlers = CompositeDisposable()
     }
 
     private fun didUpdateComment(model: ITextEntryRowViewModel) {
         val comment = model.textFieldValue.get() ?: ""
-        selection.setComment(comment)
+        selection.comment = comment
     }
 
     private fun isItemEligibleForDelivery(): Boolean {
@@ -477,20 +481,20 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
     private fun forceFirstSeatSelection() {
         // Any earlier seat choice is cleared first. If the order has no deliverable seats, the
         // selection is left with no seat.
-        selection.setDeliverySeats(null)
+        selection.deliverySeats = null
         // Force the first deliverable seat to be selected
-        orderState.getSelectedSeats().getSeatsForDelivery()
+        orderState.selectedSeats.getSeatsForDelivery()
                 ?.sortedBy { it.SeatLabel }
                 ?.first()
-                ?.let { selection.setDeliverySeats(hashSetOf(it)) }
+                ?.let { selection.deliverySeats = hashSetOf(it) }
     }
 
     private fun initSellingLimits() {
         // The limits are copied into mutable maps because updateStatusForAvailability reads them
         // on every change. This step must run after the selection is created and before the first
         // availability update.
-        remainingQuantityLimit = selectedConcessions.getRemainingQuantityWithLimit().toMutableMap()
-        itemsWithTimeRestriction = selectedConcessions.getConcessionTimeRestrictions().toMutableMap()
+        remainingQuantityLimit = selectedConcessions.remainingQuantityWithLimit.toMutableMap()
+        itemsWithTimeRestriction = selectedConcessions.concessionTimeRestrictions.toMutableMap()
         // When editing, the quantities this selection already holds are added back to the
         // remaining limits. Otherwise the existing order would count against its own limit. Only
         // items that already have a limit entry are merged, so unlimited items never gain a
@@ -513,12 +517,12 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
             // the user already made are kept, and missing modifiers are filled in with a default
             // SelectedSmartModifier.
             val map = selection.smartModifiers.associateBy { it.itemId }
-            selection.setSmartModifiers(selection.concession.smartModifiers
-                    .map { map[it.modifierId] ?: SelectedSmartModifier(it.modifierId) })
+            selection.smartModifiers = selection.concession.smartModifiers
+                    .map { map[it.modifierId] ?: SelectedSmartModifier(it.modifierId) }
         } else {
             // if adding start with no smart modifiers selected
-            selection.setSmartModifiers(concession
-                    .smartModifiers.map { SelectedSmartModifier(it.modifierId) })
+            selection.smartModifiers = concession
+                    .smartModifiers.map { SelectedSmartModifier(it.modifierId) }
         }
     }
 }

@@ -10,8 +10,8 @@ import nz.co.garlerex.android.movie.abc.feature.concessions.smartmodifiers.Selec
 import nz.co.garlerex.android.movie.abc.feature.header.IHeaderViewModel
 import nz.co.garlerex.android.movie.abc.feature.selection.DetailRowViewModel
 
-import unnamed.po2
-import unnamed.se2
+
+import io.reactivex.Observable
 
 /**
  * Drives the concession detail screen, configured from an edit request.
@@ -25,7 +25,7 @@ interface IConcessionDetailViewModel {
     /**
      * Carries the current ingredient list with two strings when editing ingredients is requested.
      */
-    val editIngredientsEvent: se2<po2<List<SelectedSmartModifier>, String, String>>
+    val editIngredientsEvent: Observable<Triple<List<SelectedSmartModifier>, String, String>>
 
     val headerModel: IHeaderViewModel
 
@@ -40,7 +40,7 @@ interface IConcessionDetailViewModel {
     /**
      * Emits the resulting selection once a commit succeeds.
      */
-    val commitSucceededEvent: se2<Selection>
+    val commitSucceededEvent: Observable<Selection>
 
     /**
      * Paths for committing with or without paying by points.

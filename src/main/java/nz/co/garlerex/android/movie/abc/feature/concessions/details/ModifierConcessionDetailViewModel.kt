@@ -1,6 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.concessions.details
 
 import com.google.inject.Inject
+import nz.co.garlerex.android.movie.abc.feature.concessions.sellinglimits.IConcessionWithSellingLimits
 
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.appservice.CinemaService
@@ -29,8 +30,6 @@ import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatter
 import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrlHelper
 import nz.co.garlerex.android.movie.abc.ui.utils.formatPriceLabel
 
-import unnamed.fg2
-import unnamed.vt2
 
 class ModifierConcessionDetailViewModel @Inject
 constructor(
@@ -49,7 +48,7 @@ constructor(
     // update sibling rows in a group after one changes.
     private val localModelsMap = mutableMapOf<String, HashMap<String, IDetailRowViewModel>>()
 
-    data class ModifierHolder(val group: ConcessionModifierGroup, val modifier: ConcessionModifier)
+    data class ModifierHolder(val group: ConcessionModifierGroup, val modifier: ConcessionModifier) : IConcessionWithSellingLimits by modifier
 
     private fun appendCheckboxSelectionAlternateItemToRowModelList(group: ConcessionModifierGroup, modifier: ConcessionModifier) {
         val quantity = selection.getQuantity(group.modifierGroupId, modifier.modifierId)
@@ -60,10 +59,10 @@ constructor(
         // set it to exactly those values.
         checkBoxModel.selected.set(quantity > 0)
 
-        checkBoxModel.primaryDetail.set(formatPriceLabel(modifier, currencyDisplayFormatting, orderState.cinemaId, stringResources))
+        checkBoxModel.primaryDetail.set(modifier.formatPriceLabel(currencyDisplayFormatting, orderState.cinemaId, stringResources))
 
-        rowEventHandlers.b(checkBoxModel.incrementEvent.I({ didIncrementAlternateItemQuantity(it) }, fg2.e, fg2.c, fg2.d))
-        rowEventHandlers.b(checkBoxModel.decrementEvent.I({ didDecrementAlternateItemQuantity(it) }, fg2.e, fg2.c, fg2.d))
+        rowEventHandlers.add(checkBoxModel.incrementEvent.subscribe({ didIncrementAlternateItemQuantity(it) }))
+        rowEventHandlers.add(checkBoxModel.decrementEvent.subscribe({ didDecrementAlternateItemQuantity(it) }))
 
         storeLocal(group.modifierGroupId, modifier.modifierId, checkBoxModel)
         rowModels.add(checkBoxModel)
@@ -77,10 +76,10 @@ constructor(
         selectionModel.title.set(modifier.modifierDescription)
         selectionModel.quantity.set(quantity)
 
-        selectionModel.primaryDetail.set(formatPriceLabel(modifier, currencyDisplayFormatting, orderState.cinemaId, stringResources))
+        selectionModel.primaryDetail.set(modifier.formatPriceLabel(currencyDisplayFormatting, orderState.cinemaId, stringResources))
 
-        rowEventHandlers.b(selectionModel.incrementEvent.I({ didIncrementAlternateItemQuantity(it) }, fg2.e, fg2.c, fg2.d))
-        rowEventHandlers.b(selectionModel.decrementEvent.I({ didDecrementAlternateItemQuantity(it) }, fg2.e, fg2.c, fg2.d))
+        rowEventHandlers.add(selectionModel.incrementEvent.subscribe({ didIncrementAlternateItemQuantity(it) }))
+        rowEventHandlers.add(selectionModel.decrementEvent.subscribe({ didDecrementAlternateItemQuantity(it) }))
 
         storeLocal(group.modifierGroupId, modifier.modifierId, selectionModel)
         rowModels.add(selectionModel)
@@ -93,10 +92,10 @@ constructor(
         radioModel.title.set(modifier.modifierDescription)
         radioModel.selected.set(quantity > 0)
 
-        radioModel.primaryDetail.set(formatPriceLabel(modifier, currencyDisplayFormatting, orderState.cinemaId, stringResources))
+        radioModel.primaryDetail.set(modifier.formatPriceLabel(currencyDisplayFormatting, orderState.cinemaId, stringResources))
 
-        rowEventHandlers.b(radioModel.incrementEvent.I({ didIncrementAlternateItemQuantity(it) }, fg2.e, fg2.c, fg2.d))
-        rowEventHandlers.b(radioModel.decrementEvent.I({ didDecrementAlternateItemQuantity(it) }, fg2.e, fg2.c, fg2.d))
+        rowEventHandlers.add(radioModel.incrementEvent.subscribe({ didIncrementAlternateItemQuantity(it) }))
+        rowEventHandlers.add(radioModel.decrementEvent.subscribe({ didDecrementAlternateItemQuantity(it) }))
 
         storeLocal(group.modifierGroupId, modifier.modifierId, radioModel)
         rowModels.add(radioModel)
@@ -108,7 +107,7 @@ constructor(
         // Order matters here. A group with a maximum of 1 always gets radios, even when its
         // description would otherwise select checkboxes.
         val singleSelection = group.maximumQuantity == 1
-        val allowRemoval = vt2.k(group.modifierGroupDescription, "remove", true)
+        val allowRemoval = group.modifierGroupDescription.contains("remove", ignoreCase = true)
 
         group.modifiers.forEach {
             when {
@@ -287,8 +286,8 @@ constructor(
     // Elvis binds tighter than ||, so the edit check falls back to false when there are no edit
     // params. Editing an existing item down to zero counts as valid, so it can be removed.
     // Otherwise at least one unit is needed and the modifier choices must pass group validation.
-    override val isSelectionValid: Boolean
-        get() = this.editParams?.run { !isAddMode && (selection.quantity == 0)} ?: false ||
+    override fun isSelectionValid(): Boolean =
+            this.editParams?.run { !isAddMode && (selection.quantity == 0)} ?: false ||
                 (selection.quantity > 0 && ConcessionUtils.validateModifierSelection(selection))
 
     /**
@@ -341,7 +340,7 @@ constructor(
         // modifiers included. With a retail price of 600, 3 units and 1 free, the paid retail is
         // 1200; against a total of 1150 that shows a saving of 50. When the difference is zero or
         // negative, the footer gets an empty string rather than a saving line.
-        val savings = (( selection.retailPriceInCents * paidQuantity ) - totalPriceForSmartModifies).takeIf { it > 0 }?.run {
+        val savings = (( selection.getRetailPriceInCents() * paidQuantity ) - totalPriceForSmartModifies).takeIf { it > 0 }?.run {
             val formattedSaving = currencyDisplayFormatting.formatCurrency(orderState.cinemaId, this)
             "${stringResources.getString(R.string.ticket_selection_total_savings)} $formattedSaving"
         } ?: ""

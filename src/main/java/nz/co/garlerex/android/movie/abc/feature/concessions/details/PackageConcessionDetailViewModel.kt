@@ -1,6 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.concessions.details
 
 import com.google.inject.Inject
+import nz.co.garlerex.android.movie.abc.feature.concessions.sellinglimits.IConcessionWithSellingLimits
 
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.appservice.CinemaService
@@ -50,7 +51,7 @@ class PackageConcessionDetailViewModel @Inject constructor(
 		numberFormatHelper,
 		bus), IPackageConcessionDetailViewModel
 {
-	data class PackageItemHolder (val packageChildItem: PurchasableConcession, val alternateChildItem: PurchasableConcession)
+	data class PackageItemHolder (val packageChildItem: PurchasableConcession, val alternateChildItem: PurchasableConcession) : IConcessionWithSellingLimits by alternateChildItem
 
 	companion object {
 		/**
@@ -60,8 +61,8 @@ class PackageConcessionDetailViewModel @Inject constructor(
 		 */
 		private fun calculateRemainingPoints(model: PackageConcessionDetailViewModel): Double {
             return ((if (model.loyaltyService.isMemberLoggedIn()) {
-                val balance = MemberBalanceUtils.getDefaultMemberBalance(model.loyaltyService.loyaltyMember?.memberBalances)
-                balance?.pointBalance ?: 0.0
+                val balance = MemberBalanceUtils.getDefaultMemberBalance(model.loyaltyService.getLoyaltyMember()?.balanceList)
+                balance?.pointsRemaining ?: 0.0
             } else 0.0) - model.orderState.orderTotalPoints) + model.selection.pointsCost
         }
 	}

@@ -168,7 +168,7 @@ class ParentConcessionDetailViewModel @Inject constructor(
     override fun updateSelectionTotal() {
         val parentConcession = selection.concession
         val hasAlternateItemsWithRecognition =
-                loyaltyService.isMemberLoggedIn && parentConcession.alternateItems.any { it.hasRecognition }
+                loyaltyService.isMemberLoggedIn() && parentConcession.alternateItems.any { it.hasRecognition }
 
 
         if (hasAlternateItemsWithRecognition) {
@@ -192,7 +192,7 @@ class ParentConcessionDetailViewModel @Inject constructor(
         // the current items twice.
         val affordableQuantities = calculateAffordableQuantity(calculateRemainingPoints())
 
-        val parentPriceTotal = (selection.getChildSelections())
+        val parentPriceTotal = (selection.childSelections)
                 .map {
                     val childConcession = it.concession
                     // Only zero-cost recognition items are taken off the cash total; points-priced
@@ -209,7 +209,7 @@ class ParentConcessionDetailViewModel @Inject constructor(
         val parentPriceTotalString = currencyDisplayFormatting.formatCurrency(orderState.cinemaId, parentPriceTotal)
         footerModel.totalPrice.set(parentPriceTotalString)
 
-        val regularPriceTotal = (selection.getChildSelections())
+        val regularPriceTotal = (selection.childSelections)
                 .map {
                     val childConcession = it.concession
                     val recognitionQuantity = if (childConcession.hasRecognition && childConcession.recognitionPointsCost == 0.0) {
@@ -233,8 +233,8 @@ class ParentConcessionDetailViewModel @Inject constructor(
         }
     }
 
-    override fun getFreeRedeemQuantity(): Int {
-        if (loyaltyService.isMemberLoggedIn && selection.concession.hasRecognition) {
+    override val freeRedeemQuantity: Int get() {
+        if (loyaltyService.isMemberLoggedIn() && selection.concession.hasRecognition) {
             // Sums only the zero-cost items, which the near-zero budget lets through, giving the
             // count redeemable for free.
             return calculateAffordableQuantity(Double.MIN_VALUE).values.sum()
@@ -244,9 +244,9 @@ class ParentConcessionDetailViewModel @Inject constructor(
 
     private fun calculateRemainingPoints(): Double {
         val availablePoints: Double
-        if (loyaltyService.isMemberLoggedIn) {
-            val defaultMemberBalance = MemberBalanceUtils.getDefaultMemberBalance(loyaltyService.loyaltyMember?.g)
-            availablePoints = defaultMemberBalance?.d ?: 0.0
+        if (loyaltyService.isMemberLoggedIn()) {
+            val defaultMemberBalance = MemberBalanceUtils.getDefaultMemberBalance(loyaltyService.getLoyaltyMember()?.balanceList)
+            availablePoints = defaultMemberBalance?.pointsRemaining ?: 0.0
         } else {
             availablePoints = 0.0
         }
@@ -260,9 +260,8 @@ class ParentConcessionDetailViewModel @Inject constructor(
     /**
      * Quantities are chosen through the alternate item steppers, not the parent item.
      */
-    override fun getShouldShowParentItemQuantityStepper(): Boolean {
-        return false
-    }
+    override val shouldShowParentItemQuantityStepper: Boolean
+        get() = false
 
     // Spends the points on the most expensive affordable point costs first
     private fun calculateAffordableQuantity(remainingPoints: Double): Map<PurchasableConcession, Int> {

@@ -35,7 +35,7 @@ data class ConcessionSearchResultModel(
     val itemId: String = concession.id
     val mainText: String = concession.description
     val subText: String = concession.extendedDescription
-    val price: CharSequence? = formatPriceLabel(concession, stringResources, currencyDisplayFormatting, orderState.cinemaId)
+    val price: CharSequence? = concession.formatPriceLabel(stringResources, currencyDisplayFormatting, orderState.cinemaId)
     val isShowPrice: Boolean = price.isNullOrEmpty().not()
     var isShowLoyaltyPoint: Boolean = false
         private set
@@ -72,7 +72,7 @@ data class ConcessionSearchResultModel(
             // item's own recognition. Only the first matching branch runs.
             when {
                 concession.hasDiscount -> {
-                    loyaltyPoints = getBestDiscountText(concession, stringResources, currencyDisplayFormatting, orderState.cinemaId)
+                    loyaltyPoints = concession.getBestDiscountText(stringResources, currencyDisplayFormatting, orderState.cinemaId)
                     // The flag follows whether a discount text was produced. Other branches leave
                     // loyaltyPoints null or set it together with a true flag.
                     isShowLoyaltyPoint =  loyaltyPoints != null

@@ -9,7 +9,7 @@ import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerPrope
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties.SeatMapWidgetConfigurationSeatPosition
 import nz.co.garlerex.android.movie.seatmapwidget.wrapper.models.seatPickerProperties.WidgetTicketingConfiguration
 
-import unnamed.SeatArea
+import unnamed.AreaCategory
 import unnamed.SelectedSeat
 
 /**
@@ -38,7 +38,7 @@ interface SeatMapModelConverter {
      *
      * @param seatMapSeats a list of all seats to be drawn for the seat map.
      */
-    fun prepareSeatingData(selectedSeats: List<SelectedSeat?>?, seatMapSeats: List<Seat?>, config: SeatMapTicketingConfig, groupedSeatsByAreaCategoryCodeList: Map<String, SeatArea>): kotlin.Pair<List<String>, SeatMapSeatingData>
+    fun prepareSeatingData(selectedSeats: List<SelectedSeat>?, seatMapSeats: List<Seat>?, config: SeatMapTicketingConfig, groupedSeatsByAreaCategoryCodeList: Map<String, AreaCategory>?): kotlin.Pair<List<String>, SeatMapSeatingData>
 
     /**
      * Returns null when no seat matches the position; callers treat that as a selection to drop.

@@ -325,7 +325,7 @@ class SeatMapWidgetFragment : Fragment(), ManualSeatSelectionViewModelEvents {
                         seatSelection.areaCategoryId,
                         mAreaCategoryByCode ?: emptyMap())
 
-                val selectedSeatModelSeat = toSelectedSeat(seatSelection, isInSeatDelivery)
+                val selectedSeatModelSeat = seatSelection.toSelectedSeat(isInSeatDelivery)
                 theatreSelectedSeats.add(selectedSeatModelSeat)
             }
         }

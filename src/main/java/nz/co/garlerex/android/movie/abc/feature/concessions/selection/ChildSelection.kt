@@ -2,7 +2,7 @@ package nz.co.garlerex.android.movie.abc.feature.concessions.selection
 
 import nz.co.garlerex.android.movie.abc.feature.concessions.PurchasableConcession
 
-import unnamed.xx2
+import unnamed.SelectedSeat
 
 /**
  * Quantities live in the parent selection keyed by this concession's id; this object only forwards
@@ -34,7 +34,7 @@ class ChildSelection(
         }
 
     // Seats always come from the parent; a value set here is only stored locally.
-    override var deliverySeats: Set<xx2> = emptySet()
+    override var deliverySeats: Set<SelectedSeat>? = emptySet()
         get() = parentSelection.deliverySeats
         set(value) {
             field = value

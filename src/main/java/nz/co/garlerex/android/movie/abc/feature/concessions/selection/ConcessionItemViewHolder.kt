@@ -14,6 +14,7 @@ import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.feature.concessions.ConcessionItemViewData
 import nz.co.garlerex.android.movie.abc.feature.concessions.ConcessionItemWithQuantity
 import nz.co.garlerex.android.movie.abc.feature.concessions.PurchasableConcession
+import nz.co.garlerex.android.movie.abc.feature.concessions.sellinglimits.availabilityByDays
 import nz.co.garlerex.android.movie.abc.feature.loyalty.NumberFormatHelper
 import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatter
 import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrlHelper
@@ -41,7 +42,7 @@ class ConcessionItemViewHolder(
     private fun getLoyaltyPoints(concession: PurchasableConcession): String? {
         if (loyaltyService.isMemberLoggedIn()) {
             if (concession.hasDiscount) {
-                return getBestDiscountText(concession, stringResources, currencyDisplayFormatting, orderState.cinemaId)
+                return concession.getBestDiscountText(stringResources, currencyDisplayFormatting, orderState.cinemaId)
             } else if (concession.hasAlternateItems) {
                 // Seed with the first alternate only if it has recognition; otherwise the loop
                 // below finds the first recognised one.
@@ -98,7 +99,7 @@ class ConcessionItemViewHolder(
         val item = concessionItemWithQuantity.concessionItem
         val name = item.description
 
-        val priceTag = formatPriceLabel(item, stringResources, currencyDisplayFormatting, orderState.cinemaId)?.toString()
+        val priceTag = item.formatPriceLabel(stringResources, currencyDisplayFormatting, orderState.cinemaId)?.toString()
         val loyaltyPointsText = getLoyaltyPoints(item)
         // The badge count from the current selections seeds the quantity shown on the card.
         val initialQuantity = orderState.selectedConcessions.getBadgeCount(item)
@@ -117,10 +118,10 @@ class ConcessionItemViewHolder(
         binding.root.setOnClickListener {
                 // Available items open selection; restricted ones show their available days;
                 // anything else ignores the tap.
-                if(viewData.isConcessionAvailable().get()) {
+                if(viewData.isConcessionAvailable.get()) {
                     concessionGridItemCallback.onConcessionItemSelected(concession, loyaltyService.isMemberLoggedIn())
                 } else {
-                    if(viewData.isConcessionRestricted().get()) {
+                    if(viewData.isConcessionRestricted.get()) {
                         concessionGridItemCallback.onRestrictedConcessionItemSelected(concession.description, concession.availabilityByDays(businessCalendar, stringResources))
                     } else {
                         doNothing()

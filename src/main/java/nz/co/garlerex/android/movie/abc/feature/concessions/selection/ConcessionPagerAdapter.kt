@@ -24,7 +24,7 @@ import nz.co.garlerex.android.movie.abc.feature.deals.selection.DealTabItem
 import nz.co.garlerex.android.movie.abc.feature.foryouconcessions.ForYouConcessionItemViewModel
 import nz.co.garlerex.android.movie.abc.feature.foryouconcessions.ForYouConcessionsAdapter
 
-import unnamed.cq3
+import timber.log.Timber
 
 /**
  * Builds one page per tab item: concession tabs get a grid, every other tab is treated as a deals
@@ -88,7 +88,7 @@ class ConcessionPagerAdapter(
             buildForYouConcessionsView(binding.foryouconcession, forYoudata)
             binding.showForYouConcessions = View.VISIBLE
         } else {
-            cq3.d.d("ForYouConcessions disabled - no history available")
+            Timber.d("ForYouConcessions disabled - no history available")
             binding.showForYouConcessions = View.GONE
         }
 
@@ -157,7 +157,7 @@ class ConcessionPagerAdapter(
 
     override fun getPageTitle(position: Int): CharSequence {
         val item = tabItems[position]
-        return item.title
+        return item.title.orEmpty()
     }
 
     /**

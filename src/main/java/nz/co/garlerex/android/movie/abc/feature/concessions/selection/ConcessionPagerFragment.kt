@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.concessions.selection
 
+import androidx.lifecycle.ViewModel
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Parcelable
@@ -27,6 +28,7 @@ import nz.co.garlerex.android.movie.abc.analytics.IAnalyticsService
 import nz.co.garlerex.android.movie.abc.analytics.trackConcessionTabSwitch
 import nz.co.garlerex.android.movie.abc.appservice.ConcessionsService
 import nz.co.garlerex.android.movie.abc.databinding.FragmentConcessionGridBinding
+import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.eventbus.BusInterface
 import nz.co.garlerex.android.movie.abc.eventbus.events.SearchTextChangedEvent
@@ -72,6 +74,7 @@ class ConcessionPagerFragment : VistaFragment(),
             Injection.getInjector().getInstance(ISearchHistorySuggestionService::class.java)
     private val dialogManager: DialogManager = Injection.getInjector().getInstance(DialogManager::class.java)
     private val snackbarPresenter: ISnackbarPresenter = Injection.getInjector().getInstance(ISnackbarPresenter::class.java)
+    private val orderState: OrderState = Injection.getInjector().getInstance(OrderState::class.java)
     private lateinit var compositeDisposable: CompositeDisposable
 
     private var allowConcessionDialogOpens = false
@@ -117,7 +120,7 @@ class ConcessionPagerFragment : VistaFragment(),
         // Undo restores the selections carried by the event and then redraws the current page to
         // match.
         val onClickListener = View.OnClickListener {
-            viewModel.revertToPreviousSelections(event.previous)
+            event.previous?.let { viewModel.revertToPreviousSelections(it) }
             updateCurrentPage()
         }
 
@@ -194,8 +197,8 @@ class ConcessionPagerFragment : VistaFragment(),
         // Any failure to build the view model is logged and rethrown, because the fragment cannot
         // work without it.
         viewModel = try {
-            ViewModelProviders.of(this, ViewModelUtils.getCachedViewModelFactory())
-                    .get(ConcessionPagerViewModel::class.java)
+            ViewModelProviders.of(this, ViewModelUtils.cachedViewModelFactory)
+                    .get(ConcessionPagerViewModel::class.java as Class<ViewModel>) as ConcessionPagerViewModel
         } catch (e: Exception) {
             Logging.logger.e(e)
             throw RuntimeException("Can not instantiate view model: " + ConcessionPagerViewModel::class.java)
@@ -213,7 +216,7 @@ class ConcessionPagerFragment : VistaFragment(),
 
     override fun onDealClicked() {
         // Store the deal list scroll position
-        dealListState = pagerAdapter.dealListState
+        dealListState = pagerAdapter.getDealListState()
     }
 
     override fun onDealSelected(purchasableConcession: PurchasableConcession, deal: SimpleConcessionDeal) {
@@ -402,7 +405,7 @@ class ConcessionPagerFragment : VistaFragment(),
         val view = showEmptyView(R.layout.list_empty_loading_generic)
         view?.let {
             val textView = view.findViewById<TextView>(R.id.list_empty_loading_generic_text)
-            textView.setText(stringId)
+            textView?.setText(stringId)
         }
     }
 
@@ -410,14 +413,14 @@ class ConcessionPagerFragment : VistaFragment(),
         val view = showEmptyView(R.layout.list_empty_retry)
         view?.let {
             val textView = view.findViewById<TextView>(R.id.list_empty_retry_text)
-            textView.text = message
+            textView?.text = message
             val button = view.findViewById<Button>(R.id.list_empty_retry_button)
             // A null listener hides the retry button, leaving only the message.
             if (onClickListener == null) {
-                button.visibility = View.GONE
+                button?.visibility = View.GONE
             } else {
-                button.visibility = View.VISIBLE
-                button.setOnClickListener(onClickListener)
+                button?.visibility = View.VISIBLE
+                button?.setOnClickListener(onClickListener)
             }
         }
     }

@@ -3,7 +3,7 @@ package nz.co.garlerex.android.movie.abc.feature.concessions.selection
 import nz.co.garlerex.android.movie.abc.feature.concessions.SelectedConcessions
 import nz.co.garlerex.android.movie.abc.feature.concessions.TabItemBase
 
-import unnamed.se2
+import io.reactivex.Observable
 
 /**
  * Exposes tab, loading and error streams for the concession pager and actions to load or revert
@@ -20,10 +20,10 @@ interface ConcessionPagerViewModel {
 
     fun loadDealsAndConcessions()
 
-    fun getTabItems(): se2<ArrayList<TabItemBase<*>>>
+    val tabItems: Observable<ArrayList<TabItemBase<*>>>
 
-    fun getLoading(): se2<Boolean>
+    val loading: Observable<Boolean>
 
-    fun getErrorEvent(): se2<Throwable>
+    val errorEvent: Observable<Throwable>
 
 }

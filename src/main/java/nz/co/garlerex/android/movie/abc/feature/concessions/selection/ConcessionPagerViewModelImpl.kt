@@ -26,17 +26,16 @@ import nz.co.garlerex.android.movie.abc.feature.userSessionManager.UserSessionMa
 import nz.co.garlerex.android.movie.abc.ui.services.IErrorPresenter
 import nz.co.garlerex.android.movie.abc.utils.mergeWith
 import nz.co.garlerex.android.movie.abc.utils.orFalse
-import unnamed.bh2
-import unnamed.cq3
-import unnamed.de2
-import unnamed.eh2
-import unnamed.if2
-import unnamed.ih2
-import unnamed.mh2
-import unnamed.po2
-import unnamed.sn2
-import unnamed.un2
-import unnamed.wg3
+import nz.co.garlerex.android.movie.abc.feature.concessions.sellinglimits.itemsWithSellingLimits
+import nz.co.garlerex.android.movie.abc.feature.concessions.sellinglimits.itemsWithSellingTimeRestriction
+import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
+
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import org.joda.time.DateTime
 
 class ConcessionPagerViewModelImpl @Inject constructor(
 		internal val orderState: OrderState,
@@ -52,13 +51,13 @@ class ConcessionPagerViewModelImpl @Inject constructor(
 		private val businessCalendar: IBusinessCalendar)
 	: ViewModel(), ConcessionPagerViewModel {
 
-	override val tabItems = sn2<ArrayList<TabItemBase<*>>>()
+	override val tabItems = BehaviorSubject.create<ArrayList<TabItemBase<*>>>()
 
-	override val errorEvent = un2<Throwable>()
+	override val errorEvent = PublishSubject.create<Throwable>()
 
-	override val loading: sn2<Boolean> = sn2.R(false)
+	override val loading: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
-	private val disposables = if2()
+	private val disposables = CompositeDisposable()
 
 	private val tabItemsCache = ArrayList<TabItemBase<*>>()
 
@@ -68,43 +67,43 @@ class ConcessionPagerViewModelImpl @Inject constructor(
 	 * The selected session's showtime is used when there is one, otherwise the current time, so
 	 * limits match the business day of the show rather than today.
 	 */
-	private fun getDateForConcessionAvailability(): po2<BusinessDateComponent, BusinessTimeComponent, Int> {
-		val dateTimeToUse = orderState.selectedSession?.showtime ?: wg3.now()
+	private fun getDateForConcessionAvailability(): Triple<BusinessDateComponent, BusinessTimeComponent, Int> {
+		val dateTimeToUse = orderState.selectedSession?.showtime ?: DateTime.now()
 		val dateComponent = businessCalendar.startOfBusinessDateComponent(dateTimeToUse)
 		val businessDateTime = businessCalendar.startOfBusinessDay(dateTimeToUse)
 		val dayOfWeek = businessDateTime.dayOfWeek
 		val timeComponent: BusinessTimeComponent = BusinessTimeComponent.fromDateTime(dateTimeToUse)
 
-		return po2(dateComponent, timeComponent, dayOfWeek)
+		return Triple(dateComponent, timeComponent, dayOfWeek)
 	}
 
 	internal fun getDealsTab() = DealTabItem().apply {
 		title = stringResources.getString(R.string.for_you_concessions_tab_title)
 	}
 
-	private fun loadConcessionTab(): de2 {
+	private fun loadConcessionTab(): Completable {
 		return concessionsService
 				.getConcessionTabsForCinema(orderState.cinemaId, true)
-				.l({ tabs -> concessionTabItemMapper.buildTabItems(tabs, orderState)
+				.flatMapCompletable({ tabs -> concessionTabItemMapper.buildTabItems(tabs, orderState)
 						.let {
 							// Tabs are appended after any deals tab already at index 0.
 							tabItemsCache.addAll(it)
 							populateConcessionSellingLimits(it)
-							eh2.a
+							Completable.complete()
 						}
 				})
 	}
 
-	private fun loadForYouConcessions(): de2 {
-		val isForceLogin = settingsRepository.currentSettings?.loginMode is LoginMode.Enforce
+	private fun loadForYouConcessions(): Completable {
+		val isForceLogin = settingsRepository.getCurrentSettings()?.loginMode is LoginMode.Enforce
 		// Captured before the request so a change during loading can be detected in the callbacks.
 		val storedSessionId = userSessionProvider.storedUserSessionId
-		return bh2{
-			ih2(forYouConcessionsService
+		return Completable.defer {
+			forYouConcessionsService
 					.getForYouConcessions()
-					.i({
+					.doOnSuccess({
 						// The user session changed while loading
-						if (storedSessionId != userSessionProvider.storedUserSessionId && (!isForceLogin || loyaltyService.isMemberLoggedIn)) {
+						if (storedSessionId != userSessionProvider.storedUserSessionId && (!isForceLogin || loyaltyService.isMemberLoggedIn())) {
 							errorEvent.onNext(UserSessionIdChangedError)
 						} else if (it.isEmpty()) {
 							if (orderState.ticketingSessionId.isEmpty() || orderState.isFoodAndDrinkFromExistingBooking) {
@@ -125,8 +124,8 @@ class ConcessionPagerViewModelImpl @Inject constructor(
 							dealTab.forYouConcessionItems = it
 						}
 					})
-					.q {
-						cq3.d.e(it)
+					.onErrorReturn {
+						Timber.e(it)
 						// A session id change always raises UserSessionIdChangedError; an
 						// authentication failure raises it only when login is not enforced. The
 						// error then becomes an empty list so the chain still completes.
@@ -134,16 +133,16 @@ class ConcessionPagerViewModelImpl @Inject constructor(
 							errorEvent.onNext(UserSessionIdChangedError)
 						}
 						emptyList<ForYouConcessionItem>()
-					})
+					}.ignoreElement()
 		}
 	}
 
-	private fun loadSuggestedDeals(): de2 {
-		return bh2 {
+	private fun loadSuggestedDeals(): Completable {
+		return Completable.defer {
 			if(!orderState.ticketingSessionId.isEmpty() && !orderState.isFoodAndDrinkFromExistingBooking)
 				dealService
 					.fetchAndMergeUpdatedDealSuggestionsForCurrentOrder()
-					.l({
+					.flatMapCompletable({
 						if(it.isNotEmpty()) {
 							val dealTab = getDealsTab()
 							dealTab.items = it
@@ -155,9 +154,9 @@ class ConcessionPagerViewModelImpl @Inject constructor(
 							}
 							tabItemsCache.add(0, dealTab)
 						}
-						eh2.a
+						Completable.complete()
 					})
-			else eh2.a
+			else Completable.complete()
 		}
 	}
 
@@ -193,30 +192,30 @@ class ConcessionPagerViewModelImpl @Inject constructor(
 		orderState.selectedConcessions.setInitialSellingLimits(mergedItemSellingLimits, mergedDealSellingStartTimes)
 	}
 
-	private fun rebuildDisplayItemsFromDataProvider(): de2 {
+	private fun rebuildDisplayItemsFromDataProvider(): Completable {
 		// The cache is rebuilt from scratch each time; deals, concession tabs and for-you items
 		// are then chained in that order and all write into it.
 		tabItemsCache.clear()
 		val dealObservable = loadSuggestedDeals()
 		// Deal errors are shown and swallowed so the concessions still load
-		return mh2(dealObservable, {
+		return dealObservable.onErrorComplete({
 			// An empty or null error message falls back to the generic network error text.
 			errorPresenter.showError(it.message.takeIf { it?.isNotEmpty().orFalse() }
 					?: stringResources.getString(R.string.message_generic_network_error))
 			true
 		})
-				.b(loadConcessionTab())
-				.b(loadForYouConcessions())
+				.andThen(loadConcessionTab())
+				.andThen(loadForYouConcessions())
 	}
 
 	override fun loadDeals() {
 		// A second load is skipped while one is running. loadDeals never sets loading to true
 		// itself, so this only guards against overlap with loadDealsAndConcessions.
-		if (loading.S().orFalse()) {
+		if (loading.value.orFalse()) {
 			return
 		}
 
-		disposables.add(loadSuggestedDeals().a({
+		disposables.add(loadSuggestedDeals().subscribeBy({
 			loading.onNext(false)
 			errorEvent.onNext(it)
 			errorPresenter.showError(it.message.takeIf { it?.isNotEmpty().orFalse() } ?: stringResources.getString(R.string.message_generic_network_error))
@@ -228,7 +227,7 @@ class ConcessionPagerViewModelImpl @Inject constructor(
 
 	override fun loadDealsAndConcessions() {
 		loading.onNext(true)
-		disposables.add(rebuildDisplayItemsFromDataProvider().a({
+		disposables.add(rebuildDisplayItemsFromDataProvider().subscribeBy({
 			loading.onNext(false)
 			errorEvent.onNext(it)
 			errorPresenter.showError(it.message)
@@ -242,7 +241,7 @@ class ConcessionPagerViewModelImpl @Inject constructor(
 		super.onCleared()
 		// Disposing here stops pending loads from writing into the cache or subjects after the
 		// view model is cleared.
-		disposables.d()
+		disposables.clear()
 	}
 
 	override fun revertToPreviousSelections(previous: SelectedConcessions) {

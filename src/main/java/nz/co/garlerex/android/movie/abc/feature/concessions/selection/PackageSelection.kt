@@ -79,7 +79,7 @@ class PackageSelection(
                     itemDelivery.quantity = itemQty
 
                     if (deliverySeats?.isNotEmpty() == true) {
-                        itemDelivery.deliveryInfo = deliveryInfo
+                        itemDelivery.deliveryInfo = getDeliveryInfo()
                     }
 
                     packageChildItems.add(itemDelivery)
@@ -92,7 +92,7 @@ class PackageSelection(
                 itemDelivery.quantity = itemQty
 
                 if (deliverySeats?.isNotEmpty() == true) {
-                    itemDelivery.deliveryInfo = deliveryInfo
+                    itemDelivery.deliveryInfo = getDeliveryInfo()
                 }
 
                 packageChildItems.add(itemDelivery)
@@ -132,7 +132,7 @@ class PackageSelection(
         bundle.putInt(BUNDLE_ARG_RECOGNITION_QUANTITY, recognitionQuantity)
     }
 
-    override fun selectedItemsWithSellingLimits(displayScreenId: Int): Map<String, Int?> {
+    override fun selectedItemsWithSellingLimits(displayScreenId: Int): Map<String, Int> {
         val limits = super.selectedItemsWithSellingLimits(displayScreenId).toMutableMap()
         val packageChildItems = concession.packageChildItems.filter {
             it.type == ConcessionItemType.NORMAL

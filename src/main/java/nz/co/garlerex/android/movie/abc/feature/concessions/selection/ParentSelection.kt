@@ -10,7 +10,7 @@ import nz.co.garlerex.android.movie.abc.ui.utils.getDealPriceInCent
 import nz.co.garlerex.android.movie.abc.utils.mergeWith
 import nz.co.garlerex.android.movie.abc.utils.orZero
 
-import unnamed.OrderItemModel
+import unnamed.AddToOrderModel
 
 class ParentSelection(initialConcession: PurchasableConcession) : SelectionBase(initialConcession) {
     private var alternateItemsMap: MutableMap<String, PurchasableConcession> = mutableMapOf()
@@ -88,8 +88,8 @@ class ParentSelection(initialConcession: PurchasableConcession) : SelectionBase(
         return childItemIdQuantities == selection.childItemIdQuantities
     }
 
-    override fun getAddToOrderModels(deliveryOption: Int): List<OrderItemModel> {
-        val models = ArrayList<OrderItemModel>()
+    override fun getAddToOrderModels(deliveryOption: Int): List<AddToOrderModel> {
+        val models = ArrayList<AddToOrderModel>()
 
         alternateItems.forEach { concession ->
             val recognitionQuantity = getRecognitionQuantity(concession.id)
@@ -100,11 +100,11 @@ class ParentSelection(initialConcession: PurchasableConcession) : SelectionBase(
 
             // items bought without a recognition
             if (nonRecognitionQuantity > 0) {
-                val parentChildMerchRequest = OrderItemModel()
+                val parentChildMerchRequest = AddToOrderModel()
                 parentChildMerchRequest.itemId = concession.id
                 parentChildMerchRequest.headOfficeItemCode = concession.headOfficeItemCode
                 parentChildMerchRequest.quantity = nonRecognitionQuantity
-                val parentItem = OrderItemModel.ParentSaleItem()
+                val parentItem = AddToOrderModel.ParentSaleItem()
                 parentItem.itemId = concession.parentItem?.id
                 parentChildMerchRequest.parentSaleItem = parentItem
 
@@ -121,7 +121,7 @@ class ParentSelection(initialConcession: PurchasableConcession) : SelectionBase(
 
             // add to recognition
             if (recognitionQuantity > 0) {
-                val parentChildMerchRequest = OrderItemModel()
+                val parentChildMerchRequest = AddToOrderModel()
                 parentChildMerchRequest.itemId = concession.id
                 parentChildMerchRequest.headOfficeItemCode = concession.headOfficeItemCode
                 parentChildMerchRequest.quantity = recognitionQuantity
@@ -134,7 +134,7 @@ class ParentSelection(initialConcession: PurchasableConcession) : SelectionBase(
                     parentChildMerchRequest.recognitionSequenceNumber = concession.recognitionSequenceNumber.orZero()
                 }
 
-                val parentItem = OrderItemModel.ParentSaleItem()
+                val parentItem = AddToOrderModel.ParentSaleItem()
                 parentItem.itemId = concession.parentItem?.id
                 parentChildMerchRequest.parentSaleItem = parentItem
                 populateDeliveryOption(parentChildMerchRequest, deliveryOption)

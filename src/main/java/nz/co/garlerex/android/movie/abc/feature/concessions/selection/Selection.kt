@@ -29,7 +29,7 @@ interface Selection : Comparable<Selection> {
 
     var recognitionQuantity: Int
 
-    var comment: String?
+    var comment: String
 
     /**
      * All seats that the concession is to be delivered to
@@ -86,7 +86,7 @@ interface Selection : Comparable<Selection> {
                 quantity = recognitionAppliableDiscountQuantity
                 if (hasRecognition) {
                     recognitionId = concession.recognitionId.toString()
-                    recognitionSequenceNumber = orZero(concession.recognitionSequenceNumber)
+                    recognitionSequenceNumber = concession.recognitionSequenceNumber.orZero()
                 } else {
                     promoCode = concession.discountInfo?.Code
                 }
@@ -198,18 +198,18 @@ interface Selection : Comparable<Selection> {
      * Cost in cents of the quantity not redeemed by recognition.
      * This cost uses the deal price when a deal is applied.
      */
-    fun getCostInCents(): Int =
-        (priceInCentsForBaseItem + priceInCentsForSmartModifiers) * (quantity - recognitionQuantity)
+    val costInCents: Int
+        get() = (priceInCentsForBaseItem + priceInCentsForSmartModifiers) * (quantity - recognitionQuantity)
 
     // if there is a deal attached to this concession, let's use the deal price
     val priceInCentsForBaseItem: Int
-        get() = orZero(
+        get() = (
             when (hasDeal) {
                 // A deal with a null price yields zero through orZero.
                 true -> dealPriceCents
                 else -> concession.priceInCentsIncludingDiscounts
             }
-        )
+        ).orZero()
 
     val priceInCents: Int
         get() = priceInCentsForBaseItem + priceInCentsForSmartModifiers
@@ -221,15 +221,15 @@ interface Selection : Comparable<Selection> {
     val priceInCentsForSmartModifiers: Int
         get() = smartModifiers
             .mapNotNull { smartModifier -> smartModifierById(smartModifier.itemId) to smartModifier.extra }
-            .sumOf { (it, extra) -> if (extra) orZero(it?.priceInCents) else 0 }
+            .sumOf { (it, extra) -> if (extra) it?.priceInCents.orZero() else 0 }
 
     private val retailPriceInCentsForBaseItem: Int
-        get() = orZero(concession.retailPriceInCents)
+        get() = concession.retailPriceInCents.orZero()
 
     private val retailPriceInCentsForSmartModifiers: Int
         get() = smartModifiers
             .mapNotNull { smartModifierById(it.itemId) to it.extra }
-            .sumOf { (it, extra) -> if (extra) orZero(it?.retailPriceInCents) else 0 }
+            .sumOf { (it, extra) -> if (extra) it?.retailPriceInCents.orZero() else 0 }
 
     /**
      * Get Retail price in cents.  Retail cost is always the default price of the concession
@@ -242,8 +242,8 @@ interface Selection : Comparable<Selection> {
      * Retail cost in cents of the quantity not redeemed by recognition.
      * This cost ignores any deal price.
      */
-    fun getRetailCostInCents(): Int =
-        (retailPriceInCentsForBaseItem + retailPriceInCentsForSmartModifiers) * (quantity - recognitionQuantity)
+    val retailCostInCents: Int
+        get() = (retailPriceInCentsForBaseItem + retailPriceInCentsForSmartModifiers) * (quantity - recognitionQuantity)
 
     /**
      * Quantity that counts towards the selling limit of this item

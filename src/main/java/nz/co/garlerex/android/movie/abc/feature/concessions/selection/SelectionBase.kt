@@ -1,10 +1,12 @@
 package nz.co.garlerex.android.movie.abc.feature.concessions.selection
 
 import nz.co.garlerex.android.movie.abc.feature.concessions.PurchasableConcession
+import nz.co.garlerex.android.movie.abc.feature.concessions.sellinglimits.sellingLimitItemIds
 import nz.co.garlerex.android.movie.abc.feature.concessions.smartmodifiers.SelectedSmartModifier
 import java.util.HashSet
 import java.util.Locale
 import java.util.UUID
+import unnamed.SelectedSeat
 
 /**
  * Implements base functionality of [Selection].
@@ -24,7 +26,7 @@ abstract class SelectionBase(
     override val requiredItemsToAddOneMore: Map<String, Int>
         get() = selectedItemsWithSellingLimits(quantity = 1)
 
-    override var deliverySeats: Set<Seat>? = null
+    override var deliverySeats: Set<SelectedSeat>? = null
 
     override var comment: String = ""
 

@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.concessions.sellinglimits
 
+import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 import nz.co.garlerex.android.movie.abc.R
@@ -16,7 +17,20 @@ data class SellingTimeViewData(
     val dayOfWeek: String,
     val availability: String
 ) : Parcelable {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(dayOfWeek)
+        dest.writeString(availability)
+    }
+
+    override fun describeContents(): Int = 0
+
     companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<SellingTimeViewData> {
+            override fun createFromParcel(source: Parcel) = SellingTimeViewData(source.readString().orEmpty(), source.readString().orEmpty())
+            override fun newArray(size: Int) = arrayOfNulls<SellingTimeViewData>(size)
+        }
+
         fun fromSellingTimeRestriction(
             timeRestriction: SellingTimeRestriction,
             businessCalendar: IBusinessCalendar,

@@ -43,8 +43,8 @@ class SmartModifierFragment: BottomSheetDialogFragment(), SmartModifierClickList
         // Any failure building the view model is logged and rethrown, so the sheet never opens
         // without one.
         viewModel = try {
-            ViewModelProviders.of(this, ViewModelUtils.getViewModelFactory())
-                .get(SmartModifierViewModel::class.java)
+            ViewModelProviders.of(this, ViewModelUtils.viewModelFactory)
+                .get(SmartModifierViewModel::class.java as Class<ViewModel>) as SmartModifierViewModel
         } catch (ex: Exception) {
             Timber.e(ex)
             throw RuntimeException("Can not instantiate view model: ${SmartModifierViewModel::class.java}")

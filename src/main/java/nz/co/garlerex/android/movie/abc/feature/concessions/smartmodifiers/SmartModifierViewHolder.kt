@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Sealed with a private constructor, so only subclasses nested in this file can exist.
+ * Sealed, so the only rows are the header and item holders of this package.
  */
-sealed class SmartModifierViewHolder private constructor(view: View) : RecyclerView.ViewHolder(view) {
+sealed class SmartModifierViewHolder protected constructor(view: View) : RecyclerView.ViewHolder(view) {
 }

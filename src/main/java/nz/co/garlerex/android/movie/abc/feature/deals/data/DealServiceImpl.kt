@@ -10,7 +10,7 @@ import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.feature.order.OrderSuggestedDeal
 import nz.co.garlerex.android.movie.abc.utils.Optional
 import nz.co.garlerex.android.movie.abc.utils.asOptional
-import unnamed.DealDetailResponse
+import unnamed.DealDetailsResponse
 
 /**
  * Turns a suggested deal into a SimpleConcessionDeal. Only deals with one ticket group and one
@@ -44,7 +44,7 @@ constructor(private val dealRepository: DealRepository,
 
     /** The deal detail response marks barely anything as required, so every field used here
      * is read and validated before the deal is built */
-    private fun getSimpleConcessionDeal(deal: OrderSuggestedDeal, dealDetail: DealDetailResponse): SimpleConcessionDeal {
+    private fun getSimpleConcessionDeal(deal: OrderSuggestedDeal, dealDetail: DealDetailsResponse): SimpleConcessionDeal {
 
         val dealGroups = dealDetail.dealGroups ?: throw IllegalArgumentException("DealGroups was null")
         // A group counts as a ticket group only if it has at least one ticket; a null component
@@ -74,7 +74,7 @@ constructor(private val dealRepository: DealRepository,
                     // NullPointerException, not the out-of-scope error.
                     val dealType = DealGroupTicketComponentDiscountType.fromInt(it.discountType!!)!!
                     ConcessionDealComponent(dealType,
-                            yesThisDealShouldAlwaysContainDealType, justInCaseTheAPIForgetsToGiveDealBackToUsAgainOurApplicationDontFalseOverDoShutdown)
+                            yesThisDealShouldAlwaysContainDealType.toDouble(), justInCaseTheAPIForgetsToGiveDealBackToUsAgainOurApplicationDontFalseOverDoShutdown)
                 } ?: throw unsupportedDealScope()
 
         // Exactly one concession component is allowed. A null entry from the mapping above still
@@ -86,19 +86,18 @@ constructor(private val dealRepository: DealRepository,
             throw unsupportedDealType()
         }
 
+        val maxQuantityAllowedForTicketSelection = simpleTicketGroup.acceptanceCriteria?.quantityRange?.maximumAvailable ?: throw unsupportedDealScope()
+        val maxQuantityAllowedForConcessions = simpleConcessionGroup.acceptanceCriteria?.quantityRange?.maximumAvailable ?: throw unsupportedDealScope()
+        // Checks the deal again: the concession group must also have a maximum of exactly 1.
+        if (maxQuantityAllowedForTicketSelection != 1 || maxQuantityAllowedForConcessions != 1) throw unsupportedDealNumber()
         return SimpleConcessionDeal(
-                description = deal.description,
+                dealName = deal.description,
                 dealDefinitionId = dealDetail.dealDefinitionId ?: throw unsupportedDealScope(),
-                excludesExistingDealsAvailable = deal.excludesExistingDealsAvailable ?: 0,
-                nominalMaximumConcessionsSelectable = getNominalMaximumRedeemableQuantity(deal),
-                maxQuantityAllowedForTicketSelection = simpleTicketGroup.acceptanceCriteria?.quantityRange?.maximumAvailable ?: throw unsupportedDealScope(),
-                concessionComponents = arrayListOf(concessionComponent),
-                maxQuantityAllowedForConcessions = simpleConcessionGroup.acceptanceCriteria?.quantityRange?.maximumAvailable ?: throw unsupportedDealScope())
-                .also {
-                    // Checks the built deal again: the concession group must also have a maximum
-                    // of exactly 1.
-                    if (it.maxQuantityAllowedForTicketSelection != 1 || it.maxQuantityAllowedForConcessions != 1) throw unsupportedDealNumber()
-                }
+                quantityAvailableForRedemption = deal.excludesExistingDealsAvailable ?: 0,
+                nominalRedeemableQuantity = getNominalMaximumRedeemableQuantity(deal),
+                minimumRequired = simpleConcessionGroup.acceptanceCriteria?.quantityRange?.minimumRequired ?: 0,
+                eligibleDealConcession = arrayListOf(concessionComponent),
+                maxAvailable = maxQuantityAllowedForConcessions)
     }
 
     private fun unsupportedDealNumber(): Throwable {
@@ -119,7 +118,7 @@ constructor(private val dealRepository: DealRepository,
 
     override fun getDetails(suggestedDeal: OrderSuggestedDeal): Single<SimpleConcessionDeal> {
 
-        val cinemaId = orderState.getCinemaId()
+        val cinemaId = orderState.cinemaId
         val currentDealId = suggestedDeal.id
         // Publishes the id before the request so the UI can show which deal is loading.
         detailLoadingDeals.onNext(currentDealId.asOptional())

@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.deals.selection
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 
@@ -19,8 +20,7 @@ import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrlHelper
 import nz.co.garlerex.android.movie.abc.ui.services.IErrorPresenter
 import nz.co.garlerex.android.movie.abc.utils.get
 
-import unnamed.cq3
-import unnamed.on2
+import timber.log.Timber
 
 class DealListItemViewModelImpl @Inject constructor(private val dealService: DealService,
                                                     private val concessionsService: ConcessionsService,
@@ -69,7 +69,7 @@ class DealListItemViewModelImpl @Inject constructor(private val dealService: Dea
         title.set(suggestedDeal.description)
         details.set(getDealDetails(suggestedDeal))
         isAvailable.set(getIsAvailable(suggestedDeal))
-        imageUrl.set(cdnUrlFactory.createUrlForDealImage(suggestedDeal.dealImageId).toString())
+        imageUrl.set(cdnUrlFactory.createUrlForDealImage(suggestedDeal.getDealImageId()).toString())
 
         // Marks the row when any selected concession already belongs to this deal.
         hasSelections.set(
@@ -77,7 +77,7 @@ class DealListItemViewModelImpl @Inject constructor(private val dealService: Dea
 
         // Only the row whose id matches the deal currently loading shows progress; a null id
         // matches no row, and the first callback clears loading.
-        on2.f(dealService.detailLoadingDeals, { loading.set(false) }) { optionDealID ->
+        dealService.detailLoadingDeals.subscribeBy({ loading.set(false) }) { optionDealID ->
             if ((optionDealID.get() ?: "") == suggestedDeal.id) {
                 loading.set(true)
             } else {
@@ -93,11 +93,10 @@ class DealListItemViewModelImpl @Inject constructor(private val dealService: Dea
         if (!getIsAvailable(suggestedDeal)) return
         // Loads the deal, then the concession of its first eligible component, and pairs them; a
         // deal with no components fails with the item-not-found message.
-        on2.d(dealService.getDetails(suggestedDeal).k { concessionDeal ->
+        dealService.getDetails(suggestedDeal).flatMap { concessionDeal ->
             val conItem = concessionDeal.eligibleDealConcession.firstOrNull() ?: throw IllegalArgumentException(stringResources.getString(R.string.deal_error_reason_item_not_found))
-            return@k concessionsService.getConcessionItemById(orderState.cinemaId, conItem.concessionCode).n() { concession -> Pair(concession, concessionDeal) } },
-                {
-                    cq3.d.d(it.message)
+            return@flatMap concessionsService.getConcessionItemById(orderState.cinemaId, conItem.concessionCode).map { concession -> Pair(concession, concessionDeal) } }.subscribeBy(onError = {
+                    Timber.d(it.message)
                     // Null pointer errors and connection errors get fixed messages; other errors
                     // show their own message.
                     if (it is NullPointerException) {
@@ -107,20 +106,19 @@ class DealListItemViewModelImpl @Inject constructor(private val dealService: Dea
                     } else {
                         errorPresenter.showError(stringResources.getString(R.string.message_generic_network_error))
                     }
-                },
-                {
+                }, onSuccess = {
                     val concession = it.first
                     val deal = it.second
                     // Checks run in order: loyalty restriction first, then no fulfilment method at
                     // all, then delivery-only items when this order cannot be delivered.
-                    if ((concession.isRestrictToLoyalty && !loyaltyService.isMemberLoggedIn)) {
+                    if ((concession.isRestrictToLoyalty && !loyaltyService.isMemberLoggedIn())) {
                         //Dialog Presentation Required
-                        dialogManager.showAlertDialog(messageId = R.string.concession_loyalty_restricted_item_message, positive = R.string.general_ok).s()
+                        dialogManager.showAlertDialog(message = R.string.concession_loyalty_restricted_item_message, positiveButton = R.string.general_ok).subscribe({}, { Timber.d(it) })
                     } else if (!concession.isAvailableForInSeatDelivery && !concession.isAvailableForPickUp) {
                         errorPresenter.showError(stringResources.getString(R.string.deal_error_reason_item_not_available))
                     } else if (!isItemEligibleForDelivery(concession) && !concession.isAvailableForPickUp) {
                         //Dialog Presentation Required
-                        dialogManager.showAlertDialog(messageId = R.string.error_delivery_only_message, positive = R.string.general_ok).s()
+                        dialogManager.showAlertDialog(message = R.string.error_delivery_only_message, positiveButton = R.string.general_ok).subscribe({}, { Timber.d(it) })
                     } else {
                         selectionListener.onDealSelected(concession, deal)
                     }

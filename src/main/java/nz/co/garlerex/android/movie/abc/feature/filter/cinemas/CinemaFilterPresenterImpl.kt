@@ -56,7 +56,7 @@ class CinemaFilterPresenterImpl @Inject constructor(
         // When no territory is selected the elvis falls back to each cinema's own region code, so
         // every cinema passes; otherwise only cinemas in the selected territory are kept.
         return mCinemaData.data.filter {
-            (territorySelectionRepository.getSelectedTerritoryIdSync() ?: it.regionCode) == (it.regionCode)
+            (territorySelectionRepository.selectedTerritoryIdSync ?: it.regionCode) == (it.regionCode)
         }
     }
 
@@ -76,9 +76,9 @@ class CinemaFilterPresenterImpl @Inject constructor(
         // resolve are shown.
         mFilterData.preferredCinemaIds?.takeIf { it.isNotEmpty() }?.let { preferredCinemaIds ->
             preferredCinemaIds.mapNotNull { mCinemaData.getCinemaForId(it) }
-                .takeIf { territorySelectionRepository.getSelectedTerritoryIdSync() != null }
+                .takeIf { territorySelectionRepository.selectedTerritoryIdSync != null }
                 ?.filter {
-                    (territorySelectionRepository.getSelectedTerritoryIdSync() == it.regionCode)
+                    (territorySelectionRepository.selectedTerritoryIdSync == it.regionCode)
                 }
                 ?.let { mView!!.setCurrentSelectedCinemas(it) }
                 ?: run { mView!!.setCurrentSelectedCinemas(preferredCinemaIds.mapNotNull { mCinemaData.getCinemaForId(it) }) }
@@ -129,8 +129,8 @@ class CinemaFilterPresenterImpl @Inject constructor(
                     // The site group id is used as the pattern matched against the all-regions id
                     Regex(it.id).matches(SiteGroupEntity.ALL_REGIONS_ID) -> getFilteredCinemas()
                     else -> mFilterData.selectedSiteGroup!!.cinemaIds.mapNotNull { mCinemaData.getCinemaForId(it) }
-                        .takeIf { territorySelectionRepository.getSelectedTerritoryIdSync() != null }
-                        ?.filter { (territorySelectionRepository.getSelectedTerritoryIdSync() == it.regionCode) }
+                        .takeIf { territorySelectionRepository.selectedTerritoryIdSync != null }
+                        ?.filter { (territorySelectionRepository.selectedTerritoryIdSync == it.regionCode) }
                     ?: run { (mFilterData.selectedSiteGroup!!.cinemaIds.mapNotNull { mCinemaData.getCinemaForId(it) }) }
                 }
 
@@ -138,7 +138,7 @@ class CinemaFilterPresenterImpl @Inject constructor(
 
                 // Excluded cinemas are removed after the territory filter, then sorted by name.
                 val filteredCinemas =
-                    ArrayList(Collections2.f(cinemas, CinemaNotExcludedPredicate(excludedCinemaIds)))
+                    ArrayList(Collections2.filter(cinemas, CinemaNotExcludedPredicate(excludedCinemaIds)))
                 Collections.sort(filteredCinemas, CinemaNameComparator())
                 mView!!.setCinemasAvailableForRegion(filteredCinemas)
             } catch (e: NoDataAvailableException) {

@@ -42,7 +42,7 @@ class CinemaPickerFragment : SubscriberFragment() {
 
     private lateinit var binding: FragmentCinemaPickerBinding
 
-    private var adapter: CinemaPickerListAdapter? = null
+    private val adapter = CinemaPickerListAdapter()
 
     private var searchView: SearchView? = null
 
@@ -112,8 +112,6 @@ class CinemaPickerFragment : SubscriberFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        adapter = CinemaPickerListAdapter()
-
         // Needed so the search and Clear items are added to the toolbar.
         setHasOptionsMenu(true)
     }
@@ -131,7 +129,7 @@ class CinemaPickerFragment : SubscriberFragment() {
 
         // The listener is attached to the item's action view, so taps reach this handler and not
         // onOptionsItemSelected.
-        menu.findItem(R.id.action_clear).actionView.setOnClickListener { viewModel.clearSelection() }
+        menu.findItem(R.id.action_clear).actionView?.setOnClickListener { viewModel.clearSelection() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -114,7 +114,7 @@ class ExperienceFilterFragment : Fragment(), ExperienceFilterView, AdapterView.O
                 val imageView = rowView.findViewById<View>(R.id.listitem_sort_experience_option_image) as ImageView
                 // The icon URL is requested at the pixel size the row style gives the icon.
                 val imageParams = ViewUtils.getLinearLayoutParamsFromStyle(R.style.ListRowItemAttributeIcon, this.context)
-                val imageUrl = cdnUrlFactory.createUrlForAttributeImage(filterAttribute.c).setSize(imageParams.width, imageParams.height).toString()
+                val imageUrl = cdnUrlFactory.createUrlForAttributeImage(filterAttribute.shortName).setSize(imageParams.width, imageParams.height).toString()
 
                 // Icon visibility
                 if (!(imageUrl).isNullOrBlank()) {

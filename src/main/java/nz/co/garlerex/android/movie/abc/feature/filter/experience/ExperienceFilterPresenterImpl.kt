@@ -29,12 +29,12 @@ constructor(private val mSettings: AppSettings, private val mFilterData: FilterD
             val attributes = ArrayList<Attribute>()
             // Leading "all experiences" option
             val allExperiencesOptionName = mView.getAllExperiencesOptionName()
-            // Flagged with h so toggling and state checks treat it as the "all" option.
-            attributes.add(Attribute(b = allExperiencesOptionName, c = allExperiencesOptionName, h = true))
+            // Flagged isAllOption so toggling and state checks treat it as the "all" option.
+            attributes.add(Attribute(description = allExperiencesOptionName, shortName = allExperiencesOptionName, isAllOption = true))
             val deferred = DeferredObject<List<Attribute>, VolleyError, String>()
             mAttributesService.getAttributes()
-                    .o(AndroidSchedulers.mainThread())
-                    .t({ newAttributes ->
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ newAttributes ->
                         if (mSettings.getUseAttributeDescriptionForFilterList()) {
                             Collections.sort(newAttributes, AttributeDescriptionComparator())
                         } else {
@@ -64,17 +64,17 @@ constructor(private val mSettings: AppSettings, private val mFilterData: FilterD
 
         // Choosing "all" clears every specific selection; the copy taken after clearing is then
         // empty.
-        if (attribute.h) {
+        if (attribute.isAllOption) {
             clearAttributes()
-            newEntries = ip2.J(selectedAttributes)
+            newEntries = selectedAttributes.toMutableList()
         } else {
-            newEntries = ip2.J(selectedAttributes)
-            // A specific attribute is removed if already selected and added otherwise; a null c is
-            // never added.
-            if (ip2.q(newEntries, attribute.c)) {
-                newEntries.remove(attribute.c)
+            newEntries = selectedAttributes.toMutableList()
+            // A specific attribute is removed if already selected and added otherwise; a null short name
+            // is never added.
+            if (newEntries.contains(attribute.shortName)) {
+                newEntries.remove(attribute.shortName)
             } else {
-                attribute.c?.let { newEntries.add(it) }
+                attribute.shortName?.let { newEntries.add(it) }
             }
         }
         // The "all" box is checked exactly when no specific attribute remains selected.
@@ -89,7 +89,7 @@ constructor(private val mSettings: AppSettings, private val mFilterData: FilterD
     }
 
     override fun determineFilterOptionState(attribute: Attribute): Boolean {
-        if (attribute.h) {
+        if (attribute.isAllOption) {
             if (selectedAttributes.isEmpty()) {
                 return true
             }
@@ -104,12 +104,12 @@ constructor(private val mSettings: AppSettings, private val mFilterData: FilterD
 
     }
 
-    // True as soon as any one selected name matches an available attribute's c, ignoring case;
+    // True as soon as any one selected name matches an available attribute's short name, ignoring case;
     // empty selections give false.
     private fun areSelectedAttributesAvailable(selectedAttributes: List<String>, availableAttributes: List<Attribute>): Boolean {
         for (selectedAttribute in selectedAttributes) {
             for (availableAttribute in availableAttributes) {
-                if (availableAttribute.c != null && availableAttribute.c.equals(selectedAttribute, ignoreCase = true)) {
+                if (availableAttribute.shortName != null && availableAttribute.shortName.equals(selectedAttribute, ignoreCase = true)) {
                     return true
                 }
             }
@@ -119,14 +119,14 @@ constructor(private val mSettings: AppSettings, private val mFilterData: FilterD
 
     override fun isAttributeSelected(attribute: Attribute): Boolean {
         // Exact, case-sensitive match, unlike the availability check above.
-        return selectedAttributes.contains(attribute.c)
+        return selectedAttributes.contains(attribute.shortName)
     }
 
     override fun getAttributeDisplayName(attribute: Attribute): String {
         val displayName: String? = if (mSettings.getUseAttributeDescriptionForFilterList()) {
-            attribute.b
+            attribute.description
         } else {
-            attribute.c
+            attribute.shortName
         }
         // A missing name shows as an empty string, never null.
         return displayName ?: ""

@@ -13,7 +13,7 @@ internal class FilterRepositoryImpl @Inject constructor(
 ) : FilterRepository {
 
     // Falls back to the home page sort order when no sort order is stored
-    private val filter: Observable<FilterDataModel> = filterStorage.getFilter().y { dataModel ->
+    private val filter: Observable<FilterDataModel> = filterStorage.getFilter().map { dataModel ->
         if (dataModel.sortingType == null) {
             // Only the emitted copy gets the home page order; storage keeps a null sort order
             // until one is saved.
@@ -21,7 +21,7 @@ internal class FilterRepositoryImpl @Inject constructor(
         } else {
             dataModel
         }
-    }.l()
+    }.distinctUntilChanged()
 
     override fun saveFilter(filterDataModel: FilterDataModel) {
         filterStorage.saveFilter(filterDataModel)

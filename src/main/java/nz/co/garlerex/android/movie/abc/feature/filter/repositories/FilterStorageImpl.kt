@@ -135,7 +135,7 @@ internal class FilterStorageImpl @Inject constructor(
      * Falls back to the startup model if the stream holds no value.
      */
     private val filterDataModel: FilterDataModel
-        get() = filterSubject.S() ?: defaultFilterDataModel
+        get() = filterSubject.value ?: defaultFilterDataModel
 
     companion object {
         private const val SITE_GROUP_ID: String = "vista_siteGroup"

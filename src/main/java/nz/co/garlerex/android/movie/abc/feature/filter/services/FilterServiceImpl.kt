@@ -18,17 +18,17 @@ internal class FilterServiceImpl @Inject constructor(
      * Always emits a value; a missing sort order becomes ALPHA_A_Z.
      */
     override val filmSorting: Observable<FilmSortOrder> =
-        filterRepository.getFilter().y { it.sortingType ?: FilmSortOrder.ALPHA_A_Z }
+        filterRepository.getFilter().map { it.sortingType ?: FilmSortOrder.ALPHA_A_Z }
 
     // Resolves the selected cinema ids, skipping ids with no known cinema
     override val cinemaFilter: Observable<List<Cinema>> =
-        filterRepository.getFilter().y {
+        filterRepository.getFilter().map {
             // A null list and an empty list both give no cinemas.
             if (it.selectedCinemaIds == null) {
                 emptyList()
             } else {
                 // Lookups run synchronously for every emission.
-                ip2.r(it.selectedCinemaIds)
+                it.selectedCinemaIds.toList()
                     .mapNotNull { cinemaId -> cinemaService.getCinemaForIdSync(cinemaId) }
             }
         }

@@ -15,6 +15,6 @@ interface FilteredFilmsService {
     fun addToWatchList(filmId: String): Completable
     fun refresh()
     fun refreshWatchlist()
-    val filteredFilms: Observable<ResultData<List<Film>>>
-    val watchList: Observable<ResultData<List<Film>>>
+    val filteredFilms: Observable<ResultData<List<Film>?>>
+    val watchList: Observable<ResultData<List<Film>?>>
 }

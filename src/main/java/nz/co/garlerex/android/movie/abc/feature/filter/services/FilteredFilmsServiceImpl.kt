@@ -1,7 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.filter.services
 
 import com.google.inject.Inject
-import java.util.concurrent.atomic.AtomicReference
 import nz.co.garlerex.android.movie.abc.appservice.LoyaltyService
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.FilmSortOrder
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.LoyaltySettings
@@ -22,9 +21,7 @@ import nz.co.garlerex.android.movie.abc.utils.ResultStateLoading
 import nz.co.garlerex.android.movie.abc.utils.ResultStateSuccess
 import nz.co.garlerex.android.movie.abc.utils.asOptional
 import nz.co.garlerex.android.movie.abc.utils.get
-import unnamed.fh2
-import unnamed.hk2
-import unnamed.ui2
+import io.reactivex.Completable
 import com.squareup.otto.Subscribe
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -34,7 +31,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 
-class FilteredFilmsServiceImpl @Inject constructor(internal val filmRepository: FilmRepository,
+internal class FilteredFilmsServiceImpl @Inject constructor(internal val filmRepository: FilmRepository,
                                                    bus: BusInterface,
                                                    filterRepository: FilterRepository,
                                                    internal val loyaltyService: LoyaltyService,
@@ -47,64 +44,63 @@ class FilteredFilmsServiceImpl @Inject constructor(internal val filmRepository: 
 	private val filteredRefreshEvent: Observable<Pair<FilterDataModel, Boolean>>
 	private val availableWatchListOptionalStream: Observable<Optional<ResultData<List<String>>>>
 
-	override val filteredFilms: Observable<ResultData<List<Film>>>
-	override val watchList: Observable<ResultData<List<Film>>>
+	override val filteredFilms: Observable<ResultData<List<Film>?>>
+	override val watchList: Observable<ResultData<List<Film>?>>
 
 	init {
 		bus.register(this)
 
-		val filterStream = filterRepository.filter
-			.y { filter: FilterDataModel -> Pair(filter, false) }
+		val filterStream = filterRepository.getFilter()
+			.map { filter: FilterDataModel -> Pair(filter, false) }
 
 		// The plain filter stream is merged with the load-event pairing, so a filter change alone
 		// emits (filter, false) and each load event re-emits with the latest filter and its flag.
-		filteredRefreshEvent = filterStream.A(
-				bn2.e0(
+		filteredRefreshEvent = filterStream.mergeWith(
+				Observables.combineLatest(
 					loadEvent,
-					filterRepository.filter
+					filterRepository.getFilter()
 				)
-				.y { (reload, filter) -> Pair(filter, reload) }
+				.map { (reload, filter) -> Pair(filter, reload) }
 		)
 
-		availableWatchListOptionalStream = ui2(
-			featureManager.getFeature(FeatureManager.FeatureType.WATCHLIST),
+		availableWatchListOptionalStream = featureManager.getFeature(FeatureManager.FeatureType.WATCHLIST).flatMapObservable(
 			Function { available: Boolean ->
-				if (available && loyaltyService.isMemberLoggedIn && loyaltySettings.watchlistEnabled()) {
+				if (available && loyaltyService.isMemberLoggedIn() && loyaltySettings.watchlistEnabled()) {
 					// Only when the feature is on, a member is logged in and settings enable the
 					// watchlist does this follow the repository; otherwise it emits None, which
 					// downstream treats as "no bookmarks".
-					watchListRepository.watchlist.y { resultData -> resultData.asOptional() }
+					watchListRepository.watchlist.map { resultData -> resultData.asOptional() }
 				} else {
-					Observable.x<Optional<ResultData<List<String>>>>(Optional.None)
+					Observable.just<Optional<ResultData<List<String>>>>(Optional.None)
 				}
 			}
 		)
 
-		val filmsWithWatchList = Observable.e(
-			Observables.a_4.a(
+		val filmsWithWatchList = Observable.combineLatest(
+			Observables.combineLatest(
 					filteredRefreshEvent,
 					territorySelectionRepository.selectedTerritoryId
 				)
-				.L { (refreshEvent, selectedTerritoryId) ->
+				.switchMap { (refreshEvent, selectedTerritoryId) ->
 					val filter = refreshEvent.first
 					val reloadCache = refreshEvent.second
 					// reloadCache is negated here: a start() event (false) lets getFilms use the
 					// cache, while refresh() (true) asks it to skip the cache.
-					filmRepository.getFilms(filter.selectedCinemaIds?.toList() ?: emptyList(), !reloadCache, loyaltyService.isMemberLoggedIn)
-						.n { films ->
-							ResultData(
+					filmRepository.getFilms(filter.selectedCinemaIds?.toList() ?: emptyList(), !reloadCache, loyaltyService.isMemberLoggedIn())
+						.map { films ->
+							ResultData<List<Film>?>(
 									ResultStateSuccess,
 									filterAndSortFilms(films, filter, selectedTerritoryId.get()))
 						}
-						.w()
-						.F(ResultData(ResultStateLoading, null))
-						.C { throwable ->
-							ResultData(ResultStateError(throwable), null) }
+						.toObservable()
+						.startWith(ResultData<List<Film>?>(ResultStateLoading, null))
+						.onErrorReturn { throwable ->
+							ResultData<List<Film>?>(ResultStateError(throwable), null) }
 				}
-				.F(ResultData(ResultStateIdle, null)),
+				.startWith(ResultData<List<Film>?>(ResultStateIdle, null)),
 			availableWatchListOptionalStream
-				.q { it.get()?.state != ResultStateLoading },
-			BiFunction { films: ResultData<List<Film>>, watchListEligible: Optional<ResultData<List<String>>> ->
+				.filter { it.get()?.state != ResultStateLoading },
+			BiFunction { films: ResultData<List<Film>?>, watchListEligible: Optional<ResultData<List<String>>> ->
 				val watchListAvailable = watchListEligible.get() != null
 				// A present but still-empty result yields no ids, so every film is marked not
 				// bookmarked rather than left untouched.
@@ -115,28 +111,26 @@ class FilteredFilmsServiceImpl @Inject constructor(internal val filmRepository: 
 					// persist on the objects the repository hands out and are overwritten on the
 					// next emission.
 					ResultData(films.state, films.data?.map { film ->
-						film.apply { bookmarked = watchListIds.contains(film.id) }
+						film.apply { isBookmarked = watchListIds.contains(film.id) }
 					})
 				} else films
 			}
 		)
 
 		// publish the combined stream so that all subscribers share it
-		val publishReference = AtomicReference<hk2.b<ResultData<List<Film>>>>()
-		// The combined stream is published through one shared reference, so every subscriber of
-		// filteredFilms shares the same upstream subscription instead of triggering its own
-		// getFilms call.
-		filteredFilms = hk2(hk2.c(publishReference), filmsWithWatchList, publishReference)
-			.T()
-			.p { Timber.d("subscribe subscribe") }
+		// Every subscriber of filteredFilms shares the same upstream subscription instead of
+		// triggering its own getFilms call.
+		filteredFilms = filmsWithWatchList.publish()
+			.refCount()
+			.doOnSubscribe { Timber.d("subscribe subscribe") }
 
-		watchList = Observables.a_4.a(
+		watchList = Observables.combineLatest(
 				availableWatchListOptionalStream,
 				territorySelectionRepository.selectedTerritoryId
 			)
-			.u { (watchListEligible, currentTerritoryId) ->
-				filmRepository.getFilms(emptyList(), true, loyaltyService.isMemberLoggedIn)
-					.n { films ->
+			.flatMapSingle { (watchListEligible, currentTerritoryId) ->
+				filmRepository.getFilms(emptyList(), true, loyaltyService.isMemberLoggedIn())
+					.map { films ->
 						val watchlistIds = watchListEligible.get() ?: ResultData(ResultStateSuccess, emptyList<String>())
 						// Ids with no matching film in the selected territory are dropped by
 						// mapNotNull, so the watchlist can be shorter than the stored id list.
@@ -148,12 +142,12 @@ class FilteredFilmsServiceImpl @Inject constructor(internal val filmRepository: 
 							}.firstOrNull { film ->
 								film.id == id
 							}?.apply {
-								bookmarked = true
+								isBookmarked = true
 							}
 						} ?: emptyList()
 						// The state comes from the watchlist result, not from getFilms, so a
 						// loading or failed watchlist is reported even when films loaded.
-						ResultData(watchlistIds.state, watchListFilms)
+						ResultData<List<Film>?>(watchlistIds.state, watchListFilms)
 					}
 			}
 	}
@@ -209,25 +203,25 @@ class FilteredFilmsServiceImpl @Inject constructor(internal val filmRepository: 
 			FilmSortOrder.SEQUENCE -> {
 				films.sortedWith(
 					compareBy<Film>(
-						Film::getDisplaySequence
+						Film::displaySequence
 					)
-						.thenBy { vt2.w(it.title.toLowerCase()).toString() }
+						.thenBy { it.title.toLowerCase().trim() }
 				)
 			}
 
 			FilmSortOrder.ALPHA_A_Z -> {
 				// sort by Title
-				films.sortedBy { vt2.w(it.title.toLowerCase()).toString() }
+				films.sortedBy { it.title.toLowerCase().trim() }
 			}
 			FilmSortOrder.ALPHA_Z_A -> {
 				// sort by Title
-				films.sortedByDescending { vt2.w(it.title.toLowerCase()).toString() }
+				films.sortedByDescending { it.title.toLowerCase().trim() }
 			}
 			// Newest opening date first; films opening on the same date are ordered by title.
 			FilmSortOrder.RELEASE_DATE_NEWEST_FIRST -> {
 				// sort by Release Date
-				val comparator = compareByDescending<Film>(Film::getOpeningDate)
-					.thenBy { vt2.w(it.title.toLowerCase()).toString() }
+				val comparator = compareByDescending<Film>(Film::openingDate)
+					.thenBy { it.title.toLowerCase().trim() }
 				films.sortedWith(comparator)
 			}
 
@@ -238,7 +232,7 @@ class FilteredFilmsServiceImpl @Inject constructor(internal val filmRepository: 
 	override fun addToWatchList(filmId: String) =
 		watchListRepository
 			.add(filmId)
-			.l { fh2(WatchListFailedAddError()) }
+			.onErrorResumeNext { Completable.error(WatchListFailedAddError()) }
 
 	/**
 	 * A logout reloads films so member-only data and bookmarks are recomputed without the member.
@@ -254,13 +248,12 @@ class FilteredFilmsServiceImpl @Inject constructor(internal val filmRepository: 
 	}
 
 	override fun refreshWatchlist() {
-		on2.d(
-			featureManager.getFeature(FeatureManager.FeatureType.WATCHLIST),
+		featureManager.getFeature(FeatureManager.FeatureType.WATCHLIST).subscribeBy(
 			{
 				Timber.e(it)
 			},
 			{ available: Boolean ->
-				if (available && loyaltyService.isMemberLoggedIn && loyaltySettings.watchlistEnabled()) {
+				if (available && loyaltyService.isMemberLoggedIn() && loyaltySettings.watchlistEnabled()) {
 					watchListRepository.refresh()
 				}
 			}
@@ -270,7 +263,7 @@ class FilteredFilmsServiceImpl @Inject constructor(internal val filmRepository: 
 	override fun removeFromWatchList(filmId: String) =
 		watchListRepository
 			.remove(filmId)
-			.l { fh2(WatchListFailedRemoveError()) }
+			.onErrorResumeNext { Completable.error(WatchListFailedRemoveError()) }
 
 	/**
 	 * A false load event lets the first fetch be served from the cache.

@@ -11,10 +11,11 @@ import nz.co.garlerex.android.movie.abc.utils.ResultStateIdle
 import nz.co.garlerex.android.movie.abc.utils.ResultStateLoading
 import nz.co.garlerex.android.movie.abc.utils.ResultStateSuccess
 import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.PublishSubject
 import org.joda.time.DateTime
 
-class FilteredSessionsServiceImpl @Inject constructor(
+internal class FilteredSessionsServiceImpl @Inject constructor(
     private val filterRepository: FilterRepository,
     private val sessionService: SessionService
 ) : FilteredSessionsService {
@@ -55,19 +56,19 @@ class FilteredSessionsServiceImpl @Inject constructor(
      * paired with the latest filter and bypass the cache. Each new emission replaces the previous
      * in-flight load.
      */
-    override fun getFilteredSessions(date: DateTime): Observable<ResultData<List<Session>>> =
+    override fun getFilteredSessions(date: DateTime): Observable<ResultData<List<Session>?>> =
         filterRepository
             .getFilter()
-            .y { Pair(it, false) }
-            .A(
-                bn2
-                    .e0(
+            .map { Pair(it, false) }
+            .mergeWith(
+                Observables
+                    .combineLatest(
                         refreshEvent,
                         filterRepository.getFilter()
                     )
-                    .y { (_, filterData) -> Pair(filterData, true) }
+                    .map { (_, filterData) -> Pair(filterData, true) }
             )
-            .L { (filterData, isRefresh) ->
+            .switchMap { (filterData, isRefresh) ->
                 val enableEvents = !isRefresh
 
                 sessionService.getSessionsForDateAndCinema(
@@ -75,26 +76,26 @@ class FilteredSessionsServiceImpl @Inject constructor(
                     date = date,
                     useCache = enableEvents
                 )
-                    .n {
+                    .map {
                        // Attribute filtering runs on the loaded list, so only the cinemas and date
                        // go to the session service.
                        val filteredSessions = filterSessionsByAttributes(it, filterData)
-                        ResultData(
+                        ResultData<List<Session>?>(
                             state = ResultStateSuccess,
                             data = filteredSessions
                         )
                     }
-                    .w()
-                    .F(ResultData(ResultStateLoading, null))
-                    .C {
+                    .toObservable()
+                    .startWith(ResultData<List<Session>?>(ResultStateLoading, null))
+                    .onErrorReturn {
                         // A failed load becomes an error result instead of ending the stream, so
                         // later refreshes still work.
-                        ResultData<List<Session>>(ResultStateError(it), null)
+                        ResultData<List<Session>?>(ResultStateError(it), null)
                     }
             }
 
             // start with the idle state
-            .F(ResultData<List<Session>>(ResultStateIdle, null))
+            .startWith(ResultData<List<Session>?>(ResultStateIdle, null))
 
     override fun refresh() {
         refreshEvent.onNext(Unit)

@@ -6,7 +6,7 @@ import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.dialog.DialogManager
 import nz.co.garlerex.android.movie.abc.feature.dialog.ValidDateRange
 import nz.co.garlerex.android.movie.abc.feature.loyalty.memberformfactory.FormField
-import unnamed.wg3
+import org.joda.time.DateTime
 
 /**
  * Date field that is only set through a picker dialog. selectedDateText holds the long-format text
@@ -15,10 +15,10 @@ import unnamed.wg3
 class DateFormElement(
     hint: String,
     formField: FormField,
-    private val defaultDate: wg3 = wg3(),
+    private val defaultDate: DateTime = DateTime(),
     private val validDateRange: ValidDateRange? = null,
     private val preFillData: Boolean = false
-) : FormElementImpl<wg3>(FormElementImpl.TYPE.DATE, hint, formField) {
+) : FormElementImpl<DateTime>(FormElementImpl.TYPE.DATE, hint, formField) {
     private val dialogManager = Injection.injector.getInstance(DialogManager::class.java)
     private val dateFormatProvider = Injection.injector.getInstance(IDateFormatProvider::class.java)
 
@@ -41,7 +41,7 @@ class DateFormElement(
         dialogManager.showDatePickerDialog(
             input.get() ?: defaultDate,
             validDateRange
-        ).t({
+        ).subscribe({
             input.set(it)
             selectedDateText.set(dateFormatProvider.longDate(it))
             // Picking a date and cancelling both count as leaving the field, so validation can run

@@ -4,8 +4,8 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.validation.ValidationState
 import nz.co.garlerex.android.movie.abc.feature.loyalty.memberformfactory.FormField
-import unnamed.se2
-import unnamed.ze2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Contract each form row binds to. The adapter chooses a layout from elementType, and the layout
@@ -16,14 +16,14 @@ interface FormElement<T> {
     /**
      * Returns the first settled validation result for the current input.
      */
-    fun forceValidation(force: Boolean = false): ze2<ValidationState>
+    fun forceValidation(force: Boolean = false): Single<ValidationState>
 
     val isEditable: ObservableBoolean
     val input: ObservableField<T>
     val formField: FormField
     val elementType: Int
     val hint: String
-    val validationState: se2<ValidationState>
+    val validationState: Observable<ValidationState>
     val errorMessage: ObservableField<String>
     val isEnabled: ObservableBoolean
 

@@ -10,13 +10,11 @@ import nz.co.garlerex.android.movie.abc.utils.Optional
 import nz.co.garlerex.android.movie.abc.utils.asOptional
 import nz.co.garlerex.android.movie.abc.utils.get
 import nz.co.garlerex.android.movie.abc.utils.toRx
-import unnamed.cq3
-import unnamed.f
-import unnamed.fg2
-import unnamed.no2
-import unnamed.se2
-import unnamed.un2
-import unnamed.ze2
+import timber.log.Timber
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Single
 
 abstract class FormElementImpl<T>(
     override val elementType: Int,
@@ -26,11 +24,11 @@ abstract class FormElementImpl<T>(
 
     final override val input = ObservableField<T>()
 
-    final override val validationState = un2<ValidationState>()
+    final override val validationState = PublishSubject.create<ValidationState>()
     override val errorMessage = ObservableField<String>()
 
-    private val inputValidator = InputValidator<T>(formField.validationRules)
-    private val inputSubject = un2<Optional<T>>()
+    private val inputValidator = InputValidator<T?>(formField.validationRules)
+    private val inputSubject = PublishSubject.create<Optional<T>>()
 
     override val isEnabled = ObservableBoolean(true)
     override val isEditable = ObservableBoolean(formField.isEditable)
@@ -38,41 +36,41 @@ abstract class FormElementImpl<T>(
     init {
         // Copies input changes into inputSubject, wrapped in Optional so a null value can still
         // pass through the stream.
-        input.toRx().y { it.asOptional() }.a(inputSubject)
+        input.toRx().map { it.asOptional() }.subscribe(inputSubject)
 
         // Each new value clears the error and reports Validating at once. The rules run after the
         // 700 ms timed step.
-        inputSubject.n({
+        inputSubject.doOnNext {
             errorMessage.set(null)
             validationState.onNext(ValidationState.Validating)
-        }, fg2.d, fg2.c, fg2.c).k(
+        }.debounce(
             700,
             TimeUnit.MILLISECONDS
         )
-            .y { input ->
-                no2(
+            .map { input ->
+                Pair(
                     inputValidator.validateSyncRules(input.get()),
                     input.get()
                 )
             }
-            .L { (validationState, input) ->
+            .switchMap { (validationState, input) ->
                 if (validationState == ValidationState.Valid) {
                     // Async rules run only once the sync rules pass. Otherwise the sync result is
                     // emitted unchanged.
-                    inputValidator.validateAsyncRules(input).w()
+                    inputValidator.validateAsyncRules(input).toObservable()
                 } else {
-                    se2.x(validationState)
+                    Observable.just(validationState)
                 }
             }
-            .a(
+            .subscribe(
                 validationState
             )
 
         // Keeps errorMessage in step with the latest state: it is set for Invalid and cleared for
         // any other state.
         validationState
-            .f(onError = {
-                cq3.d.e(
+            .subscribeBy(onError = {
+                Timber.e(
                     it.message
                 )
             }) {
@@ -86,7 +84,7 @@ abstract class FormElementImpl<T>(
         inputSubject.onNext(input.get().asOptional())
     }
 
-    override fun forceValidation(force: Boolean): ze2<ValidationState> {
+    override fun forceValidation(force: Boolean): Single<ValidationState> {
         if (force) {
             inputValidator.fieldHasBeenEdited = true
         }
@@ -95,9 +93,9 @@ abstract class FormElementImpl<T>(
         // current input.
         inputSubject.onNext(input.get().asOptional())
         // Skips Validating and completes with the first final state.
-        return validationState.q { validationResult ->
+        return validationState.filter { validationResult ->
             validationResult != ValidationState.Validating
-        }.M(1).E()
+        }.take(1).singleOrError()
     }
 
     override fun onElementUnfocus() {

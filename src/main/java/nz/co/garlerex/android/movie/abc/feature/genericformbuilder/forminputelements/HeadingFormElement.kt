@@ -4,8 +4,8 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.validation.ValidationState
 import nz.co.garlerex.android.movie.abc.feature.loyalty.memberformfactory.FormField
-import unnamed.se2
-import unnamed.ze2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Row with no input that shows a title and a description. It is always valid.
@@ -19,7 +19,7 @@ class HeadingFormElement(val title: String = "", val description: String = "") :
     override lateinit var formField: FormField
     override lateinit var hint: String
     override lateinit var input: ObservableField<Any>
-    override val validationState: se2<ValidationState> = se2.x(ValidationState.Valid)
+    override val validationState: Observable<ValidationState> = Observable.just(ValidationState.Valid)
     override lateinit var errorMessage: ObservableField<String>
     override val elementType: Int = FormElementImpl.TYPE.HEADER
     override lateinit var isEnabled: ObservableBoolean
@@ -28,6 +28,6 @@ class HeadingFormElement(val title: String = "", val description: String = "") :
     /**
      * Always reports Valid at once, so header rows never hold up form validation.
      */
-    override fun forceValidation(force: Boolean): ze2<ValidationState> = ze2.m(ValidationState.Valid)
+    override fun forceValidation(force: Boolean): Single<ValidationState> = Single.just(ValidationState.Valid)
     override fun onElementUnfocus() {}
 }

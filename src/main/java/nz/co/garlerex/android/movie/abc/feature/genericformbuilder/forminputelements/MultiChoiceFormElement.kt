@@ -37,11 +37,11 @@ class MultiChoiceFormElement<out T : Any>(hintText: String,
         }
     }
 
-    @Suppress("unused")
-    fun getChoice(): T? {
-        // Throws if the input was never set; any value below 2 or past the last choice yields null
-        // via getOrNull.
-        val index = input.get()!! - 2
-        return choices.getOrNull(index)?.obj
-    }
+    val choice: T?
+        get() {
+            // Throws if the input was never set; any value below 2 or past the last choice yields
+            // null via getOrNull.
+            val index = input.get()!! - 2
+            return choices.getOrNull(index)?.obj
+        }
 }

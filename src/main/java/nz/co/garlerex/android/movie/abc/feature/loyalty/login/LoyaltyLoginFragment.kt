@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModel
 import com.google.inject.Inject
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.databinding.FragmentComponentLoyaltyLoginBinding
@@ -21,13 +22,13 @@ import nz.co.garlerex.android.movie.abc.feature.socialsignon.login.SocialSignOnL
 import nz.co.garlerex.android.movie.abc.feature.title.TitleManager
 import nz.co.garlerex.android.movie.abc.interfaces.StatefulProgressButton
 import nz.co.garlerex.android.movie.abc.ui.fragments.content.VistaContentFragment
-import nz.co.garlerex.android.movie.abc.utils.KeyboardUtils
+import nz.co.garlerex.android.movie.abc.utils.hideKeyboard
 import nz.co.garlerex.android.movie.abc.utils.OrderTimeout
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
 import nz.co.garlerex.android.movie.abc.utils.exhaustive
-import unnamed.cq3
-import unnamed.f
-import unnamed.if2
+import timber.log.Timber
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.disposables.CompositeDisposable
 
 class LoyaltyLoginFragment : VistaContentFragment(), StatefulProgressButton {
     private var orderTimeout: OrderTimeout? = null
@@ -42,7 +43,7 @@ class LoyaltyLoginFragment : VistaContentFragment(), StatefulProgressButton {
     lateinit var mOrderState: OrderState
     private lateinit var binding: FragmentComponentLoyaltyLoginBinding
     private lateinit var viewModel: LoyaltyLoginViewModel
-    private lateinit var disposable: if2
+    private lateinit var disposable: CompositeDisposable
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,9 +53,9 @@ class LoyaltyLoginFragment : VistaContentFragment(), StatefulProgressButton {
         // A factory failure is logged and rethrown, so the fragment never runs without a view
         // model.
         viewModel = try {
-            ViewModelProviders.of(this, ViewModelUtils.cachedViewModelFactory).get(LoyaltyLoginViewModel::class.java)
+            ViewModelProviders.of(this, ViewModelUtils.cachedViewModelFactory).get(LoyaltyLoginViewModel::class.java as Class<ViewModel>) as LoyaltyLoginViewModel
         } catch (e: Exception) {
-            cq3.d.e(e)
+            Timber.e(e)
             throw RuntimeException("Can not instantiate view model: ${LoyaltyLoginViewModel::class.java}")
         }
     }
@@ -66,20 +67,20 @@ class LoyaltyLoginFragment : VistaContentFragment(), StatefulProgressButton {
         viewModel.configure()
         binding.loginButton.setOnClickListener { onLoginClick() }
 
-        disposable = if2()
+        disposable = CompositeDisposable()
         // Progress errors are swallowed; only navigation errors are logged.
-        var subscription = viewModel.isLoginActivityInProgress().f(
+        var subscription = viewModel.isLoginActivityInProgress.subscribeBy(
                 onError = { },
                 onNext = { isInProgress ->
                     if (isInProgress) showProgress() else hideProgress(R.string.loyalty_login_button_label_login)
                 }
         )
-        disposable.b(subscription)
-        subscription = viewModel.getNavigation().f(
-                onError = { cq3.d.e(it) },
+        disposable.add(subscription)
+        subscription = viewModel.navigation.subscribeBy(
+                onError = { Timber.e(it) },
                 onNext = { onNavigation(it) }
         )
-        disposable.b(subscription)
+        disposable.add(subscription)
 
         // Keyboard listener for hiding fields
         val activityRootView = binding.root
@@ -92,7 +93,7 @@ class LoyaltyLoginFragment : VistaContentFragment(), StatefulProgressButton {
                 val screenHeight = activityRootView.rootView.height
                 val keypadHeight = screenHeight - rect.bottom
                 val open = keypadHeight.toDouble() > screenHeight * 0.2
-                viewModel.isKeyboardVisible().set(open)
+                viewModel.isKeyboardVisible.set(open)
 
                 // With a title, the links and login button are chained only while the keyboard is
                 // open, and unchained again when it closes.
@@ -168,7 +169,7 @@ class LoyaltyLoginFragment : VistaContentFragment(), StatefulProgressButton {
     }
 
     private fun onLoginClick() {
-        KeyboardUtils.hideKeyboard(this)
+        hideKeyboard()
         viewModel.login()
     }
 
@@ -187,13 +188,11 @@ class LoyaltyLoginFragment : VistaContentFragment(), StatefulProgressButton {
         return super.onBackPressed()
     }
 
-    override fun getButton(): Button {
-        return binding.loginButton
-    }
+    override val button: Button
+        get() = binding.loginButton
 
-    override fun getProgressBar(): ProgressBar {
-        return binding.loginSpinner
-    }
+    override val progressBar: ProgressBar
+        get() = binding.loginSpinner
 
     override fun onPause() {
         super.onPause()
@@ -211,7 +210,7 @@ class LoyaltyLoginFragment : VistaContentFragment(), StatefulProgressButton {
     override fun onStop() {
         // Hides the keyboard before the fragment stops so it does not stay up over the next
         // screen.
-        KeyboardUtils.hideKeyboard(this)
+        hideKeyboard()
         super.onStop()
     }
 

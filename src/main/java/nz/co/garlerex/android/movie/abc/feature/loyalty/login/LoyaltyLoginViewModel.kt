@@ -2,8 +2,8 @@ package nz.co.garlerex.android.movie.abc.feature.loyalty.login
 
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
+import io.reactivex.Observable
 
-import unnamed.se2
 
 /**
  * Binding-facing state and actions for the loyalty sign-in screen; call configure before binding.
@@ -28,9 +28,9 @@ interface LoyaltyLoginViewModel {
     /**
      * Emits one-off navigation events to the view.
      */
-    val navigation: se2<LoyaltyLoginNavigation>
+    val navigation: Observable<LoyaltyLoginNavigation>
 
-    val isLoginActivityInProgress: se2<Boolean>
+    val isLoginActivityInProgress: Observable<Boolean>
 
     var title: String?
     var description: String?

@@ -18,10 +18,10 @@ import nz.co.garlerex.android.movie.abc.feature.socialsignon.model.SignInMethod
 import nz.co.garlerex.android.movie.abc.feature.socialsignon.service.SocialSignOnService
 import nz.co.garlerex.android.movie.abc.ui.services.IErrorPresenter
 import nz.co.garlerex.android.movie.mobileApi.models.ResultCode
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
-import unnamed.on2
-import unnamed.sn2
-import unnamed.un2
 
 /**
  * Drives the loyalty sign-in form, also used to link an external provider to a loyalty account.
@@ -44,13 +44,13 @@ constructor(
     override val forgotPasswordUrl = ObservableField<String>()
     override val isSignUpAvailable = ObservableBoolean()
     override val isLoginFormValid = ObservableBoolean(false)
-    override val isLoginActivityInProgress: sn2<Boolean> = sn2.R(false)
+    override val isLoginActivityInProgress: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     override val isEmailSignIn = ObservableBoolean(false)
     override val isKeyboardVisible = ObservableBoolean(false)
     override val usernameHintText = ObservableField<String>()
     override val username = ObservableField<String>()
     override val password = ObservableField<String>()
-    override val navigation: un2<LoyaltyLoginNavigation> = un2()
+    override val navigation: PublishSubject<LoyaltyLoginNavigation> = PublishSubject.create()
 
     // The login button is enabled only when both fields are non-empty; whitespace counts as
     // filled.
@@ -90,9 +90,9 @@ constructor(
         this.isForgotPasswordAvailable.set(!forgotPasswordUrl.get().isNullOrEmpty())
 
         // Sign-up is hidden while linking an external provider, even if sign-up is enabled.
-        this.isSignUpAvailable.set(loyaltySettings.signUpOption != SignUpOption.NONE && socialSignOnService.currentlySelectedSignInMethod == SignInMethod.LOYALTY)
+        this.isSignUpAvailable.set(loyaltySettings.signUpOption != SignUpOption.NONE && socialSignOnService.getCurrentlySelectedSignInMethod() == SignInMethod.LOYALTY)
 
-        val currentlySelectedSignInMethod = socialSignOnService.currentlySelectedSignInMethod
+        val currentlySelectedSignInMethod = socialSignOnService.getCurrentlySelectedSignInMethod()
         // A title and description naming the issuer are shown only when linking a non-loyalty
         // provider.
         if (currentlySelectedSignInMethod == SignInMethod.LOYALTY) {
@@ -141,9 +141,9 @@ constructor(
 
         val loginObs = loyaltyService
             .loginLoyaltyMember(emailAddress, pwd)
-            .e { isLoginActivityInProgress.onNext(false) }
+            .doFinally { isLoginActivityInProgress.onNext(false) }
 
-        on2.d(loginObs, { error ->
+        loginObs.subscribeBy({ error ->
             @StringRes val errorMessageRes = try {
                 // The error message is expected to name a ResultCode; unknown or missing names
                 // make valueOf throw, which falls back to the generic error.
@@ -160,7 +160,7 @@ constructor(
         }, {
             // The sign-on service is told first so its state is updated before the view navigates
             // away.
-            socialSignOnService.onLoginComplete(true)
+            socialSignOnService.onLoginComplete(activityDestroyed = false)
             navigation.onNext(LoyaltyLoginNavigation.LoginFinished(true))
         })
     }

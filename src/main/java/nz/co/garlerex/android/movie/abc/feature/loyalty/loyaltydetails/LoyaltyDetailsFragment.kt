@@ -85,6 +85,7 @@ class LoyaltyDetailsFragment : VistaContentFragment() {
                 when (item) {
                     is LoyaltyDetailsItemMenuEntry -> viewModel.onActionSelected(item.entry)
                     is LoyaltyDetailsItemButton -> viewModel.onActionSelected(item.buttonType)
+                    else -> Unit
                 }
             }
         }
@@ -158,14 +159,14 @@ class LoyaltyDetailsFragment : VistaContentFragment() {
                 context?.let {
                     // The lambda opens the same URL in an in-app web view with a page title, as
                     // the alternative handed to openBrowser.
-                    openBrowser(it, navigation.url) {
+                    it.openBrowser(navigation.url) {
                         openWebView(navigation.url, getString(R.string.loyalty_details_subscription))
                     }
                 }
             is LoyaltyDetailsNavigation.OpenMoreOptions ->
                 context?.let {
                     // Same pattern as the subscription link, with its own title.
-                    openBrowser(it, navigation.url) {
+                    it.openBrowser(navigation.url) {
                         openWebView(navigation.url, getString(R.string.loyalty_details_more_options))
                     }
                 }
@@ -184,7 +185,7 @@ class LoyaltyDetailsFragment : VistaContentFragment() {
     private fun openMessages() =
         openFragment(fragmentFactory.getFragment(MenuOption.LoyaltyMessages))
 
-    private fun onNewData(data: ResultData<LoyaltyDetailsViewData>) {
+    private fun onNewData(data: ResultData<LoyaltyDetailsViewData?>) {
         when (data.state) {
             ResultStateSuccess -> {
                 // A success without data still hides the progress and shows the list, keeping any
@@ -205,6 +206,7 @@ class LoyaltyDetailsFragment : VistaContentFragment() {
                 // INVISIBLE rather than GONE keeps the list's layout space while loading.
                 binding.mainList.visibility = View.INVISIBLE
             }
+            else -> Unit
         }
     }
 

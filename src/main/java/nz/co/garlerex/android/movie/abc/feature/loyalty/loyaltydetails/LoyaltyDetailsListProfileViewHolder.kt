@@ -64,7 +64,7 @@ class LoyaltyDetailsListProfileViewHolder private constructor(
             if (photoFile != null && photoFile.exists()) {
                 Picasso.with(binding.loyaltyIcon.context)
                     .load(photoFile)
-                    .transform(PhotoTransform())
+                    .transform(ProfileImageTransformation())
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .into(binding.loyaltyIcon)
             } else {
@@ -73,7 +73,7 @@ class LoyaltyDetailsListProfileViewHolder private constructor(
                 val imgAttr = intArrayOf(R.attr.loyaltydetailsImage)
                 val imgTypedArray = binding.loyaltyIcon.context.theme.obtainStyledAttributes(imgAttr)
                 val placeholderDrawable = imgTypedArray.getResourceId(0, R.drawable.loyalty_image_light)
-                Picasso.with(binding.loyaltyIcon.context).load(placeholderDrawable).transform(PhotoTransform()).into(binding.loyaltyIcon)
+                Picasso.with(binding.loyaltyIcon.context).load(placeholderDrawable).transform(ProfileImageTransformation()).into(binding.loyaltyIcon)
                 imgTypedArray.recycle()
             }
         }

@@ -1,15 +1,15 @@
 package nz.co.garlerex.android.movie.abc.feature.loyalty.loyaltydetails
 
 import nz.co.garlerex.android.movie.abc.utils.ResultData
+import io.reactivex.Observable
 
-import unnamed.se2
 
 interface LoyaltyDetailsViewModel {
     /**
-     * se2 is used for both data and navigation; data arrives wrapped in ResultData.
+     * Observable is used for both data and navigation; data arrives wrapped in ResultData.
      */
-    val loyaltyDetailsData: se2<ResultData<LoyaltyDetailsViewData>>
-    val navigation: se2<LoyaltyDetailsNavigation>
+    val loyaltyDetailsData: Observable<ResultData<LoyaltyDetailsViewData?>>
+    val navigation: Observable<LoyaltyDetailsNavigation>
 
     fun refresh()
     fun onActionSelected(action: LoyaltyDetailsViewDataAction)

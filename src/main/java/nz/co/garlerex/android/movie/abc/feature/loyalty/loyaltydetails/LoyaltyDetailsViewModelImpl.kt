@@ -22,23 +22,19 @@ import nz.co.garlerex.android.movie.abc.utils.ResultStateLoading
 import nz.co.garlerex.android.movie.abc.utils.ResultStateSuccess
 import nz.co.garlerex.android.movie.abc.utils.exhaustive
 import nz.co.garlerex.android.movie.abc.utils.get
-import unnamed.al2
-import unnamed.cq3
-import unnamed.fg2
-import unnamed.gz2
-import unnamed.if2
-import unnamed.ip2
-import unnamed.kn2
-import unnamed.mw2
-import unnamed.on2
-import unnamed.sn2
-import unnamed.un2
-import unnamed.ve2
-import unnamed.vr2
-import unnamed.wg3
-import unnamed.ze2
+import timber.log.Timber
+import unnamed.MemberBalance
+import io.reactivex.disposables.CompositeDisposable
+import nz.co.garlerex.android.movie.abc.feature.loyalty.CurrencyFormatter
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxkotlin.withLatestFrom
+import kotlin.math.roundToLong
+import org.joda.time.DateTime
+import io.reactivex.Single
 
-class LoyaltyDetailsViewModelImpl @Inject constructor(
+internal class LoyaltyDetailsViewModelImpl @Inject constructor(
     private val loyaltyService: LoyaltyService,
     private val socialSignOnRepository: SocialSignOnRepository,
     private val loyaltyPointsFormatHelper: NumberFormatHelper,
@@ -52,11 +48,11 @@ class LoyaltyDetailsViewModelImpl @Inject constructor(
 
     // region Construction
 
-    var currencyFormatter: mw2 = mw2(appSettings.getCurrencySymbol(), null)
+    var currencyFormatter: CurrencyFormatter = CurrencyFormatter(appSettings.getCurrencySymbol(), null)
 
-    private val disposables: if2 = if2()
-    private val loyaltyDetailsData: sn2<ResultData<LoyaltyDetailsViewData>> = sn2()
-    private val navigation: un2<LoyaltyDetailsNavigation> = un2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
+    override val loyaltyDetailsData: BehaviorSubject<ResultData<LoyaltyDetailsViewData?>> = BehaviorSubject.create()
+    override val navigation: PublishSubject<LoyaltyDetailsNavigation> = PublishSubject.create()
     private var isForceLogin: Boolean = false
     private var memberPhoto: File? = null
     private val MAX_BALANCES = 4
@@ -64,11 +60,11 @@ class LoyaltyDetailsViewModelImpl @Inject constructor(
     init {
         // The force-login flag tracks the latest settings, updating whenever the settings stream
         // emits; settings errors are ignored.
-        disposables.b(settingsRepository.settings.I({
-            isForceLogin = it.getLoginMode() == LoginMode.Enforce
+        disposables.add(settingsRepository.getSettings().subscribe({
+            isForceLogin = it.loginMode == LoginMode.Enforce
         }, {
 
-        }, fg2.c, fg2.d))
+        }))
     }
 
     private fun buildBalances(): kotlin.collections.List<LoyaltyDetailsViewDataBalance> {
@@ -76,8 +72,8 @@ class LoyaltyDetailsViewModelImpl @Inject constructor(
 
         // The balance flagged by f is placed first; later balances are compared against it by
         // equality to avoid adding it twice.
-        val pointBalances: gz2? = loyaltyService.getCurrentLoyaltyMember()?.g?.find {
-            it.f
+        val pointBalances: MemberBalance? = loyaltyService.getCurrentLoyaltyMember()?.balanceList?.find {
+            it.isDefault
         }
 
         pointBalances?.let {
@@ -85,11 +81,11 @@ class LoyaltyDetailsViewModelImpl @Inject constructor(
         }
 
         // Only the first balance with a positive value i is marked primary among the others.
-        val paybleBalance: gz2? = loyaltyService.getCurrentLoyaltyMember()?.g?.firstOrNull { it: gz2 ->
+        val paybleBalance: MemberBalance? = loyaltyService.getCurrentLoyaltyMember()?.balanceList?.firstOrNull { it: MemberBalance ->
             isBalanceTypePayable(it)
         }
 
-        loyaltyService.getCurrentLoyaltyMember()?.g?.forEach {
+        loyaltyService.getCurrentLoyaltyMember()?.balanceList?.forEach {
             if (it != pointBalances) {
                 balances += createBalance(it, it == paybleBalance)
             }
@@ -97,7 +93,7 @@ class LoyaltyDetailsViewModelImpl @Inject constructor(
 
         // At most MAX_BALANCES entries are kept, so with six balances only the first four, the
         // flagged one leading, are shown.
-        return ip2.E(balances, MAX_BALANCES)
+        return balances.take(MAX_BALANCES)
     }
 
     private fun buildViewData(isShowWatchList: Boolean,
@@ -106,16 +102,16 @@ class LoyaltyDetailsViewModelImpl @Inject constructor(
         val loyaltyMember = loyaltyService.getCurrentLoyaltyMember()
 
         val loyaltyMemberItems = loyaltyService.getLoyaltyMemberItems()
-        val loyaltyRewardCount = loyaltyMemberItems?.getLoyaltyRewards()?.size ?: 0
+        val loyaltyRewardCount = loyaltyMemberItems?.all?.size ?: 0
 
         val actions = mutableListOf<LoyaltyDetailsViewDataAction>()
         var highlightFirstOption = false
         // With no display profile no actions are built and the first option is never highlighted.
         config?.run {
-            highlightFirstOption = getHighlightFirstOption()
+            highlightFirstOption = this.highlightFirstOption
             // Actions follow the order of the configured options, so reordering the profile
             // reorders the menu.
-            getOptions().forEachIndexed { index, item ->
+            options.forEachIndexed { index, item ->
                 val isHighlightItem = index == 0
 
                 when (item) {
@@ -143,7 +139,7 @@ class LoyaltyDetailsViewModelImpl @Inject constructor(
                         }
                     }
                     LoyaltyDetailsOption.ChangePassword -> {
-                        if (loyaltyService.isMemberLoggedIn() && !socialSignOnRepository.isLoggedInThroughSocialSignOn() && appSettings.updatePasswordEnabled()) {
+                        if (loyaltyService.isMemberLoggedIn() && !socialSignOnRepository.isLoggedInThroughSocialSignOn && appSettings.updatePasswordEnabled()) {
                             actions += LoyaltyDetailsViewDataAction.ChangePassword
                         } else if (isHighlightItem) {
                             highlightFirstOption = false
@@ -226,14 +222,14 @@ class LoyaltyDetailsViewModelImpl @Inject constructor(
         // and only the actions.
         val member = if (loyaltyService.isMemberLoggedIn()) {
             LoyaltyDetailsViewDataLoyaltyMember(
-                    loyaltyMember?.b,
-                    loyaltyMember?.c,
-                    loyaltyMember?.o,
-                    if (loyaltyMember?.q.isNullOrEmpty()) null else loyaltyMember?.q,
+                    loyaltyMember?.firstName,
+                    loyaltyMember?.lastName,
+                    loyaltyMember?.clubName,
+                    if (loyaltyMember?.memberLevelName.isNullOrEmpty()) null else loyaltyMember?.memberLevelName,
                     buildBalances(),
-                    if (loyaltyMember?.r == true) stringResources.getString(R.string.loyalty_details_giftcard_balance) else null,
+                    if (loyaltyMember?.giftCard == true) stringResources.getString(R.string.loyalty_details_giftcard_balance) else null,
                     // The gift card balance is formatted from its value in cents
-                    if (loyaltyMember != null && loyaltyMember.r && loyaltyMember.s > 0) currencyFormatter.a(vr2.b(loyaltyMember.s * 100)) else null,
+                    if (loyaltyMember != null && loyaltyMember.giftCard && loyaltyMember.giftCardBalance > 0) currencyFormatter.format((loyaltyMember.giftCardBalance * 100).roundToLong()) else null,
                     memberPhoto)
         } else {
             null
@@ -242,10 +238,10 @@ class LoyaltyDetailsViewModelImpl @Inject constructor(
         return LoyaltyDetailsViewData(member, actions, highlightFirstOption)
     }
 
-    private fun createBalance(balance: gz2, isMarkedAsPrimary: Boolean = false): LoyaltyDetailsViewDataBalance {
+    private fun createBalance(balance: MemberBalance, isMarkedAsPrimary: Boolean = false): LoyaltyDetailsViewDataBalance {
         // A missing value i converts as 0.0; the primary layout is only used when the conversion
         // returns non-null.
-        var dollars = loyaltyPointsFormatHelper.convertCurrencyValue(balance.d, balance.i?.toDouble() ?: 0.0)
+        var dollars = loyaltyPointsFormatHelper.convertCurrencyValue(balance.pointsRemaining, balance.redemptionRate?.toDouble() ?: 0.0)
 
         val label: String?
         val value: String?
@@ -254,15 +250,15 @@ class LoyaltyDetailsViewModelImpl @Inject constructor(
         if (isMarkedAsPrimary && appSettings.isLoyaltyPointPaymentEnabled() && dollars != null) {
             label = dollars
             value = null
-            type = String.format("%s %s", stringResources.getString(R.string.loyalty_points_format, loyaltyPointsFormatHelper.formatPointsValue(balance.d)), balance.b)
+            type = String.format("%s %s", stringResources.getString(R.string.loyalty_points_format, loyaltyPointsFormatHelper.formatPointsValue(balance.pointsRemaining)), balance.name)
         } else {
-            label = loyaltyPointsFormatHelper.formatPointsValue(balance.d)
+            label = loyaltyPointsFormatHelper.formatPointsValue(balance.pointsRemaining)
             // For the flagged balance the name is replaced by a points caption in the value field.
-            type = when (balance.f) {
+            type = when (balance.isDefault) {
                 true -> null
-                false -> balance.b
+                false -> balance.name
             }
-            value = when (balance.f) {
+            value = when (balance.isDefault) {
                 true -> stringResources.getString(R.string.loyalty_login_points)
                 false -> null
             }
@@ -270,10 +266,10 @@ class LoyaltyDetailsViewModelImpl @Inject constructor(
 
         // Only expiring entries whose id matches this balance and that fall in the current
         // calendar month are summed, e.g. 50 and 30 points due this month give 80.
-        val expiringPointsValue: Double? = loyaltyService.getCurrentLoyaltyMember()?.p?.run {
+        val expiringPointsValue: Double? = loyaltyService.getCurrentLoyaltyMember()?.expiryPointsList?.run {
             this
-                    .filter { it.c.toString() == balance.a && isSameMonth(it.b, wg3.now()) }
-                    .sumOf { it.a }
+                    .filter { it.balanceTypeId.toString() == balance.balanceTypeID && isSameMonth(it.expireOn, DateTime.now()) }
+                    .sumOf { it.pointsExpiring }
         }
 
         // A zero or negative sum, or no expiring list at all, hides the expiring label.
@@ -288,29 +284,29 @@ class LoyaltyDetailsViewModelImpl @Inject constructor(
                 value,
                 type,
                 expiringLabel,
-                balance.f,
+                balance.isDefault,
                 isMarkedAsPrimary)
     }
     // endregion Construction
 
     // region service
 
-    private fun getWatchListEnable(): ze2<Boolean> {
+    private fun getWatchListEnable(): Single<Boolean> {
         // Watch list needs the feature flag, a logged-in member and the app setting together; any
         // error in the feature lookup yields false instead of failing.
-        return featureManager.getFeature(FeatureManager.FeatureType.WATCHLIST).n { isEnable: Boolean ->
+        return featureManager.getFeature(FeatureManager.FeatureType.WATCHLIST).map { isEnable: Boolean ->
             isEnable && loyaltyService.isMemberLoggedIn() && appSettings.watchlistEnabled()
-        }.q { false }
+        }.onErrorReturn { false }
     }
     // endregion service
 
-    private fun isBalanceTypePayable(balance: gz2): Boolean = (balance.i ?: Float.MIN_VALUE) > Float.MIN_VALUE
+    private fun isBalanceTypePayable(balance: MemberBalance): Boolean = (balance.redemptionRate ?: Float.MIN_VALUE) > Float.MIN_VALUE
 
     /**
      * Both month and year must match, so the same month a year apart does not count; a null date
      * never matches.
      */
-    private fun isSameMonth(date: wg3?, otherDate: wg3?): Boolean = date != null && otherDate != null &&
+    private fun isSameMonth(date: DateTime?, otherDate: DateTime?): Boolean = date != null && otherDate != null &&
             date.monthOfYear().get() == otherDate.monthOfYear().get() && date.year().get() == otherDate.year().get()
 
     // region LoyaltyDetailsViewModel interface
@@ -320,14 +316,14 @@ class LoyaltyDetailsViewModelImpl @Inject constructor(
             is LoyaltyDetailsViewDataAction.Login -> {
                 // The screen goes to loading before the login screen opens, so stale member data
                 // is not shown while signing in.
-                loyaltyDetailsData.onNext(ResultData(ResultStateLoading, null))
+                loyaltyDetailsData.onNext(ResultData<LoyaltyDetailsViewData?>(ResultStateLoading, null))
                 navigation.onNext(LoyaltyDetailsNavigation.OpenLogin)
             }
             LoyaltyDetailsViewDataAction.Logout -> {
                 // Logout errors are only logged; nothing is emitted to the screen here.
-                disposables.b(on2.a(loyaltyService.logoutLoyaltyMember(), { error: Throwable ->
-                    cq3.d.e(error)
-                }, {
+                disposables.add(loyaltyService.logoutLoyaltyMember().subscribeBy(onError = { error: Throwable ->
+                    Timber.e(error)
+                }, onComplete = {
                 }))
             }
             LoyaltyDetailsViewDataAction.UpdateDetails -> {
@@ -380,31 +376,22 @@ class LoyaltyDetailsViewModelImpl @Inject constructor(
         }.exhaustive
     }
 
-    override fun getLoyaltyDetailsData(): sn2<ResultData<LoyaltyDetailsViewData>> {
-        return loyaltyDetailsData
-    }
-
-    override fun getNavigation(): un2<LoyaltyDetailsNavigation> {
-        return navigation
-    }
-
     override fun refresh() {
         // Loading is emitted first so the screen clears before the photo, items and watch list
         // state arrive.
-        loyaltyDetailsData.onNext(ResultData(ResultStateLoading, null))
+        loyaltyDetailsData.onNext(ResultData<LoyaltyDetailsViewData?>(ResultStateLoading, null))
 
         // Each watch list result is paired with the latest territories and display config
-        disposables.b(al2(loyaltyService.getMemberPhoto()
-                .l()
-                .u { photo: Optional<File> ->
+        disposables.add(loyaltyService.getMemberPhoto()
+                .distinctUntilChanged()
+                .flatMapSingle { photo: Optional<File> ->
                     memberPhoto = photo.get()
                     // The photo is stored before reloading items so that every view built after
                     // this point, including the error path, carries the latest photo.
-                    loyaltyService.reloadLoyaltyItems().k().c(getWatchListEnable())
-                },
-                arrayOf<ve2<*>>(territorySelectionService.getTerritoriesSelection(), displayConfigService.getDisplayConfig()),
-                fg2.b(kn2.a))
-                .I({ data: Triple<Boolean, kotlin.collections.List<TerritorySelection>, ResultData<LoyaltyDetailsProfile>> ->
+                    loyaltyService.reloadLoyaltyItems().onErrorComplete().andThen(getWatchListEnable())
+                }
+                .withLatestFrom(territorySelectionService.getTerritoriesSelection(), displayConfigService.displayConfig)
+                .subscribe({ data: Triple<Boolean, kotlin.collections.List<TerritorySelection>, ResultData<out LoyaltyDetailsProfile?>> ->
                     val isWatchListEnabled = data.first
                     // Only the first selected territory is shown; with none selected the value is
                     // null and the territory action is left out.
@@ -412,20 +399,20 @@ class LoyaltyDetailsViewModelImpl @Inject constructor(
                     val config = data.third.data
                     loyaltyDetailsData.onNext(ResultData(ResultStateSuccess, buildViewData(isWatchListEnabled, selectedTerritory, config)))
                 }, { error: Throwable ->
-                    cq3.d.e(error)
+                    Timber.e(error)
                     // On failure the screen still gets a success state, built with no watch list,
                     // no territory and no config, so the action list is empty and only member data
                     // shows.
                     loyaltyDetailsData.onNext(ResultData(ResultStateSuccess, buildViewData(isShowWatchList = false,
                             territorySelection = null, config = null)))
-                }, fg2.c, fg2.d))
+                }))
     }
 
     override fun onCleared() {
         super.onCleared()
         // Disposing here stops the settings and refresh subscriptions once the view model is
         // cleared.
-        disposables.d()
+        disposables.clear()
     }
     // endregion LoyaltyDetailsViewModel interface
 }

@@ -24,14 +24,13 @@ import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.validation.co
 import nz.co.garlerex.android.movie.abc.feature.loyalty.signup.validators.EmailInUseValidationRule
 import nz.co.garlerex.android.movie.abc.feature.loyalty.signup.validators.UsernameInUseValidationRule
 import nz.co.garlerex.android.movie.abc.feature.socialsignon.model.DefaultLoyaltyFormFields
+import timber.log.Timber
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import unnamed.Club
+import unnamed.LoyaltyCinema
+import unnamed.MemberFieldSettings
+import org.joda.time.DateTime
 
-import unnamed.ap2
-import unnamed.cq3
-import unnamed.ez2
-import unnamed.l03
-import unnamed.o03
-import unnamed.s03
-import unnamed.wg3
 
 class MemberFormFactoryImpl @Inject constructor(
     val stringResources: StringResources,
@@ -42,8 +41,8 @@ class MemberFormFactoryImpl @Inject constructor(
      * These choice lists are rebuilt on every build call, so getFormElement must run only after
      * setUpSelectors for the same clubs and sites.
      */
-    private var clubChoices: List<MultiChoiceInputValue<l03>> = emptyList()
-    private var preferredSiteChoices: List<MultiChoiceInputValue<o03>> = emptyList()
+    private var clubChoices: List<MultiChoiceInputValue<Club>> = emptyList()
+    private var preferredSiteChoices: List<MultiChoiceInputValue<LoyaltyCinema>> = emptyList()
     /**
      * Index into clubChoices used when no club id is supplied. It is only overwritten when the
      * settings id is found, so a later call with a different club list can keep an index from an
@@ -52,15 +51,15 @@ class MemberFormFactoryImpl @Inject constructor(
     private var defaultClubChoiceSignup = 0
 
     //DOB to use if empty in signup
-    private val defaultBirthdayDate = wg3().withDate(2000, 1, 1)
+    private val defaultBirthdayDate = DateTime().withDate(2000, 1, 1)
     private val validMemberBirthdays: ValidDateRange
     private val genderList: List<MultiChoiceInputValue<String>>
 
     init {
         // A birthday 14 years ago is the latest allowed date and one 125 years ago the earliest,
         // so members must be between 14 and 125 years old when the form is built.
-        val minAgeBirthday = wg3().minusYears(14)
-        val maxAgeBirthday = wg3().minusYears(125)
+        val minAgeBirthday = DateTime().minusYears(14)
+        val maxAgeBirthday = DateTime().minusYears(125)
         // The range is computed once per factory instance, so its bounds are fixed at construction
         // time.
         validMemberBirthdays = ValidDateRange(maxAgeBirthday, minAgeBirthday)
@@ -72,7 +71,7 @@ class MemberFormFactoryImpl @Inject constructor(
 
         // Both "other" and "unspecified" map to the value "Unknown", so a stored "Unknown" always
         // preselects the first of them, "other".
-        genderList = ap2.d(
+        genderList = listOf(
             MultiChoiceInputValue(female, "Female"),
             MultiChoiceInputValue(male, "Male"),
             MultiChoiceInputValue(other, "Unknown"),
@@ -80,7 +79,7 @@ class MemberFormFactoryImpl @Inject constructor(
         )
     }
 
-    override fun buildFormElementsForSignUp(fieldSettings: s03, clubs: List<l03>, sites: List<o03>, defaultFormFields: DefaultLoyaltyFormFields?, useRequiredFieldsOnly: Boolean): List<FormElement<*>> {
+    override fun buildFormElementsForSignUp(fieldSettings: MemberFieldSettings, clubs: List<Club>, sites: List<LoyaltyCinema>, defaultFormFields: DefaultLoyaltyFormFields?, useRequiredFieldsOnly: Boolean): List<FormElement<*>> {
 
         // Must come before mapping, since the Club and PreferredSite elements read the choice
         // lists filled here.
@@ -112,15 +111,15 @@ class MemberFormFactoryImpl @Inject constructor(
 
         // The old password field is built with the password toggle hidden, and showAsRequired is
         // false so neither label gets the required suffix.
-        return ap2.d(oldPassword, newPassword).mapNotNull {
+        return listOf(oldPassword, newPassword).mapNotNull {
             getFormElement(it, false)
         }
     }
 
-    override fun buildFormElementsForMemberUpdates(fieldSettings: s03,
-                                                   clubs: List<l03>,
-                                                   sites: List<o03>,
-                                                   loyaltyMember: ez2): List<FormElement<*>> {
+    override fun buildFormElementsForMemberUpdates(fieldSettings: MemberFieldSettings,
+                                                   clubs: List<Club>,
+                                                   sites: List<LoyaltyCinema>,
+                                                   loyaltyMember: LoyaltyMember): List<FormElement<*>> {
 
         setUpSelectors(clubs, sites)
         return getUpdateFormFields(fieldSettings, clubs, sites, loyaltyMember)
@@ -132,12 +131,12 @@ class MemberFormFactoryImpl @Inject constructor(
                 }
     }
 
-    private fun setUpSelectors(clubs: List<l03>, sites: List<o03>) {
+    private fun setUpSelectors(clubs: List<Club>, sites: List<LoyaltyCinema>) {
         setupClubSelector(clubs)
         setupSiteSelector(sites)
     }
 
-    private fun setupClubSelector(clubs: List<l03>) {
+    private fun setupClubSelector(clubs: List<Club>) {
         clubChoices = clubs.map { MultiChoiceInputValue(it.Name, it) }
 
         // The default club comes from settings and is matched exactly on ID, while the lookup in
@@ -151,7 +150,7 @@ class MemberFormFactoryImpl @Inject constructor(
         }
     }
 
-    private fun setupSiteSelector(sites: List<o03>) {
+    private fun setupSiteSelector(sites: List<LoyaltyCinema>) {
         preferredSiteChoices = sites.map { MultiChoiceInputValue(it.Name, it) }
     }
 
@@ -159,21 +158,21 @@ class MemberFormFactoryImpl @Inject constructor(
      * The values are passed by position, so their order has to follow the DefaultLoyaltyFormFields
      * constructor.
      */
-    private fun toSignUpFields(member: ez2): DefaultLoyaltyFormFields {
+    private fun toSignUpFields(member: LoyaltyMember): DefaultLoyaltyFormFields {
         return DefaultLoyaltyFormFields(
-            member.b,
-            member.c,
-            member.e,
-            member.v,
-            member.j_2,
-            member.h,
-            member.w,
-            member.u,
-            member.t,
-            member.k,
-            member.l,
-            member.f,
-            member.m)
+            member.firstName,
+            member.lastName,
+            member.email,
+            member.nationalId,
+            member.address1,
+            member.userName,
+            member.externalId,
+            member.mobilePhone,
+            member.homePhone,
+            member.dateOfBirth,
+            member.gender,
+            member.clubID,
+            member.preferredComplex)
     }
 
 
@@ -181,9 +180,9 @@ class MemberFormFactoryImpl @Inject constructor(
      * Step 1: build
      */
 
-    private fun buildFormFields(displayEdit: s03,
-                                clubs: List<l03>,
-                                sites: List<o03>,
+    private fun buildFormFields(displayEdit: MemberFieldSettings,
+                                clubs: List<Club>,
+                                sites: List<LoyaltyCinema>,
                                 type: MemberFormType,
                                 defaultFormFields: DefaultLoyaltyFormFields? = null): List<FormField> {
 
@@ -358,7 +357,7 @@ class MemberFormFactoryImpl @Inject constructor(
 
         // This order is the order of the fields on the sign-up form; the update form reorders it
         // by editability afterwards.
-        return ap2.d(email, username, password, club, firstName, lastName, nationalId, mobilePhone, homePhone, address, birthday, gender, externalId, preferredSite)
+        return listOf(email, username, password, club, firstName, lastName, nationalId, mobilePhone, homePhone, address, birthday, gender, externalId, preferredSite)
     }
 
     /**
@@ -392,9 +391,9 @@ class MemberFormFactoryImpl @Inject constructor(
      *
      * @param defaultFormFields Can be passed in to pre-fill the signup details of the member
      */
-    private fun getSignupFormFields(fieldsToDisplay: s03,
-                                    clubs: List<l03>,
-                                    sites: List<o03>,
+    private fun getSignupFormFields(fieldsToDisplay: MemberFieldSettings,
+                                    clubs: List<Club>,
+                                    sites: List<LoyaltyCinema>,
                                     requiredFieldsOnly: Boolean,
                                     defaultFormFields: DefaultLoyaltyFormFields?
     ): List<FormField> {
@@ -418,10 +417,10 @@ class MemberFormFactoryImpl @Inject constructor(
      * from the loyaltyMember. Only fields that are displayed or editable are kept, with the
      * editable ones first.
      */
-    private fun getUpdateFormFields(fieldsToDisplay: s03,
-                                    clubs: List<l03>,
-                                    sites: List<o03>,
-                                    loyaltyMember: ez2?): List<FormField> {
+    private fun getUpdateFormFields(fieldsToDisplay: MemberFieldSettings,
+                                    clubs: List<Club>,
+                                    sites: List<LoyaltyCinema>,
+                                    loyaltyMember: LoyaltyMember?): List<FormField> {
 
         return buildFormFields(fieldsToDisplay, clubs, sites, MemberFormType.UPDATE_DETAILS, loyaltyMember?.let { toSignUpFields(it) })
             .filter { it.shouldDisplay || it.isEditable }
@@ -477,13 +476,13 @@ class MemberFormFactoryImpl @Inject constructor(
             "OldPassword" -> PasswordEntryFormElement(fieldLabel, field, maxLength)
             "Address" -> StringEntryFormElement(fieldLabel, field, maxLength, field.defaultValue as? String)
             "Birthday" -> {
-                val defaultBirthday = field.defaultValue as? wg3
+                val defaultBirthday = field.defaultValue as? DateTime
                 // On update with no stored birthday, today's date is shown and the last flag is
                 // false; on sign-up the fixed 2000-01-01 default is used with the flag set to
                 // true.
                 when {
                     //default birthday null and not signUp
-                    defaultBirthday == null && !isSignUp -> DateFormElement(fieldLabel, field, wg3(), validMemberBirthdays, false)
+                    defaultBirthday == null && !isSignUp -> DateFormElement(fieldLabel, field, DateTime(), validMemberBirthdays, false)
                     //default birthday null and signUp
                     defaultBirthday == null -> DateFormElement(fieldLabel, field, defaultBirthdayDate, validMemberBirthdays, true)
                     //default birthday is not null
@@ -524,7 +523,7 @@ class MemberFormFactoryImpl @Inject constructor(
             else -> {
                 // A field type with no mapping is logged and returns null, which the callers'
                 // mapNotNull then drops from the form.
-                cq3.d.i("Form element to create is not specified for field type '${field.type}'")
+                Timber.i("Form element to create is not specified for field type '${field.type}'")
                 null
             }
         }

@@ -3,20 +3,18 @@ package nz.co.garlerex.android.movie.abc.feature.loyalty.repositories
 import nz.co.garlerex.android.movie.abc.feature.loyalty.signup.LoyaltyCreateMemberException
 import nz.co.garlerex.android.movie.abc.feature.loyalty.signup.LoyaltyCreateMemberExceptionReason
 import nz.co.garlerex.android.movie.mobileApi.models.ResultCode
+import io.reactivex.SingleSource
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
-import unnamed.df2
-import unnamed.ez2
-import unnamed.fg2
-import unnamed.ol2
-import unnamed.vl2
-import unnamed.wf2
 
 /**
  * Turns a login failure into a LoyaltyCreateMemberException, with a reason that depends on the
  * result code carried in the error message.
  */
-internal object AttemptLoginErrorMapper : wf2<Throwable, df2<out ez2>> {
-    override fun apply(error: Throwable): df2<out ez2> {
+internal object AttemptLoginErrorMapper : Function<Throwable, SingleSource<out LoyaltyMember>> {
+    override fun apply(error: Throwable): SingleSource<out LoyaltyMember> {
         // Inspect the loyalty login errors
         val resultCode = try {
             // Enum valueOf throws for any name it does not know. A null message skips the lookup,
@@ -25,7 +23,7 @@ internal object AttemptLoginErrorMapper : wf2<Throwable, df2<out ez2>> {
         } catch (e: Exception) {
             // An unrecognised result code gives a source that never emits
             @Suppress("UNCHECKED_CAST")
-            return vl2.a as df2<out ez2>
+            return Single.never<LoyaltyMember>()
         }
         val ex = if (resultCode != null && resultCode == ResultCode.MemberPasswordIncorrect || resultCode == ResultCode.MemberNotFound) {
             // Login failure case
@@ -37,6 +35,6 @@ internal object AttemptLoginErrorMapper : wf2<Throwable, df2<out ez2>> {
                     reason = LoyaltyCreateMemberExceptionReason.LOGIN_FAILURE_NETWORK)
         }
         // Either branch ends here, wrapping the exception built above.
-        return ol2(fg2.j(ex))
+        return Single.error(ex)
     }
 }

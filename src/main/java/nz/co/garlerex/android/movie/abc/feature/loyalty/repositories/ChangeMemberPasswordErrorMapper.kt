@@ -2,19 +2,17 @@ package nz.co.garlerex.android.movie.abc.feature.loyalty.repositories
 
 import nz.co.garlerex.android.movie.abc.feature.loyalty.updatepassword.UpdateMemberPasswordException
 import nz.co.garlerex.android.movie.abc.feature.loyalty.updatepassword.UpdateMemberPasswordExceptionReason
+import io.reactivex.SingleSource
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
-import unnamed.df2
-import unnamed.fg2
-import unnamed.ol2
-import unnamed.wf2
-import unnamed.ze2
 
 /**
  * Every failure maps to NETWORK_ERROR; the incoming Throwable is not inspected.
  */
-internal object ChangeMemberPasswordErrorMapper : wf2<Throwable, df2<out Boolean>> {
-    override fun apply(t: Throwable): ze2<Boolean> {
+internal object ChangeMemberPasswordErrorMapper : Function<Throwable, SingleSource<out Boolean>> {
+    override fun apply(t: Throwable): Single<Boolean> {
         val exception = UpdateMemberPasswordException(UpdateMemberPasswordExceptionReason.NETWORK_ERROR)
-        return ol2(fg2.j(exception))
+        return Single.error(exception)
     }
 }

@@ -2,13 +2,13 @@ package nz.co.garlerex.android.movie.abc.feature.loyalty.repositories
 
 import nz.co.garlerex.android.framework.service.responses.loyalty.toDomain
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.AuthenticateLoyaltyModel
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import io.reactivex.functions.Function
 
-import unnamed.ez2
-import unnamed.wf2
 
 /**
  * Same mapping as LoginMemberMapperA; the result may be null.
  */
-internal object LoginMemberMapperB : wf2<AuthenticateLoyaltyModel, ez2?> {
-    override fun apply(authResponse: AuthenticateLoyaltyModel): ez2? = authResponse.loyaltyMember.toDomain()
+internal object LoginMemberMapperB : Function<AuthenticateLoyaltyModel, LoyaltyMember?> {
+    override fun apply(authResponse: AuthenticateLoyaltyModel): LoyaltyMember? = authResponse.loyaltyMember.toDomain()
 }

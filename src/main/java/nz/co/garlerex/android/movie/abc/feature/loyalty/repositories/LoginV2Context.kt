@@ -1,5 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.loyalty.repositories
 
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.AuthenticateLoyaltyRequest
+
 /**
  * State shared by the login-v2 handlers; isAnonymous decides whether session changes are
  * persisted.

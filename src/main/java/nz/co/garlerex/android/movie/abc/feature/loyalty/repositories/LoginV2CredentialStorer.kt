@@ -1,12 +1,12 @@
 package nz.co.garlerex.android.movie.abc.feature.loyalty.repositories
 
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.AuthenticateLoyaltyModel
+import io.reactivex.functions.Consumer
 
-import unnamed.rf2
 
 internal class LoginV2CredentialStorer(
     private val parent: LoginV2Context,
-    private val ssoEnabled: Boolean) : rf2<AuthenticateLoyaltyModel> {
+    private val ssoEnabled: Boolean) : Consumer<AuthenticateLoyaltyModel> {
     /**
      * Runs on a successful response; the model itself is unused.
      */

@@ -2,8 +2,8 @@ package nz.co.garlerex.android.movie.abc.feature.loyalty.repositories
 
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.AuthenticateLoyaltyModel
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.AuthenticateLoyaltyRequest
-import unnamed.wf2
-import unnamed.ze2
+import io.reactivex.functions.Function
+import io.reactivex.Single
 
 /**
  * Turns the single-sign-on flag into the login chain; request and anonymity are fixed at
@@ -12,14 +12,15 @@ import unnamed.ze2
 class LoginV2Mapper(val repository: LoyaltyRepositoryImpl,
                      val request: AuthenticateLoyaltyRequest,
                      val isAnonymous: Boolean)
-    : wf2<Boolean, ze2<AuthenticateLoyaltyModel>> {
+    : Function<Boolean, Single<AuthenticateLoyaltyModel>> {
 
-    override fun apply(ssoEnabled: Boolean): ze2<AuthenticateLoyaltyModel> {
+    override fun apply(ssoEnabled: Boolean): Single<AuthenticateLoyaltyModel> {
         // Authenticates first; the three steps then run in order, and the last one receives the
         // sign-on flag.
+        val context = LoginV2Context(repository, request, isAnonymous)
         return repository.newMobileApi.authenticate(request, null)
-                .k(LoginV2Step1(this))
-                .f(LoginV2Step2(this))
-                .i(LoginV2Step3(this, ssoEnabled))
+                .flatMap(LoginV2SessionHandler(context))
+                .doOnError(LoginV2ErrorHandler(context))
+                .doOnSuccess(LoginV2CredentialStorer(context, ssoEnabled))
     }
 }

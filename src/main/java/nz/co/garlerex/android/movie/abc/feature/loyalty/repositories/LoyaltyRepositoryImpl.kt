@@ -74,6 +74,12 @@ import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyTokenExcepti
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyTokenExceptionReason
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyTokenPayload
 import nz.co.garlerex.android.movie.mobileApi.service.NewMobileApi
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import unnamed.LoyaltyActivity
+import unnamed.LoyaltyMemberItems
+import unnamed.LoyaltyMessage
+import unnamed.LoyaltyResponse
+import unnamed.PushNotificationSubscription
 
 import nz.co.garlerex.android.movie.abc.feature.loyalty.repositories.LoyaltyRepository.LoyaltyLoginType
 
@@ -81,15 +87,15 @@ import org.threeten.bp.ZonedDateTime
 
 class LoyaltyRepositoryImpl @Inject constructor(
         private val loyaltySettings: LoyaltySettings,
-        private val storage: LoyaltyMemberStorage,
+        internal val storage: LoyaltyMemberStorage,
         private val loyaltyV1Api: LoyaltyV1Api,
-        private val loyaltyV2Api: LoyaltyV2Api,
-        private val newMobileApi: NewMobileApi,
+        internal val loyaltyV2Api: LoyaltyV2Api,
+        internal val newMobileApi: NewMobileApi,
         private val featureManager: FeatureManager,
         private val analyticsService: IAnalyticsService,
         private val settingsRepository: SettingsRepository,
         private val connectivitySettings: ConnectivitySettings,
-        private val pushService: PushService,
+        internal val pushService: PushService,
         private val loginStateController: LoginStateController,
         private val orderIdStorage: OrderIdStorage
 ) : LoyaltyRepository {
@@ -110,10 +116,10 @@ class LoyaltyRepositoryImpl @Inject constructor(
     // Session id used while creating a new member; cleared once anonymous member creation finishes
     private var temporaryUsid: String? = ""
 
-    private val currentMemberData: LoyaltyRepository.LoyaltyData
+    internal val currentMemberData: LoyaltyRepository.LoyaltyData
 
     override fun getLastLoginForCurrentMember(): ZonedDateTime? {
-        return loyaltyDataObservable.value?.loyaltyMember?.id?.let {
+        return loyaltyDataObservable.value?.loyaltyMember?.memberId?.let {
             storage.getLastLoginForMember(it)
         }
     }
@@ -143,7 +149,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
         }
     }
 
-    private fun buildAuthenticateV2Request(login: String?, password: String?, type: LoyaltyLoginType): AuthenticateLoyaltyRequest {
+    internal fun buildAuthenticateV2Request(login: String?, password: String?, type: LoyaltyLoginType): AuthenticateLoyaltyRequest {
         val request: AuthenticateRequest = when (type) {
             LoyaltyLoginType.EMAIL -> AuthenticateRequestPassword(login, password)
             LoyaltyLoginType.USERNAME -> AuthenticateRequestPassword(login, password)
@@ -202,7 +208,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
 
             request
         } else {
-            member.login?.takeIf { it.isNotBlank() }?.let {
+            member.userName?.takeIf { it.isNotBlank() }?.let {
                 request.setLogin(it)
 
                 request
@@ -210,7 +216,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
         }
     }
 
-    private fun buildReplyToMessageRequest(loyaltyResponse: LoyaltyMessageReply): RespondMemberMessageRequest {
+    private fun buildReplyToMessageRequest(loyaltyResponse: LoyaltyResponse): RespondMemberMessageRequest {
         val request = RespondMemberMessageRequest()
         request.UserSessionId = cachedUserSessionId
         request.RecognitionId = loyaltyResponse.RecognitionId
@@ -226,7 +232,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
         request.UpdatePreferences = false
         request.LoyaltyMember = member.toRequest()
         // The card number is always cleared from the update payload.
-        request.LoyaltyMember.setCardNumber(null)
+        request.LoyaltyMember.CardNumber = null
 
         return request
     }
@@ -240,10 +246,10 @@ class LoyaltyRepositoryImpl @Inject constructor(
 
     private fun generateNewAnonymousMember(): LoyaltyMember = LoyaltyMember().apply {
         isAnonymous = true
-        clubId = loyaltySettings.getDefaultClubId()
+        clubID = loyaltySettings.getDefaultClubId()
         // A push token is attached only when a registration id exists, because creation needs it.
         if (pushService.registrationId.isNotEmpty()) {
-            pushToken = PushToken(pushService.registrationId)
+            pushNotificationSubscription = PushNotificationSubscription(pushService.registrationId)
         }
     }
 
@@ -256,33 +262,33 @@ class LoyaltyRepositoryImpl @Inject constructor(
                 storage.getAnonymousLoyaltyMember()
             }
 
-    private fun getLoyaltyMemberLogin(member: LoyaltyMember): String? =
+    internal fun getLoyaltyMemberLogin(member: LoyaltyMember): String? =
             if (loyaltySettings.getSignInUsingEmail()) {
                 member.email
             } else {
-                member.login
+                member.userName
             }
 
-    private fun getLoyaltyMemberType(): LoyaltyLoginType =
+    internal fun getLoyaltyMemberType(): LoyaltyLoginType =
             if (loyaltySettings.getSignInUsingEmail()) {
                 LoyaltyLoginType.EMAIL
             } else {
                 LoyaltyLoginType.USERNAME
             }
 
-    private fun getLoyaltyTokenAndRefreshIfNeeded(): Single<LoyaltyToken> {
+    internal fun getLoyaltyTokenAndRefreshIfNeeded(): Single<LoyaltyToken> {
         val token = storage.getLoyaltyToken() ?: return LoyaltyTokenException(LoyaltyTokenExceptionReason.MISSING_LOYALTY_TOKEN)
                 .let { Single.error<LoyaltyToken>(it) }
 
         // The token is reused only while the current time is strictly before its expiry. At or
         // after expiry a refresh is attempted.
-        if (ZonedDateTime.now() < token.getExpiryDate()) {
+        if (token.expiryDate?.isAfterNow == true) {
             return Single.just(token) // token is still valid
         }
 
         // The refreshed token is stored only on success. If the refresh fails, the expired token
         // stays in storage and the error goes to the caller.
-        token.getRefreshToken()?.let {
+        token.refreshToken?.let {
             return loyaltyV2Api.refreshLoyaltyToken(RefreshLoyaltyTokenRequest(it))
                     .doOnSuccess(storage::storeLoyaltyToken) // store token on success
         } ?: run {
@@ -311,16 +317,16 @@ class LoyaltyRepositoryImpl @Inject constructor(
 
                     else -> buildAuthenticateV2Request(login, password, type)
                             .let { loginV2(it, true) }
-                            .map { response -> response.getLoyaltyMember()?.toDomain() ?: throw LoyaltyLoginError() }
+                            .map { response -> response.loyaltyMember?.toDomain() ?: throw LoyaltyLoginError() }
                 }
                 authV2.not() && socialSignOn.not() -> loginV1(login, password, type, automaticLogin)
 
                 else -> buildAuthenticateV2Request(login, password, type)
                         .let { loginV2(it, false) }
-                        .map { response -> response.getLoyaltyMember()?.toDomain() ?: throw LoyaltyLoginError() }
+                        .map { response -> response.loyaltyMember?.toDomain() ?: throw LoyaltyLoginError() }
             }
         }.flatMap { newMember ->
-            newMember.photoUrl?.let {
+            newMember.memberImage?.let {
                 storeMemberImage(it)
             }
 
@@ -339,9 +345,9 @@ class LoyaltyRepositoryImpl @Inject constructor(
                 .flatMap { response ->
                     when (response.result) {
                         ResultCode.OK -> {
-                            response.member?.let { member ->
-                                val memberId = member.id
-                                val sessionToken = response.sessionToken
+                            response.loyaltyMember?.let { member ->
+                                val memberId = member.memberId
+                                val sessionToken = response.loyaltySessionToken
                                 val userSessionId = request.userSessionId
 
                                 // All three values are required because updateLoginState takes
@@ -357,7 +363,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
                                 updateLoginState(member, memberId, sessionToken, userSessionId, anonymous)
                                 storeCredentials(login, password)
 
-                                return@flatMap setMemberPushToken(PushToken(pushService.registrationId), member, cachedUserSessionId)
+                                return@flatMap setMemberPushToken(PushNotificationSubscription(pushService.registrationId), member, cachedUserSessionId)
                                         .map { member }
                             } ?: run {
                                 return@flatMap Single.error<LoyaltyMember>(LoyaltyLoginError())
@@ -394,14 +400,14 @@ class LoyaltyRepositoryImpl @Inject constructor(
     internal fun loginV2(request: AuthenticateLoyaltyRequest, anonymous: Boolean): Single<AuthenticateLoyaltyModel> =
             featureManager.getFeature(SOCIAL_SIGN_ON)
                     .flatMap { socialSignOn ->
-                        newMobileApi.authenticate(request, if (socialSignOn) ssoLoginParams?.getAccessToken() else null)
+                        newMobileApi.authenticate(request, if (socialSignOn) ssoLoginParams?.accessToken else null)
                                 .doOnSuccess { response ->
-                                    response.getLoyaltyToken()?.let(storage::storeLoyaltyToken)
+                                    response.loyaltyToken?.let(storage::storeLoyaltyToken)
 
-                                    val member = response.getLoyaltyMember()?.toDomain()
-                                    val memberId = member?.id
-                                    val accessToken = response.getLoyaltyToken()?.getAccessToken()
-                                    val userSessionId = response.getUserSessionId()
+                                    val member = response.loyaltyMember?.toDomain()
+                                    val memberId = member?.memberId
+                                    val accessToken = response.loyaltyToken?.accessToken
+                                    val userSessionId = response.userSessionId
 
                                     // Login state changes only when member, id, access token and
                                     // session id are all present. Otherwise the response is passed
@@ -417,7 +423,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
         // The access token is split on "." and the second segment is taken as the payload. Base64
         // failures come out as DecodeException, but a token with fewer than two segments throws
         // from get(1) before the try block.
-        val encodedTokenPayload = token.getAccessToken()?.split(".")?.get(1)
+        val encodedTokenPayload = token.accessToken?.split(".")?.get(1)
 
         try {
             // The flags decode URL-safe Base64 with no line wrapping and no trailing padding.
@@ -457,13 +463,13 @@ class LoyaltyRepositoryImpl @Inject constructor(
      * The request body carries only the token marker. The access token itself goes with the call,
      * and a response without a member or session id fails with LoyaltyLoginError.
      */
-    private fun reauthenticateWithToken(token: LoyaltyToken): Single<LoyaltyMember> =
-            newMobileApi.authenticate(AuthenticateLoyaltyRequest.from(AuthenticateRequestToken), token.getAccessToken())
+    internal fun reauthenticateWithToken(token: LoyaltyToken): Single<LoyaltyMember> =
+            newMobileApi.authenticate(AuthenticateLoyaltyRequest.from(AuthenticateRequestToken), token.accessToken)
                     .map { response ->
-                        response.getLoyaltyMember()?.toDomain()?.also { member ->
-                            val memberId = member.id
-                            val userSessionId = response.getUserSessionId()
-                            val accessToken = token.getAccessToken()
+                        response.loyaltyMember?.toDomain()?.also { member ->
+                            val memberId = member.memberId
+                            val userSessionId = response.userSessionId
+                            val accessToken = token.accessToken
 
                             if (memberId == null || userSessionId == null || accessToken == null) {
                                 throw LoyaltyLoginError()
@@ -499,7 +505,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
         loyaltyDataObservable.onNext(currentMemberData)
     }
 
-    private fun revalidateLoyaltyMember(forceAnonAuth: Boolean): Single<LoyaltyMember> {
+    internal fun revalidateLoyaltyMember(forceAnonAuth: Boolean): Single<LoyaltyMember> {
         val member = getCurrentLoyaltyMember()
 
         // Revalidation needs both the in-memory logged-in flag and a member in storage. If either
@@ -553,13 +559,13 @@ class LoyaltyRepositoryImpl @Inject constructor(
         } else {
             loyaltyV1Api.validateLoyaltyMember(request.toV1())
                     .flatMap { response ->
-                        response.member?.also { member ->
+                        response.loyaltyMember?.also { member ->
                             storeMember(member)
                             // The session token is published only when a user session id is
                             // cached. The order id falls back to that session id.
                             cachedUserSessionId?.also { uid ->
                                 val orderId = orderIdStorage.getOrderId() ?: uid
-                                UserSessionToken(uid, orderId, response.sessionToken!!)
+                                UserSessionToken(uid, orderId, response.loyaltySessionToken!!)
                                         .let { Optional.Some(it) }
                                         .let(userSessionToken::onNext)
                             }
@@ -578,13 +584,13 @@ class LoyaltyRepositoryImpl @Inject constructor(
                 else -> {
                     getLoyaltyTokenAndRefreshIfNeeded()
                             .flatMap {
-                                it.getAccessToken()?.let {
+                                it.accessToken?.let {
                                     loyaltyV2Api.getLoyaltyMember(it)
                                 } ?: Single.error<LoyaltyMember>(LoyaltyLoginError())
                             }
                             .flatMap { member ->
                                 storeMember(member)
-                                member.photoUrl?.let {
+                                member.memberImage?.let {
                                     storeMemberImage(it)
                                 }
 
@@ -601,7 +607,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
         loyaltyDataObservable.onNext(currentMemberData)
     }
 
-    internal fun setMemberPushToken(token: PushToken?, member: LoyaltyMember?, userSessionId: String?): Single<Response> {
+    internal fun setMemberPushToken(token: PushNotificationSubscription?, member: LoyaltyMember?, userSessionId: String?): Single<Response> {
         return if (userSessionId != null && member != null) {
             val oldMember: LoyaltyMember? = if (member.isAnonymous) {
                 storage.getAnonymousLoyaltyMember()
@@ -610,15 +616,15 @@ class LoyaltyRepositoryImpl @Inject constructor(
             }
             // When the new token equals the one already held by the stored member of the same
             // kind, no request is sent. Two nulls also count as equal.
-            if (token?.token == oldMember?.pushToken?.token) return just(Response())
+            if (token?.pushToken == oldMember?.pushNotificationSubscription?.pushToken) return just(Response())
 
             // update member
-            member.pushToken = token
+            member.pushNotificationSubscription = token
             val request = buildUpdateMemberRequest(member, userSessionId)
 
             // send the updated member
-            loyaltyV1Api.updateLoyaltyMember(request, ssoLoginParams?.getAccessToken())
-                    .doOnSuccess { oldMember?.pushToken = token }
+            loyaltyV1Api.updateLoyaltyMember(request, ssoLoginParams?.accessToken)
+                    .doOnSuccess { oldMember?.pushNotificationSubscription = token }
                     .onErrorResumeNext { _: Throwable -> just(Response()) }
         } else just(Response())
     }
@@ -630,7 +636,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
             // In Enforce login mode no anonymous member is logged in after the session is cleared.
             // The background login's result and errors are ignored.
             if (settingsRepository.getCurrentSettings()?.loginMode != LoginMode.Enforce) {
-                loginAnonymousMember(storage.getAnonymousLoyaltyMember()?.id)
+                loginAnonymousMember(storage.getAnonymousLoyaltyMember()?.memberId)
                         .subscribe({ }, { })
             }
         }
@@ -756,7 +762,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
                 }
             }.flatMapCompletable { member ->
                 member.copy(lastName = null, email = null)
-                        .let { setMemberPushToken(PushToken(""), it, cachedUserSessionId) }
+                        .let { setMemberPushToken(PushNotificationSubscription(""), it, cachedUserSessionId) }
                         .toCompletable()
             }
 
@@ -772,7 +778,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
                  .flatMap { loyaltyV1Api.getMember(temporaryUsid) }
                  .onErrorResumeNext { error: Throwable -> Single.error(error) }
                  .flatMap { response ->
-                     response.member?.let { Single.just(it) } ?: Single.error<LoyaltyMember>(LoyaltyLoginError())
+                     response.loyaltyMember?.let { Single.just(it) } ?: Single.error<LoyaltyMember>(LoyaltyLoginError())
                  }
                  .doFinally { temporaryUsid = null }
     }
@@ -787,7 +793,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
                 // An anonymous member without a push token is rejected, because
                 // generateNewAnonymousMember sets the token only when a registration id is
                 // present.
-                member.isAnonymous && member.pushToken == null ->
+                member.isAnonymous && member.pushNotificationSubscription == null ->
                     Single.error(IllegalStateException("PushNotification not yet available."))
 
                 else -> {
@@ -800,7 +806,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
                         temporaryUsid = generateUserSessionId()
                     }
                     request.UserSessionId = temporaryUsid
-                    loyaltyV1Api.createLoyaltyMember(request, ssoLoginParams?.getAccessToken())
+                    loyaltyV1Api.createLoyaltyMember(request, ssoLoginParams?.accessToken)
                             .onErrorResumeNext { error: Throwable -> Single.error(error) }
                             .flatMap { parseCreateNewMemberResult(it, member) }
                 }
@@ -852,7 +858,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
                     }
                 }
 
-                override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                override fun onBitmapFailed(errorDrawable: Drawable?) {
                 }
 
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
@@ -880,13 +886,13 @@ class LoyaltyRepositoryImpl @Inject constructor(
                     .let { AuthenticateLoyaltyRequest.from(it) }
                     .let { loginV2(it, false) }
                     .map {
-                        val member = it.getLoyaltyMember()?.toDomain()
+                        val member = it.loyaltyMember?.toDomain()
                         ExternalLoginResult(
-                                accessToken = if (member == null && it.getLoyaltyToken() != null) {
-                                    it.getLoyaltyToken()?.getAccessToken()
+                                accessToken = if (member == null && it.loyaltyToken != null) {
+                                    it.loyaltyToken?.accessToken
                                 } else null,
-                                accessTokenPayload = if (member == null && it.getLoyaltyToken() != null) {
-                                    it.getLoyaltyToken()?.let(::parseAccessTokenPayload)
+                                tokenPayload = if (member == null && it.loyaltyToken != null) {
+                                    it.loyaltyToken?.let(::parseAccessTokenPayload)
                                 } else null,
                                 member = member
                         )
@@ -906,7 +912,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
                 // With keepToken true, an empty push token is sent for the old member under the
                 // old session id, so that device stops receiving that member's notifications.
                 return@let if (keepToken) {
-                    setMemberPushToken(PushToken(""), oldMember, oldUid).toCompletable()
+                    setMemberPushToken(PushNotificationSubscription(""), oldMember, oldUid).toCompletable()
                 } else {
                     Completable.complete()
                 }
@@ -945,14 +951,14 @@ class LoyaltyRepositoryImpl @Inject constructor(
                     }
                     .onErrorResumeNext { error: Throwable -> Single.error(error) }
 
-    override fun replyToLoyaltyMessage(loyaltyResponse: LoyaltyMessageReply): Completable =
+    override fun replyToLoyaltyMessage(loyaltyResponse: LoyaltyResponse): Completable =
             loyaltyV1Api.replyToLoyaltyMessage(buildReplyToMessageRequest(loyaltyResponse))
                     .flatMap { response ->
-                        when (response.Result) {
+                        when (response.result) {
                             // A successful reply is followed by a full member refresh, and the
                             // reply completes only after that refresh.
                             ResultCode.OK -> refreshCurrentLoyaltyMemberDetails()
-                            else -> VolleyError(response.result.name).let { Single.error<LoyaltyMember>(it) }
+                            else -> VolleyError(response.result?.name).let { Single.error<LoyaltyMember>(it) }
                         }
                     }.toCompletable()
 
@@ -960,7 +966,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
         ssoLoginParams = params
     }
 
-    override fun trackMemberActivities(list: List<MemberActivity>?): Completable =
+    override fun trackMemberActivities(list: List<LoyaltyActivity>?): Completable =
             RequestFactory.create(AddMemberActivityRequest::class.java, connectivitySettings)
                     .let { it as AddMemberActivityRequest }
                     .also { request ->
@@ -981,7 +987,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
                         val loginId = if (loyaltySettings.getSignInUsingEmail()) {
                             member.email
                         } else {
-                            member.login
+                            member.userName
                         }
                         storeCredentials(loginId, member.password)
 
@@ -1033,7 +1039,7 @@ class LoyaltyRepositoryImpl @Inject constructor(
                         }
                     }.doOnSuccess {
                         // download the member image once the member is validated
-                        it.photoUrl?.let {
+                        it.memberImage?.let {
                             storeMemberImage(it)
                         }
                     }

@@ -1,18 +1,17 @@
 package nz.co.garlerex.android.movie.abc.feature.loyalty.repositories
 
 import nz.co.garlerex.android.framework.service.responses.Response
-import unnamed.cq3
-import unnamed.df2
-import unnamed.tl2
-import unnamed.wf2
-import unnamed.ze2
+import timber.log.Timber
+import io.reactivex.SingleSource
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 object SetMemberPushTokenErrorHandler
-    : wf2<Throwable, df2<out Response>> {
+    : Function<Throwable, SingleSource<out Response>> {
 
     // Logs the failure and emits an empty response so the push-token update never fails the chain.
-    override fun apply(it: Throwable): ze2<Response> {
-        cq3.d.e(it)
-        return tl2(Response())
+    override fun apply(it: Throwable): Single<Response> {
+        Timber.e(it)
+        return Single.just(Response())
     }
 }

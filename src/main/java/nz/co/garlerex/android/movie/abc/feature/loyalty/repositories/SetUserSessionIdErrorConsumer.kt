@@ -1,14 +1,14 @@
 package nz.co.garlerex.android.movie.abc.feature.loyalty.repositories
+import timber.log.Timber
+import io.reactivex.functions.Consumer
 
-import unnamed.cq3
-import unnamed.rf2
 
-object SetUserSessionIdErrorConsumer : rf2<Throwable> {
+object SetUserSessionIdErrorConsumer : Consumer<Throwable> {
 
     /**
      * Session id failures are only logged, never rethrown.
      */
     override fun accept(e: Throwable) {
-        cq3.d.e(e)
+        Timber.e(e)
     }
 }

@@ -1,14 +1,14 @@
 package nz.co.garlerex.android.movie.abc.feature.loyalty.repositories
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import io.reactivex.functions.Consumer
 
-import unnamed.ez2
-import unnamed.rf2
 
-object SetUserSessionIdSuccessConsumer : rf2<ez2> {
+object SetUserSessionIdSuccessConsumer : Consumer<LoyaltyMember> {
 
     /**
      * The result is not needed; only completion matters here.
      */
-    override fun accept(loyaltyMember: ez2) {
+    override fun accept(loyaltyMember: LoyaltyMember) {
         // Do nothing
     }
 }

@@ -2,12 +2,12 @@ package nz.co.garlerex.android.movie.abc.feature.loyalty.repositories
 
 import android.net.Uri
 import com.squareup.picasso.Picasso
-import unnamed.cq3
+import timber.log.Timber
 
 object StoreMemberImageLoadFailedListener : Picasso.Listener {
     override fun onImageLoadFailed(picasso: Picasso?, uri: Uri?, e: Exception?) {
         // Load failures are logged only; no retry happens here.
-        cq3.d.w(e)
+        Timber.w(e)
     }
 
 }

@@ -7,7 +7,7 @@ import com.squareup.picasso.Target
 import java.io.File
 import java.io.FileOutputStream
 import nz.co.garlerex.android.movie.abc.utils.Optional
-import unnamed.cq3
+import timber.log.Timber
 
 class StoreMemberImageTarget(private val existingImageFile: File,
                              private val repository: LoyaltyRepositoryImpl,
@@ -36,7 +36,7 @@ class StoreMemberImageTarget(private val existingImageFile: File,
 
             } catch (e: Exception) {
                 // Any write failure is logged and the photo subject is left unchanged.
-                cq3.d.w(e)
+                Timber.w(e)
             }
         }
     }

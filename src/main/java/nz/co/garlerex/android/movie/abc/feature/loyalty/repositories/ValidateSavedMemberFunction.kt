@@ -19,7 +19,7 @@ class ValidateSavedMemberFunction(val repository: LoyaltyRepositoryImpl, val ref
         if (repository.currentMemberData.anonymous) {
             return if (repository.cachedUserSessionId == null) {
                 val anonymousMember = repository.storage.anonymousLoyaltyMember
-                repository.loginAnonymousMember(anonymousMember.first)
+                repository.loginAnonymousMember(anonymousMember?.memberId)
             } else {
                 repository.revalidateLoyaltyMember(true)
             }
@@ -28,10 +28,10 @@ class ValidateSavedMemberFunction(val repository: LoyaltyRepositoryImpl, val ref
         // The token flow is used when either flag in the pair is set; the second flag marks v2
         // authentication.
         if (authV2 || first) {
-            // checkLoyaltyToken runs lazily inside fromAction, so any exception it throws reaches
-            // the error handler below rather than escaping apply.
+            // The token check runs lazily inside defer, so any exception it throws reaches the
+            // error handler below rather than escaping apply.
             return Completable
-                    .fromAction { repository.checkLoyaltyToken(refreshToken) }
+                    .defer(ValidateSavedMemberCallable(this))
                     .andThen(repository.getLoyaltyTokenAndRefreshIfNeeded())
                     .flatMap { loyaltyToken -> repository.reauthenticateWithToken(loyaltyToken) }
                     .onErrorResumeNext { ex ->
@@ -44,10 +44,10 @@ class ValidateSavedMemberFunction(val repository: LoyaltyRepositoryImpl, val ref
                                     val request = repository.buildAuthenticateV2Request(
                                             repository.storage.getStoredUserID(),
                                             repository.storage.getStoredPassword(),
-                                            repository.loyaltyMemberType)
+                                            repository.getLoyaltyMemberType())
                                     // rememberSession is false, so this recovery login does not
                                     // change how the session is kept.
-                                    repository.loginV2(request, rememberSession = false).map { it.loyaltyMember.toDomain() }
+                                    repository.loginV2(request, false).map { it.loyaltyMember.toDomain() }
                                 } else {
                                     Single.error(ex)
                                 }
@@ -70,8 +70,8 @@ class ValidateSavedMemberFunction(val repository: LoyaltyRepositoryImpl, val ref
                                     val request = repository.buildAuthenticateV2Request(
                                             repository.storage.getStoredUserID(),
                                             repository.storage.getStoredPassword(),
-                                            repository.loyaltyMemberType)
-                                    repository.loginV2(request, rememberSession = false).map { it.loyaltyMember.toDomain() }
+                                            repository.getLoyaltyMemberType())
+                                    repository.loginV2(request, false).map { it.loyaltyMember.toDomain() }
 
                                 }
                             }

@@ -1,12 +1,12 @@
 package nz.co.garlerex.android.movie.abc.feature.loyalty.repositories
 
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyToken
-import unnamed.ez2
-import unnamed.wf2
-import unnamed.ze2
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import io.reactivex.functions.Function
+import io.reactivex.Single
 
-class ValidateSavedMemberReauthenticator(private val context: ValidateSavedMemberContext) : wf2<LoyaltyToken, ze2<ez2>> {
-    override fun apply(validToken: LoyaltyToken): ze2<ez2> {
+class ValidateSavedMemberReauthenticator(private val context: ValidateSavedMemberFunction) : Function<LoyaltyToken, Single<LoyaltyMember>> {
+    override fun apply(validToken: LoyaltyToken): Single<LoyaltyMember> {
         // Logs in again with the given token instead of reusing stored member data.
         return context.repository.reauthenticateWithToken(validToken)
     }

@@ -2,10 +2,10 @@ package nz.co.garlerex.android.movie.abc.feature.loyalty.repositories
 
 import nz.co.garlerex.android.framework.service.responses.loyalty.toDomain
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.AuthenticateLoyaltyModel
-import unnamed.ez2
-import unnamed.wf2
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import io.reactivex.functions.Function
 
-object ValidateSavedMemberToDomain : wf2<AuthenticateLoyaltyModel, ez2> {
+object ValidateSavedMemberToDomain : Function<AuthenticateLoyaltyModel, LoyaltyMember> {
     /**
      * Only the member part of the authentication result is kept.
      */

@@ -15,21 +15,20 @@ import nz.co.garlerex.android.movie.abc.feature.loyalty.repositories.LoyaltyMemb
 import nz.co.garlerex.android.movie.abc.feature.loyalty.repositories.LoyaltyRepository
 import nz.co.garlerex.android.movie.abc.feature.socialsignon.model.DefaultLoyaltyFormFields
 import nz.co.garlerex.android.movie.abc.models.filterByExcludedIds
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import io.reactivex.internal.functions.Functions
+import unnamed.Club
+import unnamed.LoyaltyCinema
+import io.reactivex.Single
+import unnamed.MemberFieldSettings
+import io.reactivex.functions.Function3
+import io.reactivex.functions.Function4
+import org.joda.time.DateTime
 
-import unnamed.ez2
-import unnamed.fg2
-import unnamed.l03
-import unnamed.o03
-import unnamed.ol2
-import unnamed.s03
-import unnamed.sf2
-import unnamed.tf2
-import unnamed.wg3
-import unnamed.ze2
 
 /**
  * Builds the loyalty sign-up, member-update and change-password forms, and maps filled-in form
- * elements back onto an ez2 member object.
+ * elements back onto an LoyaltyMember member object.
  */
 class LoyaltyMemberDetailsServiceImpl @Inject constructor(
     private val loyaltyMemberDetailsRepository: LoyaltyMemberDetailsRepository,
@@ -38,7 +37,7 @@ class LoyaltyMemberDetailsServiceImpl @Inject constructor(
     private val loyaltyRepository: LoyaltyRepository,
     private val cinemaService: CinemaService) : LoyaltyMemberDetailsService {
 
-    private fun buildFormElementsForMemberUpdates(loyaltyMemberFieldSettings: s03, clubs: List<l03>, sites: List<o03>, loyaltyMember: ez2): List<FormElement<*>> {
+    private fun buildFormElementsForMemberUpdates(loyaltyMemberFieldSettings: MemberFieldSettings, clubs: List<Club>, sites: List<LoyaltyCinema>, loyaltyMember: LoyaltyMember): List<FormElement<*>> {
         val formElements = memberFormFactory.buildFormElementsForMemberUpdates(
                 loyaltyMemberFieldSettings,
                 clubs,
@@ -50,7 +49,7 @@ class LoyaltyMemberDetailsServiceImpl @Inject constructor(
         return formElements
     }
 
-    private fun buildFormElementsForSignUp(loyaltyMemberFieldSettings: s03, clubs: List<l03>, sites: List<o03>): List<FormElement<*>> {
+    private fun buildFormElementsForSignUp(loyaltyMemberFieldSettings: MemberFieldSettings, clubs: List<Club>, sites: List<LoyaltyCinema>): List<FormElement<*>> {
         val defaultLoyaltyFormFields: DefaultLoyaltyFormFields? = loyaltyMemberDetailsRepository.defaultLoyaltySignUpFields
         val formElements = memberFormFactory.buildFormElementsForSignUp(
                 loyaltyMemberFieldSettings,
@@ -78,19 +77,19 @@ class LoyaltyMemberDetailsServiceImpl @Inject constructor(
      * Loads the loyalty cinemas first, then fetches cinemas with getCinemasSingle(true, false) and
      * keeps the loyalty cinemas that filterByExcludedIds allows against that list.
      */
-    private val includedLoyaltyCinemas: ze2<List<o03>>
-        get() = loyaltyMemberDetailsRepository.loyaltyCinemas.k({ loyaltyCinemas ->
+    private val includedLoyaltyCinemas: Single<List<LoyaltyCinema>>
+        get() = loyaltyMemberDetailsRepository.getLoyaltyCinemas().flatMap { loyaltyCinemas ->
             cinemaService.getCinemasSingle(true, false)
-                    .n({ cinemas ->
+                    .map { cinemas ->
                         loyaltyCinemas.filterByExcludedIds(cinemas)
-                    })
-        })
+                    }
+        }
 
     /**
      * The social sign-on flow is detected only by ssoLoginParams being non-null. This check is
      * evaluated again on each call, once per form element here.
      */
-    private fun inSocialSignOnFlow() = (loyaltyRepository.ssoLoginParams != null)
+    private fun inSocialSignOnFlow() = (loyaltyRepository.getSSOLoginParams() != null)
 
     private fun List<FormElement<*>>.setLastElementImeDone() {
         // Only editable elements of type 1 or 0 can get the Done action. If none qualifies, the
@@ -114,8 +113,8 @@ class LoyaltyMemberDetailsServiceImpl @Inject constructor(
         }
     }
 
-    override fun generateLoyaltyMemberObject(formElements: List<FormElement<*>>): ez2 {
-        val loyaltyMember = ez2()
+    override fun generateLoyaltyMemberObject(formElements: List<FormElement<*>>): LoyaltyMember {
+        val loyaltyMember = LoyaltyMember()
 
         formElements.forEach {
             // Form fields are matched by their exact type string. A type not listed here is
@@ -124,53 +123,53 @@ class LoyaltyMemberDetailsServiceImpl @Inject constructor(
                 "FirstName" -> {
                     // A null input becomes an empty string, not null. Because of this, the social
                     // sign-on defaults below only fill fields that had no form element at all.
-                    loyaltyMember.b = it.input.get()?.toString() ?: ""
+                    loyaltyMember.firstName = it.input.get()?.toString() ?: ""
                 }
                 "LastName" -> {
-                    loyaltyMember.c = it.input.get()?.toString() ?: ""
+                    loyaltyMember.lastName = it.input.get()?.toString() ?: ""
                 }
                 "Username" -> {
-                    loyaltyMember.h = it.input.get()?.toString() ?: ""
+                    loyaltyMember.userName = it.input.get()?.toString() ?: ""
                 }
                 "Password" -> {
-                    loyaltyMember.i = it.input.get()?.toString() ?: ""
+                    loyaltyMember.password = it.input.get()?.toString() ?: ""
                 }
                 "Address" -> {
-                    loyaltyMember.j_2 = it.input.get()?.toString() ?: ""
+                    loyaltyMember.address1 = it.input.get()?.toString() ?: ""
                 }
                 "Birthday" -> {
-                    loyaltyMember.k = it.input.get() as wg3?
+                    loyaltyMember.dateOfBirth = it.input.get() as DateTime?
                 }
                 "Email" -> {
-                    loyaltyMember.e = it.input.get()?.toString() ?: ""
+                    loyaltyMember.email = it.input.get()?.toString() ?: ""
                 }
                 "ExternalId" -> {
-                    loyaltyMember.w = it.input.get()?.toString() ?: ""
+                    loyaltyMember.externalId = it.input.get()?.toString() ?: ""
                 }
                 "HomePhone" -> {
-                    loyaltyMember.t = it.input.get()?.toString() ?: ""
+                    loyaltyMember.homePhone = it.input.get()?.toString() ?: ""
                 }
                 "MobilePhone" -> {
-                    loyaltyMember.u = it.input.get()?.toString() ?: ""
+                    loyaltyMember.mobilePhone = it.input.get()?.toString() ?: ""
                 }
                 "NationalId" -> {
-                    loyaltyMember.v = it.input.get()?.toString() ?: ""
+                    loyaltyMember.nationalId = it.input.get()?.toString() ?: ""
                 }
                 "Club" -> {
-                    val club = (it as MultiChoiceFormElement).choice as l03?
+                    val club = (it as MultiChoiceFormElement<*>).choice as Club?
 
-                    loyaltyMember.f = club?.ID ?: ""
+                    loyaltyMember.clubID = club?.ID ?: ""
                 }
                 "Gender" -> {
-                    loyaltyMember.l = (it as MultiChoiceFormElement).choice as String? ?: ""
+                    loyaltyMember.gender = (it as MultiChoiceFormElement<*>).choice as String? ?: ""
                 }
                 "PreferredSite" -> {
-                    val preferredSite = (it as MultiChoiceFormElement).choice as o03?
+                    val preferredSite = (it as MultiChoiceFormElement<*>).choice as LoyaltyCinema?
                     val prefNumeric = preferredSite?.ID?.toIntOrNull()
 
                     if (prefNumeric != null) {
-                        loyaltyMember.m = prefNumeric
-                        loyaltyMember.n = listOf(prefNumeric)
+                        loyaltyMember.preferredComplex = prefNumeric
+                        loyaltyMember.preferredComplexList = listOf(prefNumeric)
                     }
                 }
             }
@@ -179,31 +178,31 @@ class LoyaltyMemberDetailsServiceImpl @Inject constructor(
         if (inSocialSignOnFlow()) {
             // In social sign-on the password is always replaced by a generated unique ID, even if
             // a password element was present.
-            loyaltyMember.i = VistaApplication.generateUniqueId()
+            loyaltyMember.password = VistaApplication.generateUniqueId()
             val defaultSocialFields = loyaltyMemberDetailsRepository.defaultLoyaltySignUpFields
 
-            if (loyaltyMember.b == null) loyaltyMember.b = defaultSocialFields?.firstName
-            if (loyaltyMember.c == null) loyaltyMember.c = defaultSocialFields?.lastName
-            if (loyaltyMember.j_2 == null) loyaltyMember.j_2 = defaultSocialFields?.address
+            if (loyaltyMember.firstName == null) loyaltyMember.firstName = defaultSocialFields?.firstName
+            if (loyaltyMember.lastName == null) loyaltyMember.lastName = defaultSocialFields?.lastName
+            if (loyaltyMember.address1 == null) loyaltyMember.address1 = defaultSocialFields?.address
 
-            if (loyaltyMember.e == null) loyaltyMember.e = defaultSocialFields?.email
-            if (loyaltyMember.v == null) loyaltyMember.v = defaultSocialFields?.nationalId
-            if (loyaltyMember.w == null) loyaltyMember.w = defaultSocialFields?.externalId
-            if (loyaltyMember.k == null) loyaltyMember.k = defaultSocialFields?.dateOfBirth
-            if (loyaltyMember.u == null) loyaltyMember.u = defaultSocialFields?.mobilePhone
-            if (loyaltyMember.t == null) loyaltyMember.t = defaultSocialFields?.homePhone
+            if (loyaltyMember.email == null) loyaltyMember.email = defaultSocialFields?.email
+            if (loyaltyMember.nationalId == null) loyaltyMember.nationalId = defaultSocialFields?.nationalId
+            if (loyaltyMember.externalId == null) loyaltyMember.externalId = defaultSocialFields?.externalId
+            if (loyaltyMember.dateOfBirth == null) loyaltyMember.dateOfBirth = defaultSocialFields?.dateOfBirth
+            if (loyaltyMember.mobilePhone == null) loyaltyMember.mobilePhone = defaultSocialFields?.mobilePhone
+            if (loyaltyMember.homePhone == null) loyaltyMember.homePhone = defaultSocialFields?.homePhone
 
-            if (loyaltyMember.f == null) loyaltyMember.f = defaultSocialFields?.clubId
-            if (loyaltyMember.h == null) loyaltyMember.h = defaultSocialFields?.userName
-            if (loyaltyMember.l == null) loyaltyMember.l = defaultSocialFields?.gender
+            if (loyaltyMember.clubID == null) loyaltyMember.clubID = defaultSocialFields?.clubId
+            if (loyaltyMember.userName == null) loyaltyMember.userName = defaultSocialFields?.userName
+            if (loyaltyMember.gender == null) loyaltyMember.gender = defaultSocialFields?.gender
 
             // toInt here throws NumberFormatException for a non-numeric default preferredSite.
             // This is unlike the form path, which uses toIntOrNull.
-            if (loyaltyMember.m == null) {
+            if (loyaltyMember.preferredComplex == null) {
                 defaultSocialFields?.preferredSite?.let {
                     val prefSite = it.toInt()
-                    loyaltyMember.m = prefSite
-                    loyaltyMember.n = listOf(prefSite)
+                    loyaltyMember.preferredComplex = prefSite
+                    loyaltyMember.preferredComplexList = listOf(prefSite)
                 }
             }
         }
@@ -217,55 +216,55 @@ class LoyaltyMemberDetailsServiceImpl @Inject constructor(
         return formElements
     }
 
-    override fun updateLoyaltyMemberObject(formElements: List<FormElement<*>>, loyaltyMember: ez2): ez2 {
+    override fun updateLoyaltyMemberObject(formElements: List<FormElement<*>>, loyaltyMember: LoyaltyMember): LoyaltyMember {
         // Only elements whose isEditable is currently true are applied. A null input or choice
         // keeps the existing member value instead of clearing it.
         formElements.filter { it.isEditable.get() }.forEach {
             when (it.formField.type) {
                 "FirstName" -> {
-                    loyaltyMember.b = it.input.get()?.toString() ?: loyaltyMember.b
+                    loyaltyMember.firstName = it.input.get()?.toString() ?: loyaltyMember.firstName
                 }
                 "LastName" -> {
-                    loyaltyMember.c = it.input.get()?.toString() ?: loyaltyMember.c
+                    loyaltyMember.lastName = it.input.get()?.toString() ?: loyaltyMember.lastName
                 }
                 "Username" -> {
-                    loyaltyMember.h = it.input.get()?.toString() ?: loyaltyMember.h
+                    loyaltyMember.userName = it.input.get()?.toString() ?: loyaltyMember.userName
                 }
                 "Password" -> {
-                    loyaltyMember.i = it.input.get()?.toString() ?: loyaltyMember.i
+                    loyaltyMember.password = it.input.get()?.toString() ?: loyaltyMember.password
                 }
                 "Address" -> {
-                    loyaltyMember.j_2 = it.input.get()?.toString() ?: loyaltyMember.j_2
+                    loyaltyMember.address1 = it.input.get()?.toString() ?: loyaltyMember.address1
                 }
                 "Birthday" -> {
-                    loyaltyMember.k = (it.input.get() as wg3?) ?: loyaltyMember.k
+                    loyaltyMember.dateOfBirth = (it.input.get() as DateTime?) ?: loyaltyMember.dateOfBirth
                 }
                 "Email" -> {
-                    loyaltyMember.e = it.input.get()?.toString() ?: loyaltyMember.e
+                    loyaltyMember.email = it.input.get()?.toString() ?: loyaltyMember.email
                 }
                 "ExternalId" -> {
-                    loyaltyMember.w = it.input.get()?.toString() ?: loyaltyMember.w
+                    loyaltyMember.externalId = it.input.get()?.toString() ?: loyaltyMember.externalId
                 }
                 "HomePhone" -> {
-                    loyaltyMember.t = it.input.get()?.toString() ?: loyaltyMember.t
+                    loyaltyMember.homePhone = it.input.get()?.toString() ?: loyaltyMember.homePhone
                 }
                 "MobilePhone" -> {
-                    loyaltyMember.u = it.input.get()?.toString() ?: loyaltyMember.u
+                    loyaltyMember.mobilePhone = it.input.get()?.toString() ?: loyaltyMember.mobilePhone
                 }
                 "NationalId" -> {
-                    loyaltyMember.v = it.input.get()?.toString() ?: loyaltyMember.v
+                    loyaltyMember.nationalId = it.input.get()?.toString() ?: loyaltyMember.nationalId
                 }
                 "Club" -> {
-                    val club = (it as MultiChoiceFormElement).choice as l03?
+                    val club = (it as MultiChoiceFormElement<*>).choice as Club?
 
-                    loyaltyMember.f = club?.ID ?: loyaltyMember.f
+                    loyaltyMember.clubID = club?.ID ?: loyaltyMember.clubID
                 }
                 "Gender" -> {
-                    loyaltyMember.l = (it as MultiChoiceFormElement).choice as String?
-                            ?: loyaltyMember.l
+                    loyaltyMember.gender = (it as MultiChoiceFormElement<*>).choice as String?
+                            ?: loyaltyMember.gender
                 }
                 "PreferredSite" -> {
-                    val preferredSite = (it as MultiChoiceFormElement).choice as o03?
+                    val preferredSite = (it as MultiChoiceFormElement<*>).choice as LoyaltyCinema?
                     val prefNumeric = preferredSite?.ID?.toIntOrNull()
                     // A fresh list is built so the member ends up with exactly one preferred site,
                     // the chosen one. Any earlier entries are replaced, not appended to.
@@ -273,8 +272,8 @@ class LoyaltyMemberDetailsServiceImpl @Inject constructor(
 
                     if (prefNumeric != null) {
                         preferredSites.add(prefNumeric)
-                        loyaltyMember.m = prefNumeric
-                        loyaltyMember.n = preferredSites
+                        loyaltyMember.preferredComplex = prefNumeric
+                        loyaltyMember.preferredComplexList = preferredSites
                     }
                 }
             }
@@ -282,36 +281,36 @@ class LoyaltyMemberDetailsServiceImpl @Inject constructor(
         return loyaltyMember
     }
 
-    override fun getMemberUpdateFields(): ze2<List<FormElement<*>>> {
+    override fun getMemberUpdateFields(): Single<List<FormElement<*>>> {
         // getLoyaltyMember is called twice, once for this check and once for the stream. A member
-        // cleared in between would reach ze2.m as null.
+        // cleared in between makes the !! below throw.
         if (loyaltyService.getLoyaltyMember() != null) {
-            return ze2.x(
-                    loyaltyMemberDetailsRepository.loyaltyMemberFieldSettings,
-                    loyaltyMemberDetailsRepository.loyaltyClubs,
+            return Single.zip(
+                    loyaltyMemberDetailsRepository.getLoyaltyMemberFieldSettings(),
+                    loyaltyMemberDetailsRepository.getLoyaltyClubs(),
                     includedLoyaltyCinemas,
-                    ze2.m(loyaltyService.getLoyaltyMember()),
-                    tf2 { loyaltyMemberFieldSettings, clubs, sites, loyaltyMember ->
+                    Single.just(loyaltyService.getLoyaltyMember()!!),
+                    Function4 { loyaltyMemberFieldSettings, clubs, sites, loyaltyMember ->
                         buildFormElementsForMemberUpdates(loyaltyMemberFieldSettings, clubs, sites, loyaltyMember)
                     })
         } else {
             // With no current member, this returns an error stream instead of throwing, so
             // subscribers get the failure through onError.
-            return ol2<List<FormElement<*>>>(fg2.j(Throwable("Loyalty member not found")))
+            return Single.error(Throwable("Loyalty member not found"))
         }
     }
 
-    override fun getSignupFormFields(): ze2<List<FormElement<*>>> {
-        val loyaltyMemberFieldSettings = loyaltyMemberDetailsRepository.loyaltyMemberFieldSettings
-        val loyaltyClubs = loyaltyMemberDetailsRepository.loyaltyClubs
+    override fun getSignupFormFields(): Single<List<FormElement<*>>> {
+        val loyaltyMemberFieldSettings = loyaltyMemberDetailsRepository.getLoyaltyMemberFieldSettings()
+        val loyaltyClubs = loyaltyMemberDetailsRepository.getLoyaltyClubs()
 
         // All three sources must emit before the sign-up form is built. The social sign-on check
         // runs when the combiner executes, not when this method is called.
-        return ze2.y(
+        return Single.zip(
                 loyaltyMemberFieldSettings,
                 loyaltyClubs,
                 includedLoyaltyCinemas,
-                sf2 { loyaltyMemberFieldSettings, clubs, sites ->
+                Function3 { loyaltyMemberFieldSettings, clubs, sites ->
                     buildFormElementsForSignUp(loyaltyMemberFieldSettings, clubs, sites)
                 })
     }

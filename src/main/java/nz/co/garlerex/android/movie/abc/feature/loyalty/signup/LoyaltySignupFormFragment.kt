@@ -19,14 +19,12 @@ import nz.co.garlerex.android.movie.abc.feature.loyalty.login.LoyaltyLoginNaviga
 import nz.co.garlerex.android.movie.abc.feature.socialsignon.login.SocialSignOnLoyaltyNotFoundDialog
 import nz.co.garlerex.android.movie.abc.feature.title.TitleManager
 import nz.co.garlerex.android.movie.abc.ui.fragments.content.VistaContentFragment
-import nz.co.garlerex.android.movie.abc.utils.KeyboardUtils
+import nz.co.garlerex.android.movie.abc.utils.hideKeyboard
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
 import nz.co.garlerex.android.movie.abc.utils.exhaustive
-import unnamed.cq3
-import unnamed.fg2
-import unnamed.if2
-import unnamed.j
-import unnamed.on2
+import timber.log.Timber
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Fragment class for the signup form view. Contains data binding to the view model, which loads
@@ -40,7 +38,7 @@ class LoyaltySignupFormFragment : VistaContentFragment() {
     private lateinit var binding: FragmentLoyaltySignupFormBinding
     private lateinit var formElementAdapter: FormElementAdapter
     private lateinit var viewModel: LoyaltySignupFormViewModel
-    private val disposable = if2()
+    private val disposable = CompositeDisposable()
 
     private var previousSoftInputMode: Int? = null
 
@@ -54,11 +52,11 @@ class LoyaltySignupFormFragment : VistaContentFragment() {
         try {
             @Suppress("UNCHECKED_CAST")
             viewModel = ViewModelProviders
-                .of(this, ViewModelUtils.getCachedViewModelFactory())
+                .of(this, ViewModelUtils.cachedViewModelFactory)
                 .get(LoyaltySignupFormViewModel::class.java as Class<ViewModel>) as LoyaltySignupFormViewModel
         } catch (e: Exception) {
             // The cause is logged here because the thrown RuntimeException does not carry it.
-            cq3.d.e(e)
+            Timber.e(e)
             throw RuntimeException("Can not instantiate view model: ${LoyaltySignupFormViewModel::class.java}")
         }
     }
@@ -80,9 +78,9 @@ class LoyaltySignupFormFragment : VistaContentFragment() {
         // reads the header resource right after.
         viewModel.configure()
         formElementAdapter = FormElementAdapter(
-            formHeader = viewModel.getHeader().resource,
-            hideKeyboardFun = { KeyboardUtils.hideKeyboard(this) },
-            scrollCallback = ::scrollToBottom
+            headerLayoutRes = viewModel.getHeader().resource,
+            onHeaderClick = { hideKeyboard() },
+            onFormDoneListener = ::scrollToBottom
         )
         binding.formElementList.adapter = formElementAdapter
         binding.formElementList.layoutManager = LinearLayoutManager(context)
@@ -105,7 +103,7 @@ class LoyaltySignupFormFragment : VistaContentFragment() {
      * paused fragment never reacts to form, error or navigation updates.
      */
     override fun onPause() {
-        disposable.d()
+        disposable.clear()
         super.onPause()
     }
 
@@ -119,41 +117,25 @@ class LoyaltySignupFormFragment : VistaContentFragment() {
         // error scroll offset and the header resource given to the adapter depend on.
         val formElementsSubscription = viewModel
             .getFormElements()
-            .I(
-                { elements ->
+            .subscribe({ elements ->
                     formElementAdapter.updateFormElements(
                         listOf(viewModel.getHeader().formElement).plus(elements)
                     )
-                },
-                fg2.e,
-                fg2.c,
-                fg2.d
-            )
+                })
         // adds the subscription to the composite disposable
-        j.M(formElementsSubscription, "\$receiver", disposable, "compositeDisposable", formElementsSubscription)
+        disposable.add(formElementsSubscription)
 
         // Elements arrive without the header, so the adapter position is the element index plus
         // one.
         val firstErrorSubscription = viewModel
             .getFirstErrorElement()
-            .I(
-                { index ->
+            .subscribe({ index ->
                     binding.formElementList.smoothScrollToPosition(index + 1) // + 1 for the form header
-                },
-                fg2.e,
-                fg2.c,
-                fg2.d
-            )
-        j.M(firstErrorSubscription, "\$receiver", disposable, "compositeDisposable", firstErrorSubscription)
+                })
+        disposable.add(firstErrorSubscription)
 
-        val navigationSubscription = on2.f(
-            viewModel.getNavigation(),
-            { error: Throwable -> cq3.d.e(error) },
-            null,
-            { command: LoyaltyLoginNavigation -> onNavigation(command) },
-            2
-        )
-        j.M(navigationSubscription, "\$receiver", disposable, "compositeDisposable", navigationSubscription)
+        val navigationSubscription = viewModel.getNavigation().subscribeBy(onError = { error: Throwable -> Timber.e(error) }, onNext = { command: LoyaltyLoginNavigation -> onNavigation(command) })
+        disposable.add(navigationSubscription)
     }
 
     private fun onNavigation(navigation: LoyaltyLoginNavigation) {
@@ -203,7 +185,7 @@ class LoyaltySignupFormFragment : VistaContentFragment() {
         return if (viewModel.getFormActivityInProgress().get()) {
             true
         } else {
-            KeyboardUtils.hideKeyboard(this)
+            hideKeyboard()
             false
         }
     }

@@ -4,7 +4,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.forminputelements.FormElement
 import nz.co.garlerex.android.movie.abc.feature.loyalty.login.LoyaltyLoginNavigation
-import unnamed.se2
+import io.reactivex.Observable
 
 /**
  * Contract behind the signup form fragment's data binding and its subscriptions.
@@ -39,17 +39,17 @@ interface LoyaltySignupFormViewModel {
     /**
      * Form inputs without the header; the fragment puts the header in front.
      */
-    fun getFormElements(): se2<List<FormElement<*>>>
+    fun getFormElements(): Observable<List<FormElement<*>>>
 
     /**
      * Index of the first form element with an error; the form list scrolls to it.
      */
-    fun getFirstErrorElement(): se2<Int>
+    fun getFirstErrorElement(): Observable<Int>
 
     /**
      * Commands the fragment turns into screen changes, a dialog or a login result.
      */
-    fun getNavigation(): se2<LoyaltyLoginNavigation>
+    fun getNavigation(): Observable<LoyaltyLoginNavigation>
 
     /**
      * Called each time the view is created, before the header is read.

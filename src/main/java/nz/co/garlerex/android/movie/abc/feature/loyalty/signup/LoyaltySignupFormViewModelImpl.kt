@@ -45,19 +45,30 @@ class LoyaltySignupFormViewModelImpl @Inject constructor(
         private val socialSignOnService: SocialSignOnService,
         private val errorPresenter: IErrorPresenter)
     : ViewModel(), LoyaltySignupFormViewModel {
-    override val showTermsAndConditionError = ObservableBoolean(false)
-    override val termsAndConditionsChecked = ObservableBoolean(false)
-    override val formState = ObservableField(LOADING)
-    override val formIsValid = ObservableBoolean(false)
-    override val navigation: PublishSubject<LoyaltyLoginNavigation> = PublishSubject.create()
+    private val showTermsAndConditionError = ObservableBoolean(false)
+    private val termsAndConditionsChecked = ObservableBoolean(false)
+    private val formState = ObservableField(LOADING)
+    private val formIsValid = ObservableBoolean(false)
+    private val navigation: PublishSubject<LoyaltyLoginNavigation> = PublishSubject.create()
     /**
      * Starts true so fields stay disabled until configure sets it false.
      */
-    override val formActivityInProgress = ObservableBoolean(true)
-    override val buttonText = ObservableField<String>()
-    override val firstErrorElement = PublishSubject.create<Int>()
-    override lateinit var header: FormHeader
-    override val formElements: BehaviorSubject<List<FormElement<*>>> = BehaviorSubject.createDefault(emptyList())
+    private val formActivityInProgress = ObservableBoolean(true)
+    private val buttonText = ObservableField<String>()
+    private val firstErrorElement = PublishSubject.create<Int>()
+    private lateinit var header: FormHeader
+    private val formElements: BehaviorSubject<List<FormElement<*>>> = BehaviorSubject.createDefault(emptyList())
+
+    override fun getShowTermsAndConditionError() = showTermsAndConditionError
+    override fun getTermsAndConditionsChecked() = termsAndConditionsChecked
+    override fun getFormState() = formState
+    override fun getFormIsValid() = formIsValid
+    override fun getNavigation() = navigation
+    override fun getFormActivityInProgress() = formActivityInProgress
+    override fun getButtonText() = buttonText
+    override fun getFirstErrorElement() = firstErrorElement
+    override fun getFormElements() = formElements
+    override fun getHeader() = header
 
     /**
      * Holds the last value so combineLatest in configure gets a value right away and onButtonClick

@@ -19,13 +19,11 @@ import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.forminputelem
 import nz.co.garlerex.android.movie.abc.feature.title.TitleManager
 import nz.co.garlerex.android.movie.abc.ui.fragments.content.VistaContentFragment
 import nz.co.garlerex.android.movie.abc.ui.services.IErrorPresenter
-import nz.co.garlerex.android.movie.abc.utils.KeyboardUtils
+import nz.co.garlerex.android.movie.abc.utils.hideKeyboard
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
-import unnamed.cq3
-import unnamed.fg2
-import unnamed.ff2
-import unnamed.if2
-import unnamed.j
+import timber.log.Timber
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class UpdateMemberDetailsFragment : VistaContentFragment() {
 
@@ -39,7 +37,7 @@ class UpdateMemberDetailsFragment : VistaContentFragment() {
 
     private lateinit var binding: FragmentLoyaltyUpdateFormBinding
 
-    private lateinit var disposable: if2
+    private lateinit var disposable: CompositeDisposable
 
     private var previousSoftInputMode: Int? = null
 
@@ -50,7 +48,7 @@ class UpdateMemberDetailsFragment : VistaContentFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        KeyboardUtils.hideKeyboard(this)
+        hideKeyboard()
         // Returning the submitting flag blocks back navigation while a submit is in flight; the
         // keyboard is hidden either way.
         return viewModel.submitting.get()
@@ -62,11 +60,11 @@ class UpdateMemberDetailsFragment : VistaContentFragment() {
 
         try {
             @Suppress("UNCHECKED_CAST")
-            viewModel = ViewModelProviders.of(this, ViewModelUtils.getCachedViewModelFactory())
+            viewModel = ViewModelProviders.of(this, ViewModelUtils.cachedViewModelFactory)
                 .get(UpdateMemberDetailsViewModel::class.java as Class<ViewModel>) as UpdateMemberDetailsViewModel
 
         } catch (e: Exception) {
-            cq3.d.e(e)
+            Timber.e(e)
             // Any failure creating the view model is logged, then rethrown, because the fragment
             // cannot work without it.
             throw RuntimeException("Can not instantiate view model: ${UpdateMemberDetailsViewModel::class.java}")
@@ -91,7 +89,7 @@ class UpdateMemberDetailsFragment : VistaContentFragment() {
 
         formElementAdapter = FormElementAdapter(
             R.layout.form_header_update,
-            { KeyboardUtils.hideKeyboard(this) },
+            { hideKeyboard() },
             ::scrollToBottom
         )
 
@@ -122,12 +120,12 @@ class UpdateMemberDetailsFragment : VistaContentFragment() {
 
         // A fresh container is made on every resume because onPause disposes the previous one, and
         // a disposed container cannot be reused.
-        disposable = if2()
+        disposable = CompositeDisposable()
 
         viewModel
             .formElements
-            .B(ff2.a())
-            .I(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { formElements ->
                     val updateTitle = getResources().getString(R.string.loyaltydetails_update_details)
                     val updateCaption = getResources().getString(R.string.loyalty_update_details_form_caption)
@@ -141,16 +139,13 @@ class UpdateMemberDetailsFragment : VistaContentFragment() {
                     } else {
                         formElementAdapter.updateFormElements(emptyList())
                     }
-                },
-                fg2.e,
-                fg2.c,
-                fg2.d)
-            .also { j.M(it, "\$receiver", disposable, "compositeDisposable", it) }
+                })
+            .also { disposable.add(it) }
 
         viewModel
             .loadingFailed
-            .B(ff2.a())
-            .I(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     // A null or empty message means loading did not fail, so the retry control is
                     // hidden and no error is shown.
@@ -160,30 +155,24 @@ class UpdateMemberDetailsFragment : VistaContentFragment() {
                         binding.formRetry.setVisible(true)
                         errorPresenter.showError(it)
                     }
-                },
-                fg2.e,
-                fg2.c,
-                fg2.d)
-            .also { j.M(it, "\$receiver", disposable, "compositeDisposable", it) }
+                })
+            .also { disposable.add(it) }
 
         viewModel
             .submitResult
-            .B(ff2.a())
-            .I(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     if (!it.isNullOrEmpty()) {
                         errorPresenter.showError(it)
                     }
-                },
-                fg2.e,
-                fg2.c,
-                fg2.d)
-            .also { j.M(it, "\$receiver", disposable, "compositeDisposable", it) }
+                })
+            .also { disposable.add(it) }
 
         viewModel
             .submitSuccess
-            .B(ff2.a())
-            .I(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     // Success is shown through the error presenter's long message, then the screen
                     // closes itself.
@@ -191,11 +180,8 @@ class UpdateMemberDetailsFragment : VistaContentFragment() {
                         getString(R.string.loyalty_update_details_success_message)
                     )
                     activity?.onBackPressed()
-                },
-                fg2.e,
-                fg2.c,
-                fg2.d)
-            .also { j.M(it, "\$receiver", disposable, "compositeDisposable", it) }
+                })
+            .also { disposable.add(it) }
     }
 
     private fun scrollToBottom() {

@@ -3,8 +3,7 @@ package nz.co.garlerex.android.movie.abc.feature.loyalty.updatemember
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.forminputelements.FormElement
-import unnamed.ro2
-import unnamed.se2
+import io.reactivex.Observable
 
 /**
  * Form state for the update member details screen, observed by the fragment.
@@ -15,16 +14,16 @@ interface UpdateMemberDetailsViewModel {
     val buttonText: ObservableField<String>
     val formIsValid: ObservableBoolean
 
-    val formElements: se2<List<FormElement<*>>>
+    val formElements: Observable<List<FormElement<*>>>
     /**
      * An empty string signals a successful load.
      */
-    val loadingFailed: se2<String>
-    val submitResult: se2<String>
+    val loadingFailed: Observable<String>
+    val submitResult: Observable<String>
     /**
      * Emits once the submit succeeds.
      */
-    val submitSuccess: se2<ro2>
+    val submitSuccess: Observable<Unit>
 
     /**
      * Call before subscribing to the streams below.

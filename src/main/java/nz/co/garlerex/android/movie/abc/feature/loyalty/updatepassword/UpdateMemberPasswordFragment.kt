@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.inject.Inject
 import nz.co.garlerex.android.movie.abc.R
@@ -19,14 +20,12 @@ import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.forminputelem
 import nz.co.garlerex.android.movie.abc.feature.title.TitleManager
 import nz.co.garlerex.android.movie.abc.ui.fragments.content.VistaContentFragment
 import nz.co.garlerex.android.movie.abc.ui.services.IErrorPresenter
-import nz.co.garlerex.android.movie.abc.utils.KeyboardUtils
+import nz.co.garlerex.android.movie.abc.utils.hideKeyboard
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
-import unnamed.cq3
-import unnamed.ff2
-import unnamed.fg2
-import unnamed.if2
-import unnamed.j
-import unnamed.jf2
+import timber.log.Timber
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Allows a member to update their password
@@ -52,7 +51,7 @@ class UpdateMemberPasswordFragment : VistaContentFragment() {
     /**
      * Recreated in every onResume because a disposed composite cannot be reused.
      */
-    private var compositeDisposable = if2()
+    private var compositeDisposable = CompositeDisposable()
 
     private lateinit var formElementAdapter: FormElementAdapter
 
@@ -64,7 +63,7 @@ class UpdateMemberPasswordFragment : VistaContentFragment() {
      * Returning the in-progress flag blocks back navigation while a submission is running.
      */
     override fun onBackPressed(): Boolean {
-        KeyboardUtils.hideKeyboard(this)
+        hideKeyboard()
         return viewModel.formActivityInProgress.get()
     }
 
@@ -76,9 +75,9 @@ class UpdateMemberPasswordFragment : VistaContentFragment() {
         try {
             // The cached factory shares one view model across configuration changes of this
             // fragment.
-            viewModel = ViewModelProviders.of(this, ViewModelUtils.cachedViewModelFactory).get(UpdateMemberPasswordViewModel::class.java)
+            viewModel = ViewModelProviders.of(this, ViewModelUtils.cachedViewModelFactory).get(UpdateMemberPasswordViewModel::class.java as Class<ViewModel>) as UpdateMemberPasswordViewModel
         } catch (e: Exception) {
-            cq3.d.e(e)
+            Timber.e(e)
             // Fails fast because every later step relies on the view model being set.
             throw RuntimeException("Can not instantiate view model: ${UpdateMemberPasswordViewModel::class.java}")
         }
@@ -127,26 +126,26 @@ class UpdateMemberPasswordFragment : VistaContentFragment() {
         // The toolbar shows the screen title, so the shared title is cleared.
         titleManager.displayTitle("")
 
-        compositeDisposable = if2()
+        compositeDisposable = CompositeDisposable()
 
-        val successSubscription: jf2 = viewModel.updatePasswordSuccess
-                .B(ff2.a())
-                .I({
+        val successSubscription: Disposable = viewModel.updatePasswordSuccess
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                                // Leaves the screen first, then shows the success message on the
                                // screen below.
                                activity?.onBackPressed()
                                errorPresenter.showErrorLong(R.string.loyalty_change_password_success_message)
-                           }, fg2.e, fg2.c, fg2.d)
+                           })
         // Adds the subscription to the composite disposable
-        j.M(successSubscription, "\$receiver", compositeDisposable, "compositeDisposable", successSubscription)
+        compositeDisposable.add(successSubscription)
 
-        val errorSubscription: jf2 = viewModel.updatePasswordError
-                .B(ff2.a())
-                .I({
+        val errorSubscription: Disposable = viewModel.updatePasswordError
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                                // The emitted string is shown as the error text.
                                errorPresenter.showErrorLong(it)
-                           }, fg2.e, fg2.c, fg2.d)
-        j.M(errorSubscription, "\$receiver", compositeDisposable, "compositeDisposable", errorSubscription)
+                           })
+        compositeDisposable.add(errorSubscription)
     }
 
     override fun onDestroyView() {

@@ -3,8 +3,7 @@ package nz.co.garlerex.android.movie.abc.feature.loyalty.updatepassword
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.forminputelements.FormElement
-import unnamed.ro2
-import unnamed.se2
+import io.reactivex.Observable
 
 /**
  * Contract between the password form screen and its logic.
@@ -17,8 +16,8 @@ interface UpdateMemberPasswordViewModel {
      * True while a submission is running; the screen reads it to block back navigation.
      */
     val formActivityInProgress: ObservableBoolean
-    val updatePasswordError: se2<String>
-    val updatePasswordSuccess: se2<ro2>
+    val updatePasswordError: Observable<String>
+    val updatePasswordSuccess: Observable<Unit>
 
     /**
      * Sets up the form before formElements is read.

@@ -2,8 +2,8 @@ package nz.co.garlerex.android.movie.abc.feature.payments.braintree
 
 import nz.co.garlerex.android.movie.abc.feature.payments.models.PartialPayment
 
-import unnamed.ez2
-import unnamed.ze2
+import nz.co.garlerex.android.movie.abc.models.LoggedInMember
+import io.reactivex.Single
 
 /**
  * Computes the value to send for each configured field from the session and the payments made.
@@ -11,9 +11,9 @@ import unnamed.ze2
 interface BraintreeKountService {
     fun generateBraintreeCustomFields(
         customerFields: List<BrainTreeCustomerField>,
-        sessionData: ez2,
+        sessionData: LoggedInMember?,
         payments: Collection<PartialPayment>
-    ): ze2<List<ResultCustomerField>>
+    ): Single<List<ResultCustomerField>>
 
     /**
      * Pairs a computed value with the server key of its field.

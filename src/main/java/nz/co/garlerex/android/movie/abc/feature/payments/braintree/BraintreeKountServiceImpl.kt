@@ -78,7 +78,7 @@ class BraintreeKountServiceImpl @Inject constructor(
                                 // No tickets selected (for example a food and drink order) omits
                                 // the field rather than claiming no voucher.
                                 null
-                            } else if (orderState.selectedTickets.any { it.type.isVoucher }) {
+                            } else if (orderState.selectedTickets.any { it.type.isVoucher() }) {
                                 TRUE_VALUE
                             } else {
                                 FALSE_VALUE

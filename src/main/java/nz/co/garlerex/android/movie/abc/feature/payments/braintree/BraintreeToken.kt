@@ -18,7 +18,7 @@ data class BraintreeToken(
                     tokenEntity.isThreeDSecureEnabled ?: false,
                     tokenEntity.isCardEnabled ?: true, // Always enabled unless set otherwise
                     clientToken,
-                    BrainTreeCustomerField.mapTodDomainList(tokenEntity.customFieldsMap),
+                    BrainTreeCustomerField.mapTodDomainList(tokenEntity.getCustomFieldsMap()),
                     tokenEntity.threeDSecureVersion ?: "1" // Always defaults to "1"
                 )
             }

@@ -7,8 +7,7 @@ import nz.co.garlerex.android.framework.service.KeyValuePair
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.PaymentTenderCategory
 import nz.co.garlerex.android.movie.abc.feature.ticketingflow.payment.options.PaymentOptionType
 
-import unnamed.ap2
-import unnamed.tx2
+import nz.co.garlerex.android.movie.abc.feature.payments.models.PartialPaymentApiModel
 
 /**
  * Partial payment made with frequent-flyer points, carrying the access token and member id the
@@ -45,13 +44,13 @@ class QantasPointsPartialPayment : PartialPayment {
      * The member id is sent as the card number, and the card type doubles as the pay gateway value
      * in the connector parameters, so changing "QFF" changes both.
      */
-    override fun toApiModel(): tx2 {
+    override fun toApiModel(): PartialPaymentApiModel {
         val apiModel = super.toApiModel()
 
         apiModel.CardType = "QFF"
         apiModel.CardNumber = memberId
         apiModel.PaymentTenderCategory = PaymentTenderCategory.SVS.toString()
-        apiModel.PaymentConnectorParameters = ap2.d(
+        apiModel.PaymentConnectorParameters = listOf(
                 KeyValuePair(PartialPayment.PAYMENT_CONNECTOR_ACCESS_TOKEN_KEY, accessToken),
                 KeyValuePair(PartialPayment.PAYMENT_CONNECTOR_PAY_GATEWAY_KEY, apiModel.CardType))
         return apiModel

@@ -12,6 +12,8 @@ import android.view.WindowManager
 import android.content.DialogInterface
 
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -86,7 +88,7 @@ class QantasPointsBottomDialogFragment : BottomSheetDialogFragment() {
         if (params == null && savedInstanceState != null) {
             params = savedInstanceState.getParcelable(QANTAS_PARAMS_KEY)
         }
-        viewModel = ViewModelUtils.viewModel()
+        viewModel = ViewModelProvider(this, ViewModelUtils.viewModelFactory).get(QantasPointsViewModel::class.java as Class<ViewModel>) as QantasPointsViewModel
 
         params?.let {
             viewModel.init(it)

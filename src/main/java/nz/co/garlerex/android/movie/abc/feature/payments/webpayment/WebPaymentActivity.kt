@@ -235,7 +235,7 @@ class WebPaymentActivity : AppCompatActivity() {
     }
 
     private fun initActionBar(url: String?) {
-        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        val toolbar: Toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
 
         supportActionBar?.let {
@@ -253,8 +253,8 @@ class WebPaymentActivity : AppCompatActivity() {
             return
         }
 
-        val webView: WebView = findViewById(R.id.web_view)
-        val progressBar: ProgressBar = findViewById(android.R.id.progress)
+        val webView: WebView = findViewById<WebView>(R.id.web_view)!!
+        val progressBar: ProgressBar = findViewById<ProgressBar>(android.R.id.progress)!!
 
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {

@@ -8,5 +8,5 @@ import io.reactivex.Single
  * Supplies the cinemas recommended for a territory, as cinema ids only.
  */
 interface RecommendedCinemaRepository {
-    fun getRecommendedCinemas(territoryId: String): Single<List<CinemaRecommendation>>
+    fun getRecommendedCinemas(territoryId: String?): Single<List<CinemaRecommendation>>
 }

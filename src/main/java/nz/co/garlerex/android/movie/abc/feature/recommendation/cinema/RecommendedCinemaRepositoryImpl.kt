@@ -14,7 +14,7 @@ class RecommendedCinemaRepositoryImpl @Inject constructor(
     private val mobileApi: MobileApi,
     private val userSessionManager: UserSessionManager
 ) : RecommendedCinemaRepository {
-    override fun getRecommendedCinemas(territoryId: String): Single<List<CinemaRecommendation>> {
+    override fun getRecommendedCinemas(territoryId: String?): Single<List<CinemaRecommendation>> {
         // The request is built inside the retry block so each attempt reads the loyalty session
         // token afresh from the session passed in.
         return userSessionManager.sendWithRetry {
@@ -24,7 +24,7 @@ class RecommendedCinemaRepositoryImpl @Inject constructor(
                     territoryId = territoryId
                 )
             )
-        }.n {
+        }.map {
             // Null entries and entries without an id are dropped, so the non-null assertion below
             // cannot throw; a missing list yields an empty result.
             it.cinemas
@@ -32,7 +32,7 @@ class RecommendedCinemaRepositoryImpl @Inject constructor(
                 ?.filter { it.id != null }
                 ?.map {
                     CinemaRecommendation(
-                        cinemaId = it.id!!
+                        id = it.id!!
                     )
                 }.orEmpty()
         }

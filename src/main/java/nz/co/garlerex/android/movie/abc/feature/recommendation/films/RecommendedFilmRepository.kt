@@ -8,5 +8,5 @@ import io.reactivex.Single
  * Supplies the films recommended for a territory, as film ids only.
  */
 interface RecommendedFilmRepository {
-    fun getRecommendedFilms(territoryId: String): Single<List<FilmRecommendation>>
+    fun getRecommendedFilms(territoryId: String?): Single<List<FilmRecommendation>>
 }

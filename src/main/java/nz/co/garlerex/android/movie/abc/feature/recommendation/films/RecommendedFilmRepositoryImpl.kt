@@ -14,7 +14,7 @@ class RecommendedFilmRepositoryImpl @Inject constructor(
     private val mobileApi: MobileApi,
     private val userSessionManager: UserSessionManager
 ) : RecommendedFilmRepository {
-    override fun getRecommendedFilms(territoryId: String): Single<List<FilmRecommendation>> {
+    override fun getRecommendedFilms(territoryId: String?): Single<List<FilmRecommendation>> {
         // The request is built inside the retry block so each attempt takes the loyalty session
         // token from the session it is given.
         return userSessionManager.sendWithRetry {
@@ -24,7 +24,7 @@ class RecommendedFilmRepositoryImpl @Inject constructor(
                     territoryId = territoryId
                 )
             )
-        }.n {
+        }.map {
             // Null entries and entries without an id are removed first, which keeps the assertion
             // below from throwing; a missing list becomes empty.
             it.films
@@ -32,7 +32,7 @@ class RecommendedFilmRepositoryImpl @Inject constructor(
                 ?.filter { it.id != null }
                 ?.map {
                     FilmRecommendation(
-                        filmId = it.id!!
+                        id = it.id!!
                     )
                 }.orEmpty()
         }

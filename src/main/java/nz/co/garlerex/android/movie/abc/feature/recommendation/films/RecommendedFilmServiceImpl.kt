@@ -13,6 +13,7 @@ import nz.co.garlerex.android.movie.abc.feature.films.FilmRepository
 import nz.co.garlerex.android.movie.abc.feature.multiterritory.TerritorySelectionRepository
 import nz.co.garlerex.android.movie.abc.models.Film
 import nz.co.garlerex.android.movie.abc.models.Session
+import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrl
 import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrlHelper
 import nz.co.garlerex.android.movie.abc.utils.Optional
 import nz.co.garlerex.android.movie.abc.utils.get
@@ -116,7 +117,7 @@ class RecommendedFilmServiceImpl @Inject constructor(
      * emitting; no value or an error both become None.
      */
     private fun getSelectedTerritoryId(): Single<Optional<String>> =
-        territorySelectionRepository.getSelectedTerritoryId()
+        territorySelectionRepository.selectedTerritoryId
             .first(Optional.None)
             .onErrorReturnItem(Optional.None)
 
@@ -125,10 +126,10 @@ class RecommendedFilmServiceImpl @Inject constructor(
      * final map calls it again without harm.
      */
     internal fun addCdnUrls(film: Film): Film {
-        film.landscapePosterUrl = cdnUrlFactory.createUrlForLandscapeFilmImage(film.id, false)
+        film.landscapePosterUrl = CdnUrl(cdnUrlFactory.createUrlForLandscapeFilmImage(film.id, false))
             .setSize(800, 450)
             .toString()
-        film.landscapeFallbackUrl = cdnUrlFactory.createUrlForLandscapeFilmImage(film.id, true)
+        film.landscapeFallbackUrl = CdnUrl(cdnUrlFactory.createUrlForLandscapeFilmImage(film.id, true))
             .setSize(800, 450)
             .toString()
         film.censorRatingCdnUrl = cdnUrlFactory.createUrlForRatingImage(film.rating)

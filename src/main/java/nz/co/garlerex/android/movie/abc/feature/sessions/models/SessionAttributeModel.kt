@@ -15,14 +15,14 @@ data class SessionAttributeModel(
         val cdnUrlFactory: CdnUrlHelper by lazy { Injection.getInjector().getInstance(CdnUrlHelper::class.java) }
 
         fun fromAttributeModel(attributeModel: Attribute): SessionAttributeModel {
-            val cdnUrl: CdnUrl = cdnUrlFactory.createUrlForAttributeImage(attributeModel.c)
+            val cdnUrl: CdnUrl = cdnUrlFactory.createUrlForAttributeImage(attributeModel.shortName)
             // A missing short name becomes an empty string, and a missing priority becomes
             // Int.MAX_VALUE, so such attributes sort last.
             return SessionAttributeModel(
                     cdnUrl,
-                    attributeModel.c ?: "",
-                    attributeModel.b,
-                    attributeModel.d ?: Int.MAX_VALUE
+                    attributeModel.shortName ?: "",
+                    attributeModel.description,
+                    attributeModel.displayPriority ?: Int.MAX_VALUE
             )
         }
     }

@@ -1,6 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.sessions.repositories
 
 import io.reactivex.Single
+import unnamed.Attribute
 
 /**
  * Supplies attributes either from local storage or from the server.

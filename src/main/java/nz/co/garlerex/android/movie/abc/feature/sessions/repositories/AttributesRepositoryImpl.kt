@@ -3,6 +3,7 @@ package nz.co.garlerex.android.movie.abc.feature.sessions.repositories
 import com.google.inject.Inject
 
 import io.reactivex.Single
+import unnamed.Attribute
 import io.reactivex.schedulers.Schedulers
 
 import nz.co.garlerex.android.movie.abc.service.odata.ODataApi
@@ -21,7 +22,7 @@ class AttributesRepositoryImpl @Inject constructor(
         }
 
     // Reads from local storage, falling back to the server on error
-    override fun getAttributes(fromServer: Boolean) =
+    override fun getAttributes(fromServer: Boolean): Single<List<Attribute>> =
         if (fromServer)
             this.getAttributesFromServer()
         else

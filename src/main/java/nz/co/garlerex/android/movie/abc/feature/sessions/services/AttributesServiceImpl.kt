@@ -35,13 +35,13 @@ class AttributesServiceImpl @Inject constructor(
 
                         // Keep only "CELL" attributes that belong to a film scheduled in the selected territory
                         sessionAttributes
-                                .filter { it.f?.split("|")?.contains("CELL") ?: false }
+                                .filter { it.contexts?.split("|")?.contains("CELL") ?: false }
                                 .filter { attribute ->
                                         scheduledFilms
                                                 .filter { scheduledFilm -> scheduledFilm.regionCode == null
                                                         || (selectedTerritoryId.get() != null && scheduledFilm.regionCode == selectedTerritoryId.get()) }
-                                                .map { FilmUtils.getAttributeShortNamesForFilm(it) }.flatMap { it.asIterable() }.toSet().contains(attribute.c) }
-                                .filterNot { it.g }
+                                                .map { FilmUtils.getAttributeShortNamesForFilm(it) }.flatMap { it.asIterable() }.toSet().contains(attribute.shortName) }
+                                .filterNot { it.isHidden }
                                 .sortedWith(AttributeShortNameComparator())
                                 .toList()
                     }

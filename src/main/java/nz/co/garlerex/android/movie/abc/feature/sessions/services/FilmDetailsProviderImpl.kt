@@ -1,6 +1,5 @@
 package nz.co.garlerex.android.movie.abc.feature.sessions.services
 
-import android.content.Context
 import javax.inject.Inject
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.appservice.IContextProvider
@@ -22,7 +21,6 @@ import nz.co.garlerex.android.movie.abc.utils.Optional
 import nz.co.garlerex.android.movie.abc.utils.ResultStateLoading
 import nz.co.garlerex.android.movie.abc.utils.asOptional
 import nz.co.garlerex.android.movie.abc.utils.get
-import unnamed.LocalDate
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
@@ -54,7 +52,7 @@ constructor(
     private fun filmIdToFilmDetailsModel(filmId: String): Observable<FilmDetailsModel> {
         // Loading states are dropped so the screen never shows Empty just because the film list
         // has not arrived yet.
-        return filteredFilmsService.getFilteredFilms()
+        return filteredFilmsService.filteredFilms
             .filter{ it.state != ResultStateLoading }
             .flatMapSingle {
                 // A film id missing from the filtered list gives Optional.None, which is mapped to
@@ -69,7 +67,7 @@ constructor(
                             Timber.e(it)
                             Optional.None
                         }
-                        .map { filmRating -> asOptional(Pair(filmRating, film)) }
+                        .map { filmRating -> Pair(filmRating, film).asOptional() }
                 } else {
                     Single.just(Optional.None)
                 }
@@ -80,7 +78,7 @@ constructor(
                     // Sessions are hidden for films that are only coming soon or on advance sale.
                     val hidesSessions = category == FilmListCategory.COMING_SOON || category == FilmListCategory.ADVANCE_SALE
                     val openingDate =
-                        if (film.openingDate != null && LocalDate.now().isBefore(film.openingDate))
+                        if (film.openingDate?.isAfterNow == true)
                             stringResources.getString(
                                 R.string.movie_opening_date,
                                 dateFormatProvider.longDate(film.openingDate) as Any
@@ -97,9 +95,8 @@ constructor(
                     val userRating = ratingValue.get()
                     val trailerRatingModel = trailerRatingService.getTrailerRatingForFilm(film)
                     val count = customerRating?.count ?: 0
-                    // The cast from contextProvider to Context throws a ClassCastException if the
-                    // provider is not a Context; a null count is passed as 0.
-                    val numberOfRatings = (contextProvider as Context).resources.getQuantityString(R.plurals.number_of_ratings, count, count)
+                    // A missing count is shown as 0 ratings.
+                    val numberOfRatings = contextProvider.applicationContext.resources.getQuantityString(R.plurals.number_of_ratings, count, count)
                     FilmDetailsModel.Data(
                         film.id,
                         (film.directors + film.actors).joinToString(),

@@ -40,7 +40,7 @@ class SessionListServiceImpl @Inject constructor(
                 .flatMap { it.attributeShortNames?.asList() ?: emptyList() }
                 .distinct()
                 .let { attributesRepository.getAttributesForShortNames(it) }
-                .n {
+                .map {
                     buildCinemaRowModels(it, sessions)
                 }
     }
@@ -69,7 +69,7 @@ class SessionListServiceImpl @Inject constructor(
                 .flatMap { it.attributeShortNames?.asList() ?: emptyList() }
                 .distinct()
                 .let { attributesRepository.getAttributesForShortNames(it) }
-                .n { buildFilmRowModels(it, sessions) }
+                .map { buildFilmRowModels(it, sessions) }
     }
 
     private fun buildFilmRowModels(attributeModels: List<Attribute>, sessions: List<Session>): List<FilmRowModel> {
@@ -86,10 +86,10 @@ class SessionListServiceImpl @Inject constructor(
                         film to FilmRowModel(
                                 filmId = filmId,
                                 imageUrl = cdnUrl,
-                                title = film.title,
-                                parentalRating = film.rating,
+                                filmTitle = film.title,
+                                rating = film.rating,
                                 runtime = film.runTime,
-                                advanceSalesMessage = label,
+                                advancedSalesMessage = label,
                                 sessionGroup = sessionsForFilm.buildSessionGroup(attributeModels)
                         )
                     }
@@ -112,30 +112,30 @@ class SessionListServiceImpl @Inject constructor(
         // Runs after the intersection so each model can drop the shared attributes that the group
         // header shows once.
         sessionModels.forEach { it.updateWithCommonAttributes(commonAttributes) }
-        return SessionGroup(attributes = commonAttributes, sessionModels = sessionModels)
+        return SessionGroup(commonAttributes = commonAttributes, sessions = sessionModels)
     }
 
     private fun Session.buildSessionItemModel(attributeModels: List<Attribute>): SessionModel {
         // Short names with no matching attribute model are dropped silently, and a session with
         // null short names gets no attributes at all.
         val sessionModels = this.attributeShortNames?.mapNotNull { shortName ->
-            attributeModels.find { it.c == shortName }
-        }?.sorted() ?: emptyList()
+            attributeModels.find { it.shortName == shortName }
+        }?.sortedBy { it.displayPriority ?: Int.MAX_VALUE } ?: emptyList()
 
-        // Attributes with g set go to the popup side and only the first of them is kept; the rest
+        // Hidden attributes go to the popup side and only the first of them is kept; the rest
         // feed the per-session and shared lists.
-        val (popupAttributes, dateAttributes) = sessionModels.partition { it.g }
-        val salesModelIndex = dateAttributes.indexOfFirst { it.d == 1 }
+        val (popupAttributes, dateAttributes) = sessionModels.partition { it.isHidden }
+        val salesModelIndex = dateAttributes.indexOfFirst { it.displayPriority == 1 }
         var tempList = dateAttributes.toMutableList()
-        // Only the first attribute with d == 1 becomes the sales attribute; later matches stay in
+        // Only the first attribute with display priority 1 becomes the sales attribute; later matches stay in
         // otherAttributes.
         val salesModel = if(salesModelIndex != -1) tempList.removeAt(salesModelIndex) else null
 
         return SessionModel(
                 session = this,
                 otherAttributes = tempList.map { SessionAttributeModel.fromAttributeModel(it) },
-                salesAttribute = salesModel?.let { SessionAttributeModel.fromAttributeModel(it) },
-                popupAttributes = popupAttributes.firstOrNull()?.let { SessionAttributeModel.fromAttributeModel(it) },
+                heroAttributeModel = salesModel?.let { SessionAttributeModel.fromAttributeModel(it) },
+                promotedAttributeModel = popupAttributes.firstOrNull()?.let { SessionAttributeModel.fromAttributeModel(it) },
                 orderState = orderState,
                 dateFormatProvider = dateFormatProvider
         )

@@ -61,13 +61,13 @@ constructor(private val filmRepository: FilmRepository,
         shareMovieImageViewModel.setup(film, cinema, sessions)
         // Sharing starts only after the image is saved; a failure while saving shows an error
         // instead of sharing text alone.
-        saveLayoutImageToFileAsync(shareMovieImageViewModel, R.layout.share_movie_image)
-                .t(Consumer<Uri> { uri -> sendIntent(uri, film, cinema, sessions) }, Consumer<Throwable> { errorPresenter.showError(stringResources.getString(R.string.Invite_short_link_generation_error)) })
+        shareMovieImageViewModel.saveLayoutImageToFileAsync(R.layout.share_movie_image)
+                .subscribe(Consumer<Uri> { uri -> sendIntent(uri, film, cinema, sessions) }, Consumer<Throwable> { errorPresenter.showError(stringResources.getString(R.string.Invite_short_link_generation_error)) })
     }
 
     private fun getCinemaDetailsTextForEmail(film: Film, cinema: Cinema, sessionsList: List<SessionModel>?): String {
         var filmName = film.title
-        // The rating is appended in brackets only when nz_2.Q0 reports it as not blank or absent.
+        // The rating is appended in brackets only when it is not blank.
         if (!(film.rating).isNullOrBlank()) {
             filmName = "$filmName (${film.rating})"
         }
@@ -166,7 +166,7 @@ constructor(private val filmRepository: FilmRepository,
                 append(film.rating)
             }
             append('\n')
-            append(ShowtimeFormatter.b(contextProvider as Context,session.showtime))
+            append(ShowtimeFormatter.getShowtimeDateAndTime(contextProvider as Context,session.showtime))
             append('\n')
             if (!(session.screenName).isNullOrBlank()) {
                 append(session.screenName).append(", ")
@@ -216,7 +216,7 @@ constructor(private val filmRepository: FilmRepository,
         val sessionModel = booking.getSession(null)
         // The session model is forced non-null; a booking without one throws here.
         shareImageViewModel.setup(booking, sessionModel!!, 0)
-        return saveLayoutImageToFileAsync(shareImageViewModel, R.layout.share_image)
+        return shareImageViewModel.saveLayoutImageToFileAsync(R.layout.share_image)
     }
 
 
@@ -280,13 +280,13 @@ constructor(private val filmRepository: FilmRepository,
 
         // The website link gets a leading space so it can be appended straight after the message
         // text.
-        val filmUrl: String = if (film.getWebsiteUrl() != null && film.getWebsiteUrl().length > 0) {
-            " " + film.getWebsiteUrl()
+        val filmUrl: String = if (!film.websiteUrl.isNullOrEmpty()) {
+            " " + film.websiteUrl
         } else {
             ""
         }
 
-        val movieTimes = ShowtimeFormatter.a(context, session.showtime)
+        val movieTimes = ShowtimeFormatter.getMovieTime(context, session.showtime)
         val concatStringData = arrayOf(filmTitle, cinema.name, movieTimes, formattedDateTime, filmUrl)
         // Past and future bookings use different message templates fed with the same five values.
         val resId: Int = if (isPastBooking) R.string.booking_detail_share_message_past else R.string.booking_detail_share_message_future
@@ -299,7 +299,7 @@ constructor(private val filmRepository: FilmRepository,
         shareImageViewModel.setup(booking, sessionModel!!, 1)
         // The same short text is sent both as the long and short text, with the film title as
         // subject.
-        saveLayoutImageToFileAsync(shareImageViewModel, layoutId).t(Consumer<Uri> { uri -> sendIntent(film.title, shortText, shortText, uri) }, Consumer<Throwable> { errorPresenter.showError(stringResources.getString(R.string.Invite_short_link_generation_error)) })
+        shareImageViewModel.saveLayoutImageToFileAsync(layoutId).subscribe(Consumer<Uri> { uri -> sendIntent(film.title, shortText, shortText, uri) }, Consumer<Throwable> { errorPresenter.showError(stringResources.getString(R.string.Invite_short_link_generation_error)) })
     }
 
 

@@ -1,22 +1,19 @@
 package nz.co.garlerex.android.movie.abc.feature.socialsignon.login
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
-import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import com.facebook.AccessToken
-import com.facebook.FacebookActivity
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
 import com.facebook.FacebookException
-import com.facebook.Profile
-import com.facebook.login.LoginClient
 import com.google.inject.Inject
 import io.reactivex.rxkotlin.subscribeBy
-import java.util.Collections
-import java.util.UUID
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.databinding.FragmentLoyaltySocialSignOnBinding
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
@@ -31,21 +28,7 @@ import nz.co.garlerex.android.movie.abc.feature.title.TitleManager
 import nz.co.garlerex.android.movie.abc.ui.fragments.content.VistaContentFragment
 import nz.co.garlerex.android.movie.abc.ui.services.IErrorPresenter
 import nz.co.garlerex.android.movie.abc.utils.exhaustive
-import org.json.JSONException
-import org.json.JSONObject
-import unnamed.cq3
-import unnamed.hp
-import unnamed.jl
-import unnamed.kl
-import unnamed.ll
-import unnamed.m0
-import unnamed.mo
-import unnamed.up
-import unnamed.vp
-import unnamed.xo
-import unnamed.xp
-import unnamed.yp
-import unnamed.zp
+import timber.log.Timber
 
 class SocialSignOnFragment : VistaContentFragment(), SocialSignOnView {
 
@@ -69,7 +52,7 @@ class SocialSignOnFragment : VistaContentFragment(), SocialSignOnView {
 
     private var navbarLogo: View? = null
 
-    private val fbCallbackManager: jl = mo()
+    private val fbCallbackManager: CallbackManager = CallbackManager.Factory.create()
 
     override fun populateAdvertisingCarousel(adverts: List<Advertisement>) {
         binding.ssoAdvertisingCarousel.setData(adverts)
@@ -108,7 +91,7 @@ class SocialSignOnFragment : VistaContentFragment(), SocialSignOnView {
         // Members must be injected before the controller's navigation stream is subscribed to.
         Injection.getInjector().injectMembers(this)
         controller.viewModel.navigation.subscribeBy(onError = { error ->
-            cq3.d.e(error)
+            Timber.e(error)
         }, onNext = { command ->
             onNavigation(command)
         })
@@ -155,21 +138,10 @@ class SocialSignOnFragment : VistaContentFragment(), SocialSignOnView {
     }
 
     /**
-     * A result is routed to at most one callback: the one this fragment registered for the request
-     * code wins, and the shared one is consulted only when none is found. The super call still
-     * runs afterwards either way.
+     * Results of the Facebook sign-in screen go to the Facebook callback manager.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // instance callbacks first, then the static ones registered for the login request code
-        val callback = (fbCallbackManager as mo).a.get(requestCode)
-        if (callback != null) {
-            callback.a(resultCode, data)
-        } else {
-            val staticCallback = synchronized(mo::class.java) {
-                mo.b.get(requestCode)
-            }
-            staticCallback?.a(resultCode, data)
-        }
+        fbCallbackManager.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -200,38 +172,24 @@ class SocialSignOnFragment : VistaContentFragment(), SocialSignOnView {
             errorPresenter.showError(R.string.list_empty_check_connection)
         } else {
             val permissions = listOf("email", "public_profile")
-            // use same instance for all logins
-            if (yp.f == null) {
-                synchronized(yp::class.java) {
-                    if (yp.f == null) {
-                        yp.f = yp()
-                    }
-                }
-            }
-            val loginManager = yp.f
+            val loginManager = LoginManager.getInstance()
             // An existing token is cleared before a new login, so the token handed to the
-            // controller always comes from this attempt. Express login is also switched off for
-            // the next attempt.
-            if (AccessToken.b() != null) {
-                // log out the current session before starting a new login
-                AccessToken.d(null)
-                Profile.b(null)
-                val editor = loginManager.c.edit()
-                editor.putBoolean("express_login_allowed", false)
-                editor.apply()
+            // controller always comes from this attempt.
+            if (AccessToken.getCurrentAccessToken() != null) {
+                loginManager.logOut()
             }
 
             // custom callback to deal with login result
-            val callback = object : kl<zp> {
+            val callback = object : FacebookCallback<LoginResult> {
                 // Only the token is passed to the controller. Any follow-up navigation arrives
                 // through the viewModel stream subscribed in onCreate.
-                override fun onSuccess(result: zp) {
-                    val token = result.a.d
+                override fun onSuccess(result: LoginResult) {
+                    val token = result.accessToken.token
                     controller.onExternalIssuerTokenReceived(signInMethod, token)
                 }
 
                 override fun onCancel() {
-                    cq3.d.i("Facebook Login cancelled")
+                    Timber.i("Facebook Login cancelled")
                 }
 
                 // Every login error is shown as the same generic network message, and the
@@ -241,112 +199,9 @@ class SocialSignOnFragment : VistaContentFragment(), SocialSignOnView {
                 }
             }
 
-            // Log in via the Facebook SDK
-            if (fbCallbackManager !is mo) {
-                throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
-            }
-            val callbackRequestCode = mo.b.Login.toRequestCode()
-            val wrappedCallback = vp(loginManager, callback)
-            hp.b(wrappedCallback, "callback")
-            // This is keyed by the same login request code that onActivityResult looks up, so a
-            // result for this login reaches this callback before the shared one.
-            fbCallbackManager.a.put(callbackRequestCode, wrappedCallback)
-
-            val fragmentWrapper = xo(this@SocialSignOnFragment)
-            // Only read permissions may be requested here. Any permission that fails this check
-            // throws before the intent is built, and the fixed list above never reaches that
-            // branch.
-            for (permission in permissions) {
-                if (yp.a(permission)) {
-                    val message = String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization", permission)
-                    throw FacebookException(message)
-                }
-            }
-
-            val behavior = loginManager.a
-            val permissionSet = Collections.unmodifiableSet(HashSet(permissions))
-            val audience = loginManager.b_3
-            val authType = loginManager.d
-            hp.d()
-            val applicationId = ll.c
-            // Each request gets a fresh random UUID, so two logins started one after the other are
-            // never confused.
-            val request = LoginClient.Request(behavior, permissionSet, audience, authType, applicationId, UUID.randomUUID().toString())
-            // This marks whether a token was already present when the request was built. It is
-            // reported below as "isReauthorize".
-            request.f = AccessToken.c()
-
-            // report the login start
-            hp.b(fragmentWrapper, "fragment")
-            val fragment = fragmentWrapper.a
-            // The activity comes from whichever of the two wrapped hosts is non-null. When the
-            // logger is null, nothing is reported and the login still goes ahead.
-            val logger = m0.o0(if (fragment != null) fragment.activity else fragmentWrapper.b.activity)
-            if (logger != null) {
-                val bundle = up.b(request.e)
-                // A JSONException only drops the extras string. The start event is still logged
-                // with the rest of the bundle.
-                try {
-                    val extras = JSONObject()
-                    extras.put("login_behavior", request.a.toString())
-                    extras.put("request_code", LoginClient.i())
-                    extras.put("permissions", TextUtils.join(",", request.b))
-                    extras.put("default_audience", request.c.toString())
-                    extras.put("isReauthorize", request.f)
-                    val version = logger.c
-                    if (version != null) {
-                        extras.put("facebookVersion", version)
-                    }
-                    bundle.putString("6_extras", extras.toString())
-                } catch (e: JSONException) {
-                }
-                logger.a.g("fb_mobile_login_start", null, bundle)
-            }
-
-            val loginRequestCode = mo.b.Login.toRequestCode()
-            val staticCallback = xp(loginManager)
-            synchronized(mo::class.java) {
-                hp.b(staticCallback, "callback")
-                // The shared callback is put in only if the request code has no entry yet, so
-                // repeated logins never replace one registered earlier. The lock on the same class
-                // object as in onActivityResult keeps the check and the insert together.
-                if (!mo.b.containsKey(loginRequestCode)) {
-                    mo.b.put(loginRequestCode, staticCallback)
-                }
-            }
-
-            val intent = Intent()
-            hp.d()
-            intent.setClass(ll.i, FacebookActivity::class.java)
-            intent.action = request.a.toString()
-            val requestBundle = Bundle()
-            requestBundle.putParcelable("request", request)
-            intent.putExtra("com.facebook.LoginFragment:Request", requestBundle)
-            hp.d()
-
-            var started = false
-            // The activity is launched only if it resolves in the package manager. A resolve miss
-            // and an ActivityNotFoundException both leave started false.
-            if (ll.i.packageManager.resolveActivity(intent, 0) != null) {
-                try {
-                    val requestCode = LoginClient.i()
-                    if (fragment != null) {
-                        fragment.startActivityForResult(intent, requestCode)
-                    } else {
-                        fragmentWrapper.b.startActivityForResult(intent, requestCode)
-                    }
-                    started = true
-                } catch (e: ActivityNotFoundException) {
-                }
-            }
-
-            // A failed launch is first passed to loginManager as an ERROR result with this
-            // request, and then rethrown. That means the click handler sees the exception.
-            if (!started) {
-                val e: FacebookException = FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
-                loginManager.b(if (fragment != null) fragment.activity else fragmentWrapper.b.activity, LoginClient.Result.b.ERROR, null, e, false, request)
-                throw e
-            }
+            // Log in via the Facebook SDK; its result comes back through onActivityResult.
+            loginManager.registerCallback(fbCallbackManager, callback)
+            loginManager.logInWithReadPermissions(this, permissions)
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatDialogFragment
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProviders
 
 import com.google.inject.Inject
@@ -91,8 +92,8 @@ class SocialSignOnLoyaltyNotFoundDialog : AppCompatDialogFragment() {
         // the lateinit viewModel.
         try {
             this.viewModel = (ViewModelProviders.of(this,
-                    ViewModelUtils.getViewModelFactory()).get(
-                    SocialSignOnLoyaltyNotFoundViewModel::class.java))
+                    ViewModelUtils.viewModelFactory).get(
+                    SocialSignOnLoyaltyNotFoundViewModel::class.java as Class<ViewModel>) as SocialSignOnLoyaltyNotFoundViewModel)
         } catch (e: Exception) {
             Timber.e(e)
             throw RuntimeException("Can not instantiate view model: " + SocialSignOnLoyaltyNotFoundViewModel::class.java)

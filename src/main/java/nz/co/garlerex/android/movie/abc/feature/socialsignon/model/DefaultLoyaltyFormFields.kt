@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.socialsignon.model
+import org.joda.time.DateTime
 
-import unnamed.wg3
 
 /**
  * Every field defaults to null, so an instance can carry only the values known for prefilling;
@@ -16,7 +16,7 @@ data class DefaultLoyaltyFormFields(
     val externalId: String? = null,
     val mobilePhone: String? = null,
     val homePhone: String? = null,
-    val dateOfBirth: wg3? = null,
+    val dateOfBirth: DateTime? = null,
     val gender: String? = null,
     val clubId: String? = null,
     val preferredSite: Int? = null,

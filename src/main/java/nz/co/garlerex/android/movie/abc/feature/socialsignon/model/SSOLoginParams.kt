@@ -1,8 +1,8 @@
 package nz.co.garlerex.android.movie.abc.feature.socialsignon.model
+import unnamed.Issuer
 
-import unnamed.dz2
 
 /**
  * The token may be null; the issuer is always required.
  */
-data class SSOLoginParams(val accessToken: String?, val issuer: dz2)
+data class SSOLoginParams(val accessToken: String?, val issuer: Issuer)

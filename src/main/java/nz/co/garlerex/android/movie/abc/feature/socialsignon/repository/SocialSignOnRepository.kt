@@ -1,13 +1,13 @@
 package nz.co.garlerex.android.movie.abc.feature.socialsignon.repository
+import unnamed.Issuer
+import io.reactivex.Single
 
-import unnamed.dz2
-import unnamed.ze2
 
 /**
- * Sign-in methods arrive wrapped in ze2 rather than as a plain list.
+ * Sign-in methods arrive wrapped in Single rather than as a plain list.
  */
 interface SocialSignOnRepository {
-    fun getSignInMethods(): ze2<List<dz2>>
+    fun getSignInMethods(): Single<List<Issuer>>
     var isLoggedInThroughSocialSignOn: Boolean
     var externalAccessToken: String?
     var automaticCreateMemberError: Throwable?

@@ -4,9 +4,8 @@ import com.google.inject.Inject
 import nz.co.garlerex.android.movie.abc.feature.socialsignon.storage.SocialSignOnStorage
 import nz.co.garlerex.android.movie.abc.feature.socialsignon.validator.SocialSignOnValidator
 import nz.co.garlerex.android.movie.abc.service.restloyalty.LoyaltyV2Api
-import unnamed.dz2
-import unnamed.ze2
-import unnamed.ip2
+import unnamed.Issuer
+import io.reactivex.Single
 
 /**
  * Tokens and errors are held in memory; only the login flag goes through storage.
@@ -19,9 +18,9 @@ class SocialSignOnRepositoryImpl @Inject constructor(
     SocialSignOnRepository {
 
     // Only issuers that are configured in the app are offered as sign-in methods
-    override fun getSignInMethods(): ze2<List<dz2>> =
-        loyaltyV2Api.getExternalIssuers().n { response ->
-            ip2.s(response.a).filter { issuer ->
+    override fun getSignInMethods(): Single<List<Issuer>> =
+        loyaltyV2Api.getExternalIssuers().map { response ->
+            response.externalIssuers.orEmpty().filterNotNull().filter { issuer ->
                 socialSignOnValidator.externalIssuerIsConfigured(issuer)
             }
         }

@@ -1,32 +1,33 @@
 package nz.co.garlerex.android.movie.abc.feature.socialsignon.service
 
 import nz.co.garlerex.android.movie.abc.feature.socialsignon.model.SignInMethod
-import unnamed.ez2
-import unnamed.ze2
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import io.reactivex.Single
 
 interface SocialSignOnService {
 
     /**
      * Emits the external sign-in methods that can be offered to the user.
      */
-    fun getAvailableExternalSignInMethods(): ze2<List<SignInMethod>>
+    fun getAvailableExternalSignInMethods(): Single<List<SignInMethod>>
 
     fun getCurrentlySelectedSignInMethod(): SignInMethod
 
     fun getAutomaticCreateMemberError(): Throwable?
 
-    fun tryCreateMemberUsingExternalIssuerDetails(): ze2<ez2>
+    fun tryCreateMemberUsingExternalIssuerDetails(): Single<LoyaltyMember>
 
-    fun loginLoyaltyWithSignInMethod(signInMethod: SignInMethod, userId: String): ze2<ez2>
+    fun loginLoyaltyWithSignInMethod(signInMethod: SignInMethod, userId: String): Single<LoyaltyMember>
 
-    fun createNewMemberAndLogin(member: ez2): ze2<ez2>
+    fun createNewMemberAndLogin(member: LoyaltyMember): Single<LoyaltyMember>
 
-    fun attemptLoginForCreatedMember(): ze2<ez2>
+    fun attemptLoginForCreatedMember(): Single<LoyaltyMember>
 
     /**
-     * Reports whether the login attempt succeeded so any partial sign-on state can be settled.
+     * Settles the partial sign-on state once a login has finished; [activityDestroyed] tells
+     * whether the sign-in screen went away before it finished.
      */
-    fun onLoginComplete(successful: Boolean)
+    fun onLoginComplete(activityDestroyed: Boolean)
 
     fun clearSocialSignOnPartialState()
 }

@@ -24,9 +24,9 @@ import nz.co.garlerex.android.movie.abc.models.Cinema
 import unnamed.Club
 import unnamed.Issuer
 import unnamed.LoyaltyCinema
-import unnamed.LoyaltyMember
 import unnamed.MemberFieldSettings
-import unnamed.Single
+import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
+import io.reactivex.Single
 
 class SocialSignOnServiceImpl @Inject constructor(
     private val socialSignOnRepository: SocialSignOnRepository,
@@ -59,20 +59,20 @@ class SocialSignOnServiceImpl @Inject constructor(
      */
     private fun generateLoyaltyMemberFromDefaults(signUpFields: DefaultLoyaltyFormFields): LoyaltyMember {
         return LoyaltyMember(
-            FirstName = signUpFields.firstName,
-            LastName = signUpFields.lastName,
-            Email = signUpFields.email,
-            IdentificationNumber = signUpFields.nationalId,
-            StreetAddress = signUpFields.address,
-            Username = signUpFields.userName,
-            ExternalID = signUpFields.externalId,
-            MobilePhone = signUpFields.mobilePhone,
-            HomePhone = signUpFields.homePhone,
-            BirthDate = signUpFields.dateOfBirth,
-            Gender = signUpFields.gender,
-            ClubID = signUpFields.clubId,
-            PreferredSite = signUpFields.preferredSite,
-            ConfirmPassword = VistaApplication.generateUniqueId()
+            firstName = signUpFields.firstName,
+            lastName = signUpFields.lastName,
+            email = signUpFields.email,
+            nationalId = signUpFields.nationalId,
+            address1 = signUpFields.address,
+            userName = signUpFields.userName,
+            externalId = signUpFields.externalId,
+            mobilePhone = signUpFields.mobilePhone,
+            homePhone = signUpFields.homePhone,
+            dateOfBirth = signUpFields.dateOfBirth,
+            gender = signUpFields.gender,
+            clubID = signUpFields.clubId,
+            preferredComplex = signUpFields.preferredSite,
+            password = VistaApplication.generateUniqueId()
         )
     }
 
@@ -83,7 +83,7 @@ class SocialSignOnServiceImpl @Inject constructor(
     private fun getIncludedLoyaltyCinemas(): Single<List<LoyaltyCinema>> {
         return memberDetailsRepository.getLoyaltyCinemas()
             .flatMap { loyaltyCinemas: List<LoyaltyCinema> ->
-                return@flatMap cinemaService.getCinemasSingle(walkinOnly = true, includeComingSoon = false)
+                return@flatMap cinemaService.getCinemasSingle(true, false)
                     .map { cinemas: List<Cinema> ->
                         loyaltyCinemas.filterByExcludedIds(cinemas)
                     }
@@ -124,7 +124,7 @@ class SocialSignOnServiceImpl @Inject constructor(
                     return@flatMap loyaltyRepository.createNewMember(newMember)
                         .flatMap { attemptLoginForCreatedMember() }
                         .onErrorResumeNext { throwable ->
-                            socialSignOnRepository.setAutomaticCreateMemberError(throwable)
+                            socialSignOnRepository.automaticCreateMemberError = throwable
                             Single.error(throwable)
                         }
                 } else {
@@ -173,13 +173,13 @@ class SocialSignOnServiceImpl @Inject constructor(
                             lastName = result.tokenPayload?.familyName,
                             email = result.tokenPayload?.email
                         )
-                        memberDetailsRepository.setDefaultLoyaltySignUpFields(signUpFields)
+                        memberDetailsRepository.defaultLoyaltySignUpFields = signUpFields
                         // These params and the stored secret are what attemptLoginForCreatedMember
                         // needs after the member is created.
                         loyaltyRepository.setSSOLoginParams(SSOLoginParams(result.accessToken, selectedIssuer))
 
                         // Save the external token for use if the sign-up succeeded.
-                        socialSignOnRepository.setExternalAccessToken(secret)
+                        socialSignOnRepository.externalAccessToken = secret
 
                         Single.error(SocialSignOnLoyaltyNotFoundException())
                     }
@@ -187,7 +187,7 @@ class SocialSignOnServiceImpl @Inject constructor(
                     else -> {
                         // clear cached social sign on partial fields
                         clearSocialSignOnPartialState()
-                        socialSignOnRepository.setLoggedInThroughSocialSignOn(true)
+                        socialSignOnRepository.isLoggedInThroughSocialSignOn = true
 
                         Single.just(result.member)
                     }
@@ -204,12 +204,12 @@ class SocialSignOnServiceImpl @Inject constructor(
             .flatMap { attemptLoginForCreatedMember() }
     }
 
-    override fun onLoginComplete(isLoggedIn: Boolean) {
-        // Social sign-on is recorded only when an external issuer is still selected and the login
-        // did not complete; a finished login or plain loyalty login records false.
-        val isLoggedInThroughSocialSignOn = getCurrentlySelectedSignInMethod() != SignInMethod.LOYALTY && !isLoggedIn
+    override fun onLoginComplete(activityDestroyed: Boolean) {
+        // Social sign-on is recorded only when an external issuer is still selected and the
+        // sign-in screen was not destroyed first; a plain loyalty login records false.
+        val isLoggedInThroughSocialSignOn = getCurrentlySelectedSignInMethod() != SignInMethod.LOYALTY && !activityDestroyed
 
-        socialSignOnRepository.setLoggedInThroughSocialSignOn(isLoggedInThroughSocialSignOn)
+        socialSignOnRepository.isLoggedInThroughSocialSignOn = isLoggedInThroughSocialSignOn
         // Runs after the flag is computed, because clearing removes the SSO params that
         // getCurrentlySelectedSignInMethod reads.
         clearSocialSignOnPartialState()
@@ -218,16 +218,16 @@ class SocialSignOnServiceImpl @Inject constructor(
     override fun clearSocialSignOnPartialState() {
         memberDetailsRepository.clearDefaultLoyaltySignUpFields()
         loyaltyRepository.clearSSOLoginParams()
-        socialSignOnRepository.setAutomaticCreateMemberError(null)
-        socialSignOnRepository.setExternalAccessToken(null)
+        socialSignOnRepository.automaticCreateMemberError = null
+        socialSignOnRepository.externalAccessToken = null
     }
 
     override fun getAutomaticCreateMemberError(): Throwable? {
-        return socialSignOnRepository.getAutomaticCreateMemberError()
+        return socialSignOnRepository.automaticCreateMemberError
     }
 
     override fun tryCreateMemberUsingExternalIssuerDetails(): Single<LoyaltyMember> {
-        val defaults = memberDetailsRepository.getDefaultLoyaltySignUpFields()
+        val defaults = memberDetailsRepository.defaultLoyaltySignUpFields
 
         return if (defaults != null) {
             Single.zip(
@@ -252,7 +252,7 @@ class SocialSignOnServiceImpl @Inject constructor(
                     // so the member can't be created automatically; quit early with a validation failure.
                     if (allFormElements
                             .filter { it.elementType == 3 && it.formField.isRequired }
-                            .any { it is MultiChoiceFormElement && it.entries.count() > 1 }
+                            .any { it is MultiChoiceFormElement<*> && it.entries.count() > 1 }
                     ) {
                         return@flatMap Single.error(LoyaltyCreateMemberException(LoyaltyCreateMemberExceptionReason.VALIDATION_FAILURE))
                     } else {
@@ -281,7 +281,7 @@ class SocialSignOnServiceImpl @Inject constructor(
     override fun attemptLoginForCreatedMember(): Single<LoyaltyMember> {
         loyaltyRepository.getSSOLoginParams()
             ?.let { ssoLoginParams ->
-                socialSignOnRepository.getExternalAccessToken()?.let { accessToken ->
+                socialSignOnRepository.externalAccessToken?.let { accessToken ->
                     return loyaltyRepository.attemptLoginForCreatedMemberLinkedWithExternalIssuer(ssoLoginParams.issuer.issuerName, accessToken)
                 }
             }

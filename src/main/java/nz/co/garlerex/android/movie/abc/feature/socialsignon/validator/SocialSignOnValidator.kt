@@ -1,10 +1,10 @@
 package nz.co.garlerex.android.movie.abc.feature.socialsignon.validator
+import unnamed.Issuer
 
-import unnamed.dz2
 
 interface SocialSignOnValidator {
     /**
      * True only when the given issuer has the configuration it needs to be offered.
      */
-    fun externalIssuerIsConfigured(externalIssuer: dz2): Boolean
+    fun externalIssuerIsConfigured(externalIssuer: Issuer): Boolean
 }

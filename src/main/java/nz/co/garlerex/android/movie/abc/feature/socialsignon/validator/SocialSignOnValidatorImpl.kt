@@ -1,14 +1,14 @@
 package nz.co.garlerex.android.movie.abc.feature.socialsignon.validator
 
-import unnamed.dz2
-import unnamed.ll
+import com.facebook.FacebookSdk
+import unnamed.Issuer
 
 class SocialSignOnValidatorImpl : SocialSignOnValidator {
 
-    override fun externalIssuerIsConfigured(externalIssuer: dz2): Boolean {
-        // The when must stay exhaustive over dz2, so adding a new issuer forces a branch here.
+    override fun externalIssuerIsConfigured(externalIssuer: Issuer): Boolean {
+        // The when must stay exhaustive over Issuer, so adding a new issuer forces a branch here.
         return when (externalIssuer) {
-            dz2.FACEBOOK -> ll.d()
+            Issuer.FACEBOOK -> FacebookSdk.isInitialized()
         }.let { it }
     }
 }

@@ -19,12 +19,7 @@ import nz.co.garlerex.android.movie.abc.models.Film
 import nz.co.garlerex.android.movie.abc.models.Session
 import nz.co.garlerex.android.movie.abc.models.SoldOutStatus
 
-import unnamed.dl2
-import unnamed.el2
-import unnamed.fg2
-import unnamed.no2
-import unnamed.ol2
-import unnamed.ze2
+import io.reactivex.Single
 
 class InviteFriendHandlingServiceImpl @Inject constructor(
     private val inviteFriendUriRepository: InviteFriendUriRepository,
@@ -48,22 +43,23 @@ class InviteFriendHandlingServiceImpl @Inject constructor(
     /**
      * Any failure loading cinemas is replaced by an inviteUnavailable error.
      */
-    private fun retrieveCinemaList(): ze2<List<Cinema>> =
+    private fun retrieveCinemaList(): Single<List<Cinema>> =
         cinemaService.getCinemasSingle(true)
-            .p {
-                ol2<List<Cinema>>(fg2.j(Exception(inviteUnavailable)))
+            .map<List<Cinema>> { it }
+            .onErrorResumeNext {
+                Single.error<List<Cinema>>(Exception(inviteUnavailable))
             }
 
-    private fun retrieveFilmList(cinemaId: String): ze2<List<Film>> =
+    private fun retrieveFilmList(cinemaId: String): Single<List<Film>> =
         filmRepository.getFilmsForCinema(cinemaId)
-            .p { ol2<List<Film>>(fg2.j(Exception(inviteUnavailable))) }
+            .onErrorResumeNext { Single.error<List<Film>>(Exception(inviteUnavailable)) }
 
     /**
      * Fails with sessionUnavailable when the lookup fails, the session id is absent or the session
      * is full.
      */
-    private fun retrieveSession(cinemaId: String, filmId: String, sessionId: String): ze2<Session> =
-        dl2<Session> { e ->
+    private fun retrieveSession(cinemaId: String, filmId: String, sessionId: String): Single<Session> =
+        Single.create<Session> { e ->
             sessionService.getSessionsForFilmAtCinema(filmId, cinemaId, true, false)
                 .fail { e.onError(Exception(sessionUnavailable)) }
                 .done {
@@ -79,8 +75,8 @@ class InviteFriendHandlingServiceImpl @Inject constructor(
                 }
         }
 
-    private fun retrieveTagInfo(tag: String): ze2<BookingTagInfo> =
-        dl2<BookingTagInfo> { e ->
+    private fun retrieveTagInfo(tag: String): Single<BookingTagInfo> =
+        Single.create<BookingTagInfo> { e ->
             bookingService.getTagInfo(tag)
                 .fail { e.onError(Exception(inviteUnavailable)) }
                 .done { e.onSuccess(it) }
@@ -89,22 +85,22 @@ class InviteFriendHandlingServiceImpl @Inject constructor(
     /**
      * Resolves the first stored invite URI into booking, session and seat-first info.
      */
-    override fun handleTag(): ze2<InviteFriendInfo> =
-        el2<List<Uri>> {
+    override fun handleTag(): Single<InviteFriendInfo> =
+        Single.defer<List<Uri>> {
             // Deferred so the repository is read only when subscribed.
-            ze2.m(inviteFriendUriRepository.getUri())
-        }.k {
+            Single.just(inviteFriendUriRepository.getUri())
+        }.flatMap {
             // Throws when no URI is stored, failing the whole chain.
             val uri = it.first()
             // The URI is removed before its tag is resolved, so a failed load is not retried with
             // it.
             inviteFriendUriRepository.removeURL(uri)
             inviteFriendUriRepository.extractBookingTag(uri)
-        }.k { tag ->
+        }.flatMap { tag ->
             handleTag(tag)
-        }.k { (tagInfo, session) ->
+        }.flatMap { (tagInfo, session) ->
             seatFirstOrderService.isSeatFirstOrderingEnabled(session.id)
-                .n {
+                .map {
                     InviteFriendInfo(tagInfo, session, it)
                 }
         }
@@ -113,14 +109,14 @@ class InviteFriendHandlingServiceImpl @Inject constructor(
      * The cinema and film lists are fetched only so their failures abort the chain; their results
      * are discarded.
      */
-    private fun handleTag(tag: String): ze2<no2<BookingTagInfo, Session>> =
+    private fun handleTag(tag: String): Single<Pair<BookingTagInfo, Session>> =
         retrieveTagInfo(tag)
-            .k { tagInfo ->
+            .flatMap { tagInfo ->
                 retrieveCinemaList()
-                    .k { retrieveFilmList(tagInfo.cinemaId) }
-                    .k { retrieveSession(tagInfo.cinemaId, tagInfo.filmId, tagInfo.sessionId) }
-                    .n { no2(tagInfo, it) }
-            }.p { throwable ->
+                    .flatMap { retrieveFilmList(tagInfo.cinemaId) }
+                    .flatMap { retrieveSession(tagInfo.cinemaId, tagInfo.filmId, tagInfo.sessionId) }
+                    .map { Pair(tagInfo, it) }
+            }.onErrorResumeNext { throwable: Throwable ->
                 // Map the internal error codes to a user-facing message
                 val errorMessage =
                     when (throwable.message) {
@@ -131,8 +127,8 @@ class InviteFriendHandlingServiceImpl @Inject constructor(
                         else -> R.string.invite_failed_to_load
                     }
 
-                ol2<no2<BookingTagInfo, Session>>(
-                    fg2.j(InviteFriendFailedToLoadException(stringResources.getString(errorMessage)))
+                Single.error<Pair<BookingTagInfo, Session>>(
+                    InviteFriendFailedToLoadException(stringResources.getString(errorMessage))
                 )
             }
 }

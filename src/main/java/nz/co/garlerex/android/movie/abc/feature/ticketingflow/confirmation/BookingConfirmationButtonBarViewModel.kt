@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketingflow.confirmation
 
+import io.reactivex.rxkotlin.subscribeBy
 import com.android.volley.VolleyError
 import com.google.inject.Inject
 
@@ -39,16 +40,14 @@ import org.jdeferred.AlwaysCallback
 import org.jdeferred.DoneCallback
 import org.jdeferred.FailCallback
 
-import unnamed.cq3
-import unnamed.dl2
-import unnamed.ff2
-import unnamed.fg2
-import unnamed.gy2
-import unnamed.if2
-import unnamed.on2
-import unnamed.sn2
-import unnamed.un2
-import unnamed.ze2
+import timber.log.Timber
+import io.reactivex.android.schedulers.AndroidSchedulers
+import nz.co.garlerex.android.movie.abc.feature.ratings.ExperienceRatings
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Single
+import io.reactivex.Observable
 
 class BookingConfirmationButtonBarViewModel
 @Inject constructor(private val stringResources: StringResources,
@@ -67,17 +66,17 @@ class BookingConfirmationButtonBarViewModel
     : FloatingButtonBarViewModel(),
         IBookingConfirmationButtonBarViewModel {
 
-    override val startMyOrderSucceedEvent = un2<BookingCollectionStatus>()
+    override val startMyOrderSucceedEvent = PublishSubject.create<BookingCollectionStatus>()
 
-    override val actionFailedEvent = un2<String>()
+    override val actionFailedEvent = PublishSubject.create<String>()
 
-    override val activityInProgressEvent = sn2<ButtonModel>()
+    override val activityInProgressEvent = BehaviorSubject.create<ButtonModel>()
 
-    override val refreshRequiredEvent = un2<String>()
+    override val refreshRequiredEvent = PublishSubject.create<String>()
 
     private var booking: Booking? = null
 
-    private var actionHandlers = if2()
+    private var actionHandlers = CompositeDisposable()
 
     // Ignored until setup has supplied a booking, because the visibility checks throw without one.
     override fun refresh() {
@@ -101,7 +100,7 @@ class BookingConfirmationButtonBarViewModel
         // The container is replaced after disposal because a disposed one cannot take new
         // subscriptions.
         actionHandlers.dispose()
-        actionHandlers = if2()
+        actionHandlers = CompositeDisposable()
     }
 
     private fun addConcession() {
@@ -163,17 +162,18 @@ class BookingConfirmationButtonBarViewModel
     }
 
     private fun getRateVisitLabel(): String {
+        val booking = booking ?: return stringResources.getString(R.string.bookings_menu_bar_rate_visit_label)
         // A rating counts as present only when the pair built from the experience and food ratings
         // is valid.
         val haveRating = try {
-            gy2(ratingDataService.getExperienceRatingForBooking(booking),
+            ExperienceRatings(ratingDataService.getExperienceRatingForBooking(booking),
                     ratingDataService.getFoodRatingForBooking(booking))
                     .isValid
         } catch (e: NoDataAvailableException) {
-            ratingDataService.fetchExperienceRatingsForBooking(booking).t({ refresh() }, {})
+            ratingDataService.fetchExperienceRatingsForBooking(booking).subscribe({ refresh() }, {})
             false
         } catch (e: ExperienceRatingIdentifierUtils.BookingConversionException) {
-            cq3.d.e(e, "setRateExperienceButtonText")
+            Timber.e(e, "setRateExperienceButtonText")
             false
         }
 
@@ -208,46 +208,46 @@ class BookingConfirmationButtonBarViewModel
         for (type in ButtonType.values()) {
             // A failed visibility check hides the button
             shouldShowMenuButton(type)
-                    .o(ff2.a())
-                    .f { cq3.d.e(it) }
-                    .q { false }
-                    .t({ show ->
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError { Timber.e(it) }
+                    .onErrorReturn { false }
+                    .subscribe({ show ->
                         if (show) {
                             val model = getButtonModel(type)
 
-                            val tapSubscription = model
-                                    .tappedEvent.I({ buttonTapped(it) }, fg2.e, fg2.c, fg2.d)
-                            actionHandlers.b(tapSubscription)
+                            val tapSubscription = Observable.wrap(model
+                                    .tappedEvent).subscribe({ buttonTapped(it) })
+                            actionHandlers.add(tapSubscription)
 
                             buttons.add(model)
                         }
-                    }, fg2.e)
+                    }, { Timber.e(it) })
         }
     }
 
-    private fun shouldShowMenuButton(type: ButtonType): ze2<Boolean> {
+    private fun shouldShowMenuButton(type: ButtonType): Single<Boolean> {
         // setup must be called before any visibility check; refresh guards this by doing nothing
         // while booking is null.
         val booking = booking ?: throw RuntimeException("Booking has not been initialized.")
         return when (type) {
-            ButtonType.ADD_FOOD -> canAddConcession(booking, uiFlowSettings)
-            ButtonType.RATE_VISIT -> canRateVisit(booking, ratingSettingsService)
+            ButtonType.ADD_FOOD -> booking.canAddConcession(uiFlowSettings)
+            ButtonType.RATE_VISIT -> booking.canRateVisit(ratingSettingsService)
             ButtonType.START_MY_ORDER -> asRx { booking.canStartMyOrder(bookingCollectionService, ticketingSettings, false, true) }
             // The refund check is synchronous, so it is wrapped to fit the same async shape as the
             // other checks.
-            ButtonType.REFUND -> dl2<Boolean> { e -> e.onSuccess(canRefund(booking)) }
-            ButtonType.GET_HELP -> canGetHelp(booking, bookingsRepository, featureManager, loyaltyService)
+            ButtonType.REFUND -> Single.create<Boolean> { e -> e.onSuccess(booking.canRefund()) }
+            ButtonType.GET_HELP -> booking.canGetHelp(bookingsRepository, featureManager, loyaltyService)
         }
     }
 
     private fun showGetHelp() = booking?.let {
         // Only the second callback refreshes, reporting the booking id so the owner can reload it
         // after help is shown.
-        on2.a(navigationController.showGetHelp(it), {}, { refreshRequiredEvent.onNext(it.vistaBookingId) })
+        navigationController.showGetHelp(it).subscribeBy(onError = {}, onComplete = { refreshRequiredEvent.onNext(it.vistaBookingId) })
     }
 
     private fun showRefund() = booking?.let {
-        on2.a(navigationController.showRefund(it), {}, {})
+        navigationController.showRefund(it).subscribeBy(onError = {}, onComplete = {})
     }
 
     private fun startMyOrder(buttonModel: ButtonModel) {

@@ -20,20 +20,12 @@ import nz.co.garlerex.android.movie.abc.models.Film
 import nz.co.garlerex.android.movie.abc.models.Seat
 import nz.co.garlerex.android.movie.abc.models.Session
 import nz.co.garlerex.android.movie.abc.statemachine.StateMachineFlowType
-import unnamed.fg2
-import unnamed.li2
-import unnamed.lp2
-import unnamed.ne2
-import unnamed.ni2
-import unnamed.ol2
-import unnamed.rf2
-import unnamed.ro2
-import unnamed.sh1
-import unnamed.tl2
-import unnamed.un2
-import unnamed.xx2
-import unnamed.yp2
-import unnamed.ze2
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+
+import io.reactivex.subjects.PublishSubject
+import unnamed.SelectedSeat
 
 class OrderServiceImpl @Inject constructor(
         val orderState: OrderState,
@@ -44,7 +36,7 @@ class OrderServiceImpl @Inject constructor(
         val loyaltyService: LoyaltyService
 ) : OrderService {
 
-    private val currentDeliveryDefault = un2<DeliveryOption>()
+    private val currentDeliveryDefault = PublishSubject.create<DeliveryOption>()
     private var currentSavedDeliveryOption = DeliveryOption.UNKNOWN
 
     private var savedOrderComment = ""
@@ -56,13 +48,13 @@ class OrderServiceImpl @Inject constructor(
 
         // The reset callback clears only the locally saved delivery option and comment.
         // currentDeliveryDefault keeps its last published value.
-        orderState.getOrderStateReset().I(rf2<ro2> {
+        orderState.orderStateReset.subscribe(Consumer<Unit> {
             reset()
-        }, fg2.e, fg2.c, fg2.d)
+        })
     }
 
-    override fun getAllConcessions(): ze2<List<Selection>> {
-        return ze2.m(orderState.selectedConcessions.selections)
+    override fun getAllConcessions(): Single<List<Selection>> {
+        return Single.just(orderState.selectedConcessions.selections)
     }
 
     override fun hasBookings(): Boolean {
@@ -70,42 +62,42 @@ class OrderServiceImpl @Inject constructor(
         return !TextUtils.isEmpty(orderState.bookingId) || !orderState.confirmedSeatsInOrder.isEmpty()
     }
 
-    override fun getBookingFee(): ze2<Long> {
-        return ze2.m(orderState.bookingFeeOrOverrideInCents)
+    override fun getBookingFee(): Single<Long> {
+        return Single.just(orderState.bookingFeeOrOverrideInCents)
     }
 
-    override fun getCinema(): ze2<Cinema> {
+    override fun getCinema(): Single<Cinema> {
         val cinema = cinemaService.getCinemaForIdSync(orderState.cinemaId)
         return if (cinema != null) {
-            tl2(cinema)
+            Single.just(cinema)
         } else {
             // A missing cinema is reported through the returned stream as an error rather than
             // thrown.
-            ol2(fg2.j(Throwable("Cinema not found")))
+            Single.error(Throwable("Cinema not found"))
         }
     }
 
-    override fun getCurrentDeliveryDefault(): un2<DeliveryOption> {
+    override fun getCurrentDeliveryDefault(): PublishSubject<DeliveryOption> {
         return currentDeliveryDefault
     }
 
-    override fun getCurrentOrderComment(): ze2<String> {
+    override fun getCurrentOrderComment(): Single<String> {
         // A locally saved non-empty comment takes precedence over orderState.orderComment. reset()
         // empties it, so after a reset the value is read from orderState again.
         return if (savedOrderComment.length > 0) {
-            ze2.m(savedOrderComment)
+            Single.just(savedOrderComment)
         } else {
-            ze2.m(orderState.orderComment)
+            Single.just(orderState.orderComment)
         }
     }
 
-    override fun getFilm(): ne2<Film> {
+    override fun getFilm(): Maybe<Film> {
         val result = filmRepository.getFilmForId(orderState.filmId)
         return if (result != null) {
-            ni2(result)
+            Maybe.just(result)
         } else {
-            // A missing film yields li2.a instead of an error, unlike getCinema.
-            li2.a as ne2<Film>
+            // A missing film yields Maybe.empty() instead of an error, unlike getCinema.
+            Maybe.empty<Film>()
         }
     }
 
@@ -113,12 +105,12 @@ class OrderServiceImpl @Inject constructor(
         return orderState.currentFlowType
     }
 
-    override fun getSeats(): ne2<List<Seat>> {
+    override fun getSeats(): Maybe<List<Seat>> {
         val result = seatsFromOrderState
         return if (result != null) {
-            ni2(result)
+            Maybe.just(result)
         } else {
-            li2.a as ne2<List<Seat>>
+            Maybe.empty<List<Seat>>()
         }
     }
 
@@ -143,18 +135,18 @@ class OrderServiceImpl @Inject constructor(
                 }
             }
 
-            // An empty list becomes null, so getSeats emits li2.a instead of an empty list.
+            // An empty list becomes null, so getSeats emits Maybe.empty() instead of an empty list.
             return if (seats.isEmpty()) {
                 null
             } else seats
         }
 
-    override fun getSession(): ne2<Session> {
+    override fun getSession(): Maybe<Session> {
         val result = sessionData.getSessionForId(orderState.indexingSessionId)
         return if (result != null) {
-            ni2(result)
+            Maybe.just(result)
         } else {
-            li2.a as ne2<Session>
+            Maybe.empty<Session>()
         }
     }
 
@@ -163,27 +155,27 @@ class OrderServiceImpl @Inject constructor(
             return orderState.selectedTickets
         }
 
-    override fun getTickets(): ne2<List<Ticket>> {
+    override fun getTickets(): Maybe<List<Ticket>> {
         val tickets = ticketsFromOrderState
-        return if (tickets != null) ni2(tickets) else li2.a as ne2<List<Ticket>>
+        return if (tickets != null) Maybe.just(tickets) else Maybe.empty<List<Ticket>>()
     }
 
-    override fun getTotalCents(): ze2<Long> {
+    override fun getTotalCents(): Single<Long> {
         // The total is recalculated first so the value read reflects the current selections.
         orderState.calculateOrderTotal()
 
-        return ze2.m(orderState.getOrderTotalInCentsIncludingFee())
+        return Single.just(orderState.orderTotalInCentsIncludingFee)
     }
 
-    override fun getTotalPoints(): ze2<Double> {
+    override fun getTotalPoints(): Single<Double> {
         // The total is recalculated before reading points, for the same reason as getTotalCents.
         orderState.calculateOrderTotal()
 
-        return ze2.m(orderState.getOrderTotalPoints())
+        return Single.just(orderState.orderTotalPoints)
     }
 
-    override fun getTotalSavings(): ze2<Long> {
-        return ze2.m(orderState.orderSavingInCents.toLong())
+    override fun getTotalSavings(): Single<Long> {
+        return Single.just(orderState.orderSavingInCents.toLong())
     }
 
     override fun reset() {
@@ -271,7 +263,7 @@ class OrderServiceImpl @Inject constructor(
      */
     private fun calculatePreferredDeliveryOption(nonElectronicSelections: List<Selection>): DeliveryOption {
         // Return all of the member's bookings at this cinema
-        val allBookings = bookingsRepository.getBookingsFromStorage(loyaltyService.currentLoyaltyMemberId)
+        val allBookings = bookingsRepository.getBookingsFromStorage(loyaltyService.loyaltyMemberId)
         val bookingsWithCinema = ArrayList<Booking>()
         for (booking in allBookings) {
             // Uses equals rather than ==, so a booking whose cinema id equals the current one is
@@ -282,7 +274,7 @@ class OrderServiceImpl @Inject constructor(
         }
 
         // Sort by creation date descending
-        val bookingsSortedByDateDescending = bookingsWithCinema.sortedWith(Comparator { lhs, rhs -> yp2.a(rhs.creationTime.millis, lhs.creationTime.millis) })
+        val bookingsSortedByDateDescending = bookingsWithCinema.sortedWith(Comparator { lhs, rhs -> rhs.creationTime.millis.compareTo(lhs.creationTime.millis) })
 
         // Get the booking concessions of the latest booking,
         // with concession item id's matching one of the selection concession item id's
@@ -337,8 +329,8 @@ class OrderServiceImpl @Inject constructor(
             }
         }
 
-        // lp2 is returned when no booking contains any matching concession, and the caller then
-        // falls through to UNKNOWN.
-        return lp2
+        // An empty list is returned when no booking contains any matching concession, and the
+        // caller then falls through to UNKNOWN.
+        return emptyList()
     }
 }

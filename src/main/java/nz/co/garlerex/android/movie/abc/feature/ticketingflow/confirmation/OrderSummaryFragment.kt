@@ -100,7 +100,7 @@ class OrderSummaryFragment : BottomSheetDialogFragment() {
         val binding = OrdersummaryMainLayoutBinding.inflate(inflater).apply {
             ordersummaryListview.layoutManager = LinearLayoutManager(inflater.context)
             this.controller = this@OrderSummaryFragment.controller
-            ordersummaryListview.adapter = controller.adapter
+            ordersummaryListview.adapter = this@OrderSummaryFragment.controller.adapter
         }.also { binding ->
             onBottomSheetShow { bottomSheet, behavior ->
                 bottomSheetBehavior = behavior

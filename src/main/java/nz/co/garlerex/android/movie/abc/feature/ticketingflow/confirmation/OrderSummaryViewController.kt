@@ -11,9 +11,9 @@ import nz.co.garlerex.android.movie.abc.feature.concessions.selection.Selection
 import nz.co.garlerex.android.movie.abc.feature.deals.data.SimpleConcessionDeal
 import nz.co.garlerex.android.movie.abc.utils.VistaCleanable
 
-import unnamed.no2
-import unnamed.se2
-import unnamed.un2
+
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Contract for the order summary drawer, whose observable fields drive the layout through data
@@ -21,20 +21,20 @@ import unnamed.un2
  */
 interface OrderSummaryViewController : VistaCleanable {
     /**
-     * The un2 and se2 members are event streams the screen observes, such as checkout, lock, error
+     * The PublishSubject and Observable members are event streams the screen observes, such as checkout, lock, error
      * and edit requests.
      */
-    val onAnyButtonClick: un2<Boolean>
+    val onAnyButtonClick: PublishSubject<Boolean>
 
     val continueButtonText: ObservableField<Spanned>
     val checkoutVisibility: ObservableInt
-    val checkoutRequested: un2<Boolean>
-    val checkoutButtonPressed: un2<Boolean>
-    val lockRequested: un2<Boolean>
+    val checkoutRequested: PublishSubject<Boolean>
+    val checkoutButtonPressed: PublishSubject<Boolean>
+    val lockRequested: PublishSubject<Boolean>
     val loadingVisibility: ObservableInt
-    val currentError: un2<Throwable>
-    val drawerCloseRequest: un2<Boolean>
-    val editRequest: se2<no2<Selection, SimpleConcessionDeal>>
+    val currentError: PublishSubject<Throwable>
+    val drawerCloseRequest: PublishSubject<Boolean>
+    val editRequest: Observable<Pair<Selection, SimpleConcessionDeal?>>
 
     /**
      * Several members are var, so holders of the controller can replace these observables.
@@ -67,7 +67,7 @@ interface OrderSummaryViewController : VistaCleanable {
      * Takes a Context, like the delivery and pickup click handlers, so context-dependent values
      * can be resolved.
      */
-    fun initialize(context: Context)
+    fun initialize(context: Context?)
     fun onCollapseDrawerClick()
     fun onCompactDeliveryButtonClick(context: Context)
     fun onDeliveryButtonClick(context: Context)

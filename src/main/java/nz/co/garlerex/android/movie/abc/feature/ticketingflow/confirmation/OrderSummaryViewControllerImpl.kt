@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketingflow.confirmation
 
+import io.reactivex.rxkotlin.plusAssign
 import android.content.Context
 import android.text.Html
 import android.text.Spanned
@@ -14,11 +15,11 @@ import com.google.inject.Inject
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 
-import unnamed.if2
-import unnamed.un2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 class OrderSummaryViewControllerImpl @Inject constructor(val model: OrderSummaryViewModel, val dataBuilder: OrderSummaryViewDataBuilder, val stringResources: StringResources) : OrderSummaryViewController {
-    override val currentError = un2<Throwable>()
+    override val currentError = PublishSubject.create<Throwable>()
     override val reducedButtonText = ObservableField<String>()
     override val reducedButtonVisibility = ObservableInt()
     override val pickupButtonBackgroundResource = ObservableBackground()
@@ -28,24 +29,24 @@ class OrderSummaryViewControllerImpl @Inject constructor(val model: OrderSummary
     override val pickupButtonTextColor = ObservableInt()
     override val continueButtonText = ObservableField<Spanned>()
     override val editRequest = model.editRequest
-    override val checkoutRequested = un2<Boolean>()
+    override val checkoutRequested = PublishSubject.create<Boolean>()
     override val checkoutVisibility = ObservableInt()
     override val loadingVisibility = ObservableInt()
     override val adapter: OrderSummaryAdapter
     override var commentText = ObservableField<String>()
     override var deliveryMessage  = ObservableField<String>()
-    override val drawerCloseRequest = un2<Boolean>()
+    override val drawerCloseRequest = PublishSubject.create<Boolean>()
     override var checkoutButtonEnabled = ObservableBoolean()
     override var checkoutAreaBackground  = ObservableBackground()
     override var otherButtonsEnabled = ObservableBoolean()
-    override val onAnyButtonClick = un2<Boolean>()
-    override val checkoutButtonPressed = un2<Boolean>()
-    override val lockRequested = un2<Boolean>()
+    override val onAnyButtonClick = PublishSubject.create<Boolean>()
+    override val checkoutButtonPressed = PublishSubject.create<Boolean>()
+    override val lockRequested = PublishSubject.create<Boolean>()
     override var bookingFeeMessage = ObservableField<CharSequence>()
     override var bookingFeeMessageVisibility = ObservableInt()
     private var whiteColor = 0
     private var accentColor = 0
-    private val recyclerBin = if2()
+    private val recyclerBin = CompositeDisposable()
     private var colorStandard = android.R.color.transparent
     private var colorTransparent = android.R.color.transparent
     private var requestCheckout = false
@@ -223,7 +224,7 @@ class OrderSummaryViewControllerImpl @Inject constructor(val model: OrderSummary
     override fun cleanup() {
         // Subscriptions are disposed before the model is cleaned up, so no state reaches
         // analyzeState during teardown.
-        recyclerBin.d()
+        recyclerBin.clear()
         // saveComment is a one-shot skip. initialize() clears it so the comment is not written
         // back on re-entry, and it is then reset so the next cleanup saves again.
         if (saveComment) {

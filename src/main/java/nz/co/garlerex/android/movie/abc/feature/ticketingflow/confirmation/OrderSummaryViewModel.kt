@@ -1,7 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketingflow.confirmation
 
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.StateFlow
+import io.reactivex.Observable
 import nz.co.garlerex.android.movie.abc.analytics.IAnalyticsService
 import nz.co.garlerex.android.movie.abc.feature.concessions.selection.Selection
 import nz.co.garlerex.android.movie.abc.feature.deals.data.SimpleConcessionDeal
@@ -13,16 +12,16 @@ interface OrderSummaryViewModel : VistaCleanable {
      * Emits the concession selection and the deal it belongs to, so the screen can open an editor
      * for that pair.
      */
-    val editRequest: Flow<Pair<Selection, SimpleConcessionDeal>>
+    val editRequest: Observable<Pair<Selection, SimpleConcessionDeal?>>
     val analyticsService: IAnalyticsService
 
     /**
-     * Null means no state has been set yet, which is distinct from IDLE.
+     * Emits nothing until a state has been set, which is distinct from IDLE.
      */
-    var state: StateFlow<OrderSummaryState?>
-    var tickets: List<OrderSummaryTicket>
-    var concessions: List<OrderSummaryConcessionGroup>
-    var otherInformation: List<OrderSummaryOtherInformation>
+    val state: Observable<OrderSummaryState>
+    val tickets: List<OrderSummaryTicket>
+    val concessions: List<OrderSummaryConcessionGroup>
+    val otherInformation: List<OrderSummaryOtherInformation>
 
     var seatsInformation: String
     var bookingFeeMessage: CharSequence?
@@ -32,7 +31,7 @@ interface OrderSummaryViewModel : VistaCleanable {
     var sessionTime: String
     var total: String
     var cinemaName: String
-    var filmTitle: String
+    val filmTitle: String?
     var nextActionTitle: OrderSummaryNextActionTitle
     var selectedState: DeliveryOption
 
@@ -66,7 +65,7 @@ interface OrderSummaryViewModel : VistaCleanable {
     data class OrderSummaryConcessionGroup(
         var groupType: OrderSummaryConcessionGroupType,
         var message: String?,
-        var concessions: List<OrderSummaryConcession>
+        var concessions: MutableList<OrderSummaryConcession>
     )
 
     enum class OrderSummaryConcessionGroupType {

@@ -19,6 +19,7 @@ import nz.co.garlerex.android.movie.abc.appservice.FeeService
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.AppSettings
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.TicketingSettings
+import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.feature.concessions.PurchasableConcession
 import nz.co.garlerex.android.movie.abc.feature.concessions.SelectedConcessions
@@ -127,10 +128,10 @@ class OrderSummaryViewModelImpl @Inject constructor(
     private val currencyFormatter: CurrencyDisplayFormatter
         get() {
             if (currencyDisplayFormatting == null) {
-                currencyDisplayFormatting = CurrencyDisplayFormatter("", cinemaService)
+                currencyDisplayFormatting = Injection.getInjector().getInstance(CurrencyDisplayFormatter::class.java)
             }
 
-            return currencyDisplayFormatting ?: CurrencyDisplayFormatter("", cinemaService)
+            return currencyDisplayFormatting ?: Injection.getInjector().getInstance(CurrencyDisplayFormatter::class.java)
         }
 
     override fun checkOut(comment: String, onConcessionError: () -> Unit) {
@@ -314,13 +315,13 @@ class OrderSummaryViewModelImpl @Inject constructor(
             selectionOptions.add(selection.concession.description)
         }
 
-        val concessionPrice = buildDetailsWithPrice(selection, stringResources) { priceInCents -> currencyFormatter.formatCurrency(cinemaId, priceInCents) }
+        val concessionPrice = selection.buildDetailsWithPrice(stringResources) { priceInCents -> currencyFormatter.formatCurrency(cinemaId, priceInCents) }
         val selectedOptions = ArrayList<String>()
         if (concessionPrice.isNotEmpty()) {
             selectedOptions.addAll(concessionPrice)
         }
 
-        val smartModifierDetailsWithPrice = buildSmartModifierDetailsWithPrice(selection, stringResources) { priceInCents -> currencyFormatter.formatCurrency(cinemaId, priceInCents) }
+        val smartModifierDetailsWithPrice = selection.buildSmartModifierDetailsWithPrice(stringResources) { priceInCents -> currencyFormatter.formatCurrency(cinemaId, priceInCents) }
         if (smartModifierDetailsWithPrice.isNotEmpty()) {
             selectedOptions.addAll(smartModifierDetailsWithPrice)
         }
@@ -346,7 +347,7 @@ class OrderSummaryViewModelImpl @Inject constructor(
         val isDeal = selection.hasDeal
         val dealDescription = selection.dealDescription
 
-        val orderSummaryConcession = OrderSummaryViewModel.OrderSummaryConcession(id.toString(), quantity, name, description, priceTotalString, image, pointsDetail, isDeal = isDeal, dealDescription = dealDescription)
+        val orderSummaryConcession = OrderSummaryViewModel.OrderSummaryConcession(id.toString(), quantity, name, description, priceTotalString, image, pointsDetail, isDeal = isDeal, dealName = dealDescription)
         // Grouping precedence: a concession whose mode isPickup reports is always pickup only, and
         // then isDelivery is checked. Any other concession goes to the pickup group when the
         // option is FORCED, and to the user choice group otherwise.
@@ -488,7 +489,7 @@ class OrderSummaryViewModelImpl @Inject constructor(
 
         // Only the first ticket's balance type decides how the points are displayed for the whole
         // group.
-        val isDefaultBalanceType = tickets.firstOrNull()?.type?.isAppliedDefaultBalanceType().orFalse()
+        val isDefaultBalanceType = tickets.firstOrNull()?.type?.isAppliedDefaultBalanceType.orFalse()
 
         val priceTotalString: String
         var pointsDetail: String? = null
@@ -697,7 +698,7 @@ class OrderSummaryViewModelImpl @Inject constructor(
     }
 
     private fun updateConcessions() {
-        val request = orderService.allConcessions.doFinally { checkIfUpdateFinished() }
+        val request = orderService.getAllConcessions().doFinally { checkIfUpdateFinished() }
         request.subscribeBy({
             handleError(it)
         }) { selections -> updateConcessionSections(selections) }

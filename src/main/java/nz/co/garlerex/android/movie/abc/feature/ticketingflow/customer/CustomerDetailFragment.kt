@@ -48,7 +48,7 @@ open class CustomerDetailFragment : Fragment() {
             Injection.getInjector().getInstance(OrderState::class.java),
             Injection.getInjector().getInstance(PaymentSettings::class.java),
             orderTimerHelper.timerTextView,
-            context, shouldRemoveTime = false
+            context, silent = false
         )
 
         // The helper must see the new timeout, or it keeps showing state from the cancelled one.

@@ -128,7 +128,7 @@ class PaymentErrorParserImpl @Inject constructor(private val stringResources: St
 
         val errorDescription = paragraphs.joinToString("\n\n")
 
-        return PaymentException.postChargeError(response.result, errorDescription = errorDescription)
+        return PaymentException.postChargeError(response.result, message = errorDescription)
     }
 
     override fun checkStartExternalPaymentResponseForErrors(): PaymentException {

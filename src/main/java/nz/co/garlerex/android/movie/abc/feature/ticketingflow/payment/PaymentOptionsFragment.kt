@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketingflow.payment
 
+import androidx.lifecycle.ViewModel
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
@@ -68,8 +69,8 @@ class PaymentOptionsFragment : Fragment(),
         // A failure to create the view model is logged and then rethrown, because the fragment
         // cannot work without it.
         try {
-            paymentOptionsViewModel = ViewModelProviders.of(this, ViewModelUtils.getCachedViewModelFactory())
-                    .get(PaymentOptionsListViewModel::class.java)
+            paymentOptionsViewModel = ViewModelProviders.of(this, ViewModelUtils.cachedViewModelFactory)
+                    .get(PaymentOptionsListViewModel::class.java as Class<ViewModel>) as PaymentOptionsListViewModel
 
         } catch (exception: Exception) {
             Timber.e(exception)
@@ -132,7 +133,7 @@ class PaymentOptionsFragment : Fragment(),
 
         // Each alert is shown through flatMap, and errors are only logged. An error still ends
         // this subscription, so later alerts are not shown until the next onStart.
-        paymentOptionsViewModel.alertDialog.flatMap { (title, message) ->
+        paymentOptionsViewModel.alertDialog.flatMapSingle { (title, message) ->
             dialogManager.showAlertDialog(title, message, stringResources.getString(R.string.general_ok), activity = activity)
         }.subscribeBy(
                 onError = { Timber.e(it) },

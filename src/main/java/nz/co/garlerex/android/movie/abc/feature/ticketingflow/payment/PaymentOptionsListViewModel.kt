@@ -39,7 +39,7 @@ interface PaymentOptionsListViewModel : LifecycleObserver {
 
     val selectionChangedEvent: Observable<PaymentOptionSelectionState>
 
-    val pointsAmount: ObservableField<String>
+    val pointsAmount: ObservableField<String?>
 
     val payButtonLabel: ObservableField<SpannableString>
 

@@ -107,16 +107,16 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
     private val loyaltyService: LoyaltyService,
     private val loyaltySettings: LoyaltySettings,
     private val numberFormatHelper: NumberFormatHelper,
-    private val paymentService: IPaymentService,
+    internal val paymentService: IPaymentService,
     private val masterPass: IMasterPass,
     private val orderState: OrderState,
     private val orderStateService: IOrderStateService,
     private val paymentSettings: PaymentSettings,
-    private val stringResources: StringResources,
+    internal val stringResources: StringResources,
     private val bookingDisplayData: IBookingDisplayData,
     private val stateMachineActions: IStateMachineActions,
     private val navigationController: NavigationController,
-    private val errorPresenter: IErrorPresenter,
+    internal val errorPresenter: IErrorPresenter,
     private val currencyDisplayFormatting: CurrencyDisplayFormatter,
     private val uiFlowSettings: UiFlowSettings,
     private val dialogManager: DialogManager,
@@ -141,7 +141,7 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
 
     class InsufficientFundsException : Exception()
 
-    override val pointsAmount = ObservableField<String>()
+    override val pointsAmount = ObservableField<String?>()
 
     // amount remaining to be paid. This is calculate from the remaining order total
     // minus the sum of the partial payments that have been approved so far
@@ -248,12 +248,12 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
             resetOrderTimer.onNext(Unit)
         }
 
-        trackPayNow(this, selectedOption.type.name)
+        trackPayNow(selectedOption.type.name)
 
         if (selectedOption.isWebPayment) {
             // Web payments finish the booking themselves, so they skip the local balance check and
             // the checkout step.
-            selectedOption.proceedWithWeb(approvedPartialPaymentMethods, getOutstandingBalanceCents())
+            selectedOption.proceedWithWeb(approvedPartialPaymentMethods, getOutstandingBalanceCents().toLong())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onSuccess = {
@@ -263,7 +263,7 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
                     onError = paymentErrorHandling
                 )
         } else {
-            selectedOption.proceed(approvedPartialPaymentMethods, getOutstandingBalanceCents())
+            selectedOption.proceed(approvedPartialPaymentMethods, getOutstandingBalanceCents().toLong())
                 .flatMapCompletable { checkOutstandingBalance(it) }
                 .andThen(checkoutWithApprovedPaymentMethods())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -526,7 +526,7 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
     }
 
     private fun proceedToBookingSummary(booking: Booking) {
-        trackBookingComplete(this, orderState, getConcessionCount(), loyaltyService.isMemberLoggedIn())
+        trackBookingComplete(orderState, getConcessionCount(), loyaltyService.isMemberLoggedIn())
 
         // The order and the concessions cache are cleared before the purchases flow starts at its
         // success state.
@@ -623,7 +623,7 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
         return if (loyaltyService.isMemberLoggedIn() &&
             orderState.orderTotalInCentsIncludingFee > 0 && loyaltySettings.loyaltyEnabled &&
             loyaltySettings.cardWalletEnabled) {
-            Completable.create(existingCardsOnSubscribe(this))
+            Completable.create(SavedCardsSubscribe(this))
         } else {
             Completable.complete()
         }
@@ -764,8 +764,8 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
         val loyaltyMember = loyaltyService.getLoyaltyMember()
 
         return (
-            loyaltyMember?.r == true &&
-                loyaltyMember.s > 0 &&
+            loyaltyMember?.giftCard == true &&
+                loyaltyMember.giftCardBalance > 0 &&
                 orderState.orderTotalInCentsIncludingFee > 0)
     }
 
@@ -785,13 +785,13 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
         }
 
         val loyaltyMember = loyaltyService.getLoyaltyMember()
-        val paymentAccount = MemberBalanceUtils.getPaymentMemberBalance(loyaltyMember?.g)
+        val paymentAccount = MemberBalanceUtils.getPaymentMemberBalance(loyaltyMember?.balanceList)
 
         if (loyaltyMember == null || paymentAccount == null) return false
         // Double.MIN_VALUE is the smallest positive double, so this rejects zero and negative
         // values.
-        if (paymentAccount.d < Double.MIN_VALUE) return false
-        if ((paymentAccount.i ?: 0.0f) <= 0) return false
+        if (paymentAccount.pointsRemaining < Double.MIN_VALUE) return false
+        if ((paymentAccount.redemptionRate ?: 0.0f) <= 0) return false
         // Unlike the other checks in this class, this one rejects only a total of exactly zero.
         if (orderState.orderTotalInCentsIncludingFee == 0L) return false
 
@@ -799,7 +799,7 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
     }
 
     private fun isQantasPointsAllowed(): Boolean {
-        return qantasPointsService.isQantasPointsPaymentAvailable &&
+        return qantasPointsService.isQantasPointsPaymentAvailable() &&
             orderState.orderTotalInCentsIncludingFee > 0
     }
 
@@ -939,7 +939,7 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
             }
             is GiftCardException -> handleGiftCardException(error)
             is PaymentException -> handleConnectPaymentException(error)
-            is PaymentError -> handleConnectPaymentException(error.toPaymentException())
+            is PaymentError -> error.toPaymentException()?.let { handleConnectPaymentException(it) } ?: handleGeneralError(error)
             is OcbcAppNotFoundError -> handleOcbcAppNotFoundError()
             else -> handleGeneralError(error)
         }

@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketlist.thirdparty
 
+import androidx.lifecycle.ViewModel
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -125,7 +126,7 @@ class ThirdPartyAddCardDialogFragment : BottomSheetDialogFragment() {
             ViewModelProviders.of(
                 this,
                 ViewModelUtils.viewModelFactory
-            ).get(ThirdPartyAddCardViewModel::class.java)
+            ).get(ThirdPartyAddCardViewModel::class.java as Class<ViewModel>) as ThirdPartyAddCardViewModel
         } catch (e: Exception) {
             Timber.e(e)
             throw RuntimeException("Can not instantiate view model: ${ThirdPartyAddCardViewModel::class.java}")

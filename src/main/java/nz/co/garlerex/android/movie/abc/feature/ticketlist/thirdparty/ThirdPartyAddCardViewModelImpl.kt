@@ -53,11 +53,11 @@ class ThirdPartyAddCardViewModelImpl @Inject constructor(
         ticketType ?: return
 
         if (loyaltyService.isMemberLoggedIn() &&
-            ticketType.isAvailableForLoyaltyMembersOnly()
+            ticketType.isAvailableForLoyaltyMembersOnly
         ) {
             // Prefills the card field with the member's value, or an empty string if there is no
             // member.
-            cardNumberInput.onNext(loyaltyService.getLoyaltyMember()?.d ?: "")
+            cardNumberInput.onNext(loyaltyService.getLoyaltyMember()?.cardNumber ?: "")
         }
     }
 
@@ -70,7 +70,7 @@ class ThirdPartyAddCardViewModelImpl @Inject constructor(
             ?: return
 
         val validationResult =
-            ticketValidationService.getValidationResult(ticketType, orderState.isSeatFirstOrdering())
+            ticketValidationService.getValidationResult(ticketType, orderState.isSeatFirstOrdering)
 
         if (validationResult is TicketValidationResult.Invalid) {
             return
@@ -121,7 +121,7 @@ class ThirdPartyAddCardViewModelImpl @Inject constructor(
                     ticketValidationService.addThirdPartyTicketToOrder(
                         ticketType,
                         cardNumber,
-                        orderState.isSeatFirstOrdering()
+                        orderState.isSeatFirstOrdering
                     )
                     dismiss.onNext(Unit)
                 }

@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketlist.thirdparty
 
+import androidx.lifecycle.ViewModel
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -105,7 +106,7 @@ class ThirdPartySavedCardsDialogFragment : BottomSheetDialogFragment(), ThirdPar
         // the class.
         viewModel = try {
             ViewModelProviders.of(this, ViewModelUtils.viewModelFactory)
-                .get(ThirdPartySavedCardsViewModel::class.java)
+                .get(ThirdPartySavedCardsViewModel::class.java as Class<ViewModel>) as ThirdPartySavedCardsViewModel
         } catch (e: Exception) {
             Timber.e(e)
             throw RuntimeException("Can not instantiate view model: ${ThirdPartySavedCardsViewModel::class.java}")
@@ -126,19 +127,19 @@ class ThirdPartySavedCardsDialogFragment : BottomSheetDialogFragment(), ThirdPar
         // whatever state it builds from these values.
         viewModel.initialise(savedCards, ticketTypeCode, loyaltyRecognitionId)
 
-        viewModel.dismiss
+        viewModel.getDismiss()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = { Timber.e(it) },
                 onNext = { dismiss() })
             .addTo(disposables)
 
-        viewModel.addNewCard
+        viewModel.getAddNewCard()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = { Timber.e(it) },
                 onNext = { listener.openThirdPartyAddCardDialog(ticketName, ticketTypeCode, loyaltyRecognitionId) })
             .addTo(disposables)
 
-        viewModel.savedCards
+        viewModel.getSavedCards()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = { Timber.e(it) },
                 onNext = {
@@ -153,7 +154,7 @@ class ThirdPartySavedCardsDialogFragment : BottomSheetDialogFragment(), ThirdPar
                 })
             .addTo(disposables)
 
-        viewModel.errors
+        viewModel.getErrors()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { Timber.e(it) },
@@ -161,7 +162,7 @@ class ThirdPartySavedCardsDialogFragment : BottomSheetDialogFragment(), ThirdPar
             )
             .addTo(disposables)
 
-        viewModel.addNewCardEnabled
+        viewModel.getAddNewCardEnabled()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { Timber.e(it) },

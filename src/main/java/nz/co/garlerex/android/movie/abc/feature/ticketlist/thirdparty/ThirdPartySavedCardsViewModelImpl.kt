@@ -42,7 +42,7 @@ class ThirdPartySavedCardsViewModelImpl @Inject constructor(private val ticketTy
      * unique number shows as selected.
      */
     private val savedCards: Observable<List<ThirdPartySavedCardViewData>> = cardNumberValidation.map { selectedCard ->
-        savedCardsCache.map { card -> card.copy(isSelected = selectedCard.get() == card.cardNumber) }
+        savedCardsCache.map { card -> card.copy(isValidating = selectedCard.get() == card.cardNumber) }
     }
 
     /**
@@ -86,7 +86,7 @@ class ThirdPartySavedCardsViewModelImpl @Inject constructor(private val ticketTy
         // A null ticket type ends the submit quietly, with no error emitted.
         val ticketType = ticketTypeService.getTicketTypeById(ticketTypeCode, loyaltyRecognitionId)
         if (ticketType != null) {
-            if (ticketValidationService.getValidationResult(ticketType, orderState.isSeatFirstOrdering()) is TicketValidationResult.Invalid) {
+            if (ticketValidationService.getValidationResult(ticketType, orderState.isSeatFirstOrdering) is TicketValidationResult.Invalid) {
                 return
             }
 
@@ -101,7 +101,7 @@ class ThirdPartySavedCardsViewModelImpl @Inject constructor(private val ticketTy
                     .doFinally { cardNumberValidation.onNext(Optional.None) }
                     .subscribeBy(
                             onSuccess = {
-                                ticketValidationService.addThirdPartyTicketToOrder(ticketType, cardNumber, orderState.isSeatFirstOrdering())
+                                ticketValidationService.addThirdPartyTicketToOrder(ticketType, cardNumber, orderState.isSeatFirstOrdering)
                                 dismiss.onNext(Unit)
                             },
                             onError = {

@@ -12,9 +12,10 @@ interface ThirdPartyService {
 
     class NetworkError : Exception()
 
-    fun getSavedCardNumbers(loyaltyRecognitionId: String): Single<List<String>>
+    /** The cards saved for the membership; none without a membership name. */
+    fun getSavedCardNumbers(thirdPartyMembershipName: String?): Single<List<String>>
 
-    fun storeCard(cardNumber: String, ticketTypeCode: String): Completable
+    fun storeCard(cardNumber: String, thirdPartyMembershipName: String): Completable
 
     /**
      * quantity is the total number of tickets of this type that would use cardNumber, including

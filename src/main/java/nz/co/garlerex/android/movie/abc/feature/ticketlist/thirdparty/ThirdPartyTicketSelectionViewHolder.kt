@@ -59,8 +59,8 @@ class ThirdPartyTicketSelectionViewHolder private constructor(private val bindin
 
         title.set(item.ticketName)
 
-        primaryDetail.set(item.ticketPriceMoney)
-        secondaryDetail.set(item.ticketPricePoints)
+        primaryDetail.set(item.ticketPriceMoney.orEmpty())
+        secondaryDetail.set(item.ticketPricePoints.orEmpty())
         // maxReached is the inverse of incrementEnabled.
         maxReached.set(item.incrementEnabled.not())
         showTicketsView.set(item.selectedTickets.isNotEmpty())

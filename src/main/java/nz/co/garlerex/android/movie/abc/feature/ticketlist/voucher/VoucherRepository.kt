@@ -10,11 +10,11 @@ import nz.co.garlerex.android.movie.abc.feature.ticketlist.TicketType
  * remaining redemptions instead.
  */
 interface VoucherRepository {
-	fun getTicketsForBarcode(barcode: String, pin: String, cinemaId: String): Single<List<TicketType>>
+	fun getTicketsForBarcode(barcode: String, sessionId: String, cinemaId: String): Single<List<TicketType>>
 
-    fun validateTicketVoucherV1(barcode: String, pin: String, cinemaId: String, sessionId: String, ticketTypeCode: String): Single<Order>
+    fun validateTicketVoucherV1(barcode: String, pin: String?, ticketingSessionId: String, cinemaId: String, areaCategoryCode: String?): Single<Order>
 
-    fun validateTicketVoucherV2(barcode: String, pin: String, cinemaId: String, sessionId: String): Single<TicketVoucherValidationModel>
+    fun validateTicketVoucherV2(barcode: String, pin: String?, ticketingSessionId: String, cinemaId: String): Single<TicketVoucherValidationModel>
 
-	fun removeVoucher(barCode: String, pin: String): Completable
+	fun removeVoucher(ticketId: String, indexingSessionId: String): Completable
 }

@@ -31,13 +31,11 @@ import nz.co.garlerex.android.movie.mobileApi.models.GeneralConnectionError
 
 import com.android.volley.VolleyError
 
-import unnamed.by2
-import unnamed.cf2
-import unnamed.de2
-import unnamed.dl2
-import unnamed.ey2
-import unnamed.ih2
-import unnamed.ze2
+import nz.co.garlerex.android.movie.abc.feature.ticketlist.voucher.VoucherTicketRemoval
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.Completable
+import nz.co.garlerex.android.movie.abc.feature.ticketlist.voucher.VoucherTicketType
+import io.reactivex.Single
 
 class VoucherRepositoryImpl @Inject constructor(
     private val restDataApi: IRestDataApi,
@@ -54,8 +52,8 @@ class VoucherRepositoryImpl @Inject constructor(
     private fun buildVoucherTicketRemovalArray(
         ticketId: String,
         indexingSessionId: String
-    ): Array<by2> {
-        val removalObj = by2()
+    ): Array<VoucherTicketRemoval> {
+        val removalObj = VoucherTicketRemoval()
         removalObj.Tickets = arrayOf(ticketId)
 
         // The greedy ".+" makes group 1 the digits after the last hyphen, e.g. "ABC-12-345" gives
@@ -133,7 +131,7 @@ class VoucherRepositoryImpl @Inject constructor(
         barcode: String,
         sessionId: String,
         cinemaId: String
-    ): ze2<GetTicketsForBarcodeResponse> = if (loyaltyMemberStorage.isMemberLoggedIn()) {
+    ): Single<GetTicketsForBarcodeResponse> = if (loyaltyMemberStorage.isMemberLoggedIn()) {
         userSessionManager.sendWithRetry {
             restDataApi.getTicketsForBarcode(
                 createTicketsForBarcodeParams(barcode, sessionId, cinemaId, it.orderSessionId)
@@ -149,9 +147,9 @@ class VoucherRepositoryImpl @Inject constructor(
         barcode: String,
         pin: String?,
         areaCategoryCode: String?
-    ): Array<ey2> {
+    ): Array<VoucherTicketType> {
         return arrayOf(
-            ey2().apply {
+            VoucherTicketType().apply {
                 Qty = 1
                 OptionalBarcode = barcode
                 OptionalAreaCategoryCode = areaCategoryCode
@@ -160,10 +158,10 @@ class VoucherRepositoryImpl @Inject constructor(
         )
     }
 
-    private fun isDefaultLoyaltyBalanceType(balanceTypeId: String): Boolean {
+    private fun isDefaultLoyaltyBalanceType(balanceTypeId: String?): Boolean {
         // With no logged-in member, or no balance type for this id, this answers false.
-        val balanceType = loyaltyMemberStorage.loyaltyMember?.b(balanceTypeId)
-        return balanceType?.f.orFalse()
+        val balanceType = loyaltyMemberStorage.loyaltyMember?.getBalance(balanceTypeId)
+        return balanceType?.isDefault.orFalse()
     }
 
     override fun getTicketsForBarcode(
@@ -171,45 +169,45 @@ class VoucherRepositoryImpl @Inject constructor(
         sessionId: String,
         cinemaId: String
     ) = getTicketsForBarcodeForMember(barcode, sessionId, cinemaId)
-        .p {
+        .onErrorResumeNext {
             if (it is VolleyError) {
-                ze2.j<GetTicketsForBarcodeResponse>(GeneralConnectionError())
+                Single.error<GetTicketsForBarcodeResponse>(GeneralConnectionError())
             } else {
-                ze2.j<GetTicketsForBarcodeResponse>(VoucherGeneralException())
+                Single.error<GetTicketsForBarcodeResponse>(VoucherGeneralException())
             }
         }
-        .k {
+        .flatMap {
             val responseTickets = it.tickets
             // A null ticket list or a result other than OK means the voucher is not valid.
             if (it.result == ResultCode.OK && responseTickets != null) {
                 // An OK response with an empty list means vouchers are not allowed here, which is
                 // a different error from an invalid voucher.
                 if (responseTickets.isEmpty()) {
-                    ze2.j<List<TicketType>>(VouchersDisallowedException())
+                    Single.error<List<TicketType>>(VouchersDisallowedException())
                 } else {
                     // Tickets that map to null are dropped, so the list may be shorter than the
                     // response.
-                    ze2.m(responseTickets.mapNotNull { response ->
+                    Single.just(responseTickets.mapNotNull { response ->
                         response.mapToDomain(isDefaultLoyaltyBalanceType(response.loyaltyBalanceTypeId))
                     })
                 }
             } else {
-                ze2.j<List<TicketType>>(VoucherNotValidException())
+                Single.error<List<TicketType>>(VoucherNotValidException())
             }
         }
 
-    override fun removeVoucher(ticketId: String, indexingSessionId: String): de2 =
+    override fun removeVoucher(ticketId: String, indexingSessionId: String): Completable =
         userSessionManager.sendWithUserSessionIdRetry {
             // The request is built lazily inside the retry block so each attempt uses the order
             // session id current at that time.
             val request =
-                dl2<RemoveTicketsRequest>(cf2 { e ->
+                Single.create<RemoveTicketsRequest>(SingleOnSubscribe { e ->
                     e.onSuccess(createRemoveTicketsRequest(ticketId, indexingSessionId, it.orderSessionId))
                 })
 
             request
         }
-        .l { ih2(restTicketingApi.removeTicket(it)) }
+        .flatMapCompletable { restTicketingApi.removeTicket(it).ignoreElement() }
 
     override fun validateTicketVoucherV1(
         barcode: String,
@@ -217,33 +215,33 @@ class VoucherRepositoryImpl @Inject constructor(
         sessionId: String,
         cinemaId: String,
         areaCategoryCode: String?
-    ): ze2<Order> {
+    ): Single<Order> {
         val request = createAddTicketsRequest(barcode, pin, sessionId, cinemaId, areaCategoryCode)
         return asRx { restTicketingApi.addTickets(request) }
-            .k { response ->
+            .flatMap { response ->
                 when {
                     // Bad data is checked first, so its extended code maps through toException
                     // before the redemption-count rule below applies.
-                    restTicketingApi.isBadData(response) -> ze2.j<Order>((response.ExtendedResultCode.toException()))
+                    restTicketingApi.isBadData(response) -> Single.error<Order>((response.ExtendedResultCode.toException()))
                     // A response that is not bad data but carries this code is still reported as a
                     // duplicate, whereas through toException it maps to the max-redemptions error.
                     response.ExtendedResultCode == ExtendedResultCode.NumberOfVoucherRedemptionsExceeded
-                    -> ze2.j<Order>(VoucherDuplicateException())
-                    else -> ze2.m(response.Order.toDomain())
+                    -> Single.error<Order>(VoucherDuplicateException())
+                    else -> Single.just(response.Order.toDomain())
                 }
             }
-            .p { throwable ->
+            .onErrorResumeNext { throwable: Throwable ->
                 when (throwable) {
-                    is VoucherException -> ze2.j<Order>(throwable)
-                    else -> ze2.j<Order>(GeneralConnectionError())
+                    is VoucherException -> Single.error<Order>(throwable)
+                    else -> Single.error<Order>(GeneralConnectionError())
                 }
             }
     }
 
-    override fun validateTicketVoucherV2(barcode: String, pin: String?, sessionId: String, cinemaId: String): ze2<TicketVoucherValidationModel> {
+    override fun validateTicketVoucherV2(barcode: String, pin: String?, sessionId: String, cinemaId: String): Single<TicketVoucherValidationModel> {
         val request = ValidateTicketVoucherRequest(barcode, pin, sessionId, cinemaId)
         return restDataV2Api.validateTicketVoucher(request)
-            .n {
+            .map {
                 TicketVoucherValidationModel(
                     it.ticketTypes?.mapNotNull(ValidateTicketVoucherTicketTypeEntity::ticketTypeCode) ?: emptyList(),
                     it.numberOfRedemptionsRemaining ?: 0)

@@ -27,7 +27,7 @@ class VoucherServiceImpl @Inject constructor(
                     //Add valid ticket types to cache (only if they don't already exist) and set redemption flag to true.
                     val newValidTicketTypes = validTicketTypesForBarcode
                             .filter { ticketTypeRepository.getTicketType(orderState.ticketingSessionId, it.ticketTypeCode) == null }
-                            .onEach { it.redemptionTicket = true }
+                            .onEach { it.isRedemptionTicket = true }
 
                     // Caching must happen before validation so the returned ticket type codes
                     // resolve against this session's ticket types.

@@ -1,10 +1,13 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketlist.voucher
 
 /**
- * A voucher ticket to add to the order (an item of AddTicketsRequest.TicketTypes); the ticket type
- * comes from the barcode.
+ * Tickets of one type to add to the order (an item of AddTicketsRequest.TicketTypes). For a
+ * voucher the ticket type comes from the barcode, so TicketTypeCode stays null.
  */
 class VoucherTicketType {
+    var TicketTypeCode: String? = null
+    var LoyaltyRecognitionId: String? = null
+    var PriceInCents: Long = 0
     var Qty: Int = 0
     var OptionalBarcode: String? = null
     var OptionalAreaCategoryCode: String? = null

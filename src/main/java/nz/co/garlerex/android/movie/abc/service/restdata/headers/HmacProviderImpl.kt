@@ -24,7 +24,7 @@ constructor(
   // match what is actually sent.
   override fun getHmacHeader(date: String, requestId: String, requestBody: String?): Header {
     // Sign "requestId:date:token:body" with the decoded key
-    val headerKey = hmacKeyProvider.hmacKey
+    val headerKey = hmacKeyProvider.getHmacKey()
     // With no stored key the signature stays null and the header value becomes the text "null"
     // rather than the call failing.
     val hmacSignature: String? = headerKey?.let {

@@ -14,7 +14,7 @@ class VistaVolleyV2DeleteRequest<T>(url: String, requestBody: String,
     : VistaVolleyJsonRequest<T>(Request.Method.DELETE, url, requestBody, responseClass, listener, errorListener, headers) {
 
     /**
-     * Uses GsonProvider.v2Gson, the deserializer shared by all V2 requests.
+     * Uses GsonProvider.gson, unlike the other V2 requests, which use GsonProvider.v2Gson.
      */
     override fun getDeserializer(): Gson {
         return GsonProvider.gson

@@ -1,14 +1,14 @@
 package nz.co.garlerex.android.movie.abc.ui.fragments.components
 
+import io.reactivex.functions.Consumer
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.service.tasks.TaskSuccessState
-import unnamed.rf2
 
 /**
  * Turns a load result into a retry snackbar; only failure states produce any feedback.
  */
 class DataLoadingFailedConsumer(
-        val component: WizardCinemaListComponent): rf2<TaskSuccessState> {
+        val component: WizardCinemaListComponent): Consumer<TaskSuccessState> {
 
     override fun accept(state: TaskSuccessState?) {
         // Null and non-failure states are ignored so progress updates never show a snackbar.

@@ -1,13 +1,13 @@
 package nz.co.garlerex.android.movie.abc.ui.fragments.components
 
+import io.reactivex.functions.BiFunction
 import nz.co.garlerex.android.movie.abc.feature.sessions.filmsessions.models.FilmDetailsModel
-import unnamed.of2
 
 /**
  * Puts the film details row first when details hold data; otherwise the rows are returned as they
  * are.
  */
-class FilmDetailsRowsCombiner<T1, T2, R>: of2<T1, T2, R> {
+class FilmDetailsRowsCombiner<T1 : Any, T2 : Any, R : Any>: BiFunction<T1, T2, R> {
     override fun apply(t1: T1, t2: T2): R {
         val filmDetails = t1 as FilmDetailsModel
         var rows = t2 as List<Any>

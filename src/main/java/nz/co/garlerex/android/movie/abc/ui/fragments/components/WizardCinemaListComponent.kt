@@ -149,7 +149,7 @@ class WizardCinemaListComponent : VistaFilterableListFragment() {
 
         // An empty film id returns the bare view before the view model is initialised or the
         // adapter is set.
-        val filmId = mOrderState.getFilmId()
+        val filmId = mOrderState.filmId
         if (filmId.isEmpty()) {
             // No film selected, nothing to load
             return contentView
@@ -179,7 +179,7 @@ class WizardCinemaListComponent : VistaFilterableListFragment() {
             override fun onTrailerRatingClicked() {
                 val manager = collapsingToolbarManagerProvider.getCollapsingToolbarManagerForCurrentActivity()
                 manager.setToolbarScrollMode(ToolbarScrollMode.Collapsing_Show_Expanded)
-                val film = filmRepository.getFilmForId(mOrderState.getFilmId())
+                val film = filmRepository.getFilmForId(mOrderState.filmId)
                 if (film != null) {
                     manager.showThumbsUpDownView(film)
                 }
@@ -188,7 +188,7 @@ class WizardCinemaListComponent : VistaFilterableListFragment() {
             override fun onSessionClicked(sessionModel: SessionModel) {
                 // Full sessions show an error and are never passed to the view model for
                 // selection.
-                if (sessionModel.getSessionAvailability() == SoldOutStatus.Full) {
+                if (sessionModel.sessionAvailability == SoldOutStatus.Full) {
                     // Sold out session, alert the user
                     errorPresenter.showError(R.string.session_sold_out_error)
                 } else {
@@ -291,7 +291,7 @@ class WizardCinemaListComponent : VistaFilterableListFragment() {
         super.onStart()
 
         val rowsStream = viewModel.rowsObservable
-                .y(object : Function<List<Any>, List<Any>> {
+                .map(object : Function<List<Any>, List<Any>> {
                     override fun apply(rows: List<Any>): List<Any> {
                         // Each cinema row expands to a header followed by its sessions; other rows
                         // pass through unchanged. For example, two cinemas with 3 and 2 sessions
@@ -306,7 +306,7 @@ class WizardCinemaListComponent : VistaFilterableListFragment() {
                                 val headerModel = Injection.getInjector()
                                         .getInstance(SessionHeaderRowViewModel::class.java)
 
-                                headerModel.setup(row, mOrderState.getFilmId())
+                                headerModel.setup(row, mOrderState.filmId)
 
                                 listOf(headerModel).plus(row.sessionGroup.sessions)
                             } else {
@@ -324,20 +324,20 @@ class WizardCinemaListComponent : VistaFilterableListFragment() {
         // Joins the latest film details with the latest rows so the list is rebuilt when either
         // changes.
         val combinedData = Observable
-                .e(viewModel.filmDetailsModelObservable, rowsStream,
+                .combineLatest(viewModel.filmDetailsModelObservable, rowsStream,
                         FilmDetailsRowsCombiner<FilmDetailsModel, List<Any>, List<Any>>())
 
         val rowsSubscription = combinedData
-                .B(AndroidSchedulers.mainThread())
-                .I(Consumer<List<Any>> { rows -> adapter?.submitList(rows) })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<List<Any>> { rows -> adapter?.submitList(rows) })
 
-        disposable.e(rowsSubscription)
+        disposable.add(rowsSubscription)
 
 
 
 
         // Observe a load data starting and have an appropriate UI feedback method.
-        val loadDataStartedSubscription = viewModel.isLoading().I(
+        val loadDataStartedSubscription = viewModel.isLoading().subscribe(
                 Consumer<Boolean> { loading ->
                     if (loading) {
                         // Clear any visible snackbars when switching into a loading state
@@ -351,27 +351,27 @@ class WizardCinemaListComponent : VistaFilterableListFragment() {
                     }
                 }
         )
-        disposable.e(loadDataStartedSubscription)
+        disposable.add(loadDataStartedSubscription)
 
         // Observe a load data failing and have an appropriate UI feedback method.
-        val loadDataFailedSubscription = viewModel.dataLoadingFailed.I(
+        val loadDataFailedSubscription = viewModel.dataLoadingFailed.subscribe(
                 DataLoadingFailedConsumer(this))
-        disposable.e(loadDataFailedSubscription)
+        disposable.add(loadDataFailedSubscription)
 
         // Display an error if the user selects an advance sales film
-        val advanceSalesSubscription = viewModel.selectedAdvanceSalesFilm.I(
+        val advanceSalesSubscription = viewModel.selectedAdvanceSalesFilm.subscribe(
                 Consumer<String> { error -> errorPresenter.showError(error) })
-        disposable.e(advanceSalesSubscription)
+        disposable.add(advanceSalesSubscription)
 
         // Return - data no longer exists in model
-        val returnSubscription = viewModel.dataNoLongerExists.I(Consumer<Unit> { stateMachine.back() })
-        disposable.e(returnSubscription)
+        val returnSubscription = viewModel.dataNoLongerExists.subscribe(Consumer<Unit> { stateMachine.back() })
+        disposable.add(returnSubscription)
 
         // Display feedback related to a watch list operation.
-        val watchListSubscription = on2.f(viewModel.watchListResult, {}, {}, { watchListOpViewResult ->
+        val watchListSubscription = viewModel.watchListResult.subscribeBy(onNext = { watchListOpViewResult ->
                 Toast.makeText(context, watchListOpViewResult.resId, Toast.LENGTH_SHORT).show()
         })
-        disposable.e(watchListSubscription)
+        disposable.add(watchListSubscription)
 
         // Loaded after the subscriptions are in place so the first details emission reaches the
         // list.
@@ -388,7 +388,7 @@ class WizardCinemaListComponent : VistaFilterableListFragment() {
         }
 
         // Disposes every subscription added in onStart, so none outlive the started state.
-        disposable.d()
+        disposable.clear()
     }
 
     override fun onDestroyView() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -37,16 +38,16 @@ class CinemaContentFragment : VistaContentFragment() {
     private val errorPresenter by lazy { Injection.getInjector().getInstance(IErrorPresenter::class.java) }
 
     private val disposables = CompositeDisposable()
-    private val adapter = CinemaAdapter { onCinemaSelected(it) }
+    private val cinemaAdapter = CinemaAdapter { onCinemaSelected(it) }
     private lateinit var refreshLayout: SwipeRefreshLayout
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_cinema_content, container, false)
-        view.findViewById<RecyclerView>(R.id.list).apply {
+        ViewCompat.requireViewById<RecyclerView>(view, R.id.list).apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = this@CinemaContentFragment.adapter
+            adapter = cinemaAdapter
         }
-        refreshLayout = view.findViewById(R.id.list_swipeRefreshLayout)
+        refreshLayout = ViewCompat.requireViewById(view, R.id.list_swipeRefreshLayout)
         ViewUtils.applyTheme(refreshLayout, context)
         refreshLayout.setOnRefreshListener { load(false) }
         return view
@@ -59,7 +60,7 @@ class CinemaContentFragment : VistaContentFragment() {
 
     override fun onResume() {
         super.onResume()
-        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = ViewCompat.requireViewById<Toolbar>(requireView(), R.id.toolbar)
         setupActionBar(requireActivity() as AppCompatActivity, toolbar)
         toolbar.setTitle(R.string.menu_heading_cinemas)
     }
@@ -81,7 +82,7 @@ class CinemaContentFragment : VistaContentFragment() {
                         },
                         onSuccess = { cinemas ->
                             refreshLayout.isRefreshing = false
-                            adapter.update(cinemas.sortedBy { it.name })
+                            cinemaAdapter.update(cinemas.sortedBy { it.name })
                         })
                 .addTo(disposables)
     }
@@ -113,8 +114,8 @@ class CinemaContentFragment : VistaContentFragment() {
         }
 
         class Holder(view: View) : RecyclerView.ViewHolder(view) {
-            val name: TextView = view.findViewById(android.R.id.text1)
-            val address: TextView = view.findViewById(android.R.id.text2)
+            val name: TextView = ViewCompat.requireViewById(view, android.R.id.text1)
+            val address: TextView = ViewCompat.requireViewById(view, android.R.id.text2)
         }
     }
 }

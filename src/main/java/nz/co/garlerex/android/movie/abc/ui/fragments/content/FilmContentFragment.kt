@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -22,7 +23,7 @@ class FilmContentFragment : VistaContentFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_film_content, container, false)
-        val pager = view.findViewById<ViewPager>(R.id.pager)
+        val pager = ViewCompat.requireViewById<ViewPager>(view, R.id.pager)
         pager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount() = 2
 
@@ -32,13 +33,13 @@ class FilmContentFragment : VistaContentFragment() {
             override fun getPageTitle(position: Int): CharSequence =
                     getString(if (position == 0) R.string.film_list_now_showing else R.string.film_list_coming_soon)
         }
-        view.findViewById<TabLayout>(R.id.tabs).setupWithViewPager(pager)
+        ViewCompat.requireViewById<TabLayout>(view, R.id.tabs).setupWithViewPager(pager)
         return view
     }
 
     override fun onResume() {
         super.onResume()
-        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = ViewCompat.requireViewById<Toolbar>(requireView(), R.id.toolbar)
         setupActionBar(requireActivity() as AppCompatActivity, toolbar)
         toolbar.setTitle(R.string.menu_heading_movies)
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -40,7 +41,7 @@ class PurchasesContentFragment : VistaContentFragment() {
     private lateinit var viewModel: BookingListViewModel
     private lateinit var refreshLayout: SwipeRefreshLayout
     private val disposables = CompositeDisposable()
-    private val adapter = BookingAdapter { onBookingSelected(it) }
+    private val bookingAdapter = BookingAdapter { onBookingSelected(it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,11 +51,11 @@ class PurchasesContentFragment : VistaContentFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_purchases_content, container, false)
-        view.findViewById<RecyclerView>(R.id.list).apply {
+        ViewCompat.requireViewById<RecyclerView>(view, R.id.list).apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = this@PurchasesContentFragment.adapter
+            adapter = bookingAdapter
         }
-        refreshLayout = view.findViewById(R.id.list_swipeRefreshLayout)
+        refreshLayout = ViewCompat.requireViewById(view, R.id.list_swipeRefreshLayout)
         ViewUtils.applyTheme(refreshLayout, context)
         refreshLayout.setOnRefreshListener { viewModel.refresh() }
         return view
@@ -66,14 +67,14 @@ class PurchasesContentFragment : VistaContentFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = { Timber.e(it) }, onNext = { result ->
                     refreshLayout.isRefreshing = result.state == ResultStateLoading
-                    adapter.update(result.data.orEmpty())
+                    bookingAdapter.update(result.data)
                 })
                 .addTo(disposables)
     }
 
     override fun onResume() {
         super.onResume()
-        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = ViewCompat.requireViewById<Toolbar>(requireView(), R.id.toolbar)
         setupActionBar(requireActivity() as AppCompatActivity, toolbar)
         toolbar.setTitle(R.string.menu_heading_purchases)
     }
@@ -114,8 +115,8 @@ class PurchasesContentFragment : VistaContentFragment() {
         }
 
         class Holder(view: View) : RecyclerView.ViewHolder(view) {
-            val title: TextView = view.findViewById(android.R.id.text1)
-            val detail: TextView = view.findViewById(android.R.id.text2)
+            val title: TextView = ViewCompat.requireViewById(view, android.R.id.text1)
+            val detail: TextView = ViewCompat.requireViewById(view, android.R.id.text2)
         }
 
         companion object {

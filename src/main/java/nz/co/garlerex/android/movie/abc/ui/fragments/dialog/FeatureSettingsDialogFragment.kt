@@ -38,10 +38,10 @@ class FeatureSettingsDialogFragment : DialogFragment() {
     @SuppressLint("CheckResult")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.dialog_feature_settings, container, false)
-        val recyclerView = rootView.findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = rootView.findViewById<RecyclerView>(R.id.recyclerView)!!
         // The list is only built once features arrive; if the application or manager is null, the
         // dialog stays empty.
-        VistaApplication.current?.featureManager?.features?.subscribe({
+        VistaApplication.current?.featureManager?.getFeatures()?.subscribe({
             features: List<Feature> ->
             val layoutManager = LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false)
 

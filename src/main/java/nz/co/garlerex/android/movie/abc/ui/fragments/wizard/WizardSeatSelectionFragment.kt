@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.ui.fragments.wizard
 
+import io.reactivex.rxkotlin.subscribeBy
 import android.app.Dialog
 import android.graphics.Typeface
 import android.os.Bundle
@@ -17,6 +18,7 @@ import androidx.databinding.DataBindingUtil
 
 import nz.co.garlerex.android.framework.model.seating.Theatre
 import nz.co.garlerex.android.movie.abc.R
+import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.VistaApplication
 import nz.co.garlerex.android.movie.abc.appservice.CinemaService
 import nz.co.garlerex.android.movie.abc.appservice.ConcessionsService
@@ -44,68 +46,66 @@ import nz.co.garlerex.android.movie.abc.utils.OrderTimeout
 import nz.co.garlerex.android.movie.mobileApi.models.ResultCode
 import nz.co.garlerex.android.movie.abc.purchaseflow.PurchaseFlowActivity
 
-import unnamed.a13
-import unnamed.cf2
-import unnamed.cq3
-import unnamed.dl2
-import unnamed.ff2
-import unnamed.if2
-import unnamed.jf2
-import unnamed.on2
-import unnamed.xx2
-import unnamed.yn2
-import unnamed.ze2
+import nz.co.garlerex.android.movie.abc.ui.fragments.wizard.SeatSelectionStatus
+import io.reactivex.SingleOnSubscribe
+import timber.log.Timber
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import unnamed.SelectedSeat
+import javax.inject.Inject
+import io.reactivex.Single
 
 /**
  * Seat selection step of the purchase wizard.
  */
 class WizardSeatSelectionFragment : VistaWizardFragment(), SeatMapWidgetFragment.SeatSelectionChangedListener, StatefulProgressButton, IFooter {
 
-    internal val disposables: if2 = if2()
+    internal val disposables: CompositeDisposable = CompositeDisposable()
 
-    @yn2
+    @Inject
     private lateinit var vistaApplication: VistaApplication
 
-    @yn2
+    @Inject
     private lateinit var mDataProvider: DataProvider
 
-    @yn2
+    @Inject
     private lateinit var dialogManager: DialogManager
 
-    @yn2
+    @Inject
     private lateinit var cinemaService: CinemaService
 
-    @yn2
+    @Inject
     private lateinit var navigationController: NavigationController
 
-    @yn2
+    @Inject
     private lateinit var footerActivityManager: IFooterActivityManager
 
-    @yn2
+    @Inject
     private lateinit var concessionTabItemMapper: ConcessionTabItemMapper
 
-    @yn2
+    @Inject
     private lateinit var concessionsService: ConcessionsService
 
-    @yn2
+    @Inject
     private lateinit var sessionData: SessionData
 
-    @yn2
+    @Inject
     private lateinit var mErrorPresenter: IErrorPresenter
 
-    @yn2
+    @Inject
     private lateinit var seatMapRepository: SeatMapRepository
 
-    @yn2
+    @Inject
     private lateinit var uiFlowSettings: UiFlowSettings
 
-    @yn2
+    @Inject
     private lateinit var paymentSettings: PaymentSettings
 
-    @yn2
+    @Inject
     private lateinit var ticketingService: TicketingService
 
-    @yn2
+    @Inject
     private lateinit var seatingSettings: SeatingSettings
 
     private var footer: ViewGroup? = null
@@ -116,7 +116,7 @@ class WizardSeatSelectionFragment : VistaWizardFragment(), SeatMapWidgetFragment
     private val TAG_SEATING_FRAGMENT = "tag_Seating_Fragment"
 
     private var mSeatsAreOrdered: Boolean = false
-    var preselectedSeats: List<xx2> = emptyList() // seats already in the order when the page was shown
+    var preselectedSeats: List<SelectedSeat> = emptyList() // seats already in the order when the page was shown
         private set
 
     private lateinit var orderTimerHelper: OrderTimerViewHelper
@@ -165,16 +165,16 @@ class WizardSeatSelectionFragment : VistaWizardFragment(), SeatMapWidgetFragment
     private fun removeSelectedSeats() {
         mSeatsAreOrdered = false
         val selection = orderState.selectedSeats
-        selection.selectedSeats = ArrayList<xx2>()
+        selection.selectedSeats = ArrayList<SelectedSeat>()
     }
 
     internal fun performOrderSeats() {
-        disposables.b(
+        disposables.add(
             seatMapRepository
                 .setSeatsForOrder()
-                .h { showProcessingView() }
-                .e { hideProcessingView() }
-                .t({ response ->
+                .doOnSubscribe { showProcessingView() }
+                .doFinally { hideProcessingView() }
+                .subscribe({ response ->
                     when (response.Result) {
                         // Only an OK result advances the wizard; an unavailable-seats result gets
                         // its own message, and every other result code shares the upload failure
@@ -235,13 +235,13 @@ class WizardSeatSelectionFragment : VistaWizardFragment(), SeatMapWidgetFragment
         val continueText = getString(R.string.general_continue)
         // Two spaces separate the label from the formatted total.
         ssb.append(continueText).append("  ")
-        ssb.append(CurrencyDisplayFormatter("", cinemaService)
+        ssb.append(Injection.getInjector().getInstance(CurrencyDisplayFormatter::class.java)
                 .formatCurrency(orderState.cinemaId, orderState.orderTotalInCentsIncludingFee))
                 .setSpan(STYLE_BOLD, 0, continueText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return ssb
     }
 
-    internal fun haveSeatsChanged(selectedSeats: List<xx2>, savedSeats: List<xx2>): Boolean {
+    internal fun haveSeatsChanged(selectedSeats: List<SelectedSeat>, savedSeats: List<SelectedSeat>): Boolean {
         // for seat selection on order editing flow, check if user has changed current seats selection
         if (selectedSeats.size != savedSeats.size) {
             // Lists of different sizes report "unchanged" here, so only a same-size reselection
@@ -265,7 +265,7 @@ class WizardSeatSelectionFragment : VistaWizardFragment(), SeatMapWidgetFragment
 
     private fun checkAllAreaDeliverable(theatre: Theatre) : Boolean {
         return theatre.AreaCategories.any {
-            it.IsInSeatDeliveryEnabled
+            it.IsInSeatDeliveryEnabled == true
         }
     }
 
@@ -295,30 +295,30 @@ class WizardSeatSelectionFragment : VistaWizardFragment(), SeatMapWidgetFragment
 
         // Each subscription is added to disposables, which onPause disposes; onResume calls
         // createComponents again so the dialogs resubscribe.
-        disposables.b(
+        disposables.add(
             (mSeatingFragment as SeatMapWidgetFragment).widgetViewModel.manualSeatSelectionInvalidEvent
-                .u {
+                .flatMapSingle {
                     dialogManager.showAlertDialog(null,
                         getString(R.string.selected_seat_is_not_sold_error_message),
                         getString(R.string.general_ok), null)
                 }
-                .H({}, {}))
+                .subscribe({}, {}))
 
-        disposables.b(
+        disposables.add(
             (mSeatingFragment as SeatMapWidgetFragment).widgetViewModel.companionSeatWarningEvent
-                .u { (message) ->
+                .flatMapSingle { (message) ->
                     dialogManager.showAlertDialog(null,
                         message, getString(R.string.general_ok), null)
                 }
-                .H({}, {}))
+                .subscribe({}, {}))
 
-        disposables.b(
+        disposables.add(
             (mSeatingFragment as SeatMapWidgetFragment).widgetViewModel.wheelchairSeatWarningEvent
-                .u { (message) ->
+                .flatMapSingle { (message) ->
                     dialogManager.showAlertDialog(null,
                         message, getString(R.string.general_ok), null)
                 }
-                .H({}, {}))
+                .subscribe({}, {}))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -348,9 +348,9 @@ class WizardSeatSelectionFragment : VistaWizardFragment(), SeatMapWidgetFragment
                             performOrderSeats()
                         }
                     } else if (dialogInfo != null) {
-                        disposables.b(
+                        disposables.add(
                             dialogManager.showAlertDialog(dialogInfo.title, dialogInfo.message, getString(R.string.general_ok), null)
-                                .t({
+                                .subscribe({
                                 }, {
                                 }))
                     }
@@ -366,7 +366,7 @@ class WizardSeatSelectionFragment : VistaWizardFragment(), SeatMapWidgetFragment
         }
 
         val totalView = vg.findViewById<OrderTotalView>(R.id.total_view)
-        totalView.update(false, true)
+        totalView?.update(false, true)
     }
 
     override fun commitChanges() {
@@ -443,7 +443,7 @@ class WizardSeatSelectionFragment : VistaWizardFragment(), SeatMapWidgetFragment
         removeFooter()
         // Subscriptions are disposed on pause, including the seat map load, so results arriving
         // while paused are dropped.
-        disposables.d()
+        disposables.clear()
         // The order timer is cancelled on pause and restarted when the footer is inflated again.
         OrderTimeout.cancelTimer(orderTimeout)
 
@@ -455,18 +455,14 @@ class WizardSeatSelectionFragment : VistaWizardFragment(), SeatMapWidgetFragment
     private fun getSeatsForSession() {
         // On a load failure an alert is shown and the wizard goes back whether the alert completes
         // or errors.
-        val onError: () -> jf2 = {
-            on2.d(dialogManager.showAlertDialog(null, getString(R.string.message_generic_network_error), getString(R.string.general_ok), null),
-                { backAction() },
-                { backAction() })
+        val onError: () -> Disposable = {
+            dialogManager.showAlertDialog(null, getString(R.string.message_generic_network_error), getString(R.string.general_ok), null).subscribeBy(onError = { backAction() }, onSuccess = { backAction() })
         }
 
-        disposables.b(on2.d(refreshSeatsForSession()
-                .o(ff2.a())
-                .h { showProcessingView() }
-                .d { hideProcessingView() },
-                { cq3.d.e(it); onError() },
-                { theatre ->
+        disposables.add(refreshSeatsForSession()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { showProcessingView() }
+                .doFinally { hideProcessingView() }.subscribeBy(onError = { Timber.e(it); onError() }, onSuccess = { theatre ->
                     refreshSeatsUi(theatre)
                 }))
     }
@@ -485,7 +481,7 @@ class WizardSeatSelectionFragment : VistaWizardFragment(), SeatMapWidgetFragment
         setNextButtonEnabled()
     }
 
-    private fun refreshSeatsForSession() : ze2<Theatre> {
+    private fun refreshSeatsForSession() : Single<Theatre> {
         // The food and drink flow loads the layout by cinema and session ids; otherwise the seat
         // data comes from the current order session.
         return if (orderState.isFoodAndDrinkFlow) {
@@ -505,9 +501,9 @@ class WizardSeatSelectionFragment : VistaWizardFragment(), SeatMapWidgetFragment
     /**
      * The order summary is shown only when there are no concessions to offer.
      */
-    override fun shouldShowOrderSummary(): ze2<Boolean> =
-            dl2(
-                    cf2 {
+    override fun shouldShowOrderSummary(): Single<Boolean> =
+            Single.create(
+                    SingleOnSubscribe {
                         // The result of HasConcessions is inverted: having concessions means the
                         // summary is skipped.
                         HasConcessions(concessionsService, orderState, concessionTabItemMapper, uiFlowSettings).isAllowed().done { has ->
@@ -516,8 +512,8 @@ class WizardSeatSelectionFragment : VistaWizardFragment(), SeatMapWidgetFragment
                     }
             )
 
-    fun onSeatingEvent(selectionStatus: a13) {
-        if (selectionStatus == a13.InsufficientToFillSofa) {
+    fun onSeatingEvent(selectionStatus: SeatSelectionStatus) {
+        if (selectionStatus == SeatSelectionStatus.InsufficientToFillSofa) {
             mErrorPresenter.showError(R.string.seat_selection_sofa_seats_not_enough_seats)
         }
     }

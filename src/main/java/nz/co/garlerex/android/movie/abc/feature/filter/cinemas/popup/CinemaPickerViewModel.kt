@@ -86,7 +86,7 @@ constructor(private val cinemaService: CinemaService,
     // VolleyError to pick the retry message.
     private fun loadData(forceRefresh: Boolean, showLoadingIndicator: Boolean) {
         val cinemasWithSiteGroups = Single
-                .z(
+                .zip(
                         cinemaService.getCinemasSingle(forceRefresh),
                         getSiteGroupsWithCache(),
                         BiFunction { cinemas, siteGroups ->
@@ -95,16 +95,15 @@ constructor(private val cinemaService: CinemaService,
                                     siteGroups as List<SiteGroupEntity>
                             )
                         })
-                .h {
+                .doOnSubscribe {
                     // A refresh can run without the spinner, but loading is always cleared on both
                     // success and error.
                     if (showLoadingIndicator) loading.set(true) }
-                .i { loading.set(false) }
-                .f { loading.set(false) }
-                .v(Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-        on2.d(
-                cinemasWithSiteGroups,
+                .doOnSuccess { loading.set(false) }
+                .doOnError { loading.set(false) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+        cinemasWithSiteGroups.subscribeBy(
                 { throwable -> showRetryMessage(TaskSuccessState.from(VolleyError(throwable))) },
                 { (cinemas, siteGroups) -> prepareList(cinemas, siteGroups) }
         )
@@ -254,10 +253,10 @@ constructor(private val cinemaService: CinemaService,
         /**
          * 只保留影院名称匹配的非收藏项
          */
-        override fun apply(input: CinemaPickerItemModel?): Boolean {
+        override fun apply(input: CinemaPickerItemModel): Boolean {
             // Favourite entries never match while a query is set, so a search shows each cinema
-            // only under its site-group rows. The `!!` throws if a null item is passed in.
-            return cinemaTextPredicate == null || (!input!!.isFavourite && cinemaTextPredicate.apply(input.cinema))
+            // only under its site-group rows; an item without a cinema never matches a query.
+            return cinemaTextPredicate == null || (!input.isFavourite && input.cinema?.let { cinemaTextPredicate.apply(it) } == true)
         }
     }
 }

@@ -7,10 +7,10 @@ import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.validation.SynchronousValidationRule
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.validation.ValidationRuleImportance
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.validation.ValidationRuleResult
-import org.threeten.bp.LocalDate
+import org.joda.time.DateTime
 
 class DateRequiredValidationRule(@StringRes fieldNameRes: Int)
-    : SynchronousValidationRule<LocalDate?>(ValidationRuleImportance.AFTER_FIRST_EDIT) {
+    : SynchronousValidationRule<DateTime?>(ValidationRuleImportance.AFTER_FIRST_EDIT) {
 
     val stringResources: StringResources = Injection.getInjector().getInstance(StringResources::class.java)
 
@@ -27,7 +27,7 @@ class DateRequiredValidationRule(@StringRes fieldNameRes: Int)
      * Only null fails. Any date, past or future, counts as present. Range checks belong to other
      * rules.
      */
-    override fun validate(date: LocalDate?): ValidationRuleResult {
+    override fun validate(date: DateTime?): ValidationRuleResult {
         return ValidationRuleResult(date != null, errorMessage)
     }
 }

@@ -14,7 +14,7 @@ import nz.co.garlerex.android.movie.abc.service.restloyalty.LoyaltyV1Api
  * Async rule that passes unless the loyalty service reports the email as already taken;
  * existingEmail is the member's current address, which is never rejected.
  */
-class EmailInUseValidationRule(private val existingEmail: String? = null) : AsynchronousValidationRule<String>(ValidationRuleImportance.ALWAYS) {
+class EmailInUseValidationRule(private val existingEmail: String? = null) : AsynchronousValidationRule<String?>(ValidationRuleImportance.ALWAYS) {
 
     val stringResources: StringResources = Injection.getInjector().getInstance(StringResources::class.java)
     private val loyaltyV1Api: LoyaltyV1Api = Injection.getInjector().getInstance(LoyaltyV1Api::class.java)

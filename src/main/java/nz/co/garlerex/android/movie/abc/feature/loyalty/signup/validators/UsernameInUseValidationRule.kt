@@ -14,7 +14,7 @@ import nz.co.garlerex.android.movie.abc.service.restloyalty.LoyaltyV1Api
  * Async rule that passes unless the loyalty service reports the username as taken;
  * existingUsername is the member's current name and always passes.
  */
-class UsernameInUseValidationRule(private val existingUsername: String? = null) : AsynchronousValidationRule<String>(ValidationRuleImportance.ALWAYS) {
+class UsernameInUseValidationRule(private val existingUsername: String? = null) : AsynchronousValidationRule<String?>(ValidationRuleImportance.ALWAYS) {
 
     val stringResources: StringResources = Injection.getInjector().getInstance(StringResources::class.java)
     private val loyaltyV1Api: LoyaltyV1Api = Injection.getInjector().getInstance(LoyaltyV1Api::class.java)

@@ -2,7 +2,7 @@ package nz.co.garlerex.android.movie.abc.feature.payments.qantas.services
 
 import nz.co.garlerex.android.movie.abc.feature.payments.qantas.models.QantasPointsParams
 
-import unnamed.ze2
+import io.reactivex.Single
 
 interface QantasPointsService {
     fun isQantasPointsPaymentAvailable(): Boolean
@@ -10,5 +10,5 @@ interface QantasPointsService {
      * True when the amount in cents is at or above the configured minimum.
      */
     fun orderValueMeetsQantasMinimum(orderValueCents: Long): Boolean
-    fun getQantasPaymentParameters(userId: String, orderAmountCents: Long, cinemaId: String): ze2<QantasPointsParams>
+    fun getQantasPaymentParameters(userId: String, orderAmountCents: Long, cinemaId: String): Single<QantasPointsParams>
 }

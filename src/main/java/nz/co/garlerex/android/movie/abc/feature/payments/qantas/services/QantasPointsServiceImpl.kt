@@ -4,6 +4,7 @@ import com.google.gson.JsonSyntaxException
 
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.QantasPointsSettings
 import nz.co.garlerex.android.movie.abc.feature.payments.qantas.QantasPointsException
+import nz.co.garlerex.android.movie.abc.feature.payments.qantas.QantasPointsInsufficientBalanceException
 import nz.co.garlerex.android.movie.abc.feature.payments.qantas.QantasPointsInvalidQueryParametersResponseException
 import nz.co.garlerex.android.movie.abc.feature.payments.qantas.QantasPointsNetworkException
 import nz.co.garlerex.android.movie.abc.feature.payments.qantas.QantasPointsUnknownException
@@ -15,13 +16,10 @@ import nz.co.garlerex.android.movie.mobileApi.models.QueryPaymentParametersRespo
 import nz.co.garlerex.android.movie.mobileApi.models.ResponseError
 import nz.co.garlerex.android.movie.mobileApi.service.MobileApi
 
-import unnamed.ap2
-import unnamed.fg2
-import unnamed.ol2
-import unnamed.yn2
-import unnamed.ze2
+import javax.inject.Inject
+import io.reactivex.Single
 
-class QantasPointsServiceImpl @yn2 constructor(
+class QantasPointsServiceImpl @Inject constructor(
     private val qantasPointsSettings: QantasPointsSettings,
     private val mobileApi: MobileApi) : QantasPointsService {
 
@@ -32,7 +30,7 @@ class QantasPointsServiceImpl @yn2 constructor(
     override fun isQantasPointsPaymentAvailable(): Boolean {
         // Available only when the feature is enabled and the auth URL, client id and token URL are
         // all non-empty.
-        return qantasPointsSettings.qantasPaymentEnabled() && ap2.d(
+        return qantasPointsSettings.qantasPaymentEnabled() && listOf(
           qantasPointsSettings.qantasPaymentAuthUrl(),
           qantasPointsSettings.qantasPaymentClientId(),
           qantasPointsSettings.qantasPaymentTokenUrl()).all { it.isNotEmpty() }
@@ -43,7 +41,7 @@ class QantasPointsServiceImpl @yn2 constructor(
         return orderValueCents >= qantasPointsSettings.qantasPaymentMinOrderValueCents()
     }
 
-    override fun getQantasPaymentParameters(userId: String, orderAmountCents: Long, cinemaId: String): ze2<QantasPointsParams> {
+    override fun getQantasPaymentParameters(userId: String, orderAmountCents: Long, cinemaId: String): Single<QantasPointsParams> {
         val queryPaymentParametersRequest = QueryPaymentParametersRequest(
           orderAmountCents,
           userId,
@@ -52,7 +50,7 @@ class QantasPointsServiceImpl @yn2 constructor(
 
         return mobileApi
             .queryPaymentParameters(queryPaymentParametersRequest, cinemaId)
-            .p { exception ->
+            .onErrorResumeNext { exception: Throwable ->
                 var qantasPointsPaymentException: QantasPointsException = QantasPointsUnknownException(exception)
 
                 // Only ResponseError carries a body to parse; any other failure stays
@@ -65,16 +63,17 @@ class QantasPointsServiceImpl @yn2 constructor(
                     } catch (e: JsonSyntaxException) {
                         null
                     }
-                    // No error code and the insufficient-balance code (101) both map to
-                    // QantasPointsNetworkException; any other code keeps the unknown exception.
+                    // No error code maps to QantasPointsNetworkException and the insufficient-balance
+                    // code (101) to QantasPointsInsufficientBalanceException; any other code keeps
+                    // the unknown exception.
                     if (qantasApiError == null) {
                         qantasPointsPaymentException = QantasPointsNetworkException()
                     } else if (qantasApiError == INSUFFICIENT_POINTS_BALANCE_ERROR_CODE) {
-                        qantasPointsPaymentException = QantasPointsNetworkException()
+                        qantasPointsPaymentException = QantasPointsInsufficientBalanceException()
                     }
                 }
-                ol2<QueryPaymentParametersResponse>(fg2.j(qantasPointsPaymentException)) }
-            .n { response ->
+                Single.error<QueryPaymentParametersResponse>(qantasPointsPaymentException) }
+            .map { response ->
                 val minimum = response.minAmount
                 val maximum = response.maxAmount
                 val ratio = response.dollarsPerPointRatio

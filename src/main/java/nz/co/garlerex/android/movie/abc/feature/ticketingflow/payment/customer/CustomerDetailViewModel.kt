@@ -17,8 +17,7 @@ import nz.co.garlerex.android.movie.abc.service.payment.ICustomerService
 import nz.co.garlerex.android.movie.abc.validation.EmailFieldValidator
 import nz.co.garlerex.android.movie.abc.validation.PhoneNumberValidator
 
-import unnamed.un2
-import unnamed.vt2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Collects, validates and stores the customer's details.
@@ -71,9 +70,9 @@ class CustomerDetailViewModel @Inject constructor(
             silentValidate()
         }
 
-    override val customerDetailsSavedEvent = un2<ICustomerDetailViewModel>()
+    override val customerDetailsSavedEvent = PublishSubject.create<ICustomerDetailViewModel>()
 
-    override val customerDetailsEditEvent = un2<ICustomerDetailViewModel>()
+    override val customerDetailsEditEvent = PublishSubject.create<ICustomerDetailViewModel>()
 
     override val validated = ObservableBoolean(false)
 
@@ -103,7 +102,7 @@ class CustomerDetailViewModel @Inject constructor(
      */
     @get:Bindable
     override val fullName: String
-        get() = vt2.w("${firstName.orEmpty()} ${lastName.orEmpty()}").toString()
+        get() = "${firstName.orEmpty()} ${lastName.orEmpty()}".trim()
 
     /**
      * Whether the email field is currently visible based on current ticketing settings.
@@ -140,10 +139,10 @@ class CustomerDetailViewModel @Inject constructor(
         // triggers a silent validation. When no details are stored, the fields keep their current
         // values.
         customerService.existingDetails?.let { existingDetails ->
-            this.firstName = existingDetails.firstName?.let { vt2.w(it).toString() }
-            this.lastName = existingDetails.lastName?.let { vt2.w(it).toString() }
-            this.email = existingDetails.email?.let { vt2.w(it).toString() }
-            this.phone = existingDetails.phone?.let { vt2.w(it).toString() }
+            this.firstName = existingDetails.firstName?.let { it.trim() }
+            this.lastName = existingDetails.lastName?.let { it.trim() }
+            this.email = existingDetails.email?.let { it.trim() }
+            this.phone = existingDetails.phone?.let { it.trim() }
         }
 
         // Edit mode depends on the values now in the fields, whether they were just loaded or were

@@ -3,7 +3,7 @@ package nz.co.garlerex.android.movie.abc.feature.ticketingflow.payment.customer
 import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 
-import unnamed.se2
+import io.reactivex.Observable as RxObservable
 
 /**
  * The state and actions behind the customer details form. Observers are notified through the data
@@ -57,12 +57,12 @@ interface ICustomerDetailViewModel : Observable {
     /**
      * Fired by the view model once the customer details have been validated and saved
      */
-    val customerDetailsSavedEvent: se2<ICustomerDetailViewModel>
+    val customerDetailsSavedEvent: RxObservable<ICustomerDetailViewModel>
 
     /**
      * Fired by the view model when editing of the customer details is requested
      */
-    val customerDetailsEditEvent: se2<ICustomerDetailViewModel>
+    val customerDetailsEditEvent: RxObservable<ICustomerDetailViewModel>
 
     /**
      * Returns whether or not the view model has been successfully validated

@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.gson.Gson
 import com.google.inject.Inject
+import nz.co.garlerex.android.movie.abc.models.LoggedInMember
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import nz.co.garlerex.android.movie.abc.R
@@ -70,7 +71,12 @@ class BraintreePaymentOptionViewModel @Inject constructor(
             .flatMap { (braintreeToken, dropInUiDataModel) ->
                 braintreeKountService.generateBraintreeCustomFields(
                     braintreeToken.customerFields,
-                    loyaltyService.loyaltyMember,
+                    loyaltyService.getLoyaltyMember()?.let { member ->
+                        object : LoggedInMember {
+                            override val loyaltyClubName = member.clubName
+                            override val loyaltyLevelName = member.memberLevelName
+                        }
+                    },
                     approvedPartialPaymentMethods
                 ).map { dropInUiDataModel to it }
             }

@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketingflow.payment.options
 
+import io.reactivex.rxkotlin.subscribeBy
 import android.graphics.Color
 
 import androidx.databinding.ObservableField
@@ -20,13 +21,9 @@ import nz.co.garlerex.android.movie.abc.feature.payments.models.CreditCardPartia
 import nz.co.garlerex.android.movie.abc.feature.payments.models.PartialPayment
 import nz.co.garlerex.android.movie.abc.utils.toRx
 
-import unnamed.cb2
-import unnamed.fb2
-import unnamed.fg2
-import unnamed.on2
-import unnamed.rf2
-import unnamed.sl2
-import unnamed.ze2
+import com.stripe.android.model.Card
+import io.reactivex.functions.Consumer
+import io.reactivex.Single
 
 class CreditCardPaymentOptionViewModel @Inject constructor(
     private val colorResources: ColorResources,
@@ -44,7 +41,7 @@ class CreditCardPaymentOptionViewModel @Inject constructor(
 ), ICreditCardPaymentOptionViewModel {
 
     override var saveDetails = false
-    override val card: ObservableField<cb2> = ObservableField<cb2>()
+    override val card: ObservableField<Card> = ObservableField<Card>()
 
     override val cardHolder = ObservableField<String>()
     override val brand = ObservableField(BRAND_UNKNOWN)
@@ -54,31 +51,31 @@ class CreditCardPaymentOptionViewModel @Inject constructor(
     override val zipCode = ObservableField<String>()
 
     init {
-        brand.toRx().I(rf2 {
+        brand.toRx().subscribe(Consumer {
             brandTintColor.set(if (it == BRAND_UNKNOWN) colorResources.getColor(R.color.accent) else Color.TRANSPARENT)
-            brandIconResId.set(CardInputView.v[it] ?: DEFAULT_ICON_RES_ID)
-        }, fg2.e, fg2.c, fg2.d)
+            brandIconResId.set(CardInputView.brandIcons[it] ?: DEFAULT_ICON_RES_ID)
+        })
 
-        card.toRx().I(rf2 {
+        card.toRx().subscribe(Consumer {
             val cardWrapper = card.get()
-            brand.set(cardWrapper?.b() ?: BRAND_UNKNOWN)
+            brand.set(cardWrapper?.brand ?: BRAND_UNKNOWN)
             validatePaymentInfo()
-        }, fg2.e, fg2.c, fg2.d)
+        })
 
-        cardHolder.toRx().I(rf2 { validatePaymentInfo() }, fg2.e, fg2.c, fg2.d)
-        zipCode.toRx().I(rf2 { validatePaymentInfo() }, fg2.e, fg2.c, fg2.d)
+        cardHolder.toRx().subscribe(Consumer { validatePaymentInfo() })
+        zipCode.toRx().subscribe(Consumer { validatePaymentInfo() })
 
         // Replace card with previously saved data if there is any
         if (hasSavedCreditCard) {
             card.set(
-                cb2(
+                Card(
                     userCreditCardSettings.cardNumber.orEmpty(),
                     userCreditCardSettings.cardExpiryMonth?.asInt,
                     userCreditCardSettings.cardExpiryYear.asInt,
                     ""
                 )
             )
-            brand.set(card.get()?.b() ?: BRAND_UNKNOWN)
+            brand.set(card.get()?.brand ?: BRAND_UNKNOWN)
 
             cardHolder.set(userCreditCardSettings.cardHolderName.orEmpty())
 
@@ -94,12 +91,12 @@ class CreditCardPaymentOptionViewModel @Inject constructor(
         }
 
     private val hasSavedCreditCard: Boolean
-        get() = (!loyaltyService.isMemberLoggedIn || !loyaltySettings.cardWalletEnabled) &&
+        get() = (!loyaltyService.isMemberLoggedIn() || !loyaltySettings.cardWalletEnabled) &&
                 userCreditCardSettings.haveSavedCard()
 
     private val saveToCardWalletEnabled: Boolean
         get() = loyaltySettings.loyaltyEnabled && loyaltySettings.cardWalletEnabled &&
-                loyaltyService.isMemberLoggedIn
+                loyaltyService.isMemberLoggedIn()
 
     private fun saveLocally() {
         userCreditCardSettings.cardHolderName = cardHolder.get()?.trim()
@@ -107,9 +104,9 @@ class CreditCardPaymentOptionViewModel @Inject constructor(
         val cardWrapper = card.get()
 
         cardWrapper?.let {
-            userCreditCardSettings.cardNumber = cardWrapper.a
-            userCreditCardSettings.cardExpiryMonth = cardWrapper.c?.toString() ?: ""
-            userCreditCardSettings.cardExpiryYear = cardWrapper.d?.toString() ?: ""
+            userCreditCardSettings.cardNumber = cardWrapper.number
+            userCreditCardSettings.cardExpiryMonth = cardWrapper.expMonth?.toString() ?: ""
+            userCreditCardSettings.cardExpiryYear = cardWrapper.expYear?.toString() ?: ""
         }
     }
 
@@ -124,21 +121,21 @@ class CreditCardPaymentOptionViewModel @Inject constructor(
                 saveLocally()
             }
         } else if (hasSavedCreditCard) {
-            if (userCreditCardSettings.cardNumber == card.get()?.a) {
+            if (userCreditCardSettings.cardNumber == card.get()?.number) {
                 userCreditCardSettings.clear()
             }
         }
     }
 
-    override fun proceed(approvedPartialPaymentMethods: Collection<PartialPayment>, amountToPayInCents: Long): ze2<PartialPayment> {
-        return sl2 {
+    override fun proceed(approvedPartialPaymentMethods: Collection<PartialPayment>, amountToPayInCents: Long): Single<PartialPayment> {
+        return Single.fromCallable {
             CreditCardPartialPayment(amountToPayInCents.toInt()).apply {
                 card.get()?.let {
                     NameOnCard = cardHolder.get()?.trim()
-                    CardCVC = it.b
-                    CardExpiryMonth = it.c.toString()
-                    CardExpiryYear = it.d.toString()
-                    CardNumber = it.a
+                    CardCVC = it.cvc
+                    CardExpiryMonth = it.expMonth.toString()
+                    CardExpiryYear = it.expYear.toString()
+                    CardNumber = it.number
                     SaveCardToWallet = if (saveToCardWalletEnabled) saveDetails else false
                     CustomerZipCode = if (isZipRequired) zipCode.get() else null
                 }
@@ -147,25 +144,15 @@ class CreditCardPaymentOptionViewModel @Inject constructor(
     }
 
     override fun scan() {
-        on2.d(
-            navigationController.showCreditCardScanner(),
-            {},
-            { card.set(it) }
-        )
+        navigationController.showCreditCardScanner().subscribeBy(onError = {}, onSuccess = { card.set(it) })
     }
 
     override fun validatePaymentInfo() {
         val cardWrapper = card.get()
 
         val cardValid = cardWrapper != null &&
-                (if (cardWrapper.b == null)
-                    fb2.b(cardWrapper.a) &&
-                            cardWrapper.d()
-                else
-                    fb2.b(cardWrapper.a) &&
-                            cardWrapper.d() &&
-                            cardWrapper.c()) &&
-                cardWrapper.c()
+                cardWrapper.validateCard() &&
+                cardWrapper.validateCVC()
 
         val cardHolderValid = !cardHolder.get().isNullOrBlank()
         val zipCodeValid = if (isZipRequired) !zipCode.get().isNullOrBlank() else true
@@ -179,6 +166,6 @@ class CreditCardPaymentOptionViewModel @Inject constructor(
 
         private const val BRAND_UNKNOWN = "Unknown"
 
-        private val DEFAULT_ICON_RES_ID = CardInputView.v[BRAND_UNKNOWN]
+        private val DEFAULT_ICON_RES_ID: Int = CardInputView.brandIcons[BRAND_UNKNOWN] ?: 0
     }
 }

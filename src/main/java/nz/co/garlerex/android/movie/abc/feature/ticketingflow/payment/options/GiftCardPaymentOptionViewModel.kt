@@ -13,9 +13,9 @@ import nz.co.garlerex.android.movie.abc.feature.payments.errors.UnknownGiftCardE
 import nz.co.garlerex.android.movie.abc.feature.payments.models.GiftCardPartialPayment
 import nz.co.garlerex.android.movie.abc.feature.payments.models.PartialPayment
 import nz.co.garlerex.android.movie.abc.utils.toRx
-import unnamed.Completable
-import unnamed.Single
-import unnamed.subscribeBy
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.subscribeBy
 import kotlin.math.min
 
 /**

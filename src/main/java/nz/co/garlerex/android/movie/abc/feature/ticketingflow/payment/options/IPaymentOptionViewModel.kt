@@ -4,8 +4,8 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import nz.co.garlerex.android.movie.abc.feature.payments.models.PartialPayment
 import nz.co.garlerex.android.movie.abc.models.Booking
-import unnamed.Observable
-import unnamed.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Shared contract for every payment option on the payment screen; amounts are whole cents.
@@ -28,10 +28,9 @@ interface IPaymentOptionViewModel {
     val paymentInfoIsValid: Observable<Boolean>
 
     val identifier: String
-    val title: String
+    var title: String
     val type: PaymentOptionType
 
-    fun setTitle(title: String?)
     fun select ()
     /**
      * Produces a partial payment for at most the given amount, checked against payments already
@@ -43,7 +42,7 @@ interface IPaymentOptionViewModel {
      */
     fun proceedWithWeb (approvedPartialPaymentMethods: Collection<PartialPayment>, amountToPayInCents: Long): Single<Booking>
     fun validatePaymentInfo ()
-    fun isWebPayment(): Boolean
+    val isWebPayment: Boolean
     /**
      * Reports whether the option can still be offered for the given order total.
      */

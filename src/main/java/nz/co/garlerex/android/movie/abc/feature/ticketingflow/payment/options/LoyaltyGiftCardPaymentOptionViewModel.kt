@@ -8,8 +8,8 @@ import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.feature.payments.models.LoyaltyCardPartialPayment
 import nz.co.garlerex.android.movie.abc.feature.payments.models.PartialPayment
 import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatter
-import unnamed.Single
-import unnamed.SingleEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import kotlin.math.min
 
 /**
@@ -32,7 +32,7 @@ class LoyaltyGiftCardPaymentOptionViewModel @Inject constructor(
     init {
         loyaltyService.getLoyaltyMember()?.apply {
             val formattedAmount =
-                currencyDisplayFormatting.formatCurrency(orderState.cinemaId, Math.round(balance * 100))
+                currencyDisplayFormatting.formatCurrency(orderState.cinemaId, Math.round(giftCardBalance * 100))
             paymentOptionDetail.set(stringResources.getString(R.string.loyalty_card_payment_balance, formattedAmount))
         }
     }
@@ -46,7 +46,7 @@ class LoyaltyGiftCardPaymentOptionViewModel @Inject constructor(
         p.LoyaltyCardNumber = member?.cardNumber
         // Truncates rather than rounds, so the amount paid can be a cent below the shown balance;
         // with no member it is 0.
-        p.balanceInCents = ((member?.balance ?: 0.0) * 100).toInt()
+        p.balanceInCents = ((member?.giftCardBalance ?: 0.0) * 100).toInt()
         // Example: a 1500 cent balance against 2000 owed pays 1500.
         p.amountInCents = min(p.balanceInCents, amountToPayInCents.toInt())
         p.title = title

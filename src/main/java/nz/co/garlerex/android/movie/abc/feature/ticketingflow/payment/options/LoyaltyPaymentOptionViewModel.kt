@@ -9,8 +9,8 @@ import nz.co.garlerex.android.movie.abc.feature.payments.models.LoyaltyPointsPar
 import nz.co.garlerex.android.movie.abc.feature.payments.models.PartialPayment
 import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatter
 import nz.co.garlerex.android.movie.abc.utils.MemberBalanceUtils
-import unnamed.Single
-import unnamed.SingleEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import kotlin.math.min
 
 /**
@@ -32,7 +32,7 @@ class LoyaltyPaymentOptionViewModel @Inject constructor(
      * The balance detail is shown only when the member has a payment balance.
      */
     init {
-        if (MemberBalanceUtils.getPaymentMemberBalance(loyaltyService.getLoyaltyMember()?.memberBalance) != null) {
+        if (MemberBalanceUtils.getPaymentMemberBalance(loyaltyService.getLoyaltyMember()?.balanceList) != null) {
             val formattedAmount =
                 currencyDisplayFormatting.formatCurrency(
                     orderState.cinemaId,
@@ -53,12 +53,12 @@ class LoyaltyPaymentOptionViewModel @Inject constructor(
 
     private fun getAvailableBalanceInPoints() : Double {
         // Each call reads the member again, so points and rate always reflect current member data.
-        val paymentBalance = MemberBalanceUtils.getPaymentMemberBalance(loyaltyService.getLoyaltyMember()?.memberBalance)
-        return paymentBalance?.availablePoints ?: 0.0
+        val paymentBalance = MemberBalanceUtils.getPaymentMemberBalance(loyaltyService.getLoyaltyMember()?.balanceList)
+        return paymentBalance?.pointsRemaining ?: 0.0
     }
 
     private fun getRedemptionRate() : Double {
-        val paymentBalance = MemberBalanceUtils.getPaymentMemberBalance(loyaltyService.getLoyaltyMember()?.memberBalance)
+        val paymentBalance = MemberBalanceUtils.getPaymentMemberBalance(loyaltyService.getLoyaltyMember()?.balanceList)
         return paymentBalance?.redemptionRate?.toDouble() ?: 0.0
     }
 

@@ -28,7 +28,7 @@ class MasterpassPaymentOptionViewModel @Inject constructor(
         internal val masterPassService: IMasterPassService,
         private val masterPassStorage: IMasterPassStorage,
         private val paymentService: IPaymentService,
-        private val navigationController: NavigationController) : PaymentOptionViewModel(label = stringResources.getString(R.string.masterpass_heading), iconPrefix = "masterpass", paymentOptionType = PaymentOptionType.MASTERPASS), IMasterpassPaymentOptionViewModel {
+        private val navigationController: NavigationController) : PaymentOptionViewModel(title = stringResources.getString(R.string.masterpass_heading), identifier = "masterpass", type = PaymentOptionType.MASTERPASS), IMasterpassPaymentOptionViewModel {
     override val supportsPartialPayment = false
     override val isWebPayment = true
 
@@ -42,7 +42,7 @@ class MasterpassPaymentOptionViewModel @Inject constructor(
 
         // Pairing is requested only for a logged-in member with no stored lat value; guests and
         // members who already have one send "false".
-        val pairingAllowed = if (loyaltyService.isMemberLoggedIn && masterPassStorage.lat.isBlank()) "true" else "false"
+        val pairingAllowed = if (loyaltyService.isMemberLoggedIn() && masterPassStorage.lat.isBlank()) "true" else "false"
 
         val externalPaymentInfo = StartExternalPaymentRequest.ExternalPaymentInfo(
                 paymentType = "MasterPass",
@@ -53,14 +53,14 @@ class MasterpassPaymentOptionViewModel @Inject constructor(
 
         // The order is fixed: start the external payment, show the provider page, then finish with
         // its return URL. A failure at any step ends the chain.
-        val result = asRx { paymentService.startExternalPayment(externalPaymentInfo) }.flatMap { navigationController.showWebPayment(it.redirectUrl, preventDismissOnBack = false) }
+        val result = asRx { paymentService.startExternalPayment(externalPaymentInfo) }.flatMap { navigationController.showWebPayment(it.redirectUrl ?: throw IllegalStateException("No Masterpass page to open"), preventDismissOnBack = false) }
                 .flatMap {
                     // A failed or incomplete web payment is reported as WebPaymentException
                     if (it.error != null || it.returnUrl == null) {
                         throw WebPaymentException(it)
                     }
                     // Here returnUrl is known to be non-null because of the check above.
-                    asRx { masterPassService.finishRedirectPayment(it.returnUrl) }
+                    asRx { masterPassService.finishRedirectPayment(it.returnUrl.toString()) }
                 }
 
         return result

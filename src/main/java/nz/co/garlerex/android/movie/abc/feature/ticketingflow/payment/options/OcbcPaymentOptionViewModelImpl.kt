@@ -3,6 +3,7 @@ package nz.co.garlerex.android.movie.abc.feature.ticketingflow.payment.options
 import android.content.pm.PackageManager
 import android.net.Uri
 
+import android.app.Activity
 import com.google.inject.Inject
 
 import io.reactivex.Single
@@ -29,7 +30,7 @@ class OcbcPaymentOptionViewModelImpl @Inject constructor(
     private val navigationController: NavigationController,
     private val orderState: OrderState,
     private val stringResources: StringResources
-) : PaymentOptionViewModel(label = "OCBC Pay Anyone", iconPrefix = "ocbc", paymentOptionType = PaymentOptionType.OCBC), OcbcPaymentOptionViewModel {
+) : PaymentOptionViewModel(title = "OCBC Pay Anyone", identifier = "ocbc", type = PaymentOptionType.OCBC), OcbcPaymentOptionViewModel {
 
     override val supportsPartialPayment = false
 
@@ -58,10 +59,10 @@ class OcbcPaymentOptionViewModelImpl @Inject constructor(
         return asRx { paymentService.startExternalPayment(startRequest) }
                 .map {
                     // parse result
-                    val qrString = it.ApplicationLaunchData.firstOrNull { it.first == "TxnIdentifier" }?.second
+                    val qrString = it.applicationLaunchData.orEmpty().firstOrNull { it.key == "TxnIdentifier" }?.value
                             ?: throw IllegalStateException("can not retrieve qr code")
 
-                    val transNo = it.ApplicationLaunchData.firstOrNull { it.first == "PaymentTransNo" }?.second
+                    val transNo = it.applicationLaunchData.orEmpty().firstOrNull { it.key == "PaymentTransNo" }?.value
                             ?: throw IllegalStateException("can not retrieve trans no")
 
                     buildOcbcUri(qrString, transNo)
@@ -79,14 +80,17 @@ class OcbcPaymentOptionViewModelImpl @Inject constructor(
                 }
     }
 
+    private fun currentActivity(): Activity =
+            VistaApplication.getCurrent()?.currentActivity ?: throw IllegalStateException("No screen to open the OCBC app from")
+
     private fun requestOcbc() {
-        navigationController.openPlayStore("https://play.google.com/store/apps/details?id=com.ocbc.pay", VistaApplication.getCurrent()!!)
+        navigationController.openPlayStore("https://play.google.com/store/apps/details?id=com.ocbc.pay", currentActivity())
     }
 
     private fun openOcbc(uri: String): Single<Booking> {
         // This opens the built deep link in the OCBC app, even though the method is named for the
         // Play Store.
-        navigationController.openPlayStore(uri, VistaApplication.getCurrent()!!)
+        navigationController.openPlayStore(uri, currentActivity())
 
         // The chain waits until the order state reports IDLE, or until the app returns to the
         // foreground, which fails it. Only the first of these events counts.
@@ -96,7 +100,7 @@ class OcbcPaymentOptionViewModelImpl @Inject constructor(
                 .mergeWith(VistaApplication.getCurrent()!!.foregroundObservable.map {
                     // The cancellation carries result code 4 and no return URL, so it goes down
                     // the same error path as a failed web payment.
-                    throw WebPaymentException(WebPaymentActivity.createResult(resultCode = 4, returnUrl = null))
+                    throw WebPaymentException(WebPaymentActivity.createResult(resultCode = WebPaymentActivity.RESULT_CODE_INTERRUPTED, resultIntent = null))
                 })
                 .take(1)
                 .singleOrError()

@@ -18,7 +18,7 @@ import nz.co.garlerex.android.movie.abc.feature.payments.qantas.QantasPointsUnkn
 import nz.co.garlerex.android.movie.abc.feature.payments.qantas.services.QantasPointsAuthService
 import nz.co.garlerex.android.movie.abc.feature.payments.qantas.services.QantasPointsService
 import timber.log.Timber
-import unnamed.rn2
+import io.reactivex.schedulers.Schedulers
 
 class QantasPointsPaymentOptionViewModelImpl @Inject constructor(private val qantasPointsAuthService: QantasPointsAuthService,
                                                                  private val qantasPointsService: QantasPointsService,
@@ -52,10 +52,10 @@ class QantasPointsPaymentOptionViewModelImpl @Inject constructor(private val qan
                                 }.switchIfEmpty(SingleSource<Int> {
                                     // No selection from the slider counts as a cancellation
                                     it.onError(QantasPointsCancelledException())
-                        }).map { pointsApproved ->
-                                    val qantasPoint = QantasPointsPartialPayment(authToken = qantasAuth.accessToken,
-                                            maskedCardNumber = getQantasCardNumber(qantasAuth.membershipId),
-                                            amountInCents = pointsApproved)
+                        }).map<PartialPayment> { pointsApproved ->
+                                    val qantasPoint = QantasPointsPartialPayment(accessToken = qantasAuth.accessToken,
+                                            memberId = getQantasCardNumber(qantasAuth.membershipId),
+                                            value = pointsApproved)
                                     // Carries this option's title so the partial payment can be
                                     // labelled later.
                                     qantasPoint.title = this.title
@@ -67,7 +67,7 @@ class QantasPointsPaymentOptionViewModelImpl @Inject constructor(private val qan
                             Single.error<PartialPayment>(qantasError)
                         }
                         authSingleSlider
-                    }.subscribeOn(rn2.d_4).observeOn(AndroidSchedulers.mainThread())
+                    }.subscribeOn(Schedulers.trampoline()).observeOn(AndroidSchedulers.mainThread())
 
     /**
      * Only logs; nothing is released on destroy.

@@ -56,7 +56,7 @@ class WebRedirectPaymentOptionViewModelImpl @Inject constructor(
         // payment only if the web result carries no error.
         val urlSingle = asRx { paymentService.startExternalPayment(info) }.flatMap { response ->
             navigationController.showWebPayment(
-                paymentUrl = response.redirectUrl,
+                paymentUrl = response.redirectUrl ?: throw IllegalStateException("No payment page to open"),
                 proceedIfSuccessful = true
             )
         }.flatMap { result ->

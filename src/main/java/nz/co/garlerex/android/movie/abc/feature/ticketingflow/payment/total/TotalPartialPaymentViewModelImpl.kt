@@ -6,8 +6,8 @@ import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.feature.payments.models.PartialPayment
 import nz.co.garlerex.android.movie.abc.formatting.CurrencyDisplayFormatter
 
-import unnamed.un2
-import unnamed.wn2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 class TotalPartialPaymentViewModelImpl @Inject constructor(private val currencyDisplayFormatting: CurrencyDisplayFormatter,
                                                            private val orderState: OrderState) : TotalPartialPaymentViewModel {
@@ -16,7 +16,7 @@ class TotalPartialPaymentViewModelImpl @Inject constructor(private val currencyD
     override lateinit var amount: String
     override lateinit var title: String
 
-    override val removeEvent: wn2<TotalPartialPaymentViewModelImpl> = un2()
+    override val removeEvent: Subject<TotalPartialPaymentViewModelImpl> = PublishSubject.create()
 
     private fun buildTitle(): String {
         val title = partialPayment.title

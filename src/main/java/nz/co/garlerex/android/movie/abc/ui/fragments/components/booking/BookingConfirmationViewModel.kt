@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.ui.fragments.components.booking
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.ViewModel
@@ -34,27 +35,24 @@ import nz.co.garlerex.android.movie.abc.utils.FILTER_CONCESSION_COMPLETED
 import nz.co.garlerex.android.movie.abc.utils.FILTER_CONCESSION_DELIVERY
 import nz.co.garlerex.android.movie.abc.utils.FILTER_CONCESSION_PICKUP
 import nz.co.garlerex.android.movie.abc.utils.FILTER_CONCESSION_WAITING
-import nz.co.garlerex.android.movie.abc.utils.allocatedSeats
+import nz.co.garlerex.android.movie.abc.utils.getAllocatedSeats
 import nz.co.garlerex.android.movie.abc.utils.isPast
 import nz.co.garlerex.android.movie.abc.utils.isUnallocatedSeatingBooking
 import nz.co.garlerex.android.movie.abc.utils.onChanged
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.utils.SeatUtils
 
-import unnamed.cf2
-import unnamed.cq3
-import unnamed.dl2
-import unnamed.fg2
-import unnamed.if2
-import unnamed.jf2
-import unnamed.mf2
-import unnamed.on2
-import unnamed.rf2
-import unnamed.se2
-import unnamed.sn2
-import unnamed.un2
-import unnamed.wf2
-import unnamed.ze2
-import unnamed.ff2
+import io.reactivex.SingleOnSubscribe
+import timber.log.Timber
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.functions.Function
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * View Model for the booking information screen showing all ancillary booking elements
@@ -90,20 +88,20 @@ class BookingConfirmationViewModel @Inject constructor(
 
     override val rowModels = ObservableArrayList<Any?>()
 
-    override val refreshedEvent: un2<Booking> = un2<Booking>()
+    override val refreshedEvent: PublishSubject<Booking> = PublishSubject.create<Booking>()
 
-    override val updatingEvent: sn2<Boolean> = sn2.R(false)
+    override val updatingEvent: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
     private var isOrderTrackerExpanded = false
 
-    private var prepareRowsDisposable: jf2? = null
+    private var prepareRowsDisposable: Disposable? = null
 
     private val START_MY_ORDER_ID = IBookingConfirmationButtonBarViewModel.ButtonType.START_MY_ORDER.id
 
     override val shouldShowLinkedPurchases: Boolean
-        get() = TODO("not implemented")
+        get() = !booking.isConcessionOnly && !childBookings.isNullOrEmpty()
 
-    private val disposables = if2()
+    private val disposables = CompositeDisposable()
     
     private val prepareOrderTracking: (BookingInfo) -> Any?
     private val prepareLinkedConcession: (BookingInfo) -> Any?
@@ -130,39 +128,32 @@ class BookingConfirmationViewModel @Inject constructor(
     private var startMyOrderActivityInProgress: Boolean = false
 
     init {
-        disposables.b(startMyOrderViewModel.actionSucceedEvent.I(
-                rf2<BookingCollectionStatus> { menuBarViewModel.refresh() }, fg2.e, fg2.c, fg2.d)
+        disposables.add(startMyOrderViewModel.actionSucceedEvent.subscribe(Consumer<BookingCollectionStatus> { menuBarViewModel.refresh() })
         )
 
         startMyOrderViewModel.activityInProgress.onChanged {
             setStartMyOrderActivityInProgress(startMyOrderViewModel.activityInProgress.get())
         }
 
-        disposables.b(startMyOrderViewModel.actionFailedEvent.I(
-                rf2<String> { errorPresenter.showError(it) }, fg2.e, fg2.c, fg2.d))
+        disposables.add(startMyOrderViewModel.actionFailedEvent.subscribe(Consumer<String> { errorPresenter.showError(it) }))
 
 
         // A visibility change of the start-my-order panel rebuilds every row; this assumes
         // bookingInfo has already been set by setup.
-        disposables.b(startMyOrderViewModel.visibilityChangedEvent.I(
-                rf2<Boolean> { prepareRowModels(bookingInfo) }, fg2.e, fg2.c, fg2.d))
+        disposables.add(startMyOrderViewModel.visibilityChangedEvent.subscribe(Consumer<Boolean> { prepareRowModels(bookingInfo) }))
 
-        disposables.b(menuBarViewModel.startMyOrderSucceedEvent.I(
-                rf2<BookingCollectionStatus> { startMyOrderViewModel.refresh(it) }, fg2.e, fg2.c, fg2.d))
+        disposables.add(menuBarViewModel.startMyOrderSucceedEvent.subscribe(Consumer<BookingCollectionStatus> { startMyOrderViewModel.refresh(it) }))
 
-        disposables.b(menuBarViewModel.activityInProgressEvent.I(
-                rf2<ButtonModel> {
+        disposables.add(menuBarViewModel.activityInProgressEvent.subscribe(Consumer<ButtonModel> {
                     if (it.buttonId == START_MY_ORDER_ID){
                         setStartMyOrderActivityInProgress(it.activityInProgress.get())
                     }
-                }, fg2.e, fg2.c, fg2.d))
+                }))
 
-        disposables.b(menuBarViewModel.actionFailedEvent.I(
-                rf2<String> { errorPresenter.showError(it) }, fg2.e, fg2.c, fg2.d))
+        disposables.add(menuBarViewModel.actionFailedEvent.subscribe(Consumer<String> { errorPresenter.showError(it) }))
 
         // A refresh request from the menu bar reruns the full setup with the given booking id.
-        disposables.b(menuBarViewModel.refreshRequiredEvent.I(
-            rf2<String> { setup(it) }, fg2.e, fg2.c, fg2.d))
+        disposables.add(menuBarViewModel.refreshRequiredEvent.subscribe(Consumer<String> { setup(it) }))
 
 
         prepareOrderTracking = { bookingInfo ->
@@ -188,14 +179,13 @@ class BookingConfirmationViewModel @Inject constructor(
                         // The pickup row removes itself from rowModels when it reports a
                         // visibility change; the handler goes into childEventHandlers so the next
                         // rebuild disposes it.
-                        childEventHandlers?.b(pickupNumberViewModel.visibilityChangedEvent.I(
-                                rf2<Boolean> {
+                        childEventHandlers?.add(pickupNumberViewModel.visibilityChangedEvent.subscribe(Consumer<Boolean> {
                                     rowModels.removeAll { row -> row is PickupViewModel }
                                     // Clearing the local reference only matters if the event fires
                                     // synchronously during setup, in which case no pickup row is
                                     // returned.
                                     model = null
-                                }, fg2.e, fg2.c, fg2.d))
+                                }))
                         pickupNumberViewModel.setup(booking)
                         model
                     } else {
@@ -270,21 +260,20 @@ class BookingConfirmationViewModel @Inject constructor(
                         cinemaInformationCollapsedViewModel.setup(booking)
                         // This subscription is not added to any disposable container, so each
                         // rebuild that reaches this branch adds another expand handler.
-                        cinemaInformationCollapsedViewModel.expandEvent.I(
-                                rf2<Unit> {
+                        cinemaInformationCollapsedViewModel.expandEvent.subscribe(Consumer<Unit> {
                                     isOrderTrackerExpanded = true
                                     prepareRowModels(bookingInfo)
-                                }, fg2.e, fg2.c, fg2.d)
+                                })
                         cinemaInformationCollapsedViewModel
                     } else if (!booking.isLinkedBooking && booking.isDeliveryOnlyConcessionBooking
-                            || booking.allocatedSeats.isNotEmpty()) {
+                            || booking.getAllocatedSeats().isNotEmpty()) {
                         val session = booking.getSession(null)
                         // Number of seat groups across all row lines
                         var seatGroupCount = 0
                         // Counts seat groups across every row line; more than one group selects
                         // the simple cinema view, and one or zero selects the full one.
                         SeatUtils.prepareRowLineMap(session.seats).values.forEach { rowLines ->
-                            seatGroupCount += rowLines.flatMap { it.seatGroups }.size
+                            seatGroupCount += rowLines.size
                         }
                         if (seatGroupCount > 1) {
                             simpleCinemaInformationViewModel.setup(booking)
@@ -366,15 +355,15 @@ class BookingConfirmationViewModel @Inject constructor(
         val cinemaId = booking.cinema?.id ?: ""
         // A missing cinema is sent as an empty id. The busy flags are cleared in the finally-style
         // callback, on success or error alike.
-        disposables.b(bookingsRepository.getSingleBooking(booking.vistaBookingId, cinemaId, false, memberId)
-                .e(mf2 {
+        disposables.add(bookingsRepository.getSingleBooking(booking.vistaBookingId, cinemaId, false, memberId)
+                .doFinally(Action {
                     refreshing.set(false)
                     updatingEvent.onNext(false)
                     menuBarViewModel.visible.set(true)
                 })
-                .t(rf2<Booking> {
+                .subscribe(Consumer<Booking> {
 
-                }, rf2<Throwable> {
+                }, Consumer<Throwable> {
                     // Authentication failures are not reported here.
                     if (it !is UserSessionManager.AuthenticationFailedAfterAuthenticationError) {
                         errorPresenter.showError(R.string.list_empty_problem_contact_cinema)
@@ -388,7 +377,7 @@ class BookingConfirmationViewModel @Inject constructor(
      *
      * @param bookingId The booking id
      */
-    override fun setup(bookingId:String): jf2 {
+    override fun setup(bookingId:String): Disposable {
         this.bookingId = bookingId
 
         val loyaltyMemberId: String? = if (loyaltyService.isMemberLoggedIn()) loyaltyService.loyaltyMemberId else null
@@ -397,25 +386,25 @@ class BookingConfirmationViewModel @Inject constructor(
         // The stored booking is emitted first and then followed by live updates; each emission is
         // paired with its parent (linked bookings) or children (others) before it reaches the UI.
         val subscribe = getBookingObservable
-                .w()
-                .A(bookingsRepository.getBookingUpdates(bookingId))
-                .t(wf2<Booking, se2<BookingInfo>> { result: Booking ->
+                .toObservable()
+                .mergeWith(bookingsRepository.getBookingUpdates(bookingId))
+                .flatMap(Function<Booking, Observable<BookingInfo>> { result: Booking ->
                     if (result.isLinkedBooking) {
                         // If the parent lookup fails the error is logged and the booking is shown
                         // with no parent, rather than failing the whole stream.
-                        bookingsRepository.getParentBooking(bookingId, loyaltyMemberId).w()
-                                .y { parentBooking -> BookingInfo(result, parentBooking, emptyList()) }
-                                .C { ex ->
-                                    cq3.d.e(ex)
+                        bookingsRepository.getParentBooking(bookingId, loyaltyMemberId).toObservable()
+                                .map { parentBooking -> BookingInfo(result, parentBooking, emptyList()) }
+                                .onErrorReturn { ex ->
+                                    Timber.e(ex)
                                     BookingInfo(result, null, ArrayList())
                                 }
 
                     } else {
-                        bookingsRepository.getChildBookings(bookingId, loyaltyMemberId).w().y { childBookings -> BookingInfo(result, null, childBookings) }
+                        bookingsRepository.getChildBookings(bookingId, loyaltyMemberId).toObservable().map { childBookings -> BookingInfo(result, null, childBookings) }
 
                     }
 
-                }, false, Int.MAX_VALUE).B(ff2.a())
+                }, false, Int.MAX_VALUE).observeOn(AndroidSchedulers.mainThread())
         val subscribe1 = { bookingInfo: BookingInfo ->
             setupViewModels(bookingInfo)
             menuBarViewModel.visible.set(true)
@@ -423,13 +412,13 @@ class BookingConfirmationViewModel @Inject constructor(
             refreshing.set(false)
         }
         val subscribe2 = { t: Throwable ->
-            cq3.d.e(t)
+            Timber.e(t)
             errorPresenter.showError(R.string.list_empty_problem_contact_cinema)
         }
 
         // Every emission rebuilds all view models and clears the busy flags; an error only shows a
         // message and leaves the flags set.
-        val disposable = on2.f(subscribe, subscribe2, null, subscribe1, 2)
+        val disposable = subscribe.subscribeBy(onError = subscribe2, onNext = subscribe1)
 
         return disposable
 
@@ -625,14 +614,14 @@ class BookingConfirmationViewModel @Inject constructor(
         // Handlers that generators register on child view models live in this container; replacing
         // it on every rebuild stops subscriptions from piling up across refreshes.
         childEventHandlers?.dispose()
-        childEventHandlers = if2()
+        childEventHandlers = CompositeDisposable()
 
 
         rowModels.clear()
         bookingInfo.booking.groupConcessions()
         // Rows are built off the UI thread and delivered once; the generators run in order, so
         // list order here is the on-screen order of rows.
-        val observable: ze2<List<Any?>> = dl2(cf2<List<Any?>> { subscribe ->
+        val observable: Single<List<Any?>> = Single.create(SingleOnSubscribe<List<Any?>> { subscribe ->
             val rows = mutableListOf<Any?>()
             viewModelGenerators().forEach {
                 val data = it.invoke(bookingInfo)
@@ -656,9 +645,9 @@ class BookingConfirmationViewModel @Inject constructor(
 
         })
 
-        this.prepareRowsDisposable = observable.v(executors.computation)
-                .o(executors.ui)
-                .t({ rowModels.addAll(it) }, fg2.e)
+        this.prepareRowsDisposable = observable.subscribeOn(executors.computation)
+                .observeOn(executors.ui)
+                .subscribe({ rowModels.addAll(it) }, { Timber.e(it) })
     }
 
 
@@ -671,7 +660,7 @@ class BookingConfirmationViewModel @Inject constructor(
         menuBarViewModel.visible.set(false)
         // The stored booking replaces the current one before the update check; the busy flags are
         // cleared when the check finishes, whatever its result.
-        booking = bookingsRepository.getLocalBooking(bookingId)
+        booking = bookingsRepository.getLocalBooking(bookingId) ?: booking
         BookingUtils.updateIfNeed(booking, bookingsRepository, ticketingSettings, loyaltyService).always({
             status, resolved, rejectReason ->
             updatingEvent.onNext(false)
@@ -713,7 +702,7 @@ class BookingConfirmationViewModel @Inject constructor(
         }
     }
 
-    private var childEventHandlers: if2? = null
+    private var childEventHandlers: CompositeDisposable? = null
 
     companion object {
         private const val CONCESSION_ONLY_WITHOUT_ORDER_TRACK = 1

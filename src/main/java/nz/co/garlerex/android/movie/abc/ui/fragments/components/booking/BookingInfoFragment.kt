@@ -60,28 +60,27 @@ import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
 
 import org.jdeferred.DoneCallback
 
-import unnamed.ac2
-import unnamed.bk2
-import unnamed.cq3
-import unnamed.eh2
-import unnamed.ff2
-import unnamed.fg2
-import unnamed.he2
-import unnamed.if2
-import unnamed.ih2
-import unnamed.jf2
-import unnamed.mf2
-import unnamed.rf2
-import unnamed.rn2
-import unnamed.uj2
-import unnamed.un2
-import unnamed.wf2
-import unnamed.yb2
-import unnamed.zy2
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.subscribeBy
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import timber.log.Timber
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.CompletableSource
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.functions.Function
+import nz.co.garlerex.android.movie.abc.models.HelpTopic
 
 class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Listener {
     private val adapter = BookingConfirmationAdapter()
-    private var animationDisposable: jf2? = null
+    private var animationDisposable: Disposable? = null
     private lateinit var binding: BookingInfoBinding
     private lateinit var bookingConfirmationViewModel: IBookingConfirmationViewModel
     private val bookingsRepository = Injection.getInjector().getInstance(BookingsRepository::class.java)
@@ -111,7 +110,7 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
     private var mBookingId: String? = null
     private var mShowPaymentSuccess = false
     private val foreground = Injection.getInjector().getInstance(Foreground::class.java)
-    private lateinit var rxPermissions: ac2
+    private lateinit var rxPermissions: RxPermissions
     private val navigationController =
             Injection.getInjector().getInstance(NavigationController::class.java)
     private var startMyOrderDialog: View? = null
@@ -119,11 +118,11 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
     private val loyaltyService = Injection.getInjector().getInstance(LoyaltyService::class.java)
     private val dialogManager = Injection.getInjector().getInstance(DialogManager::class.java)
 
-    private val disposables = if2()
+    private val disposables = CompositeDisposable()
     private val listListener = ListChangerForRecyclerViewAdapter<Any>(adapter)
 
-    private val bookingUpdatedEvent: un2<Booking> = un2()
-    private val bookingUpdateDisposable = if2()
+    private val bookingUpdatedEvent: PublishSubject<Booking> = PublishSubject.create()
+    private val bookingUpdateDisposable = CompositeDisposable()
 
     companion object {
 
@@ -157,11 +156,11 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
         val booking = bookingsRepository.getLocalBooking(mBookingId)
         // The success screen is only shown for bookings with a positive total, so free bookings (0
         // cents) skip the animation and feedback prompt.
-        mShowPaymentSuccess = bookingDisplayData.shouldShowPaymentSuccess() && booking.totalPurchaseValueCents > 0
+        mShowPaymentSuccess = bookingDisplayData.shouldShowPaymentSuccess() && (booking?.totalPurchaseValueCents ?: 0) > 0
 
-        disposables.b(bookingConfirmationViewModel.refreshedEvent.l().K(rn2.c).B(ff2.a()).f(
+        disposables.add(bookingConfirmationViewModel.refreshedEvent.distinctUntilChanged().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 {e: Throwable ->
-                    cq3.d.e(e)
+                    Timber.e(e)
                     mErrorPresenter.showError(R.string.list_empty_problem_contact_cinema)
                 }
         ) {
@@ -170,15 +169,15 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
 
         // Setup must run after the refreshedEvent subscription so the first refresh reaches
         // updateView.
-        disposables.b(bookingConfirmationViewModel.setup(mBookingId!!))
+        disposables.add(bookingConfirmationViewModel.setup(mBookingId!!))
 
-        disposables.b(bookingConfirmationViewModel.rowModels.toRx().I({
-            adapter.setModels(it)
-        }, fg2.e, fg2.c, fg2.d))
+        disposables.add(bookingConfirmationViewModel.rowModels.toRx().subscribe({
+            adapter.setModels(it.filterNotNull())
+        }))
 
-        disposables.b(bookingConfirmationViewModel.startMyOrderViewModel.visibilityChangedEvent.I({
+        disposables.add(bookingConfirmationViewModel.startMyOrderViewModel.visibilityChangedEvent.subscribe({
             if (it) showStartMyOrderPopup()
-        }, fg2.e, fg2.c, fg2.d))
+        }))
 
         binding.bookingDetailsActions.setup(bookingConfirmationViewModel.menuBarViewModel)
 
@@ -211,17 +210,17 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
             if (booking.isLinkedBooking) {
                 // try to get the root booking in case this is session linked
                 val loyaltyMemberId =
-                        if (loyaltyService.isMemberLoggedIn) loyaltyService.loyaltyMemberId
+                        if (loyaltyService.isMemberLoggedIn()) loyaltyService.loyaltyMemberId
                         else null
 
-                disposables.b(
+                disposables.add(
                         bookingsRepository.getParentBooking(booking.vistaBookingId, loyaltyMemberId)
-                                .t(rf2 {
+                                .subscribe(Consumer {
                                     collapsingToolbarUtils.setupCollapsingToolbarForConcessionWithBooking(
                                             getCollapsingToolbarManager(),
                                             it
                                     )
-                                }, fg2.e)
+                                }, Consumer { Timber.e(it) })
                 )
             } else {
                 collapsingToolbarUtils.setupCollapsingToolbarForConcessionWithBooking(
@@ -250,10 +249,10 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
 
         // A new subscription is added on every refresh and only released in onDestroyView, so
         // repeated refreshes stack barcode handlers.
-        disposables.b(
-                bookingConfirmationViewModel.updatingEvent.I({
+        disposables.add(
+                bookingConfirmationViewModel.updatingEvent.subscribe({
                     toolbarOverlayView.setBarcodeClickable(!it)
-                }, fg2.e, fg2.c, fg2.d)
+                })
         )
 
         // The flag is set before the animation starts so a second refresh during the animation
@@ -268,7 +267,7 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
 
             animationDisposable =
                     toolbarOverlayView.showPaymentSuccessAnimation()
-                            .m(mf2 {
+                            .subscribe(Action {
                                 checkToShowPrompt(booking)
                                 tryShowInvitePopup(booking)
                             })
@@ -297,7 +296,7 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
 
         // The help form is reset to unavailable because it no longer relates to a displayed
         // booking.
-        getHelpService.updateGetHelpForm(GetHelpModel(zy2.UNAVAILABLE, ""))
+        getHelpService.updateGetHelpForm(GetHelpModel(HelpTopic.UNAVAILABLE, ""))
 
         if (startMyOrderDialog != null) {
             startMyOrderDialog!!.visibility = View.GONE
@@ -305,7 +304,7 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
 
         // Rx subscriptions from onCreateView are released with the view, so a recreated view
         // subscribes afresh.
-        disposables.d()
+        disposables.clear()
 
         // Clearing the displayed id marks that no booking is on screen once the view is gone.
         bookingDisplayData.setDisplayingBookingId("")
@@ -320,11 +319,10 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
     }
 
     private fun tryShowInvitePopup(booking: Booking) {
-        if (shouldAskForInvite(booking, mUiFlowSettings)) {
+        if (booking.shouldAskForInvite(mUiFlowSettings)) {
             // The invitation is only offered when start-my-order is not available, so the two
             // popups are not shown for the same booking.
-            canStartMyOrder(
-                    booking,
+            booking.canStartMyOrder(
                     bookingCollectionService,
                     ticketingSettings,
                     false,
@@ -346,9 +344,9 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
         super.onCreate(savedInstanceState)
         // Both are created in onCreate because onCreateView depends on the view model and the
         // calendar permission request depends on the activity.
-        rxPermissions = ac2(activity!!)
+        rxPermissions = RxPermissions(activity!!)
         bookingConfirmationViewModel =
-                ViewModelUtils.getViewModel(this, IBookingConfirmationViewModel::class.java)
+                ViewModelProvider(this, ViewModelUtils.viewModelFactory).get(IBookingConfirmationViewModel::class.java as Class<ViewModel>) as IBookingConfirmationViewModel
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -356,9 +354,9 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
         // share-only menu.
         val booking = booking ?: return
 
-        if (canInvite(booking, mUiFlowSettings)) {
+        if (booking.canInvite(mUiFlowSettings)) {
             inflater.inflate(R.menu.booking_info, menu)
-        } else if (canShare(booking, mUiFlowSettings)) {
+        } else if (booking.canShare(mUiFlowSettings)) {
             inflater.inflate(R.menu.booking_info_noinvite, menu)
         }
     }
@@ -371,14 +369,14 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
         if (friendInviteItem != null) {
             // The invite item stays visible when the booking cannot be loaded locally, and is
             // hidden only when a loaded booking cannot be invited to.
-            friendInviteItem.isVisible = booking == null || canInvite(booking, mUiFlowSettings)
+            friendInviteItem.isVisible = booking == null || booking.canInvite(mUiFlowSettings)
         }
     }
 
     private fun inviteDirectly(booking: Booking) {
         // start process of inviting a friend directly
 
-        if (canInvite(booking, mUiFlowSettings)) {
+        if (booking.canInvite(mUiFlowSettings)) {
             val progressBarBinding =
                     BookingInfoInviteProgressLayoutBinding.inflate(activity!!.layoutInflater, binding.frameContainer, true)
 
@@ -441,13 +439,12 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
             }
             // The calendar is only touched after the read calendar permission is granted; a denial
             // is ignored silently.
-            R.id.booking_info_calendar -> bk2(ac2.b)
-                    .h(yb2(rxPermissions, arrayOf("android.permission.READ_CALENDAR")))
-                    .I({
+            R.id.booking_info_calendar -> rxPermissions.request("android.permission.READ_CALENDAR")
+                    .subscribe({
                         if (it) {
                             addBookingToCalendar(booking, session)
                         }
-                    }, fg2.e, fg2.c, fg2.d)
+                    })
         }
 
         return true
@@ -502,7 +499,7 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
         animationDisposable?.dispose()
         // Disposing in onPause and re-subscribing in onResume means update alerts are only shown
         // while the fragment is in the foreground; events emitted while paused are not replayed.
-        bookingUpdateDisposable.d()
+        bookingUpdateDisposable.clear()
     }
 
     /**
@@ -521,25 +518,25 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
         // Each updated booking is cleared, stored, re-emitted and then an alert is shown; the
         // re-emitted copy has updated false, so it maps to an empty completable and the chain does
         // not loop.
-        val updateCompletable = uj2(bookingUpdatedEvent, wf2<Booking, he2> { booking ->
+        val updateCompletable = bookingUpdatedEvent.flatMapCompletable(Function<Booking, CompletableSource> { booking ->
             if (booking.updated) {
                 booking.updated = false
 
                 bookingsRepository.storeBooking(booking)
                 bookingUpdatedEvent.onNext(booking)
 
-                return@wf2 ih2(dialogManager.showAlertDialog(
+                return@Function dialogManager.showAlertDialog(
                         title = R.string.booking_need_update_title,
                         positiveButton = R.string.general_ok
-                ))
+                ).ignoreElement()
             }
 
-            return@wf2 eh2.a
+            return@Function Completable.complete()
         }, false)
 
         // Errors and completion are both swallowed here, so a failing store or dialog leaves no
         // trace and the subscription simply ends until the next resume.
-        bookingUpdateDisposable.b(updateCompletable.n({ }, { }))
+        bookingUpdateDisposable.add(updateCompletable.subscribe({ }, { }))
     }
 
     /**

@@ -27,9 +27,9 @@ import org.jdeferred.AlwaysCallback
 import org.jdeferred.DoneCallback
 import org.jdeferred.FailCallback
 
-import unnamed.on2
-import unnamed.un2
-import unnamed.wn2
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 /**
  * Popover offering to start a booking's order, or showing its pickup number once one exists. setup
@@ -52,17 +52,14 @@ class BookingInfoStartMyOrderViewModel @Inject constructor(
     private lateinit var booking: Booking
 
     private val colorProvider = Injection.getInjector().getInstance(IColorProviderViewModel::class.java)
-    private val contentVisible = ObservableBoolean(true)
+    override val contentVisible = ObservableBoolean(true)
     private var collectionStatus: BookingCollectionStatus? = null
 
-    private val actionSucceedEvent = un2<BookingCollectionStatus>()
-    override fun getActionSucceedEvent(): un2<BookingCollectionStatus> = actionSucceedEvent
+    override val actionSucceedEvent: PublishSubject<BookingCollectionStatus> = PublishSubject.create<BookingCollectionStatus>()
 
-    private val actionFailedEvent = un2<String>()
-    override fun getActionFailedEvent(): un2<String> = actionFailedEvent
+    override val actionFailedEvent: PublishSubject<String> = PublishSubject.create<String>()
 
-    private val visibilityChangedEvent: wn2<Boolean> = un2<Boolean>()
-    override fun getVisibilityChangedEvent(): wn2<Boolean> = visibilityChangedEvent
+    override val visibilityChangedEvent: Subject<Boolean> = PublishSubject.create<Boolean>()
 
     /**
      * activityInProgress is cleared in always, so it resets on success and on failure alike.
@@ -116,8 +113,6 @@ class BookingInfoStartMyOrderViewModel @Inject constructor(
         visibilityChangedEvent.onNext(false)
     }
 
-    override fun getContentVisible(): ObservableBoolean = contentVisible
-
     /**
      * Stores the model first so showExistingBookingStatus and dismiss read the latest status.
      */
@@ -158,9 +153,9 @@ class BookingInfoStartMyOrderViewModel @Inject constructor(
     private fun showStartMyOrder() {
         // The eligibility check runs asynchronously; the popover stays hidden until it answers,
         // and concession-only bookings are never offered the button.
-        on2.d(asRx {
+        asRx {
             booking.canStartMyOrder(bookingCollectionService, ticketingSettings, false, false)
-        }, on2.b_3) { canStartMyOrder: Boolean ->
+        }.subscribeBy { canStartMyOrder: Boolean ->
             if (canStartMyOrder && !booking.isConcessionOnly) {
                 title.set(stringResources.getString(R.string.start_my_order_popup_title))
                 heroText.set(null)
@@ -193,7 +188,6 @@ class BookingInfoStartMyOrderViewModel @Inject constructor(
                 .then(DoneCallback { refresh(it) })
     }
 
-    @get:ColorInt
-    override val secondaryAccentColor: Int
-        get() = colorProvider.secondaryAccentColor
+    @ColorInt
+    override fun getSecondaryAccentColor(): Int = colorProvider.secondaryAccentColor
 }

@@ -3,7 +3,7 @@ package nz.co.garlerex.android.movie.abc.ui.fragments.components.booking
 import nz.co.garlerex.android.movie.abc.models.Booking
 import nz.co.garlerex.android.movie.abc.utils.ResultData
 
-import unnamed.se2
+import io.reactivex.Observable
 
 /**
  * Loads and exposes the booking list as a stream of result states.
@@ -11,5 +11,5 @@ import unnamed.se2
 interface BookingListViewModel {
     fun init()
     fun refresh()
-    fun getBookings(): se2<ResultData<List<Booking>>>
+    fun getBookings(): Observable<ResultData<List<Booking>>>
 }

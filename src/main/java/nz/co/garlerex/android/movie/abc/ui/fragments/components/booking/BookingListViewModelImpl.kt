@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.ui.fragments.components.booking
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.ViewModel
 
 import com.google.inject.Inject
@@ -12,11 +13,9 @@ import nz.co.garlerex.android.movie.abc.utils.ResultStateError
 import nz.co.garlerex.android.movie.abc.utils.ResultStateIdle
 import nz.co.garlerex.android.movie.abc.utils.ResultStateSuccess
 
-import unnamed.if2
-import unnamed.j
-import unnamed.on2
-import unnamed.se2
-import unnamed.sn2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Publishes booking loads as ResultData, keeping the last good list across errors.
@@ -26,13 +25,13 @@ class BookingListViewModelImpl @Inject constructor(
         val loyaltyService: LoyaltyService
 ) : ViewModel(), BookingListViewModel {
 
-    val disposables = if2()
+    val disposables = CompositeDisposable()
 
     /**
      * Starts idle with an empty list so subscribers get a value before the first load.
      */
-    private val bookingsBS = sn2.R(
-            ResultData(resultState = ResultStateIdle, data = listOf()))
+    private val bookingsBS = BehaviorSubject.createDefault(
+            ResultData<List<Booking>>(state = ResultStateIdle, data = listOf()))
 
     private val bookings = bookingsBS
 
@@ -45,31 +44,30 @@ class BookingListViewModelImpl @Inject constructor(
         load(false)
     }
 
-    override fun getBookings(): se2<ResultData<List<Booking>>> {
+    override fun getBookings(): Observable<ResultData<List<Booking>>> {
         return bookings;
     }
 
     private fun load(useCache: Boolean) {
         // Historic bookings are requested only for a logged-in loyalty member; otherwise null is
         // passed.
-        val loyaltyIdForHistoricBookings = if (loyaltyService.isMemberLoggedIn) loyaltyService.loyaltyMemberId else null
+        val loyaltyIdForHistoricBookings = if (loyaltyService.isMemberLoggedIn()) loyaltyService.loyaltyMemberId else null
         // On error the previous data is kept, or an empty list if none, so a failed refresh does
         // not clear the screen.
-        on2.d(
-                bookingsRepository.getBookings(useCache, loyaltyIdForHistoricBookings), { error ->
+        bookingsRepository.getBookings(useCache, loyaltyIdForHistoricBookings).subscribeBy(onError = { error ->
             // Error
             bookingsBS.onNext(
-                    ResultData(
-                            resultState = ResultStateError(error),
-                            data = bookingsBS.S()?.data ?: listOf()))
+                    ResultData<List<Booking>>(
+                            state = ResultStateError(error),
+                            data = bookingsBS.value?.data ?: listOf()))
 
-        }, { bookings ->
+        }, onSuccess = { bookings ->
             // Success
             bookingsBS.onNext(
-                    ResultData(
-                            resultState = ResultStateSuccess,
+                    ResultData<List<Booking>>(
+                            state = ResultStateSuccess,
                             data = bookings))
-        }).also { j.M(it, "\$receiver", disposables, "compositeDisposable", it) }
+        }).also { disposables.add(it) }
     }
 
     /**
@@ -77,6 +75,6 @@ class BookingListViewModelImpl @Inject constructor(
      */
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -18,7 +18,7 @@ import nz.co.garlerex.android.movie.abc.models.Booking
 import nz.co.garlerex.android.movie.abc.models.BookingPrepareStatus
 import nz.co.garlerex.android.movie.abc.utils.StringUtils
 
-import unnamed.wg3
+import org.joda.time.DateTime
 
 /**
  * Maps a booking's prepare status to a colour, highlighted description and last-updated text.
@@ -60,7 +60,7 @@ class BookingPrepareStatusViewModelImpl @Inject constructor(
         // a missing date shows an empty string.
         if (prepareStatusDate == null) {
             lastUpdated.set("")
-        } else if (prepareStatusDate.isBefore(wg3.now().minusMinutes(2))) {
+        } else if (prepareStatusDate.isBefore(DateTime.now().minusMinutes(2))) {
             lastUpdated.set(dateFormatProvider.shortTime(booking.prepareStatusDate))
         } else {
             lastUpdated.set(stringResources.getString(R.string.booking_detail_time_now))

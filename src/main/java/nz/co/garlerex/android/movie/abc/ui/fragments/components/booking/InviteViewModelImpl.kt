@@ -1,5 +1,6 @@
 package nz.co.garlerex.android.movie.abc.ui.fragments.components.booking
 
+import io.reactivex.rxkotlin.subscribeBy
 import android.graphics.Bitmap
 import android.net.Uri
 import android.text.TextUtils
@@ -21,22 +22,13 @@ import nz.co.garlerex.android.movie.abc.ui.services.IErrorPresenter
 import nz.co.garlerex.android.movie.abc.ui.utils.saveLayoutImageToBitmapAsync
 import nz.co.garlerex.android.movie.abc.utils.buildScreenAndSeatInfo
 import nz.co.garlerex.android.movie.abc.utils.SettingsUtils
-import unnamed.cf2
-import unnamed.dl2
-import unnamed.hu1
-import unnamed.of2
-import unnamed.on2
-import unnamed.rt1
-import unnamed.st1
-import unnamed.tc1
-import unnamed.tt1
-import unnamed.uc1
-import unnamed.un2
-import unnamed.ut1
-import unnamed.vt1
-import unnamed.wn2
-import unnamed.xt1
-import unnamed.ze2
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.functions.BiFunction
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import io.reactivex.Single
+import com.google.firebase.dynamiclinks.DynamicLink
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 
 /**
  * Shows an "invite a friend" popover for a booking and shares a dynamic short link together with a
@@ -52,9 +44,9 @@ class InviteViewModelImpl @Inject constructor(
     private val cdnUrlHelperImpl: CdnUrlHelperImpl
 ) : InfoPopoverViewModel<String>(), InviteViewModel, IColorProviderViewModel {
 
-    private val actionSucceedEvent = un2<String>()
-    private val actionFailedEvent = un2<String>()
-    private val visibilityChangedEvent: wn2<Boolean> = un2()
+    override val actionSucceedEvent: PublishSubject<String> = PublishSubject.create<String>()
+    override val actionFailedEvent: PublishSubject<String> = PublishSubject.create<String>()
+    override val visibilityChangedEvent: Subject<Boolean> = PublishSubject.create()
 
     private val colorProviderDelegate: IColorProviderViewModel =
         Injection.getInjector().getInstance(IColorProviderViewModel::class.java)
@@ -69,13 +61,13 @@ class InviteViewModelImpl @Inject constructor(
         val shortLinkForm = buildShortLink(booking)
         // The share only goes ahead once both the short link and the share image have been
         // produced. If either one fails, the error callback just clears the progress flag.
-        val result = ze2.z(
+        val result = Single.zip(
             shortLinkForm,
             sharingService.getShareImage(booking),
-            of2<String, Uri, State> { message, image -> State(message, image) }
+            BiFunction<String, Uri, State> { message, image -> State(message, image) }
         )
 
-        on2.d(result, { activityInProgress.set(false) }, {
+        result.subscribeBy(onError = { activityInProgress.set(false) }, onSuccess = {
             activityInProgress.set(false)
             val session = booking.getSession(null)
             val subject = getTitle(session)
@@ -90,32 +82,19 @@ class InviteViewModelImpl @Inject constructor(
     }
 
     /**
-     * If the request fails, the error is shown but the subscriber is never signalled. The zipped
-     * action then completes neither way, and only the progress flag is reset.
+     * If the request fails, the error is shown and passed on, so the zipped action ends too.
      */
-    private fun buildShortLink(booking: Booking): ze2<String> {
-        return dl2(cf2<String> { sub ->
-            val st = getDynamicLinkBuilder(booking, settings)
-            // These checks run before any request is made, so a builder that is missing its API
-            // key or domain fails fast and does not send a bad request.
-            if (st.b.getString("apiKey") == null) {
-                throw IllegalArgumentException("Missing API key. Set with setApiKey().")
-            }
-            val params = st.b
-            val dynamicLink = params.getParcelable<Uri>("dynamicLink")
-            if (TextUtils.isEmpty(params.getString("domainUriPrefix")) && dynamicLink == null) {
-                throw IllegalArgumentException("FDL domain is missing. Set with setDomainUriPrefix() or setDynamicLinkDomain().")
-            }
+    private fun buildShortLink(booking: Booking): Single<String> {
+        return Single.create(SingleOnSubscribe<String> { sub ->
             // Request the short link from the dynamic links service
-            val shortLinkTask = st.a.a.doWrite(hu1(params))
-
-            shortLinkTask.f(uc1<xt1> { result ->
-                sub.onSuccess("\n${result.h0()}")
+            getDynamicLinkBuilder(booking, settings).buildShortDynamicLink().addOnSuccessListener { result ->
+                sub.onSuccess("\n${result.shortLink}")
                 activityInProgress.set(false)
-            }).d(tc1 {
+            }.addOnFailureListener {
                 errorPresenter.showError(stringResources.getString(R.string.Invite_short_link_generation_error))
                 activityInProgress.set(false)
-            })
+                sub.tryOnError(it)
+            }
         })
     }
 
@@ -132,51 +111,32 @@ class InviteViewModelImpl @Inject constructor(
     internal fun getDynamicLinkBuilder(
         booking: Booking,
         settings: VistaSettings
-    ): st1 {
-        // Link parameters go into st.c, while the domain settings go into st.b. Only st.b is sent
-        // as the request bundle.
-        val st = vt1.c().a()
-
-        // Set link parameters.
-        st.c.putParcelable("link", Uri.parse(buildUri(booking)))
-
-        val dynamicLinkDomain = stringResources.getString(R.string.firebaseDomain)
-
-        // Only *.page.link and *.app.goo.gl domains can be used as a dynamic link domain
-        if (!dynamicLinkDomain.matches(Regex("(https:\\/\\/)?[a-z0-9]{3,}\\.app\\.goo\\.gl$"))
-            && !dynamicLinkDomain.matches(Regex("(https:\\/\\/)?[a-z0-9]{3,}\\.page\\.link$"))
-        ) {
-            throw IllegalArgumentException("Use setDomainUriPrefix() instead, setDynamicLinkDomain() is only applicable for *.page.link and *.app.goo.gl domains.")
-        }
-        st.b.putString("domain", dynamicLinkDomain)
-        st.b.putString("domainUriPrefix", "https://$dynamicLinkDomain")
-
-        // Default Android parameters
-        st.c.putAll(rt1().a)
+    ): DynamicLink.Builder {
+        val builder = FirebaseDynamicLinks.getInstance().createDynamicLink()
+                .setLink(Uri.parse(buildUri(booking)))
+                .setDomainUriPrefix("https://" + stringResources.getString(R.string.firebaseDomain))
+                .setAndroidParameters(DynamicLink.AndroidParameters.Builder().build())
 
         // iOS parameters are added only when a non-empty bundle id exists and an App Store id can
         // be taken from the store URL. Otherwise the link carries no iOS fallback.
         settings.iosBundleId?.takeIf { it.isNotEmpty() }?.let {
             // Obtain the Apple App Store identifier from the App Store URL
             SettingsUtils.appStoreId(settings.appStoreUrl)?.let { appStoreId ->
-                val iosParameters = tt1(settings.iosBundleId)
-                iosParameters.a.putString("isi", appStoreId)
-                st.c.putAll(iosParameters.a)
+                builder.setIosParameters(DynamicLink.IosParameters.Builder(settings.iosBundleId).setAppStoreId(appStoreId).build())
             }
         }
 
         // Social preview tags are added only when the booking has a session. The preview image is
         // the film artwork requested at 316x465.
         booking.getSession(null)?.also {
-            // Social meta tag parameters: title, description and image
-            val socialParameters = ut1()
-            socialParameters.a.putString("st", getTitle(it))
-            socialParameters.a.putString("sd", getShortText(it))
             val cdnBuilder = cdnUrlHelperImpl.createUrlForFilmImage(it.filmId).setSize(316, 465).toString()
-            socialParameters.a.putParcelable("si", Uri.parse(cdnBuilder))
-            st.c.putAll(socialParameters.a)
+            builder.setSocialMetaTagParameters(DynamicLink.SocialMetaTagParameters.Builder()
+                    .setTitle(getTitle(it))
+                    .setDescription(getShortText(it))
+                    .setImageUrl(Uri.parse(cdnBuilder))
+                    .build())
         }
-        return st
+        return builder
     }
 
     private fun getTitle(session: Session): String {
@@ -229,7 +189,7 @@ class InviteViewModelImpl @Inject constructor(
         // Renders the share_image layout off-screen. imageBitmap stays null until that rendering
         // finishes, and a failure leaves it null.
         getImageViewModel().setup(booking, booking.getSession(null), 0)
-        on2.d(saveLayoutImageToBitmapAsync(getImageViewModel(), R.layout.share_image), {}, { bitmap ->
+        getImageViewModel().saveLayoutImageToBitmapAsync(R.layout.share_image).subscribeBy(onError = {}, onSuccess = { bitmap ->
             getImageBitmap().set(bitmap)
         })
     }
@@ -244,18 +204,6 @@ class InviteViewModelImpl @Inject constructor(
 
     override fun getImageBitmap(): ObservableField<Bitmap?> {
         return imageBitmap
-    }
-
-    override fun getActionSucceedEvent(): un2<String> {
-        return actionSucceedEvent
-    }
-
-    override fun getActionFailedEvent(): un2<String> {
-        return actionFailedEvent
-    }
-
-    override fun getVisibilityChangedEvent(): wn2<Boolean> {
-        return visibilityChangedEvent
     }
 
     @ColorInt

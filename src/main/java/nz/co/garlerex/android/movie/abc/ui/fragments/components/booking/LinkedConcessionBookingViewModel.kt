@@ -1,7 +1,7 @@
 package nz.co.garlerex.android.movie.abc.ui.fragments.components.booking
 
 import nz.co.garlerex.android.movie.abc.models.Booking
-import unnamed.f52
+import com.google.zxing.BarcodeFormat
 
 /**
  * View model for a booking's linked concessions-only booking.
@@ -20,7 +20,7 @@ interface LinkedConcessionBookingViewModel {
 
     fun openBooking()
 
-    fun setFormat(format: f52)
+    fun setFormat(format: BarcodeFormat)
 
-    fun getFormat(): f52?
+    fun getFormat(): BarcodeFormat?
 }

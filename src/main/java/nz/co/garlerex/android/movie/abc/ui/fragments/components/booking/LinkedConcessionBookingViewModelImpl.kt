@@ -18,16 +18,22 @@ constructor(private val stringResources: StringResources, private val bookingDis
     @Inject private lateinit var appSettings: AppSettings
     private var booking: Booking? = null
 
-    override lateinit var format: BarcodeFormat
+    private lateinit var format: BarcodeFormat
 
-    override var title: String = ""
-    override var subtitle: String = ""
+    private var title: String = ""
+    private var subtitle: String = ""
+
+    override fun getTitle(): String = title
+    override fun getSubtitle(): String = subtitle
+    override fun getFormat(): BarcodeFormat = format
+    override fun setFormat(format: BarcodeFormat) {
+        this.format = format
+    }
 
     // backs the barcode property, which throws if it is read before setup()
     private var parentBooking: Booking? = null
 
-    override val barcode: String
-        get() = parentBooking!!.barcode!!
+    override fun getBarcode(): String = parentBooking!!.barcode!!
 
     // Member injection must run before format is read, since appSettings is lateinit and only
     // filled by injectMembers.

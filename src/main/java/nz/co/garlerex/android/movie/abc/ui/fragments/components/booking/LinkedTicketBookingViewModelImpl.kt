@@ -8,6 +8,7 @@ import nz.co.garlerex.android.movie.abc.dataprovider.data.IBookingDisplayData
 import nz.co.garlerex.android.movie.abc.feature.application.DimensionResources
 import nz.co.garlerex.android.movie.abc.models.Booking
 import nz.co.garlerex.android.movie.abc.models.Session
+import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrl
 import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrlHelper
 import nz.co.garlerex.android.movie.abc.statemachine.Action
 import nz.co.garlerex.android.movie.abc.statemachine.IStateMachineActions
@@ -55,13 +56,13 @@ constructor(private val dateFormatProvider: IDateFormatProvider,
 
         // Both images use the same dimension for width and height, so the requested image is
         // square.
-        imageUrl = cdnUrlFactory.createUrlForLandscapeFilmImage(session.film.id, false)
+        imageUrl = CdnUrl(cdnUrlFactory.createUrlForLandscapeFilmImage(session.film.id, false))
                 .setSize(dimensionResources.getDimensionPixelSize(R.dimen.booking_detail_deliveries_qrcode_height),
                         dimensionResources.getDimensionPixelSize(R.dimen.booking_detail_deliveries_qrcode_height)).toString()
 
         // Same request as imageUrl but with the flag set to true, kept as the alternative image
         // URL.
-        fallbackImageUrl = cdnUrlFactory.createUrlForLandscapeFilmImage(session.film.id, true)
+        fallbackImageUrl = CdnUrl(cdnUrlFactory.createUrlForLandscapeFilmImage(session.film.id, true))
                 .setSize(dimensionResources.getDimensionPixelSize(R.dimen.booking_detail_deliveries_qrcode_height),
                         dimensionResources.getDimensionPixelSize(R.dimen.booking_detail_deliveries_qrcode_height)).toString()
     }

@@ -21,7 +21,7 @@ constructor(private val bookingCollectionService: IBookingCollectionService) : P
                 // The number is shown only for a non-past booking whose status is present, has a
                 // non-blank number and is dismissed; otherwise "00" is set and visibility false is
                 // emitted.
-                if (booking.isPast() || result == null || result.pickUpNumber.isNullOrBlank() || !result.dismissed) {
+                if (booking.isPast || result == null || result.pickUpNumber.isNullOrBlank() || !result.dismissed) {
                     pickUpNumber = "00"
                     visibilityChangedEvent.onNext(false)
                 } else {

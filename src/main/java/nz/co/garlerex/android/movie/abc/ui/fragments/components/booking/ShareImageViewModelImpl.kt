@@ -20,30 +20,24 @@ import nz.co.garlerex.android.movie.abc.models.Cinema
 import nz.co.garlerex.android.movie.abc.models.Film
 import nz.co.garlerex.android.movie.abc.models.Session
 import nz.co.garlerex.android.movie.abc.observables.ObservableField
+import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrl
 import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrlHelper
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.utils.SeatUtils
 import nz.co.garlerex.android.movie.abc.utils.findSeatSpecs
 
-import unnamed.ah2
-import unnamed.cf2
-import unnamed.de2
-import unnamed.dl2
-import unnamed.ee2
-import unnamed.f52
-import unnamed.fg2
-import unnamed.ge2
-import unnamed.ig2
-import unnamed.jj2
-import unnamed.lh2
-import unnamed.mf2
-import unnamed.qh2
-import unnamed.rf2
-import unnamed.rn2
-import unnamed.se2
-import unnamed.tn2
-import unnamed.ve2
-import unnamed.z03
-import unnamed.ze2
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import com.google.zxing.BarcodeFormat
+import io.reactivex.CompletableOnSubscribe
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.subjects.CompletableSubject
+import io.reactivex.ObservableSource
+import nz.co.garlerex.android.movie.abc.ui.fragments.dialog.BarcodeBitmapFactory
+import io.reactivex.Single
 
 class ShareImageViewModelImpl @Inject constructor(private val cdnUrlFactory: CdnUrlHelper,
                                                   private val stringResources: StringResources,
@@ -61,29 +55,32 @@ class ShareImageViewModelImpl @Inject constructor(private val cdnUrlFactory: Cdn
     override lateinit var invitation: String
     override lateinit var bgImageUrl: String
     override lateinit var posterImageUrl: String
+    // The poster has no separate fallback picture on the content server.
+    override var posterFallbackImageUrl: String = ""
     override lateinit var bgFallbackImageUrl: String
     override lateinit var cinema: String
     override lateinit var movie: String
     private lateinit var booking: Booking
     override lateinit var time: String
-    override lateinit var posterImageLoadCallback: ee2
-    override lateinit var bgImageLoadCallback: ee2
+    override lateinit var posterImageLoadCallback: CompletableEmitter
+    override lateinit var bgImageLoadCallback: CompletableEmitter
     // Completes once the background image load callback is signalled
-    private val backgroundImageObservable: de2 = ah2(ge2 { bgImageLoadCallback = it })
+    private val backgroundImageObservable: Completable = Completable.create(CompletableOnSubscribe { bgImageLoadCallback = it })
     // Completes once the poster image load callback is signalled
-    private val posterImageObservable: de2 = ah2(ge2 { posterImageLoadCallback = it })
-    override val visibilityChangedEvent = tn2()
+    private val posterImageObservable: Completable = Completable.create(CompletableOnSubscribe { posterImageLoadCallback = it })
+    override val visibilityChangedEvent = CompletableSubject.create()
 
     override fun setup(film: Film, cinema: Cinema, sessionInfo: List<SessionModel>) {
         this.cinema = cinema.name
         this.movie = film.title
         // Background is requested at 800x450 (16:9); the fallback uses the same size so swapping
         // sources keeps the layout.
-        this.bgImageUrl = cdnUrlFactory.createUrlForLandscapeFilmImage(film.id, false)
+        this.bgImageUrl = CdnUrl(cdnUrlFactory.createUrlForLandscapeFilmImage(film.id, false))
                 .setSize(800, 450)
                 .toString()
         this.posterImageUrl = cdnUrlFactory.createUrlForFilmImage(film.id).toString()
-        this.bgFallbackImageUrl = cdnUrlFactory.createUrlForLandscapeFilmImage(film.id, true)
+        this.posterFallbackImageUrl = posterImageUrl
+        this.bgFallbackImageUrl = CdnUrl(cdnUrlFactory.createUrlForLandscapeFilmImage(film.id, true))
                 .setSize(800, 450)
                 .toString()
 
@@ -123,7 +120,7 @@ class ShareImageViewModelImpl @Inject constructor(private val cdnUrlFactory: Cdn
 
             // Specs with an empty row are skipped, so seats with no row never appear in the seat
             // list.
-            val sections = findSeatSpecs(booking)
+            val sections = booking.findSeatSpecs()
                     .filter { it.row.isNotEmpty() }
             val seatStrings = sections.flatMap { spec ->
                 spec.seats.map { " ${spec.row} ${SeatUtils.formatRowLine(it, " ")}" }
@@ -146,12 +143,13 @@ class ShareImageViewModelImpl @Inject constructor(private val cdnUrlFactory: Cdn
             // Built after seats is assigned, since it embeds that value.
             this.cinemaWithSeats = "${booking.getSession(null).cinema.name}, $seats"
 
-            this.bgImageUrl = cdnUrlFactory.createUrlForLandscapeFilmImage(session.film.id, false)
+            this.bgImageUrl = CdnUrl(cdnUrlFactory.createUrlForLandscapeFilmImage(session.film.id, false))
                     .setSize(800, 450)
                     .toString()
             this.posterImageUrl = cdnUrlFactory.createUrlForFilmImage(booking.getSession(null).film.id)
                     .toString()
-            this.bgFallbackImageUrl = cdnUrlFactory.createUrlForLandscapeFilmImage(session.film.id, true)
+            this.posterFallbackImageUrl = posterImageUrl
+            this.bgFallbackImageUrl = CdnUrl(cdnUrlFactory.createUrlForLandscapeFilmImage(session.film.id, true))
                     .setSize(800, 450)
                     .toString()
             // INVITATION and SHARE_MOVIE share the trail path; any other value throws before any
@@ -171,7 +169,7 @@ class ShareImageViewModelImpl @Inject constructor(private val cdnUrlFactory: Cdn
         val type = mSettings.bookingBarcodeFormat
         // QR codes are square, so both sides use the QR height dimension; other formats span the
         // screen width at a 4:1 ratio, e.g. 1080 px wide gives 270 px high.
-        if (type == f52.QR_CODE) {
+        if (type == BarcodeFormat.QR_CODE) {
             width = dimensionResources.getDimension(R.dimen.booking_detail_qrcode_height).toInt() // width
             height = dimensionResources.getDimension(R.dimen.booking_detail_qrcode_height).toInt()   // height
         } else {
@@ -179,10 +177,10 @@ class ShareImageViewModelImpl @Inject constructor(private val cdnUrlFactory: Cdn
             height = width / 4
         }
 
-        // The bitmap is built only when subscribed; a null result from z03.b becomes an error
+        // The bitmap is built only when subscribed; a null result from BarcodeBitmapFactory.b becomes an error
         // instead of an empty drawable.
-        val barcodeImageObservable: ze2<Bitmap> = dl2(cf2<Bitmap> {
-            val barcode = z03.b(rawResourceProvider.resource, booking.barcode,
+        val barcodeImageObservable: Single<Bitmap> = Single.create(SingleOnSubscribe<Bitmap> {
+            val barcode = BarcodeBitmapFactory.createBitmap(rawResourceProvider.resource, booking.barcode,
                     type, width, height, 0)
             if (barcode != null)
                 it.onSuccess(barcode)
@@ -191,43 +189,33 @@ class ShareImageViewModelImpl @Inject constructor(private val cdnUrlFactory: Cdn
         })
 
         // Background image load as an observable stream
-        val backgroundImages = if (backgroundImageObservable is ig2<*>) {
-            backgroundImageObservable.a()
-        } else {
-            qh2<Any>(backgroundImageObservable)
-        }
+        val backgroundImages = backgroundImageObservable.toObservable<Any>()
 
         // Side effect only: the rendered barcode is wrapped in a drawable for binding before the
         // stream joins the merge.
-        val barcodeImages = barcodeImageObservable.w().n(
-                rf2<Bitmap> { barCodeDrawable.set(BitmapDrawable(rawResourceProvider.resource, it)) },
-                fg2.d,
-                fg2.c,
-                fg2.c
-        )
+        val barcodeImages = barcodeImageObservable.toObservable().doOnNext(
+                Consumer<Bitmap> { barCodeDrawable.set(BitmapDrawable(rawResourceProvider.resource, it)) })
 
         // Run both together, delaying errors until both have finished
-        val merged = se2.v(arrayOf<ve2<*>>(backgroundImages, barcodeImages))
-                .t(fg2.a, true, 2)
+        val merged = Observable.mergeDelayError<Any>(backgroundImages, barcodeImages)
 
-        // Emits or fails after a 500 ms delay on the rn2.b scheduler; success and error both
+        // Emits or fails after a 500 ms delay on the Schedulers.computation() scheduler; success and error both
         // complete visibilityChangedEvent, so the share view is always revealed even if the
         // barcode or background fails.
-        jj2(merged, 500L, TimeUnit.MILLISECONDS, rn2.b, false)
-                .I(rf2<Any> { },
-                        rf2<Throwable> { visibilityChangedEvent.onComplete() },
-                        mf2 { visibilityChangedEvent.onComplete() },
-                        fg2.d)
+        merged.delay(500L, TimeUnit.MILLISECONDS, Schedulers.computation(), false)
+                .subscribe(Consumer<Any> { },
+                        Consumer<Throwable> { visibilityChangedEvent.onComplete() },
+                        Action { visibilityChangedEvent.onComplete() })
     }
 
     private fun generateTrail() {
         // Waits for both the poster and background load callbacks, then reveals the view after 500
         // ms whether loading succeeded or failed.
-        val observables = lh2(arrayListOf(posterImageObservable, backgroundImageObservable))
+        val observables = Completable.merge(arrayListOf(posterImageObservable, backgroundImageObservable))
         observables
-                .d(500, TimeUnit.MILLISECONDS)
-                .n(mf2 { visibilityChangedEvent.onComplete() },
-                        rf2<Throwable> { visibilityChangedEvent.onComplete() })
+                .delay(500, TimeUnit.MILLISECONDS)
+                .subscribe(Action { visibilityChangedEvent.onComplete() },
+                        Consumer<Throwable> { visibilityChangedEvent.onComplete() })
     }
 
     /**

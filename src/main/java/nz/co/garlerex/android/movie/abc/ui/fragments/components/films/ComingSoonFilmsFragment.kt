@@ -62,8 +62,8 @@ class ComingSoonFilmsFragment : Fragment(), OnFilmItemClickedListener {
         // an uninitialized view model.
         viewModel = try {
             ViewModelProviders
-                .of(this, ViewModelUtils.getViewModelFactory())
-                .get(ComingSoonFilmsViewModel::class.java)
+                .of(this, ViewModelUtils.viewModelFactory)
+                .get(ComingSoonFilmsViewModelImpl::class.java)
         } catch (ex: Exception) {
             Logging.e(ex)
             throw RuntimeException("Can not instantiate view model: " + ComingSoonFilmsViewModel::class.java)
@@ -140,7 +140,7 @@ class ComingSoonFilmsFragment : Fragment(), OnFilmItemClickedListener {
         // list, empty view or loading view. Loading shown by the swipe indicator does not also
         // show the loading view; e.g. isLoading=true during a pull-to-refresh gives
         // loadingIsVisible=false, so the list (or empty view) stays on screen.
-        Observable.combineLatest(viewModel.isEmpty(), viewModel.isLoading(), BiFunction<Boolean, Boolean, Unit> { isEmpty, isLoading ->
+        Observable.combineLatest(viewModel.isEmpty, viewModel.isLoading, BiFunction<Boolean, Boolean, Unit> { isEmpty, isLoading ->
 
             val loadingIsVisible = isLoading && !dataBindingViewModel.swipeLayoutRefreshing.get()
 

@@ -77,7 +77,7 @@ class ComingSoonFilmsViewModelImpl @Inject constructor(private val filteredFilms
 
     override fun initialize() {
 
-        filteredFilmsService.getFilteredFilms()
+        filteredFilmsService.filteredFilms
                 .map {
                     when(it.state) {
                         is ResultStateSuccess -> data.onNext(ComingSoonFilmData(it.data))

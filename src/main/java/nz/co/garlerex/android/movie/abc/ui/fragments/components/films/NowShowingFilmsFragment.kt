@@ -73,7 +73,7 @@ class NowShowingFilmsFragment : Fragment(), OnFilmItemClickedListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = try {
-            ViewModelProviders.of(this, ViewModelUtils.viewModelFactory).get(NowShowingFilmsViewModel::class.java)
+            ViewModelProviders.of(this, ViewModelUtils.viewModelFactory).get(NowShowingFilmsViewModelImpl::class.java)
         } catch (e: Exception) {
             Timber.e(e)
             throw RuntimeException("Can not instantiate view model: ${NowShowingFilmsViewModel::class.java}")
@@ -126,20 +126,20 @@ class NowShowingFilmsFragment : Fragment(), OnFilmItemClickedListener {
         context?.run {
             binding.selectedCinemas.setDrawableEnd(
                 context = this,
-                drawableId = R.drawable.ic_location_white,
-                widthId = R.dimen.default_space,
-                heightId = R.dimen.default_space,
-                colourId = R.color.accent,
-                padding = R.dimen.default_space_x0_25
+                drawableRes = R.drawable.ic_location_white,
+                widthRes = R.dimen.default_space,
+                heightRes = R.dimen.default_space,
+                colorRes = R.color.accent,
+                paddingRes = R.dimen.default_space_x0_25
             )
 
             binding.tvDatePicker.setDrawableEnd(
                 context = this,
-                drawableId = R.drawable.ic_spinner_caret,
-                widthId = R.dimen.default_space,
-                heightId = R.dimen.default_space,
-                colourId = R.color.accent,
-                padding = R.dimen.default_space_x0_25
+                drawableRes = R.drawable.ic_spinner_caret,
+                widthRes = R.dimen.default_space,
+                heightRes = R.dimen.default_space,
+                colorRes = R.color.accent,
+                paddingRes = R.dimen.default_space_x0_25
             )
         }
 
@@ -227,9 +227,9 @@ class NowShowingFilmsFragment : Fragment(), OnFilmItemClickedListener {
             .addTo(disposables)
 
         Observables.combineLatest(
-            viewModel.isEmpty(),
+            viewModel.isEmpty,
             viewModel.messages,
-            viewModel.isLoading()
+            viewModel.isLoading
         ) { isEmpty, messages, isLoading ->
             // The loading view is not shown while the swipe layout is refreshing
             val realLoading = isLoading && !dataBindingViewModel.swipeLayoutRefreshing.get()
@@ -248,11 +248,11 @@ class NowShowingFilmsFragment : Fragment(), OnFilmItemClickedListener {
             })
         }.addTo(disposables)
 
-        adapter.setDismissMessageListener(object : WithInAppMessageListAdapter.OnMessageDismissedListener {
+        adapter.dismissMessageListener = object : WithInAppMessageListAdapter.OnMessageDismissedListener {
             override fun onMessageDismissed(message: InAppMessage) {
                 viewModel.inAppMessageCloseButtonSelected(message)
             }
-        })
+        }
 
         // Forces a layout after the initial binding so the end drawables are measured with the
         // current text.

@@ -49,7 +49,7 @@ import org.joda.time.format.DateTimeFormat
 import timber.log.Timber
 
 
-class NowShowingFilmsViewModelImpl @Inject constructor(
+internal class NowShowingFilmsViewModelImpl @Inject constructor(
     private val filteredFilmsService: FilteredFilmsService,
     private val filteredSessionsService: FilteredSessionsService,
     private val stringResources: StringResources,
@@ -127,9 +127,9 @@ class NowShowingFilmsViewModelImpl @Inject constructor(
         // Each time either the film or session result changes, side effects are applied to data or
         // error before loading flags are updated.
         val stateDisposable = Observable.combineLatest(
-            filteredFilmsService.getFilteredFilms(),
+            filteredFilmsService.filteredFilms,
             filteredSessions,
-            BiFunction<ResultData<List<Film>>, ResultData<List<Session>?>, ResultState> { filmsState, sessionsState ->
+            BiFunction<ResultData<List<Film>?>, ResultData<List<Session>?>, ResultState> { filmsState, sessionsState ->
                 val combinedState = combineFilmAndSessionStates(filmsState, sessionsState)
 
                 when (combinedState) {
@@ -224,7 +224,7 @@ class NowShowingFilmsViewModelImpl @Inject constructor(
     private val compositeDisposable = CompositeDisposable()
 
     private fun combineFilmAndSessionStates(
-        films: ResultData<List<Film>>,
+        films: ResultData<List<Film>?>,
         sessions: ResultData<List<Session>?>
     ): ResultState {
         return when {

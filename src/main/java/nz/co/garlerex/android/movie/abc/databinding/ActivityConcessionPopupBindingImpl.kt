@@ -1,0 +1,69 @@
+package nz.co.garlerex.android.movie.abc.databinding
+
+import android.util.SparseIntArray
+import android.view.View
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import nz.co.garlerex.android.movie.abc.BR
+import nz.co.garlerex.android.movie.abc.R
+
+/**
+ * Binds layout activity_concession_popup: the window of a food or drink item's details; the fragment goes into content.
+ * Dirty bits: no variables; 0x1 = full rebind; the bits above it = observed fields that changed.
+ */
+class ActivityConcessionPopupBindingImpl private constructor(
+    bindingComponent: DataBindingComponent?,
+    root: View,
+    bindings: Array<Any?>
+) : ActivityConcessionPopupBinding(bindingComponent, root, 0,
+    bindings[0] as android.widget.FrameLayout
+) {
+
+    constructor(bindingComponent: DataBindingComponent?, root: View) :
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds))
+
+    private var mDirtyFlags = -1L
+
+    init {
+        content.tag = null
+        setRootTag(root)
+        invalidateAll()
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x1L }
+        requestRebind()
+    }
+
+    override fun hasPendingBindings(): Boolean {
+        synchronized(this) { if (mDirtyFlags != 0L) return true }
+        return false
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            else -> return false
+        }
+        return true
+    }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
+        // only whole-object changes (field id 0) rebind
+        if (fieldId != BR._all) return false
+        synchronized(this) { mDirtyFlags = mDirtyFlags or (0x2L shl localFieldId) }
+        return true
+    }
+
+    override fun executeBindings() {
+        val dirtyFlags: Long
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags
+            mDirtyFlags = 0L
+        }
+    }
+
+    companion object {
+        private val sIncludes: ViewDataBinding.IncludedLayouts? = null
+        private val sViewsWithIds: SparseIntArray? = null
+    }
+}

@@ -1,0 +1,56 @@
+package nz.co.garlerex.android.movie.abc.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import nz.co.garlerex.android.movie.abc.R;
+
+/** Binding of layout booking_detail_booking_fee_alt (what the data binding compiler would generate): its views and variables. */
+public abstract class BookingDetailBookingFeeAltBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.TextView bookingFeeAltLabel;
+    @Bindable
+    protected nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.BookingFeeViewModel mViewModel;
+
+    protected BookingDetailBookingFeeAltBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView bookingFeeAltLabel) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.bookingFeeAltLabel = bookingFeeAltLabel;
+    }
+
+    public abstract void setViewModel(@Nullable nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.BookingFeeViewModel viewModel);
+
+    @Nullable
+    public nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.BookingFeeViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    @NonNull
+    public static BookingDetailBookingFeeAltBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static BookingDetailBookingFeeAltBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<BookingDetailBookingFeeAltBinding>inflateInternal(inflater, R.layout.booking_detail_booking_fee_alt, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static BookingDetailBookingFeeAltBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static BookingDetailBookingFeeAltBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static BookingDetailBookingFeeAltBinding bind(@NonNull View view, @Nullable Object component) {
+        return (BookingDetailBookingFeeAltBinding) bind(component, view, R.layout.booking_detail_booking_fee_alt);
+    }
+}

@@ -1,0 +1,106 @@
+package nz.co.garlerex.android.movie.abc.databinding
+
+import android.util.SparseIntArray
+import android.view.View
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import nz.co.garlerex.android.movie.abc.BR
+import nz.co.garlerex.android.movie.abc.R
+import nz.co.garlerex.android.movie.abc.binding.Bindings
+import androidx.databinding.adapters.TextViewBindingAdapter
+import nz.co.garlerex.android.movie.abc.generated.callback.OnClickListener
+
+/**
+ * Binds layout booking_detail_cinema_information_simple: the booking's cinema and session in short, with swapping seats where allowed.
+ * Dirty bits: 0x1 = viewModel; 0x2 = full rebind; the bits above it = observed fields that changed.
+ */
+class BookingDetailCinemaInformationSimpleBindingImpl private constructor(
+    bindingComponent: DataBindingComponent?,
+    root: View,
+    bindings: Array<Any?>
+) : BookingDetailCinemaInformationSimpleBinding(bindingComponent, root, 3,
+    bindings[1] as android.widget.TextView,
+    bindings[2] as android.widget.TextView,
+    bindings[3] as android.widget.Button
+), OnClickListener.Listener {
+
+    constructor(bindingComponent: DataBindingComponent?, root: View) :
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds))
+
+    private val mboundView0 = bindings[0] as android.widget.LinearLayout
+    private val mCallback1 = OnClickListener(this, 1)
+    private var mDirtyFlags = -1L
+
+    init {
+        mboundView0.tag = null
+        simpleCinemaName.tag = null
+        simpleCinemaSession.tag = null
+        simpleCinemaSwapSeats.tag = null
+        setRootTag(root)
+        invalidateAll()
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x2L }
+        requestRebind()
+    }
+
+    override fun hasPendingBindings(): Boolean {
+        synchronized(this) { if (mDirtyFlags != 0L) return true }
+        return false
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            BR.viewModel -> setViewModel(variable as nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.SimpleBookingCinemaInformationViewModel?)
+            else -> return false
+        }
+        return true
+    }
+
+    override fun setViewModel(viewModel: nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.SimpleBookingCinemaInformationViewModel?) {
+        mViewModel = viewModel
+        synchronized(this) { mDirtyFlags = mDirtyFlags or 0x1L }
+        notifyPropertyChanged(BR.viewModel)
+        super.requestRebind()
+    }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
+        // only whole-object changes (field id 0) rebind
+        if (fieldId != BR._all) return false
+        synchronized(this) { mDirtyFlags = mDirtyFlags or (0x4L shl localFieldId) }
+        return true
+    }
+
+    override fun executeBindings() {
+        val dirtyFlags: Long
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags
+            mDirtyFlags = 0L
+        }
+        val viewModel = mViewModel
+        updateRegistration(0, viewModel?.cinemaName)
+        updateRegistration(1, viewModel?.sessionInfo)
+        updateRegistration(2, viewModel?.swapSeatsVisible)
+        if (dirtyFlags and 0x2L != 0L) {
+            simpleCinemaSwapSeats.setOnClickListener(mCallback1)
+        }
+        if (dirtyFlags != 0L) {
+            TextViewBindingAdapter.setText(simpleCinemaName, viewModel?.cinemaName?.get())
+            TextViewBindingAdapter.setText(simpleCinemaSession, viewModel?.sessionInfo?.get())
+            Bindings.bindVisibility(simpleCinemaSwapSeats, viewModel?.swapSeatsVisible?.get() == true)
+        }
+    }
+
+    override fun _internalCallbackOnClick(sourceId: Int, callbackArg_0: View) {
+        val viewModel = mViewModel
+        when (sourceId) {
+            1 -> viewModel?.swapSeats()
+        }
+    }
+
+    companion object {
+        private val sIncludes: ViewDataBinding.IncludedLayouts? = null
+        private val sViewsWithIds: SparseIntArray? = null
+    }
+}

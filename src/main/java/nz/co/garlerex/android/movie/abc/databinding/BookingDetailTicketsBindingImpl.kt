@@ -1,0 +1,91 @@
+package nz.co.garlerex.android.movie.abc.databinding
+
+import android.util.SparseIntArray
+import android.view.View
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import nz.co.garlerex.android.movie.abc.BR
+import nz.co.garlerex.android.movie.abc.R
+import nz.co.garlerex.android.movie.abc.binding.Bindings
+import androidx.databinding.adapters.TextViewBindingAdapter
+
+/**
+ * Binds layout booking_detail_tickets: the tickets of the booking and their seats.
+ * Dirty bits: 0x1 = viewModel; 0x2 = full rebind; the bits above it = observed fields that changed.
+ */
+class BookingDetailTicketsBindingImpl private constructor(
+    bindingComponent: DataBindingComponent?,
+    root: View,
+    bindings: Array<Any?>
+) : BookingDetailTicketsBinding(bindingComponent, root, 2,
+    bindings[2] as android.widget.TextView,
+    bindings[1] as android.widget.TextView
+) {
+
+    constructor(bindingComponent: DataBindingComponent?, root: View) :
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds))
+
+    private val mboundView0 = bindings[0] as android.widget.LinearLayout
+    private var mDirtyFlags = -1L
+
+    init {
+        mboundView0.tag = null
+        bookingTicketsText.tag = null
+        bookingSeatsText.tag = null
+        setRootTag(root)
+        invalidateAll()
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x2L }
+        requestRebind()
+    }
+
+    override fun hasPendingBindings(): Boolean {
+        synchronized(this) { if (mDirtyFlags != 0L) return true }
+        return false
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            BR.viewModel -> setViewModel(variable as nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.TicketsViewModel?)
+            else -> return false
+        }
+        return true
+    }
+
+    override fun setViewModel(viewModel: nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.TicketsViewModel?) {
+        mViewModel = viewModel
+        synchronized(this) { mDirtyFlags = mDirtyFlags or 0x1L }
+        notifyPropertyChanged(BR.viewModel)
+        super.requestRebind()
+    }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
+        // only whole-object changes (field id 0) rebind
+        if (fieldId != BR._all) return false
+        synchronized(this) { mDirtyFlags = mDirtyFlags or (0x4L shl localFieldId) }
+        return true
+    }
+
+    override fun executeBindings() {
+        val dirtyFlags: Long
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags
+            mDirtyFlags = 0L
+        }
+        val viewModel = mViewModel
+        updateRegistration(0, viewModel?.ticketsText)
+        updateRegistration(1, viewModel?.seatsText)
+        if (dirtyFlags != 0L) {
+            TextViewBindingAdapter.setText(bookingTicketsText, viewModel?.ticketsText?.get())
+            TextViewBindingAdapter.setText(bookingSeatsText, viewModel?.seatsText?.get())
+            Bindings.bindVisibility(bookingSeatsText, !viewModel?.seatsText?.get().isNullOrEmpty())
+        }
+    }
+
+    companion object {
+        private val sIncludes: ViewDataBinding.IncludedLayouts? = null
+        private val sViewsWithIds: SparseIntArray? = null
+    }
+}

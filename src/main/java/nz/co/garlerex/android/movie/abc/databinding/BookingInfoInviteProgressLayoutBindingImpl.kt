@@ -1,0 +1,85 @@
+package nz.co.garlerex.android.movie.abc.databinding
+
+import android.util.SparseIntArray
+import android.view.View
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import nz.co.garlerex.android.movie.abc.BR
+import nz.co.garlerex.android.movie.abc.R
+import nz.co.garlerex.android.movie.abc.binding.Bindings
+
+/**
+ * Binds layout booking_info_invite_progress_layout: covers the booking while the invitation to a friend is being prepared.
+ * Dirty bits: 0x1 = viewModel; 0x2 = full rebind; the bits above it = observed fields that changed.
+ */
+class BookingInfoInviteProgressLayoutBindingImpl private constructor(
+    bindingComponent: DataBindingComponent?,
+    root: View,
+    bindings: Array<Any?>
+) : BookingInfoInviteProgressLayoutBinding(bindingComponent, root, 1,
+    bindings[1] as android.widget.ProgressBar
+) {
+
+    constructor(bindingComponent: DataBindingComponent?, root: View) :
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds))
+
+    private val mboundView0 = bindings[0] as android.widget.FrameLayout
+    private var mDirtyFlags = -1L
+
+    init {
+        mboundView0.tag = null
+        inviteProgress.tag = null
+        setRootTag(root)
+        invalidateAll()
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x2L }
+        requestRebind()
+    }
+
+    override fun hasPendingBindings(): Boolean {
+        synchronized(this) { if (mDirtyFlags != 0L) return true }
+        return false
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            BR.viewModel -> setViewModel(variable as nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.InviteViewModel?)
+            else -> return false
+        }
+        return true
+    }
+
+    override fun setViewModel(viewModel: nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.InviteViewModel?) {
+        mViewModel = viewModel
+        synchronized(this) { mDirtyFlags = mDirtyFlags or 0x1L }
+        notifyPropertyChanged(BR.viewModel)
+        super.requestRebind()
+    }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
+        // only whole-object changes (field id 0) rebind
+        if (fieldId != BR._all) return false
+        synchronized(this) { mDirtyFlags = mDirtyFlags or (0x4L shl localFieldId) }
+        return true
+    }
+
+    override fun executeBindings() {
+        val dirtyFlags: Long
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags
+            mDirtyFlags = 0L
+        }
+        val viewModel = mViewModel
+        updateRegistration(0, viewModel?.activityInProgress)
+        if (dirtyFlags != 0L) {
+            Bindings.bindVisibility(mboundView0, viewModel?.activityInProgress?.get() == true)
+        }
+    }
+
+    companion object {
+        private val sIncludes: ViewDataBinding.IncludedLayouts? = null
+        private val sViewsWithIds: SparseIntArray? = null
+    }
+}

@@ -1,0 +1,74 @@
+package nz.co.garlerex.android.movie.abc.databinding
+
+import android.util.SparseIntArray
+import android.view.View
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import nz.co.garlerex.android.movie.abc.BR
+import nz.co.garlerex.android.movie.abc.R
+
+/**
+ * Binds layout dialog_barcode_landscape: the member's barcode, large, for scanning (landscape).
+ * Dirty bits: no variables; 0x1 = full rebind; the bits above it = observed fields that changed.
+ */
+class DialogBarcodeLandscapeBindingImpl private constructor(
+    bindingComponent: DataBindingComponent?,
+    root: View,
+    bindings: Array<Any?>
+) : DialogBarcodeLandscapeBinding(bindingComponent, root, 0,
+    bindings[1] as android.widget.ImageView,
+    bindings[2] as android.widget.TextView
+) {
+
+    constructor(bindingComponent: DataBindingComponent?, root: View) :
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds))
+
+    private val mboundView0 = bindings[0] as android.widget.LinearLayout
+    private var mDirtyFlags = -1L
+
+    init {
+        mboundView0.tag = null
+        setRootTag(root)
+        invalidateAll()
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x1L }
+        requestRebind()
+    }
+
+    override fun hasPendingBindings(): Boolean {
+        synchronized(this) { if (mDirtyFlags != 0L) return true }
+        return false
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            else -> return false
+        }
+        return true
+    }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
+        // only whole-object changes (field id 0) rebind
+        if (fieldId != BR._all) return false
+        synchronized(this) { mDirtyFlags = mDirtyFlags or (0x2L shl localFieldId) }
+        return true
+    }
+
+    override fun executeBindings() {
+        val dirtyFlags: Long
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags
+            mDirtyFlags = 0L
+        }
+    }
+
+    companion object {
+        private val sIncludes: ViewDataBinding.IncludedLayouts? = null
+        private val sViewsWithIds: SparseIntArray? = SparseIntArray().apply {
+            put(R.id.img_barcode, 1)
+            put(R.id.tv_barcode, 2)
+        }
+    }
+}

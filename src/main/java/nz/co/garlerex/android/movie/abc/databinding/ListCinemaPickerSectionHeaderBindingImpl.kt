@@ -1,0 +1,84 @@
+package nz.co.garlerex.android.movie.abc.databinding
+
+import android.util.SparseIntArray
+import android.view.View
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import nz.co.garlerex.android.movie.abc.BR
+import nz.co.garlerex.android.movie.abc.R
+import androidx.databinding.adapters.TextViewBindingAdapter
+
+/**
+ * Binds layout list_cinema_picker_section_header: a section heading of the cinema picker.
+ * Dirty bits: 0x1 = title; 0x2 = full rebind; the bits above it = observed fields that changed.
+ */
+class ListCinemaPickerSectionHeaderBindingImpl private constructor(
+    bindingComponent: DataBindingComponent?,
+    root: View,
+    bindings: Array<Any?>
+) : ListCinemaPickerSectionHeaderBinding(bindingComponent, root, 0,
+    bindings[1] as android.widget.TextView
+) {
+
+    constructor(bindingComponent: DataBindingComponent?, root: View) :
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds))
+
+    private val mboundView0 = bindings[0] as android.widget.LinearLayout
+    private var mDirtyFlags = -1L
+
+    init {
+        mboundView0.tag = null
+        sectionHeaderTitle.tag = null
+        setRootTag(root)
+        invalidateAll()
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) { mDirtyFlags = 0x2L }
+        requestRebind()
+    }
+
+    override fun hasPendingBindings(): Boolean {
+        synchronized(this) { if (mDirtyFlags != 0L) return true }
+        return false
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            BR.title -> setTitle(variable as String?)
+            else -> return false
+        }
+        return true
+    }
+
+    override fun setTitle(title: String?) {
+        mTitle = title
+        synchronized(this) { mDirtyFlags = mDirtyFlags or 0x1L }
+        notifyPropertyChanged(BR.title)
+        super.requestRebind()
+    }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
+        // only whole-object changes (field id 0) rebind
+        if (fieldId != BR._all) return false
+        synchronized(this) { mDirtyFlags = mDirtyFlags or (0x4L shl localFieldId) }
+        return true
+    }
+
+    override fun executeBindings() {
+        val dirtyFlags: Long
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags
+            mDirtyFlags = 0L
+        }
+        val title = mTitle
+        if (dirtyFlags != 0L) {
+            TextViewBindingAdapter.setText(sectionHeaderTitle, title)
+        }
+    }
+
+    companion object {
+        private val sIncludes: ViewDataBinding.IncludedLayouts? = null
+        private val sViewsWithIds: SparseIntArray? = null
+    }
+}

@@ -1,0 +1,6 @@
+package nz.co.garlerex.android.movie.abc.feature.payments.errors
+
+/**
+ * The gift card checks are blocked for now: too many attempts were made.
+ */
+class BlockedGiftCardException : GiftCardException()

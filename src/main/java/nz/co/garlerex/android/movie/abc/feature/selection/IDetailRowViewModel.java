@@ -1,0 +1,18 @@
+package nz.co.garlerex.android.movie.abc.feature.selection;
+
+import androidx.databinding.ObservableField;
+
+/**
+ * A row of a selection list: its kind and the texts of its detail layout.
+ */
+public interface IDetailRowViewModel {
+    DetailRowType getRowType();
+
+    ObservableField<CharSequence> getTitle();
+
+    ObservableField<CharSequence> getPrimaryDetail();
+
+    ObservableField<CharSequence> getSecondaryDetail();
+
+    ObservableField<CharSequence> getAdditionalInformation();
+}

@@ -1,0 +1,6 @@
+package nz.co.garlerex.android.movie.abc.feature.ticketingflow.payment.options
+
+/**
+ * The option that pays with OCBC Pay Anyone.
+ */
+interface OcbcPaymentOptionViewModel : IPaymentOptionViewModel

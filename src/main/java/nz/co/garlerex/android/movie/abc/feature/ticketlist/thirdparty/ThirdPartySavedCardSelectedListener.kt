@@ -1,0 +1,8 @@
+package nz.co.garlerex.android.movie.abc.feature.ticketlist.thirdparty
+
+/**
+ * Told when a saved card is tapped.
+ */
+interface ThirdPartySavedCardSelectedListener {
+    fun select(cardNumber: String)
+}
