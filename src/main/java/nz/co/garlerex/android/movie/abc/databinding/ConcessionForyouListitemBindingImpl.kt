@@ -94,8 +94,8 @@ class ConcessionForyouListitemBindingImpl private constructor(
         updateRegistration(2, viewModel?.currentRoundPlusButtonVisibility)
         updateRegistration(3, viewModel?.stringToDisplayUnderName)
         updateRegistration(4, viewModel?.imageUrl)
-        updateRegistration(5, viewModel?.isConcessionAvailable())
-        updateRegistration(6, viewModel?.getConcessionUnavailableMessage())
+        updateRegistration(5, viewModel?.isConcessionAvailable)
+        updateRegistration(6, viewModel?.concessionUnavailableMessage)
         if (dirtyFlags != 0L) {
             Bindings.loadImage(ForYouItem, viewModel?.imageUrl?.get(), null, null, R.attr.concessionDefaultImage, null, R.attr.concessionDefaultImage, null, 0)
             TextViewBindingAdapter.setText(forYouName, viewModel?.concessionItem?.get()?.purchasableItem?.description)
@@ -104,10 +104,10 @@ class ConcessionForyouListitemBindingImpl private constructor(
             TextViewBindingAdapter.setText(forYouQuantity, (viewModel?.concessionItem?.get()?.quantity ?: 0).toString())
             Bindings.bindVisibility(forYouStepper, viewModel?.currentBothButtonVisibility?.get() == true)
             Bindings.bindVisibility(ForYouRoundPlus, viewModel?.currentRoundPlusButtonVisibility?.get() == true)
-            TextViewBindingAdapter.setText(forYouUnavailable, viewModel?.getConcessionUnavailableMessage()?.get())
-            Bindings.bindVisibility(forYouUnavailable, viewModel?.isConcessionAvailable()?.get() == false)
-            ForYouPlus.isEnabled = viewModel?.isConcessionAvailable()?.get() != false
-            ForYouRoundPlus.isEnabled = viewModel?.isConcessionAvailable()?.get() != false
+            TextViewBindingAdapter.setText(forYouUnavailable, viewModel?.concessionUnavailableMessage?.get())
+            Bindings.bindVisibility(forYouUnavailable, viewModel?.isConcessionAvailable?.get() == false)
+            ForYouPlus.isEnabled = viewModel?.isConcessionAvailable?.get() != false
+            ForYouRoundPlus.isEnabled = viewModel?.isConcessionAvailable?.get() != false
         }
     }
 

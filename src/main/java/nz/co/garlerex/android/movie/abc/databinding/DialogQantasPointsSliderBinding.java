@@ -25,7 +25,7 @@ public abstract class DialogQantasPointsSliderBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView qantasPointsValue;
     @Bindable
-    protected nz.co.garlerex.android.movie.abc.feature.payments.qantas.QantasPointsViewModel mViewModel;
+    protected nz.co.garlerex.android.movie.abc.feature.payments.qantas.models.QantasPointsViewModel mViewModel;
 
     protected DialogQantasPointsSliderBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.FrameLayout dialogBackground, com.google.android.material.textfield.TextInputEditText etCurrentPoints, android.widget.Button qantasPointsConfirm, android.widget.SeekBar qantasPointsSlider, android.widget.TextView qantasPointsValue) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -36,10 +36,10 @@ public abstract class DialogQantasPointsSliderBinding extends ViewDataBinding {
         this.qantasPointsValue = qantasPointsValue;
     }
 
-    public abstract void setViewModel(@Nullable nz.co.garlerex.android.movie.abc.feature.payments.qantas.QantasPointsViewModel viewModel);
+    public abstract void setViewModel(@Nullable nz.co.garlerex.android.movie.abc.feature.payments.qantas.models.QantasPointsViewModel viewModel);
 
     @Nullable
-    public nz.co.garlerex.android.movie.abc.feature.payments.qantas.QantasPointsViewModel getViewModel() {
+    public nz.co.garlerex.android.movie.abc.feature.payments.qantas.models.QantasPointsViewModel getViewModel() {
         return mViewModel;
     }
 

@@ -12,12 +12,13 @@ import nz.co.garlerex.android.movie.abc.generated.callback.OnClickListener
 /**
  * Binds layout dialog_qantas_points_slider: choosing how many Qantas Points to use, with a slider or by typing.
  * Dirty bits: 0x1 = viewModel; 0x2 = full rebind; the bits above it = observed fields that changed.
+ * The slider runs 0 (most points) to 100 (fewest points).
  */
 class DialogQantasPointsSliderBindingImpl private constructor(
     bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
-) : DialogQantasPointsSliderBinding(bindingComponent, root, 3,
+) : DialogQantasPointsSliderBinding(bindingComponent, root, 5,
     bindings[0] as android.widget.FrameLayout,
     bindings[5] as com.google.android.material.textfield.TextInputEditText,
     bindings[4] as android.widget.Button,
@@ -38,7 +39,24 @@ class DialogQantasPointsSliderBindingImpl private constructor(
         qantasPointsValue.tag = null
         qantasPointsSlider.tag = null
         qantasPointsConfirm.tag = null
-        qantasPointsSlider.setOnSeekBarChangeListener(object : android.widget.SeekBar.OnSeekBarChangeListener { override fun onProgressChanged(bar: android.widget.SeekBar?, progress: Int, fromUser: Boolean) { if (fromUser) mViewModel?.sliderProgress?.set(progress) }; override fun onStartTrackingTouch(bar: android.widget.SeekBar?) {}; override fun onStopTrackingTouch(bar: android.widget.SeekBar?) {} })
+        qantasPointsSlider.max = 100
+        qantasPointsSlider.setOnSeekBarChangeListener(object : android.widget.SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(bar: android.widget.SeekBar?, progress: Int, fromUser: Boolean) {
+                if (fromUser) mViewModel?.sliderProgress?.set(progress)
+                mViewModel?.setProgressValue(progress, fromUser)
+            }
+            override fun onStartTrackingTouch(bar: android.widget.SeekBar?) {}
+            override fun onStopTrackingTouch(bar: android.widget.SeekBar?) { mViewModel?.stopSliding() }
+        })
+        // the typed points go back to the view model (two-way, as @={viewModel.currentPoints})
+        etCurrentPoints.addTextChangedListener(object : android.text.TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: android.text.Editable?) {
+                val text = s?.toString()
+                if (mViewModel != null && mViewModel?.currentPoints?.get() != text) mViewModel?.currentPoints?.set(text)
+            }
+        })
         setRootTag(root)
         invalidateAll()
     }
@@ -55,13 +73,13 @@ class DialogQantasPointsSliderBindingImpl private constructor(
 
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         when (variableId) {
-            BR.viewModel -> setViewModel(variable as nz.co.garlerex.android.movie.abc.feature.payments.qantas.QantasPointsViewModel?)
+            BR.viewModel -> setViewModel(variable as nz.co.garlerex.android.movie.abc.feature.payments.qantas.models.QantasPointsViewModel?)
             else -> return false
         }
         return true
     }
 
-    override fun setViewModel(viewModel: nz.co.garlerex.android.movie.abc.feature.payments.qantas.QantasPointsViewModel?) {
+    override fun setViewModel(viewModel: nz.co.garlerex.android.movie.abc.feature.payments.qantas.models.QantasPointsViewModel?) {
         mViewModel = viewModel
         synchronized(this) { mDirtyFlags = mDirtyFlags or 0x1L }
         notifyPropertyChanged(BR.viewModel)
@@ -82,23 +100,27 @@ class DialogQantasPointsSliderBindingImpl private constructor(
             mDirtyFlags = 0L
         }
         val viewModel = mViewModel
-        updateRegistration(0, viewModel?.sliderProgress)
-        updateRegistration(1, viewModel?.sliderMax)
-        updateRegistration(2, viewModel?.pointsValueText)
+        updateRegistration(0, viewModel?.currentPoints)
+        updateRegistration(1, viewModel?.currentPay)
+        updateRegistration(2, viewModel?.sliderProgress)
+        updateRegistration(3, viewModel?.sliderEnabled)
+        updateRegistration(4, viewModel?.submitInProgress)
         if (dirtyFlags and 0x2L != 0L) {
             qantasPointsConfirm.setOnClickListener(mCallback1)
         }
         if (dirtyFlags != 0L) {
-            qantasPointsSlider.max = viewModel?.sliderMax?.get() ?: 0
             qantasPointsSlider.progress = viewModel?.sliderProgress?.get() ?: 0
-            TextViewBindingAdapter.setText(qantasPointsValue, viewModel?.pointsValueText?.get())
+            qantasPointsSlider.isEnabled = viewModel?.sliderEnabled?.get() ?: false
+            qantasPointsConfirm.isEnabled = viewModel?.submitInProgress?.get() != true
+            TextViewBindingAdapter.setText(qantasPointsValue, viewModel?.currentPay?.get())
+            TextViewBindingAdapter.setText(etCurrentPoints, viewModel?.currentPoints?.get())
         }
     }
 
     override fun _internalCallbackOnClick(sourceId: Int, callbackArg_0: View) {
         val viewModel = mViewModel
         when (sourceId) {
-            1 -> viewModel?.confirm(etCurrentPoints.text.toString())
+            1 -> viewModel?.submit()
         }
     }
 

@@ -17,11 +17,20 @@ public abstract class DialogThirdPartyAddCardBinding extends ViewDataBinding {
     public final android.widget.Button btnSubmit;
     @NonNull
     public final com.google.android.material.textfield.TextInputEditText etCardNumber;
+    @NonNull
+    public final android.widget.ImageView imgClose;
+    @NonNull
+    public final android.widget.ProgressBar pbValidating;
+    @NonNull
+    public final android.widget.TextView tvTicketName;
 
-    protected DialogThirdPartyAddCardBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.Button btnSubmit, com.google.android.material.textfield.TextInputEditText etCardNumber) {
+    protected DialogThirdPartyAddCardBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.Button btnSubmit, com.google.android.material.textfield.TextInputEditText etCardNumber, android.widget.ImageView imgClose, android.widget.ProgressBar pbValidating, android.widget.TextView tvTicketName) {
         super(_bindingComponent, _root, _localFieldCount);
         this.btnSubmit = btnSubmit;
         this.etCardNumber = etCardNumber;
+        this.imgClose = imgClose;
+        this.pbValidating = pbValidating;
+        this.tvTicketName = tvTicketName;
     }
 
     @NonNull

@@ -17,11 +17,14 @@ class DialogThirdPartyAddCardBindingImpl private constructor(
     bindings: Array<Any?>
 ) : DialogThirdPartyAddCardBinding(bindingComponent, root, 0,
     bindings[2] as android.widget.Button,
-    bindings[1] as com.google.android.material.textfield.TextInputEditText
+    bindings[1] as com.google.android.material.textfield.TextInputEditText,
+    bindings[4] as android.widget.ImageView,
+    bindings[5] as android.widget.ProgressBar,
+    bindings[3] as android.widget.TextView
 ) {
 
     constructor(bindingComponent: DataBindingComponent?, root: View) :
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds))
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds))
 
     private val mboundView0 = bindings[0] as android.widget.LinearLayout
     private var mDirtyFlags = -1L
@@ -69,6 +72,9 @@ class DialogThirdPartyAddCardBindingImpl private constructor(
         private val sViewsWithIds: SparseIntArray? = SparseIntArray().apply {
             put(R.id.et_card_number, 1)
             put(R.id.btn_submit, 2)
+            put(R.id.tv_ticket_name, 3)
+            put(R.id.img_close, 4)
+            put(R.id.pb_validating, 5)
         }
     }
 }

@@ -77,7 +77,7 @@ class ListItemPaymentCreditCardBindingImpl private constructor(
         })
         saveDetailsCheckbox.setOnCheckedChangeListener { _, checked ->
             val viewModel = mViewModel
-            viewModel?.setSaveDetails(checked)
+            viewModel?.saveDetails = checked
         }
         cardDetails.setCardInputListener { card -> mViewModel?.card?.set(card); mViewModel?.validatePaymentInfo() }
         setRootTag(root)

@@ -113,6 +113,14 @@ import nz.co.garlerex.android.movie.abc.feature.concessions.ConcessionsRepositor
 import nz.co.garlerex.android.movie.abc.feature.concessions.ConcessionsRepositoryImpl
 import nz.co.garlerex.android.movie.abc.feature.concessions.IConcessionOrderMappingUtility
 import nz.co.garlerex.android.movie.abc.feature.concessions.SelectedConcessions
+import nz.co.garlerex.android.movie.abc.feature.concessions.details.IModifierConcessionDetailViewModel
+import nz.co.garlerex.android.movie.abc.feature.concessions.details.INormalConcessionDetailViewModel
+import nz.co.garlerex.android.movie.abc.feature.concessions.details.IPackageConcessionDetailViewModel
+import nz.co.garlerex.android.movie.abc.feature.concessions.details.IParentConcessionDetailViewModel
+import nz.co.garlerex.android.movie.abc.feature.concessions.details.ModifierConcessionDetailViewModel
+import nz.co.garlerex.android.movie.abc.feature.concessions.details.NormalConcessionDetailViewModel
+import nz.co.garlerex.android.movie.abc.feature.concessions.details.PackageConcessionDetailViewModel
+import nz.co.garlerex.android.movie.abc.feature.concessions.details.ParentConcessionDetailViewModel
 import nz.co.garlerex.android.movie.abc.feature.concessions.search.ConcessionSearchHistorySuggestionService
 import nz.co.garlerex.android.movie.abc.feature.concessions.search.ISearchHistorySuggestionService
 import nz.co.garlerex.android.movie.abc.feature.concessions.seat.SeatMapWidgetViewModel
@@ -197,6 +205,8 @@ import nz.co.garlerex.android.movie.abc.feature.loyalty.repositories.LoyaltyRepo
 import nz.co.garlerex.android.movie.abc.feature.loyalty.repositories.LoyaltyRepositoryImpl
 import nz.co.garlerex.android.movie.abc.feature.loyalty.services.LoyaltyMemberDetailsService
 import nz.co.garlerex.android.movie.abc.feature.loyalty.services.LoyaltyMemberDetailsServiceImpl
+import nz.co.garlerex.android.movie.abc.feature.loyalty.signup.LoyaltySignupFormViewModel
+import nz.co.garlerex.android.movie.abc.feature.loyalty.signup.LoyaltySignupFormViewModelImpl
 import nz.co.garlerex.android.movie.abc.feature.loyalty.updatemember.UpdateMemberDetailsViewModel
 import nz.co.garlerex.android.movie.abc.feature.loyalty.updatemember.UpdateMemberDetailsViewModelImpl
 import nz.co.garlerex.android.movie.abc.feature.loyalty.updatepassword.UpdateMemberPasswordViewModel
@@ -207,6 +217,8 @@ import nz.co.garlerex.android.movie.abc.feature.loyaltyrewards.LoyaltyRewardsRep
 import nz.co.garlerex.android.movie.abc.feature.loyaltyrewards.LoyaltyRewardsRepositoryImpl
 import nz.co.garlerex.android.movie.abc.feature.loyaltyrewards.LoyaltyRewardsService
 import nz.co.garlerex.android.movie.abc.feature.loyaltyrewards.LoyaltyRewardsServiceImpl
+import nz.co.garlerex.android.movie.abc.feature.loyaltyrewards.LoyaltyRewardsViewModel
+import nz.co.garlerex.android.movie.abc.feature.loyaltyrewards.LoyaltyRewardsViewModelImpl
 import nz.co.garlerex.android.movie.abc.feature.menudrawer.NavigationService
 import nz.co.garlerex.android.movie.abc.feature.menudrawer.NavigationServiceImpl
 import nz.co.garlerex.android.movie.abc.feature.messages.IInAppMessageViewModel
@@ -233,6 +245,8 @@ import nz.co.garlerex.android.movie.abc.feature.payments.masterpass.IMasterPassS
 import nz.co.garlerex.android.movie.abc.feature.payments.masterpass.MasterPass
 import nz.co.garlerex.android.movie.abc.feature.payments.masterpass.MasterPassService
 import nz.co.garlerex.android.movie.abc.feature.payments.masterpass.MasterPassStorage
+import nz.co.garlerex.android.movie.abc.feature.payments.qantas.models.QantasPointsViewModel
+import nz.co.garlerex.android.movie.abc.feature.payments.qantas.models.QantasPointsViewModelImpl
 import nz.co.garlerex.android.movie.abc.feature.payments.qantas.services.QantasPointsAuthService
 import nz.co.garlerex.android.movie.abc.feature.payments.qantas.services.QantasPointsAuthServiceImpl
 import nz.co.garlerex.android.movie.abc.feature.payments.qantas.services.QantasPointsService
@@ -441,6 +455,8 @@ import nz.co.garlerex.android.movie.abc.feature.tip.AddTipRepository
 import nz.co.garlerex.android.movie.abc.feature.tip.AddTipRepositoryImpl
 import nz.co.garlerex.android.movie.abc.feature.tip.AddTipService
 import nz.co.garlerex.android.movie.abc.feature.tip.AddTipServiceImpl
+import nz.co.garlerex.android.movie.abc.feature.tip.AddTipViewModel
+import nz.co.garlerex.android.movie.abc.feature.tip.AddTipViewModelImpl
 import nz.co.garlerex.android.movie.abc.feature.tip.TipsConfigurationsRepository
 import nz.co.garlerex.android.movie.abc.feature.tip.TipsConfigurationsRepositoryImpl
 import nz.co.garlerex.android.movie.abc.feature.tip.TipsConfigurationsStorage
@@ -502,10 +518,12 @@ import nz.co.garlerex.android.movie.abc.statemachine.StateMachineStorage
 import nz.co.garlerex.android.movie.abc.statemachine.StateMachineStorageImpl
 import nz.co.garlerex.android.movie.abc.statemachine.TransitionFactory
 import nz.co.garlerex.android.movie.abc.statemachine.TransitionFactoryImpl
+import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.BookingConfirmationViewModel
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.BookingDetailConcessionViewModel
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.BookingInfoStartMyOrderViewModel
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.BookingPrepareStatusViewModel
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.BookingPrepareStatusViewModelImpl
+import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.IBookingConfirmationViewModel
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.IBookingDetailConcessionViewModel
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.IBookingInfoStartMyOrderViewModel
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.InviteViewModel
@@ -641,6 +659,10 @@ class VistaModule(private val application: Application) : AbstractModule() {
         bind(ConcessionsRepositoryImpl::class.java).`in`(Singleton::class.java)
         bind(ConcessionsRepository::class.java).to(ConcessionsRepositoryImpl::class.java)
         bind(IConcessionOrderMappingUtility::class.java).to(ConcessionOrderMappingUtility::class.java)
+        bind(IModifierConcessionDetailViewModel::class.java).to(ModifierConcessionDetailViewModel::class.java)
+        bind(INormalConcessionDetailViewModel::class.java).to(NormalConcessionDetailViewModel::class.java)
+        bind(IPackageConcessionDetailViewModel::class.java).to(PackageConcessionDetailViewModel::class.java)
+        bind(IParentConcessionDetailViewModel::class.java).to(ParentConcessionDetailViewModel::class.java)
         bind(ConcessionSearchHistorySuggestionService::class.java).`in`(Singleton::class.java)
         bind(ISearchHistorySuggestionService::class.java).to(ConcessionSearchHistorySuggestionService::class.java)
         bind(SeatMapWidgetViewModel::class.java).to(SeatMapWidgetViewModelImpl::class.java)
@@ -709,6 +731,7 @@ class VistaModule(private val application: Application) : AbstractModule() {
         bind(LoyaltyRepository::class.java).to(LoyaltyRepositoryImpl::class.java)
         bind(LoyaltyMemberDetailsServiceImpl::class.java).`in`(Singleton::class.java)
         bind(LoyaltyMemberDetailsService::class.java).to(LoyaltyMemberDetailsServiceImpl::class.java)
+        bind(LoyaltySignupFormViewModel::class.java).to(LoyaltySignupFormViewModelImpl::class.java)
         bind(UpdateMemberDetailsViewModel::class.java).to(UpdateMemberDetailsViewModelImpl::class.java)
         bind(UpdateMemberPasswordViewModel::class.java).to(UpdateMemberPasswordViewModelImpl::class.java)
         bind(LoyaltyRewardDetailsViewModel::class.java).to(LoyaltyRewardDetailsViewModelImpl::class.java)
@@ -716,6 +739,7 @@ class VistaModule(private val application: Application) : AbstractModule() {
         bind(LoyaltyRewardsRepository::class.java).to(LoyaltyRewardsRepositoryImpl::class.java)
         bind(LoyaltyRewardsServiceImpl::class.java).`in`(Singleton::class.java)
         bind(LoyaltyRewardsService::class.java).to(LoyaltyRewardsServiceImpl::class.java)
+        bind(LoyaltyRewardsViewModel::class.java).to(LoyaltyRewardsViewModelImpl::class.java)
         bind(NavigationServiceImpl::class.java).`in`(Singleton::class.java)
         bind(NavigationService::class.java).to(NavigationServiceImpl::class.java)
         bind(IInAppMessageViewModel::class.java).to(InAppMessageViewModel::class.java)
@@ -739,6 +763,7 @@ class VistaModule(private val application: Application) : AbstractModule() {
         bind(IMasterPassService::class.java).to(MasterPassService::class.java)
         bind(MasterPassStorage::class.java).`in`(Singleton::class.java)
         bind(IMasterPassStorage::class.java).to(MasterPassStorage::class.java)
+        bind(QantasPointsViewModel::class.java).to(QantasPointsViewModelImpl::class.java)
         bind(QantasPointsAuthServiceImpl::class.java).`in`(Singleton::class.java)
         bind(QantasPointsAuthService::class.java).to(QantasPointsAuthServiceImpl::class.java)
         bind(QantasPointsServiceImpl::class.java).`in`(Singleton::class.java)
@@ -910,6 +935,7 @@ class VistaModule(private val application: Application) : AbstractModule() {
         bind(AddTipRepository::class.java).to(AddTipRepositoryImpl::class.java)
         bind(AddTipServiceImpl::class.java).`in`(Singleton::class.java)
         bind(AddTipService::class.java).to(AddTipServiceImpl::class.java)
+        bind(AddTipViewModel::class.java).to(AddTipViewModelImpl::class.java)
         bind(TipsConfigurationsRepositoryImpl::class.java).`in`(Singleton::class.java)
         bind(TipsConfigurationsRepository::class.java).to(TipsConfigurationsRepositoryImpl::class.java)
         bind(TipsConfigurationsStorageImpl::class.java).`in`(Singleton::class.java)
@@ -964,6 +990,7 @@ class VistaModule(private val application: Application) : AbstractModule() {
         bind(StateMachineStorage::class.java).to(StateMachineStorageImpl::class.java)
         bind(TransitionFactory::class.java).to(TransitionFactoryImpl::class.java)
         bind(BookingPrepareStatusViewModel::class.java).to(BookingPrepareStatusViewModelImpl::class.java)
+        bind(IBookingConfirmationViewModel::class.java).to(BookingConfirmationViewModel::class.java)
         bind(IBookingDetailConcessionViewModel::class.java).to(BookingDetailConcessionViewModel::class.java)
         bind(IBookingInfoStartMyOrderViewModel::class.java).to(BookingInfoStartMyOrderViewModel::class.java)
         bind(InviteViewModel::class.java).to(InviteViewModelImpl::class.java)

@@ -183,7 +183,9 @@ class MobileApiImpl @Inject constructor(
             Array<BookingEntity>::class.java).map { it.toList() }
 
     override fun getSingleBooking(bookingId: String, request: GetSingleBookingRequest): Single<BookingEntity> =
-        single("$baseUrl/bookings/${Uri.encode(bookingId)}${request.toUrlQueryString()}", null, BookingEntity::class.java)
+        // the request leaves out the "?" when it has no cinema id (BookingsRepository.getBooking)
+        single("$baseUrl/bookings/${Uri.encode(bookingId)}${request.toUrlQueryString().let { if (it.startsWith("?")) it else "?$it" }}",
+            null, BookingEntity::class.java)
 
     override fun refundBooking(bookingId: String, request: RefundBookingRequest): Single<Unit> =
         completable("$baseUrl/bookings/${Uri.encode(bookingId)}/refund", JsonSerializerUtils.toJson(request)).toSingleDefault(Unit)

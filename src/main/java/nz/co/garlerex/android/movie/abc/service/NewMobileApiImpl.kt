@@ -115,7 +115,7 @@ class NewMobileApiImpl @Inject constructor(
         headers: MutableMap<String, String>?
     ): Single<Array<T>> {
         // Array<T> stays reified here so the response can be parsed as a JSON array of T.
-        return getList(url, Array<T>::class.java, headers)
+        return getList(url, arrayOfNulls<T>(0).javaClass as Class<Array<T>>, headers)
     }
 
     private fun <T> getList(

@@ -44,4 +44,5 @@ fun mapToDomainError(volleyError: VolleyError): Throwable {
     }
 }
 
+@JvmName("mapVolleyErrorToDomainError")
 fun VolleyError.mapToDomainError(): Throwable = mapToDomainError(this)

@@ -1,7 +1,8 @@
 package nz.co.garlerex.android.movie.abc.eventbus.events
 
+import nz.co.garlerex.android.movie.abc.models.Booking
+
 /**
- * The stored bookings changed; bookings holds the app's Booking objects, null when they could not
- * be read.
+ * The stored bookings changed; bookings holds the app's bookings, null when they could not be read.
  */
-data class BookingStoreUpdatedEvent(val source: Any, val bookings: List<Any>?)
+data class BookingStoreUpdatedEvent(val source: Any, val bookings: List<Booking>?)

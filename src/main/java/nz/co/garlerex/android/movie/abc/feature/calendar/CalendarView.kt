@@ -1,13 +1,12 @@
 package nz.co.garlerex.android.movie.abc.feature.calendar
 
 import android.content.Context
-import android.graphics.Typeface
-import android.view.Gravity
+import android.view.LayoutInflater
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
-import android.widget.TextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import nz.co.garlerex.android.movie.abc.databinding.CalendarDayItemBinding
 import nz.co.garlerex.android.movie.abc.feature.sessions.SessionsCalendarViewModel
 
 /**
@@ -25,24 +24,24 @@ class CalendarView(context: Context) : HorizontalScrollView(context) {
 
     fun setViewModel(viewModel: SessionsCalendarViewModel) {
         days.removeAllViews()
-        viewModel.availableDays.forEachIndexed { index, day ->
-            days.addView(TextView(context).apply {
-                val title = if (viewModel.isToday(day.dateTime)) viewModel.todayText else day.dateTime.dayOfWeek().asShortText
-                text = "$title\n${day.dateTime.dayOfMonth().asText}"
-                gravity = Gravity.CENTER
-                val padding = (12 * resources.displayMetrics.density).toInt()
-                setPadding(padding, padding / 2, padding, padding / 2)
-                isEnabled = day.isEnabled
-                alpha = if (day.isEnabled) 1f else 0.4f
-                setOnClickListener { viewModel.selectedDayIndex = index }
-            })
-        }
-        subscription?.dispose()
-        subscription = viewModel.selectedDate.observeOn(AndroidSchedulers.mainThread()).subscribe {
-            for (i in 0 until days.childCount) {
-                (days.getChildAt(i) as TextView).setTypeface(null, if (i == viewModel.selectedDayIndex) Typeface.BOLD else Typeface.NORMAL)
+        val inflater = LayoutInflater.from(context)
+        val items = viewModel.availableDays.mapIndexed { index, day ->
+            CalendarDayItemBinding.inflate(inflater, days, false).also { item ->
+                item.root.isEnabled = day.isEnabled
+                item.root.setOnClickListener { viewModel.selectedDayIndex = index }
+                days.addView(item.root)
             }
         }
+        val showDays = {
+            viewModel.availableDays.forEachIndexed { index, day ->
+                val title = if (viewModel.isToday(day.dateTime)) viewModel.todayText else day.dateTime.dayOfWeek().asShortText
+                items[index].day = CalendarDayModel("$title\n${day.dateTime.dayOfMonth().asText}", index == viewModel.selectedDayIndex, day.isEnabled)
+                items[index].executePendingBindings()
+            }
+        }
+        showDays()
+        subscription?.dispose()
+        subscription = viewModel.selectedDate.observeOn(AndroidSchedulers.mainThread()).subscribe { showDays() }
     }
 
     override fun onDetachedFromWindow() {

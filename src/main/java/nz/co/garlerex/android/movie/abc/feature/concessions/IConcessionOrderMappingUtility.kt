@@ -6,7 +6,7 @@ import unnamed.AddToOrderModel
 interface IConcessionOrderMappingUtility {
 
     /**
-     * Returns null when no selection can be built for the given id.
+     * Rebuilds the selected concessions from the order's lines at the cinema with the given id.
      */
-    fun createSelectedConcession(concessions: Array<AddToOrderModel>, id: String): Completable?
+    fun createSelectedConcession(concessions: Array<AddToOrderModel>, id: String): Completable
 }

@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.selection;
 
-import androidx.databinding.ObservableField;
+import nz.co.garlerex.android.movie.abc.observables.ObservableField;
 
 /**
  * The texts every selection row has.

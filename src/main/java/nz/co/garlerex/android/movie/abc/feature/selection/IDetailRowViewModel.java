@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.selection;
 
-import androidx.databinding.ObservableField;
+import nz.co.garlerex.android.movie.abc.observables.ObservableField;
 
 /**
  * A row of a selection list: its kind and the texts of its detail layout.

@@ -2,6 +2,10 @@ package nz.co.garlerex.android.movie.abc.ui.fragments.content
 
 import io.reactivex.disposables.CompositeDisposable
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 
 import com.google.inject.Inject
 
@@ -31,6 +35,10 @@ class BookingInfoContentFragment : VistaContentFragment(), ICollapsingToolbarMan
     override fun saveScrollStateOnPause(): Boolean {
         return false
     }
+
+    /** The page is only the frame that holds the booking's BookingInfoFragment. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FrameLayout(inflater.context).apply { id = R.id.fragment_content_container }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // Members are injected before super so that navigationController is set for the rest of

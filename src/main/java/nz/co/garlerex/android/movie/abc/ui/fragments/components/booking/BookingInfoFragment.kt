@@ -194,6 +194,7 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
         }
 
         bookingConfirmationViewModel.rowModels.addOnListChangedCallback(listListener)
+        foreground.addListener(this)
 
         return binding.root
     }
@@ -293,6 +294,7 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
     override fun onDestroyView() {
         super.onDestroyView()
         bookingConfirmationViewModel.rowModels.removeOnListChangedCallback(listListener)
+        foreground.removeListener(this)
 
         // The help form is reset to unavailable because it no longer relates to a displayed
         // booking.
