@@ -359,6 +359,13 @@ public final class CinemaServer {
                 "UserNameAlreadyInUse", c.s("UserName") != null && memberByLogin(c.s("UserName")) != null,
                 "EmailAlreadyInUse", c.s("Email") != null && memberByLogin(c.s("Email")) != null));
         route("POST", LY + "/member/items", this::memberItems);
+        route("GET", LY + "/member/fieldsettings", c -> obj(obj(d, "loyalty"), "memberFieldSettings"));
+        route("GET", LY + "/clubs", c -> List.of(o("ID", str(obj(d, "loyalty"), "clubId"), "Name", str(obj(d, "loyalty"), "clubName"))));
+        route("GET", LY + "/cinemas", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject x : objs(d, "cinemas")) list.add(o("ID", str(x, "loyaltyCode"), "Name", str(x, "name")));
+            return list;
+        });
         route("POST", LY + "/member/messages", c -> o("Result", 0, "MessageList", arr(obj(signedIn(c), "extra"), "messages")));
         route("POST", LY + "/member/messages/markasread", c -> answerMessage(c, null));
         route("POST", LY + "/member/messages/respond", c -> answerMessage(c, c.s("MessageData")));
@@ -502,7 +509,8 @@ public final class CinemaServer {
                     "cinemaId", str(s, "cinemaId"), "filmId", str(s, "filmId"), "showtime", str(s, "showtime"),
                     "endTime", str(s, "endTime"), "screenName", str(s, "screenName"), "cinemaOperatorCode", str(s, "cinemaOperatorCode"),
                     "attributeShortNames", arr(s, "attributeShortNames"), "isSoldOut", taken >= seats,
-                    "isAlmostSoldOut", taken * 10 >= seats * 9, "isDeliverable", deliverable(cinema)));
+                    "isAlmostSoldOut", taken * 10 >= seats * 9, "isDeliverable", deliverable(cinema),
+                    "isAllocatedSeating", s.has("seatPlan")));
         }
         return list;
     }

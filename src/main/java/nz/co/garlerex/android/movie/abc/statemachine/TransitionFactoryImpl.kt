@@ -1,6 +1,7 @@
 package nz.co.garlerex.android.movie.abc.statemachine
 
 import com.google.inject.Inject
+import com.google.inject.Provider
 import nz.co.garlerex.android.movie.abc.appservice.ConcessionsService
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.dataprovider.data.SeatingData
@@ -25,7 +26,8 @@ class TransitionFactoryImpl @Inject constructor(
     private val uiFlowSettings: UiFlowSettings,
     private val payWithPointsService: PayWithPointsService,
     private val addTipService: AddTipService,
-    private val customerService: ICustomerService,
+    // looked up when the decision is made: the customer service needs the loyalty service, which needs navigation
+    private val customerService: Provider<ICustomerService>,
     private val seatingData: SeatingData,
     private val seatFirstOrderService: SeatFirstOrderService
 ) : TransitionFactory {
@@ -34,7 +36,7 @@ class TransitionFactoryImpl @Inject constructor(
         Decision.HAS_CONCESSIONS -> HasConcessions(concessionsService, orderState, concessionTabItemMapper, uiFlowSettings)
         Decision.DISPLAY_PAY_WITH_POINTS -> CanUsePayWithPointsTransition(payWithPointsService)
         Decision.IS_ADD_TIP_ALLOWED -> IsAddTipAllowedTransition(orderState, addTipService)
-        Decision.IS_CUSTOMER_DETAIL_EXISTS -> RequiresCustomerDetail(customerService)
+        Decision.IS_CUSTOMER_DETAIL_EXISTS -> RequiresCustomerDetail(customerService.get())
         Decision.USE_SEAT_SELECTION -> UseSeatSelectionTransition(orderState, seatingData)
         Decision.IS_SEAT_FIRST_ORDERING -> IsSeatFirstOrderingTransition(seatFirstOrderService, orderState)
     }
