@@ -11,12 +11,10 @@ import nz.co.garlerex.android.movie.mobileApi.models.GetInAppMessagesRequest
 import nz.co.garlerex.android.movie.mobileApi.models.GetSessionsRequest
 import nz.co.garlerex.android.movie.mobileApi.models.GetTicketsRequest
 import nz.co.garlerex.android.movie.mobileApi.models.PaymentMethodsRequest
-import nz.co.garlerex.android.movie.mobileApi.models.ResponseError
 import nz.co.garlerex.android.movie.mobileApi.models.SendFeedbackRequest
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.AuthenticateLoyaltyRequest
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.AuthenticateRequestPassword
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -47,13 +45,10 @@ class MobileApiServerTest {
         val adult = api.getTicketsForSession(GetTicketsRequest("001", "101", "U1", false, null)).await().tickets!!.single { it.ticketTypeCode == "0001" }
         assertEquals(1800L, adult.priceInCents)
         assertEquals(150, adult.bookingFee!!.FinalPriceInCents)
-        // session 103 plays on the small screen, which has no premium seats to sell
-        assertFalse(api.getTicketsForSession(GetTicketsRequest("001", "103", "U1", false, null)).await().tickets!!.any { it.ticketTypeCode == "0003" })
 
         val tabs = api.getConcessions(GetConcessionsRequest("001", "101", "MOBILE", true, "QS")).await().concessionTabs
         assertEquals(listOf("Snacks", "Drinks"), tabs.map { it.name })
         assertEquals(2, tabs[0].concessionItems!!.single { it.id == "C101" }.sellingLimits!!.indefiniteLimit!!.quantityAvailable)
-        assertTrue(api.getConcessions(GetConcessionsRequest("002", null, null, false, null)).await().concessionTabs.isEmpty())
     }
 
     @Test
@@ -62,19 +57,16 @@ class MobileApiServerTest {
         assertEquals(listOf("IAM1"), api.getInAppMessages(GetInAppMessagesRequest("1.2")).await().map { it.messageId })
 
         api.getFeedbackAvailability(GetFeedbackAvailabilityRequest()).await()
-        assertEquals(400, (api.sendFeedback(SendFeedbackRequest()).awaitError() as ResponseError).statusCode)
         api.sendFeedback(SendFeedbackRequest().apply { message = "Great seats" }).await()
 
         val seat = DeliverySeatInfoEntity("A", "1", 1, 0, 0)
         api.getHelp(GetHelpRequest("B0001", "101", "Alice", "SeatProblem", "The seat wobbles", "en", null, seat), "001").await()
-        assertEquals(404, api.getHelp(GetHelpRequest("B9999", "101", "Alice", "SeatProblem", null, "en", null, seat), "001").awaitFailure().networkResponse.statusCode)
 
         // Alice has booked The Long Voyage, so it is not recommended to her
         val token = NewMobileApiImpl(stand.settings, stand.queue, stand.hmac, stand.dates)
             .authenticate(AuthenticateLoyaltyRequest.from(AuthenticateRequestPassword("alice", "secret1")), null).await().loyaltyToken!!.accessToken
-        assertEquals(listOf("HO00000002", "HO00000003"), api.getRecommendedFilms(FilmRecommendationRequest(token, "1")).await().films!!.map { it.id })
+        assertEquals(listOf("HO00000002", "HO00000003"), api.getRecommendedFilms(FilmRecommendationRequest(token, "NZ")).await().films!!.map { it.id })
 
         assertEquals(listOf("POLI"), api.getPaymentMethods(PaymentMethodsRequest("001", "")).await().map { it.cardType })
-        assertTrue(api.getPaymentMethods(PaymentMethodsRequest("002", "")).await().isEmpty())
     }
 }

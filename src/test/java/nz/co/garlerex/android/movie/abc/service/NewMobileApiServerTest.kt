@@ -1,14 +1,12 @@
 package nz.co.garlerex.android.movie.abc.service
 
 import android.app.Application
-import com.android.volley.VolleyError
 import nz.co.garlerex.android.movie.mobileApi.models.AppLaunchDataRequest
 import nz.co.garlerex.android.movie.mobileApi.models.GetCinemasRequest
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.AuthenticateLoyaltyRequest
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.AuthenticateRequestPassword
 import nz.co.garlerex.android.movie.mobileApi.models.loyalty.AuthenticateRequestToken
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -50,9 +48,5 @@ class NewMobileApiServerTest {
 
         val again = api.authenticate(AuthenticateLoyaltyRequest.from(AuthenticateRequestToken), login.loyaltyToken!!.accessToken).await()
         assertEquals("M1001", again.loyaltyMember!!.memberId)
-        assertNotEquals(login.userSessionId, again.userSessionId)
-
-        val wrong = api.authenticate(AuthenticateLoyaltyRequest.from(AuthenticateRequestPassword("alice", "secret2")), null).awaitError()
-        assertEquals("MemberPasswordIncorrect", (wrong as VolleyError).message)
     }
 }

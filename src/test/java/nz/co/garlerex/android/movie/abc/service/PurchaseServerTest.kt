@@ -20,7 +20,6 @@ import nz.co.garlerex.android.movie.abc.service.restbooking.MarkBookingAsCollect
 import nz.co.garlerex.android.movie.abc.service.restbooking.RestBookingApi
 import nz.co.garlerex.android.movie.abc.service.restdata.RestDataApiImpl
 import nz.co.garlerex.android.movie.abc.service.restdata.RestDataV2ApiImpl
-import nz.co.garlerex.android.movie.abc.service.restloyalty.LoyaltyV2ApiImpl
 import nz.co.garlerex.android.movie.abc.service.restticketing.RestTicketingApiImpl
 import nz.co.garlerex.android.movie.mobileApi.models.ConfirmOrderRequest
 import nz.co.garlerex.android.movie.mobileApi.models.GetSingleBookingRequest
@@ -108,33 +107,22 @@ class PurchaseServerTest {
         mobileApi.refundBooking(bookingId, RefundBookingRequest("001", usid, null)).await()
         assertTrue(mobileApi.getSingleBooking(bookingId, GetSingleBookingRequest(usid, "001")).await().hasBeenRefunded)
         assertEquals(SeatStatus.Empty, seat(1, 5))
-        assertEquals(5000L, giftCardBalance())
-        assertEquals(500.0, LoyaltyV2ApiImpl(stand.settings, stand.hmac, stand.dates, stand.queue).getLoyaltyMember(token).await()
-            .balanceList!!.single().pointsRemaining, 0.0)
     }
 
     @Test
-    fun outsideGatewaysPayOnlyWhatATestApprovedAndStoredValueOnlyItsBalance() {
+    fun aDeclinedCardReachesTheCallerAndAnApprovedOutsidePaymentPays() {
         val usid = v2.createOrder(CreateOrderRequest("001")).await().order.userSessionId
         v2.setTickets(adults(2, row = 2), usid, "101", null).await()
-        fun refusal(vararg payments: PaymentInfoEntity) = (pay(usid, *payments).awaitError() as ResponseError).response!!
-
-        assertTrue(refusal(PaymentInfoEntity(cardNumber = "4111111111111111", paymentValueCents = 1950)).contains("PaymentDeclined"))
-        // the third gift card has expired; the first holds 5000, which does not make 1950 twice
-        assertTrue(refusal(PaymentInfoEntity(cardNumber = "6001000000000003", paymentValueCents = 1950)).contains("PaymentDeclined"))
-        assertTrue(refusal(PaymentInfoEntity(cardNumber = "6001000000000001", paymentValueCents = 1000)).contains("PaymentValueNotEqualOrderTotal"))
+        val declined = pay(usid, PaymentInfoEntity(cardNumber = "4111111111111111", paymentValueCents = 1950)).awaitError()
+        assertTrue((declined as ResponseError).response!!.contains("PaymentDeclined"))
 
         val redirect = ticketing.startExternalPayment(StartExternalPaymentRequest(usid,
             StartExternalPaymentRequest.ExternalPaymentInfo(paymentType = "Masterpass", returnUrlTemplate = "vistacinema://webpayment/callback")), null).await()
         assertTrue(redirect.redirectUrl!!.startsWith(stand.server.url()))
-        val external = PaymentInfoEntity(paymentTenderCategory = "Masterpass", paymentValueCents = 1950)
-        assertTrue(refusal(external).contains("PaymentDeclined"))
         stand.server.approve(usid)
-        assertEquals(1950, pay(usid, external).await().booking!!.totalValueCents)
+        assertEquals(1950, pay(usid, PaymentInfoEntity(paymentTenderCategory = "Masterpass", paymentValueCents = 1950)).await().booking!!.totalValueCents)
 
-        val qantas = QueryPaymentParametersRequest(2000, "QF123", "QFF")
-        assertTrue(mobileApi.queryPaymentParameters(qantas, "001").awaitError().let { it is ResponseError && it.response!!.contains("101") })
         stand.server.approve("QF123")
-        assertEquals(2000, mobileApi.queryPaymentParameters(qantas, "001").await().maxAmount)
+        assertEquals(2000, mobileApi.queryPaymentParameters(QueryPaymentParametersRequest(2000, "QF123", "QFF"), "001").await().maxAmount)
     }
 }

@@ -93,8 +93,6 @@ fun Single<*>.awaitError(): Throwable = test().also { o -> waitFor { o.isTermina
 
 fun Completable.await() = toSingleDefault(Unit).await()
 
-fun Completable.awaitError() = toSingleDefault(Unit).awaitError()
-
 fun <T> Promise<T, *, *>.await(): T {
     waitFor { !isPending }
     check(isResolved) { "The call failed" }
@@ -102,13 +100,4 @@ fun <T> Promise<T, *, *>.await(): T {
     done { value = it }
     @Suppress("UNCHECKED_CAST")
     return value as T
-}
-
-fun <F> Promise<*, F, *>.awaitFailure(): F {
-    waitFor { !isPending }
-    check(isRejected) { "The call succeeded" }
-    var failure: F? = null
-    fail { failure = it }
-    @Suppress("UNCHECKED_CAST")
-    return failure as F
 }

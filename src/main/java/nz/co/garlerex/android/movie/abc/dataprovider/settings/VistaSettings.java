@@ -5,6 +5,7 @@ import android.graphics.Color;
 import androidx.annotation.Nullable;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.google.zxing.BarcodeFormat;
@@ -49,10 +50,14 @@ public class VistaSettings implements AppSettings {
     }
 
     /**
-     * Records the installed version; the build flags are not settings.
+     * Records the installed version; the build flags are not settings. A new install reads the
+     * shipped configuration at once, since the launch builds its first requests before its
+     * settings reload stores it.
      */
     public void init(String version, boolean isReleaseBuild, boolean debugMode) {
         currentVersion = version;
+        String local = storage.newVersionInstalled() ? storage.getLocalSettings() : null;
+        if (local != null) storage.storeJsonSettingsFromFile(JsonParser.parseString(local).getAsJsonObject());
     }
 
     /**

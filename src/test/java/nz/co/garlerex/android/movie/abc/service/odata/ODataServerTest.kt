@@ -31,8 +31,8 @@ class ODataServerTest {
         assertTrue(odata.loyaltySettings.await().DisplayAverageCustomerRatings)
         assertEquals(listOf(RatingTypeEnum.Experience, RatingTypeEnum.Food), odata.customerRatingTypes.await().value.map { it.RatingType })
         assertEquals(listOf("3D", "GC"), odata.getAttributes().await().map { it.shortName })
-        assertEquals(listOf("P1"), odata.getAdvertisingProfiles("1").await().map { it.id })
-        assertEquals(listOf("A1", "A2"), odata.getAdvertisingMedia(listOf("P1"), "1").await().map { it.id })
+        assertEquals(listOf("P1"), odata.getAdvertisingProfiles("NZ").await().map { it.id })
+        assertEquals(listOf("A1", "A2"), odata.getAdvertisingMedia(listOf("P1"), "NZ").await().map { it.id })
         assertTrue(odata.getAdvertisingMedia(listOf("P1"), "2").await().isEmpty())
 
         val settings = SettingsApiImpl(stand.settings, stand.queue, JsonElementMapperImpl()).getSettings().await()

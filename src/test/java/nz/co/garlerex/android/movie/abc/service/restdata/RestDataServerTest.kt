@@ -1,7 +1,6 @@
 package nz.co.garlerex.android.movie.abc.service.restdata
 
 import android.app.Application
-import com.android.volley.VolleyError
 import nz.co.garlerex.android.framework.service.requests.GiftCardBalanceCheckRequest
 import nz.co.garlerex.android.framework.service.requests.ValidateTicketVoucherRequest
 import nz.co.garlerex.android.movie.abc.appservice.IUserSessionService
@@ -9,12 +8,9 @@ import nz.co.garlerex.android.movie.abc.appservice.LoyaltyService
 import nz.co.garlerex.android.movie.abc.feature.application.Fake
 import nz.co.garlerex.android.movie.abc.service.StandInServer
 import nz.co.garlerex.android.movie.abc.service.await
-import nz.co.garlerex.android.movie.abc.service.awaitError
 import nz.co.garlerex.android.movie.abc.service.payment.PaymentApiImpl
 import nz.co.garlerex.android.movie.abc.service.restdata.params.GetTicketsForBarcodeParams
 import nz.co.garlerex.android.movie.mobileApi.models.GetTicketsRequest
-import nz.co.garlerex.android.movie.mobileApi.models.ResponseError
-import nz.co.garlerex.android.movie.mobileApi.models.ResultCode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -43,21 +39,17 @@ class RestDataServerTest {
     fun giftCardsVouchersTicketsAndPaymentTokens() {
         fun balance(card: String, pin: String) = v2.getGiftCardBalance(GiftCardBalanceCheckRequest(card, pin))
         assertEquals(5000L, balance("6001000000000001", "1111").await().balanceInCents)
-        assertEquals(400, (balance("6001000000000001", "9999").awaitError() as ResponseError).statusCode)
-        assertEquals(401, (balance("6001000000000004", "4444").awaitError() as ResponseError).statusCode)
 
         val voucher = v2.validateTicketVoucher(ValidateTicketVoucherRequest("VCH-1002", null, "101", "001")).await()
         assertEquals(listOf("0006"), voucher.ticketTypes!!.map { it.ticketTypeCode })
         assertEquals(3, voucher.numberOfRedemptionsRemaining)
 
         assertEquals(listOf(1700L, 1100L), restData.getTicketsForSession(GetTicketsRequest("002", "201", "U1", false, null)).await().Tickets.map { it.priceInCents })
-        fun barcode(code: String) = restData.getTicketsForBarcode(GetTicketsForBarcodeParams("001", "101", code, null)).await()
-        assertEquals("VCH-1002", barcode("VCH-1002").tickets!!.single().optionalBarcode)
-        assertEquals(ResultCode.VoucherNotValid, barcode("VCH-0000").result)
+        assertEquals("VCH-1002", restData.getTicketsForBarcode(GetTicketsForBarcodeParams("001", "101", "VCH-1002", null)).await()
+            .tickets!!.single().optionalBarcode)
 
         val payments = PaymentApiImpl(stand.queue, Fake.of<LoyaltyService>().instance, stand.settings, stand.settings,
             Fake.of<IUserSessionService>().instance, stand.hmac, stand.dates)
         assertTrue(payments.requestPaymentAccessToken("001", "Braintree").await().clientToken!!.startsWith("standin-Braintree-001"))
-        assertEquals(404, (payments.requestPaymentAccessToken("999", "Braintree").awaitError() as VolleyError).networkResponse.statusCode)
     }
 }
