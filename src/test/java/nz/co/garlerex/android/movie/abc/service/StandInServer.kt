@@ -12,7 +12,14 @@ import com.google.inject.Module
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.nio.file.Paths
+import com.google.inject.util.Modules
 import nz.co.garlerex.android.movie.abc.Encryption
+import nz.co.garlerex.android.movie.abc.VistaApplication
+import nz.co.garlerex.android.movie.abc.dependencyinjection.VistaModule
+import nz.co.garlerex.android.movie.abc.feature.pushnotification.PushService
+import nz.co.garlerex.android.movie.abc.feature.settings.SettingsStorage
+import nz.co.garlerex.android.movie.abc.feature.splash.MainViewModel
+import nz.co.garlerex.android.movie.abc.feature.userSessionManager.UserSessionManager
 import nz.co.garlerex.android.movie.abc.appservice.IContextProvider
 import nz.co.garlerex.android.movie.abc.dataprovider.data.APIHashingKeyStore
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.VistaSettings
@@ -100,4 +107,47 @@ fun <T> Promise<T, *, *>.await(): T {
     done { value = it }
     @Suppress("UNCHECKED_CAST")
     return value as T
+}
+
+/**
+ * The real application, but its launch sequence never starts: for tests that drive a job themselves
+ * (with the StandInApp rule).
+ */
+class JobTestApplication : VistaApplication() {
+    override fun onCreate() {
+        Injection.injector = Guice.createInjector(Modules.override(VistaModule(this)).with(Module { binder ->
+            binder.bind(MainViewModel::class.java).toInstance(Fake.of<MainViewModel>().instance)
+        }))
+        super.onCreate()
+    }
+}
+
+/**
+ * The app's services as its injector (VistaModule) joins them, with the shipped settings pointed at the
+ * stand-in server on a free port. With `@Config(application = JobTestApplication::class)`; `get<T>()` gives
+ * what the app would inject.
+ */
+class StandInApp : ExternalResource() {
+
+    lateinit var server: CinemaServer
+
+    override fun before() {
+        val app = RuntimeEnvironment.getApplication()
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f2b7c1d9e3a4b60")
+        server = CinemaServer.start(0, Paths.get("stubs/server/data.json"))
+        val storage = get<SettingsStorage>()
+        storage.storeJsonSettingsFromFile(JsonParser.parseString(storage.getLocalSettings()!!.replace("http://127.0.0.1:8765", server.url())).asJsonObject)
+    }
+
+    inline fun <reified T> get(): T = Injection.injector.getInstance(T::class.java)
+
+    /** What the launch does before any member call: the push token, then an anonymous member's session. */
+    fun anonymousSession() {
+        get<PushService>().registerPushNotification().await()
+        get<UserSessionManager>().createNewAnonymousMemberAndLogin().await()
+    }
+
+    override fun after() {
+        server.stop()
+    }
 }
