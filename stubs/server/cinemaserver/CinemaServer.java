@@ -854,12 +854,12 @@ public final class CinemaServer {
 
     private Object addConcessions(Call c) {
         String cinemaId = c.s("CinemaId");
-        if (c.s("LinkedBookingId") != null && booking(cinemaId, c.s("LinkedBookingId")) == null) {
+        if (c.s("LinkedBookingId") != null && !c.s("LinkedBookingId").isEmpty() && booking(cinemaId, c.s("LinkedBookingId")) == null) {
             return result(47, "BookingDoesNotExist", "No such booking");
         }
         Order order = orderFor(c.s("UserSessionId"), cinemaId, c.s("SessionId"));
         if (order == null) return result(4, "IncompatibleOrderPurchaseType", "The order is for another cinema or session");
-        if (c.s("LinkedBookingId") != null) order.linkedBookingId = c.s("LinkedBookingId");
+        if (c.s("LinkedBookingId") != null && !c.s("LinkedBookingId").isEmpty()) order.linkedBookingId = c.s("LinkedBookingId");
         JsonArray lines = bool(c.body, "ReplaceExistingConcessions") ? new JsonArray() : order.concessions;
         JsonArray failed = new JsonArray();
         Map<String, Integer> wanted = new HashMap<>();

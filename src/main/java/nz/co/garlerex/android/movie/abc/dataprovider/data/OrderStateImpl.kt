@@ -36,6 +36,14 @@ class OrderStateImpl @Inject constructor(
     override var filmId = ""
     override var currentCinemaOperator = ""
     override var selectedSession: Session? = null
+        set(value) {
+            field = value
+            // The order's cinema, film and session ids follow the chosen session; the cinema and
+            // film stay when it is reset.
+            indexingSessionId = value?.id.orEmpty()
+            ticketingSessionId = value?.sessionId.orEmpty()
+            value?.let { cinemaId = it.cinemaId.orEmpty(); filmId = it.filmId.orEmpty(); currentCinemaOperator = it.cinemaOperatorCode.orEmpty() }
+        }
     override var customerPhoneNumber = ""
     override var customerFirstName = ""
     override var customerLastName = ""

@@ -3,6 +3,7 @@ package nz.co.garlerex.android.movie.abc.feature.bookings
 import com.google.inject.Inject
 import io.reactivex.Observable
 import io.reactivex.Single
+import nz.co.garlerex.android.movie.abc.appservice.CinemaService
 import nz.co.garlerex.android.movie.abc.db.BookingStorage
 import nz.co.garlerex.android.movie.abc.feature.userSessionManager.UserSessionManager
 import nz.co.garlerex.android.movie.abc.models.Booking
@@ -16,7 +17,8 @@ import org.jdeferred.impl.DeferredObject
 class BookingsRepositoryImpl @Inject constructor(
     private val bookingStorage: BookingStorage,
     private val mobileApi: MobileApi,
-    private val userSessionManager: UserSessionManager
+    private val userSessionManager: UserSessionManager,
+    private val cinemaService: CinemaService
 ) : BookingsRepository {
 
     override fun getBookings(useCache: Boolean, loyaltyMemberId: String?): Single<List<Booking>> {
@@ -85,6 +87,7 @@ class BookingsRepositoryImpl @Inject constructor(
     private fun store(booking: Booking, loyaltyMemberId: String?): Booking {
         val local = getLocalBooking(booking.vistaBookingId)
         if (booking.loyaltyMemberId.isNullOrEmpty()) booking.loyaltyMemberId = loyaltyMemberId ?: local?.loyaltyMemberId
+        booking.cinema = cinemaService.getCinemaForIdSync(booking.cinemaId) ?: local?.cinema
         booking.updated = local != null && (local.updated || !local.hasSameSessionCompareTo(booking))
         bookingStorage.store(listOf(booking))
         return booking

@@ -19,9 +19,9 @@ class SessionsCalendarViewModel(private val businessCalendar: IBusinessCalendar,
     var availableDays: List<Day> = emptyList()
         private set
 
-    private val selectedDateSubject = BehaviorSubject.createDefault<Optional<DateTime>>(Optional.None)
+    private val selectedDateSubject = BehaviorSubject.create<Optional<DateTime>>()
 
-    /** The start of the selected day, each time it changes; None when no day is selected. */
+    /** The start of the selected day, each time it changes (nothing before a first selection); None when no day is selected. */
     @get:JvmName("selectedDateObservable")
     val selectedDate: Observable<Optional<DateTime>> = selectedDateSubject
 

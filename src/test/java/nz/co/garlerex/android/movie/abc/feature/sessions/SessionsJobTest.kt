@@ -1,0 +1,61 @@
+package nz.co.garlerex.android.movie.abc.feature.sessions
+
+import io.reactivex.Observable
+import java.util.concurrent.TimeUnit
+import nz.co.garlerex.android.movie.abc.feature.sessions.cinemasessions.models.CinemaDetailsModel
+import nz.co.garlerex.android.movie.abc.feature.sessions.cinemasessions.models.CinemaRowModel
+import nz.co.garlerex.android.movie.abc.feature.sessions.filmsessions.models.FilmRowModel
+import nz.co.garlerex.android.movie.abc.service.JobTestApplication
+import nz.co.garlerex.android.movie.abc.service.StandInApp
+import nz.co.garlerex.android.movie.abc.service.await
+import org.joda.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The session lists: a film's sessions by cinema, and a cinema's sessions by film, for the first
+ * day with sessions (the server's sessions begin tomorrow).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = JobTestApplication::class)
+class SessionsJobTest {
+
+    @get:Rule
+    val app = StandInApp()
+
+    /** The rows of the first day listed, once the view model has loaded them. */
+    private fun SessionsViewModel.loadedRows(): List<Any> {
+        val rows = rowsObservable.filter { list -> list.any { it is CinemaRowModel || it is FilmRowModel } }.firstOrError()
+        loadData(true)
+        return rows.await()
+    }
+
+    @Test
+    fun aFilmsSessionsAreListedByCinema() {
+        val viewModel = app.get<FilmSessionsViewModel>()
+        viewModel.init("HO00000001")
+        val rows = viewModel.loadedRows()
+        assertEquals(listOf("Garlerex Queen Street" to listOf("101", "102"), "Garlerex Riverside" to listOf("201")),
+            rows.filterIsInstance<CinemaRowModel>().map { it.cinemaName to it.sessionGroup.sessions.map { s -> s.sessionId } })
+        assertEquals(LocalDate.now().plusDays(1), viewModel.sessionsCalendarViewModel.getSelectedDate()!!.toLocalDate())
+    }
+
+    @Test
+    fun aCinemasSessionsAreListedByFilmUnderItsDetails() {
+        val viewModel = app.get<CinemaSessionsViewModel>()
+        viewModel.init("001")
+        val rows = viewModel.loadedRows()
+        assertEquals(mapOf("The Long Voyage" to listOf("101", "102"), "Paper Moons" to listOf("103")),
+            rows.filterIsInstance<FilmRowModel>().associate { it.filmTitle to it.sessionGroup.sessions.map { s -> s.sessionId } })
+
+        val details = viewModel.cinemaDetailsModelObservable.filter { it is CinemaDetailsModel.Data }.firstOrError().await() as CinemaDetailsModel.Data
+        assertEquals("Garlerex Queen Street", details.title)
+        assertEquals("Five screens in the heart of the city.\n\nDowntown car park, level 2.", details.message)
+        assertTrue(details.callVisible)
+    }
+}
