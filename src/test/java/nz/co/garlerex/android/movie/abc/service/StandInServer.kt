@@ -3,6 +3,7 @@ package nz.co.garlerex.android.movie.abc.service
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import android.provider.Settings
 import org.robolectric.RuntimeEnvironment
 import cinemaserver.CinemaServer
 import com.android.volley.RequestQueue
@@ -85,7 +86,8 @@ class StandInServer : ExternalResource() {
     }
 }
 
-private fun waitFor(done: () -> Boolean) {
+/** Idles the main looper until done, for at most 10 s. */
+fun waitFor(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!done()) {
         check(System.currentTimeMillis() < end) { "No answer from the stand-in server" }
@@ -133,7 +135,7 @@ class StandInApp : ExternalResource() {
 
     override fun before() {
         val app = RuntimeEnvironment.getApplication()
-        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f2b7c1d9e3a4b60")
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c1d9e3a4b60")
         server = CinemaServer.start(0, Paths.get("stubs/server/data.json"))
         val storage = get<SettingsStorage>()
         storage.storeJsonSettingsFromFile(JsonParser.parseString(storage.getLocalSettings()!!.replace("http://127.0.0.1:8765", server.url())).asJsonObject)

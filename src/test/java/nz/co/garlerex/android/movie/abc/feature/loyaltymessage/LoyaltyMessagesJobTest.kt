@@ -1,12 +1,12 @@
 package nz.co.garlerex.android.movie.abc.feature.loyaltymessage
 
-import android.os.Looper
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.appservice.LoyaltyService
 import nz.co.garlerex.android.movie.abc.feature.loyalty.repositories.LoyaltyRepository
 import nz.co.garlerex.android.movie.abc.feature.pushnotification.TrackingSource
 import nz.co.garlerex.android.movie.abc.service.JobTestApplication
 import nz.co.garlerex.android.movie.abc.service.StandInApp
+import nz.co.garlerex.android.movie.abc.service.waitFor
 import nz.co.garlerex.android.movie.abc.service.await
 import nz.co.garlerex.android.movie.abc.ui.fragments.VistaFragment
 import org.junit.Assert.assertEquals
@@ -29,14 +29,6 @@ class LoyaltyMessagesJobTest {
     @get:Rule
     val app = StandInApp()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
     @Test
     fun aMessageIsReadAndAnswered() {
         app.anonymousSession()
@@ -51,12 +43,12 @@ class LoyaltyMessagesJobTest {
 
         controller.showResponseChooser(question, TrackingSource.message(question.MessageId), null)
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
-        idleUntil { loyalty.getUnreadMessageCount() == 1 }
+        waitFor { loyalty.getUnreadMessageCount() == 1 }
         assertEquals(1, loyalty.getUnreadMessageCount())
 
         controller.setCurrentChooser(object : VistaFragment() {})
         controller.respond("Casablanca")
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.loyalty_messages_response_replied), ShadowToast.getTextOfLatestToast())
         assertFalse(app.get<LoyaltyRepository>().getLoyaltyMessages().await().single { it.MessageId == question.MessageId }.ResponseRequired)
     }

@@ -2,9 +2,7 @@ package nz.co.garlerex.android.movie.abc.feature.multiterritory
 
 import cinemaserver.CinemaServer
 import com.google.gson.JsonParser
-import io.reactivex.Observable
 import java.io.File
-import java.util.concurrent.TimeUnit
 import nz.co.garlerex.android.movie.abc.dataprovider.data.FilterData
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.VistaSettings
 import nz.co.garlerex.android.movie.abc.feature.settings.SettingsRepository
@@ -12,7 +10,7 @@ import nz.co.garlerex.android.movie.abc.feature.settings.SettingsService
 import nz.co.garlerex.android.movie.abc.feature.settings.SettingsStorage
 import nz.co.garlerex.android.movie.abc.service.JobTestApplication
 import nz.co.garlerex.android.movie.abc.service.StandInApp
-import nz.co.garlerex.android.movie.abc.service.await
+import nz.co.garlerex.android.movie.abc.service.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -30,8 +28,6 @@ class TerritorySelectionJobTest {
 
     @get:Rule
     val app = StandInApp()
-
-    private fun until(done: () -> Boolean) = Observable.interval(5, TimeUnit.MILLISECONDS).filter { done() }.firstOrError().await()
 
     /** The launch's settings reload, the shipped settings being in place already (as after a first launch). */
     private fun reloadSettings() {
@@ -53,7 +49,7 @@ class TerritorySelectionJobTest {
             reloadSettings()
             val viewModel = app.get<TerritorySelectionViewModel>()
             val territories = viewModel.territories.test()
-            until { territories.values().lastOrNull()?.size == 2 }
+            waitFor { territories.values().lastOrNull()?.size == 2 }
             assertEquals(listOf("NZ" to false, "AU" to false), territories.values().last().map { it.id to it.isSelected })
 
             val errors = viewModel.error.test()
@@ -67,7 +63,7 @@ class TerritorySelectionJobTest {
             dismissed.assertValueCount(1)
             assertEquals("AU", app.get<TerritorySelectionRepository>().selectedTerritoryIdSync)
             assertEquals(emptyList<String>(), app.get<FilterData>().getPreferredCinemaIds())
-            until { app.get<VistaSettings>().currencySymbol == "AU$" }
+            waitFor { app.get<VistaSettings>().currencySymbol == "AU$" }
         } finally {
             server.stop()
         }
@@ -76,7 +72,7 @@ class TerritorySelectionJobTest {
     @Test
     fun aSingleTerritoryIsChosenWithoutOfferingAChoice() {
         reloadSettings()
-        until { app.get<TerritorySelectionRepository>().selectedTerritoryIdSync == "NZ" }
+        waitFor { app.get<TerritorySelectionRepository>().selectedTerritoryIdSync == "NZ" }
         assertEquals(emptyList<TerritorySelectionViewData>(), app.get<TerritorySelectionViewModel>().territories.blockingFirst())
     }
 }
