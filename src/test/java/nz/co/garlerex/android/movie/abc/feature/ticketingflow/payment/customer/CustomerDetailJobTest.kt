@@ -1,11 +1,11 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketingflow.payment.customer
 
-import android.os.Looper
 import nz.co.garlerex.android.movie.abc.appservice.LoyaltyService
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.UserSettings
 import nz.co.garlerex.android.movie.abc.service.JobTestApplication
 import nz.co.garlerex.android.movie.abc.service.StandInApp
+import nz.co.garlerex.android.movie.abc.service.waitFor
 import nz.co.garlerex.android.movie.abc.service.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +15,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The customer's details on the order (job 23): a guest's are kept for the next order, a member's come from the membership. */
@@ -41,12 +40,9 @@ class CustomerDetailJobTest {
         form.save()
         saved.assertValueCount(1)
 
-        val order = app.get<OrderState>().createNewOrder(false).populateCustomerDetails(app.get<UserSettings>())
-        val end = System.currentTimeMillis() + 10_000
-        while (order.customerLastName.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        // the details are stored in the background: a new order reads them once they are there
+        val order = app.get<OrderState>().createNewOrder(false)
+        waitFor { order.populateCustomerDetails(app.get<UserSettings>()).customerEmail.isNotEmpty() }
         assertEquals(listOf("Carol", "Diaz", "carol@example.com"), listOf(order.customerFirstName, order.customerLastName, order.customerEmail))
     }
 
