@@ -19,7 +19,8 @@ class BusinessCalendar @Inject constructor(private val businessSettings: Busines
         return if (dateTime.isBefore(sameDayStart)) sameDayStart.minusDays(1) else sameDayStart
     }
 
-    override fun asBusinessDay(dateTime: DateTime): DateTime = startOfBusinessDay(dateTime).withTimeAtStartOfDay()
+    override fun asBusinessDay(dateTime: DateTime): DateTime =
+        if (dateTime.millisOfDay == 0) dateTime else startOfBusinessDay(dateTime).withTimeAtStartOfDay()
 
     override fun startOfBusinessDateComponent(dateTime: DateTime): BusinessDateComponent =
         startOfBusinessDay(dateTime).let { BusinessDateComponent(it.year, it.monthOfYear, it.dayOfMonth) }

@@ -15,7 +15,7 @@ interface IBusinessCalendar {
     /** The instant at which the business day holding [dateTime] starts. */
     fun startOfBusinessDay(dateTime: DateTime): DateTime
 
-    /** The business day holding [dateTime], as that date at midnight. */
+    /** The business day holding [dateTime], as that date at midnight; a value already at midnight is that day. */
     fun asBusinessDay(dateTime: DateTime): DateTime
 
     /** The date of the business day holding [dateTime]. */

@@ -6,7 +6,7 @@ import nz.co.garlerex.android.movie.abc.models.Session
 import org.joda.time.DateTime
 
 /**
- * The sessions of the last fetch, and the sessions of bookings whose orders are being changed.
+ * The sessions fetched so far, and the sessions of bookings whose orders are being changed.
  */
 @Singleton
 class SessionData : DataHolder<List<Session>>() {
@@ -19,6 +19,13 @@ class SessionData : DataHolder<List<Session>>() {
     fun getSessionForId(id: String?): Session? {
         val fetched = if (hasData()) data else emptyList()
         return (fetched + synchronized(bookingSessions) { bookingSessions.toList() }).firstOrNull { it.id == id }
+    }
+
+    /** Keeps the sessions of a fetch with those of earlier fetches (a session fetched again replaces its old copy); null forgets them. */
+    @Synchronized
+    override fun setData(data: List<Session>?) {
+        val kept = if (data != null && hasData()) getData().filter { old -> data.none { it.id == old.id } } else emptyList()
+        super.setData(data?.let { kept + it })
     }
 
     fun addBookingSessions(sessions: List<Session>) {
@@ -41,10 +48,10 @@ class SessionData : DataHolder<List<Session>>() {
      * so the territory needs no further filter.
      */
     fun getSessionsForDateAndCinemaIds(start: DateTime?, territoryId: String?, businessCalendar: IBusinessCalendar, vararg cinemaIds: String): List<Session> {
-        val day = start?.let { businessCalendar.asBusinessDay(it) }
+        val day = start?.let { businessCalendar.asBusinessDay(it).toLocalDate() }
         return data.filter { session ->
             (cinemaIds.isEmpty() || session.cinemaId in cinemaIds) &&
-                (day == null || businessCalendar.asBusinessDay(session.showtime) == day)
+                (day == null || businessCalendar.asBusinessDay(session.showtime).toLocalDate() == day)
         }
     }
 

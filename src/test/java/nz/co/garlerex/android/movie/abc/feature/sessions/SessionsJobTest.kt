@@ -2,6 +2,8 @@ package nz.co.garlerex.android.movie.abc.feature.sessions
 
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
+import nz.co.garlerex.android.movie.abc.appservice.SessionService
+import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.feature.sessions.cinemasessions.models.CinemaDetailsModel
 import nz.co.garlerex.android.movie.abc.feature.sessions.cinemasessions.models.CinemaRowModel
 import nz.co.garlerex.android.movie.abc.feature.sessions.filmsessions.models.FilmRowModel
@@ -57,5 +59,30 @@ class SessionsJobTest {
         assertEquals("Garlerex Queen Street", details.title)
         assertEquals("Five screens in the heart of the city.\n\nDowntown car park, level 2.", details.message)
         assertTrue(details.callVisible)
+    }
+
+    /**
+     * The Movies page's day: the sessions of that business day (the server's begin tomorrow), still
+     * there when the page comes back to the day after another day and a film were fetched.
+     */
+    @Test
+    fun aDaysSessionsAreThoseOfItsBusinessDayAndStayForTheDay() {
+        val sessions = app.get<SessionService>()
+        val today = LocalDate.now().toDateTimeAtStartOfDay()
+        fun day(date: org.joda.time.DateTime) = sessions.getSessionsForDateAndCinema(emptyList(), date, true).await().map { it.sessionId }.toSet()
+        assertEquals(setOf("101", "102", "103", "201"), day(today.plusDays(1)))
+        assertEquals(emptySet<String>(), day(today))
+        sessions.getSessionsForFilm("HO00000002", true).await()
+        assertEquals(setOf("101", "102", "103", "201"), day(today.plusDays(1)))
+    }
+
+    @Test
+    fun aFilmOpensOnTheDayItWasPickedOn() {
+        app.get<OrderState>().currentlySelectedDate = LocalDate.now().plusDays(2).toDateTimeAtStartOfDay()
+        val viewModel = app.get<FilmSessionsViewModel>()
+        viewModel.init("HO00000002")
+        val rows = viewModel.loadedRows()
+        assertEquals(LocalDate.now().plusDays(2), viewModel.sessionsCalendarViewModel.getSelectedDate()!!.toLocalDate())
+        assertEquals(listOf("104"), rows.filterIsInstance<CinemaRowModel>().flatMap { it.sessionGroup.sessions.map { s -> s.sessionId } })
     }
 }
