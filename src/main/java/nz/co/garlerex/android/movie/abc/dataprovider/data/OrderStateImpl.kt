@@ -152,10 +152,15 @@ class OrderStateImpl @Inject constructor(
     }
 
     /**
-     * Drops the whole order, the kept ids included, and tells the orderStateReset subscribers.
+     * Drops the order, the kept ids included, and tells the orderStateReset subscribers. The cinema
+     * and film stay: the session pages the flow goes back to are built from them.
      */
     override fun reset(isLoggedIn: Boolean) {
+        val cinemaId = cinemaId
+        val filmId = filmId
         clearOrder(isLoggedIn)
+        this.cinemaId = cinemaId
+        this.filmId = filmId
         inProgress = false
         orderStateStorage.clear()
         orderStateResetSubject.onNext(Unit)

@@ -88,7 +88,7 @@ class OrderStateImplTest {
     }
 
     @Test
-    fun resetEndsTheOrderAndClearsTheKeptIds() {
+    fun resetEndsTheOrderAndClearsTheKeptIdsButNotTheCinemaAndFilm() {
         val resets = TestObserver<Unit>()
         orderState.orderStateReset.subscribe(resets)
         orderState.createNewOrder(true).apply {
@@ -105,7 +105,7 @@ class OrderStateImplTest {
         orderState.reset(false)
 
         assertFalse(orderState.isOrderInProgress)
-        assertEquals("", orderState.cinemaId)
+        assertEquals("C1" to "F1", orderState.cinemaId to orderState.filmId)
         assertFalse(orderState.hasSelectedTickets())
         assertEquals(null, storage.cinemaId)
         assertEquals(1, resets.valueCount())
