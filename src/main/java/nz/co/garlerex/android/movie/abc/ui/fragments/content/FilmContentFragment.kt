@@ -11,8 +11,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.google.inject.Inject
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.feature.actionbar.setupActionBar
+import nz.co.garlerex.android.movie.abc.search.ISearchManager
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.films.ComingSoonFilmsFragment
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.films.NowShowingFilmsFragment
 
@@ -20,6 +22,9 @@ import nz.co.garlerex.android.movie.abc.ui.fragments.components.films.NowShowing
  * The movies section: the films now showing and those coming soon, one tab each.
  */
 class FilmContentFragment : VistaContentFragment() {
+
+    @Inject
+    private lateinit var searchManager: ISearchManager
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_film_content, container, false)
@@ -42,5 +47,7 @@ class FilmContentFragment : VistaContentFragment() {
         val toolbar = ViewCompat.requireViewById<Toolbar>(requireView(), R.id.toolbar)
         setupActionBar(requireActivity() as AppCompatActivity, toolbar)
         toolbar.setTitle(R.string.menu_heading_movies)
+        // The film lists are searched; a session page turns the search off as it stops.
+        searchManager.enableSearchMenuItem()
     }
 }
