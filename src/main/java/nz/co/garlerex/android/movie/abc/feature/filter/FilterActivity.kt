@@ -14,10 +14,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import com.google.inject.Inject
 import nz.co.garlerex.android.movie.abc.R
+import nz.co.garlerex.android.movie.abc.cache.EventCache
 import nz.co.garlerex.android.movie.abc.dataprovider.data.FilterData
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.FilmSortOrder
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
-import nz.co.garlerex.android.movie.abc.eventbus.BusInterface
 import nz.co.garlerex.android.movie.abc.eventbus.events.FilterActivityClosedEvent
 import nz.co.garlerex.android.movie.abc.feature.filter.cinemas.CinemaFilterPresenter
 import nz.co.garlerex.android.movie.abc.feature.filter.cinemas.CinemaFilterView
@@ -44,7 +44,7 @@ class FilterActivity : AppCompatActivity(), CinemaFilterView {
     private lateinit var filterData: FilterData
 
     @Inject
-    private lateinit var bus: BusInterface
+    private lateinit var eventCache: EventCache
 
     private lateinit var regionSpinner: Spinner
     private lateinit var regionDescription: TextView
@@ -92,7 +92,8 @@ class FilterActivity : AppCompatActivity(), CinemaFilterView {
 
     override fun onBackPressed() {
         if (intent.getBooleanExtra(EXTRA_IS_FORCED, false) && !isFilterReady()) return
-        bus.post(FilterActivityClosedEvent(
+        // Told once the page below is back on screen: the lists listen only while they are shown.
+        eventCache.cacheEvent(FilterActivityClosedEvent(
             cinemaOrSiteGroupChanged = initialSiteGroupId != filterData.savedSiteGroupId || initialCinemaIds != filterData.preferredCinemaIds?.toList().orEmpty(),
             attributeFilterChanged = initialAttributes != filterData.selectedAttributes?.toList().orEmpty(),
             filmSortingChanged = initialSortOrder != movieFilterPresenter.sortOrder))

@@ -3,7 +3,9 @@ package nz.co.garlerex.android.movie.abc.feature.sessions
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import nz.co.garlerex.android.movie.abc.appservice.SessionService
+import nz.co.garlerex.android.movie.abc.dataprovider.data.FilterData
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
+import nz.co.garlerex.android.movie.abc.feature.sessions.services.AttributesService
 import nz.co.garlerex.android.movie.abc.feature.sessions.cinemasessions.models.CinemaDetailsModel
 import nz.co.garlerex.android.movie.abc.feature.sessions.cinemasessions.models.CinemaRowModel
 import nz.co.garlerex.android.movie.abc.feature.sessions.filmsessions.models.FilmRowModel
@@ -84,5 +86,15 @@ class SessionsJobTest {
         val rows = viewModel.loadedRows()
         assertEquals(LocalDate.now().plusDays(2), viewModel.sessionsCalendarViewModel.getSelectedDate()!!.toLocalDate())
         assertEquals(listOf("104"), rows.filterIsInstance<CinemaRowModel>().flatMap { it.sessionGroup.sessions.map { s -> s.sessionId } })
+    }
+
+    /** The experience filter offers the data's experiences; a film's sessions narrow to the one chosen. */
+    @Test
+    fun theChosenExperienceNarrowsAFilmsSessions() {
+        assertEquals(listOf("3D", "GC"), app.get<AttributesService>().getAttributes().await().map { it.shortName })
+        app.get<FilterData>().setSelectedAttributes(listOf("3D"))
+        val viewModel = app.get<FilmSessionsViewModel>()
+        viewModel.init("HO00000001")
+        assertEquals(listOf("102"), viewModel.loadedRows().filterIsInstance<CinemaRowModel>().flatMap { it.sessionGroup.sessions.map { s -> s.sessionId } })
     }
 }
