@@ -239,7 +239,7 @@ object Bindings {
 
             override fun onError() {
                 if (fallbackUrl.isNullOrEmpty() || fallbackUrl == imageUrl) {
-                    callback?.onError(IllegalStateException("Image $imageUrl could not be loaded"))
+                    callback?.tryOnError(IllegalStateException("Image $imageUrl could not be loaded"))
                     return
                 }
                 request(fallbackUrl).into(view, object : Callback {
@@ -248,7 +248,7 @@ object Bindings {
                     }
 
                     override fun onError() {
-                        callback?.onError(IllegalStateException("Image $fallbackUrl could not be loaded"))
+                        callback?.tryOnError(IllegalStateException("Image $fallbackUrl could not be loaded"))
                     }
                 })
             }
