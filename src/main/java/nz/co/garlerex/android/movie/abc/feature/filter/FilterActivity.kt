@@ -102,7 +102,7 @@ class FilterActivity : AppCompatActivity(), CinemaFilterView {
 
     private fun setupSortOrder(visible: Boolean) {
         val sortSpinner = ActivityCompat.requireViewById<Spinner>(this, R.id.filter_sort_spinner)
-        sortSpinner.visibility = if (visible) View.VISIBLE else View.GONE
+        ActivityCompat.requireViewById<View>(this, R.id.filter_sort_container).visibility = if (visible) View.VISIBLE else View.GONE
         if (!visible) return
         val names = resources.getStringArray(R.array.filter_film_sort_orders)
         sortSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, names)
