@@ -220,4 +220,28 @@ class UiTrial {
 
     /** Scrolls every list on screen down by a screen. */
     fun scroll(): UiTrial { views().filterIsInstance<RecyclerView>().forEach { it.scrollBy(0, it.height) }; return settle() }
+
+    /** The device's back key as the system delivers it: to the dialog on top, else to the activity's onBackPressed (which an activity may override). */
+    @Suppress("DEPRECATION")
+    fun backKey(): UiTrial {
+        val d = dialogs().lastOrNull()
+        if (d != null) d.onBackPressed() else current.onBackPressed()
+        return settle()
+    }
+
+    /** Taps the row of a list (ListView, Spinner's list...) showing [text]. */
+    fun clickItem(text: String): UiTrial {
+        val list = views().filterIsInstance<android.widget.AdapterView<*>>().firstOrNull { l -> (0 until l.childCount).any { l.getChildAt(it).let { c -> c is TextView && c.text.toString() == text || c is ViewGroup && views(c).any { v -> v is TextView && v.text.toString() == text } } } }
+            ?: error("no list row '$text' on screen: ${texts()}")
+        val row = (0 until list.childCount).first { list.getChildAt(it).let { c -> c is TextView && c.text.toString() == text || c is ViewGroup && views(c).any { v -> v is TextView && v.text.toString() == text } } }
+        list.performItemClick(list.getChildAt(row), list.firstVisiblePosition + row, list.getItemIdAtPosition(list.firstVisiblePosition + row))
+        return settle()
+    }
+
+    /** Lets the app run until [text] shows (a page still loading), for at most [maxMs]. */
+    fun until(text: String, maxMs: Long = 20_000): UiTrial {
+        val end = System.currentTimeMillis() + maxMs
+        while (find(text, false) == null && System.currentTimeMillis() < end) settle(quietMs = 300, maxMs = 1000)
+        return this
+    }
 }

@@ -1,0 +1,92 @@
+package nz.co.garlerex.android.movie.abc
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
+import androidx.appcompat.widget.Toolbar
+import cinemaserver.CinemaServer
+import com.google.inject.Guice
+import java.nio.file.Paths
+import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
+import nz.co.garlerex.android.movie.abc.dependencyinjection.VistaModule
+import org.joda.time.LocalDate
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The real application with its own injector, made as it starts (not one an earlier test left). */
+class FreshInjectorApplication : VistaApplication() {
+    override fun onCreate() {
+        Injection.injector = Guice.createInjector(VistaModule(this))
+        super.onCreate()
+    }
+}
+
+/**
+ * Films and sessions from the launch with the shipped data: a day's films, a film's sessions with
+ * the toolbar's search and filter, an experience chosen, back from the tickets, share, and a
+ * member's watch list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp", application = FreshInjectorApplication::class)
+class FilmsAndSessionsFromTheLaunchTest {
+
+    companion object {
+        private var server: CinemaServer? = null
+        @BeforeClass @JvmStatic fun startServer() { server = CinemaServer.start(8765, Paths.get("stubs/server/data.json")) }
+        @AfterClass @JvmStatic fun stopServer() { server?.stop() }
+    }
+
+    private fun UiTrial.toolbar() = views().filterIsInstance<Toolbar>().first()
+    private fun UiTrial.menu() = toolbar().menu.let { m -> (0 until m.size()).map { m.getItem(it) }.filter { it.isVisible }.map { it.title.toString() } }
+
+    @Test
+    fun aDaysFilmsAFilmsSessionsAndTheWatchList() {
+        val ui = UiTrial().launch()
+        ui.drawer().click("Movies").click("Watch today")
+        val tomorrow = LocalDate.now().plusDays(1)
+        if (tomorrow.dayOfMonth == 1) ui.click(">")
+        ui.click(tomorrow.dayOfMonth.toString()).until("The Long Voyage M")
+        assertTrue(ui.texts().containsAll(listOf("The Long Voyage M", "Paper Moons PG")))
+
+        ui.click("The Long Voyage M").until("6:00")
+        assertEquals(listOf("Search", "Filter"), ui.menu())
+        assertNotNull(ui.toolbar().navigationIcon)
+        assertFalse(ui.texts().contains("Experiences"))
+
+        ui.menu("Filter")
+        assertFalse(ui.texts().contains("Sort by"))
+        ui.clickItem("3D").click("Done")
+        assertTrue(ui.texts().contains("9:00") && !ui.texts().contains("6:00"))
+
+        ui.click("9:00", false).backKey().until("9:00")
+        assertTrue(ui.texts().containsAll(listOf("The Long Voyage M", "Garlerex Queen Street")))
+
+        shadowOf(ui.app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("image/*"), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.example.chat"; name = "Share"; applicationInfo = ApplicationInfo() }
+        })
+        ui.click("Share session")
+        @Suppress("DEPRECATION")
+        val shared = ui.external.single { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(shared.hasExtra(Intent.EXTRA_TEXT) && shared.hasExtra(Intent.EXTRA_STREAM))
+
+        ui.up()
+        assertEquals(listOf("Search"), ui.menu())
+
+        ui.drawer().click("Sign in or join").type("Username", "alice").type("Password", "secret1").clickId(R.id.login_button)
+        ui.drawer().click("My account").click("Watchlist")
+        assertEquals("Watchlist", ui.toolbar().title)
+        assertTrue(ui.texts().contains("Winter Light R13"))
+    }
+}
