@@ -2,6 +2,9 @@ package nz.co.garlerex.android.movie.abc.ui.fragments.wizard
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
@@ -19,6 +22,10 @@ import javax.inject.Inject
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.PaymentSettings
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
+import nz.co.garlerex.android.movie.abc.eventbus.BusInterface
+import nz.co.garlerex.android.movie.abc.eventbus.events.FilterActivityClosedEvent
+import nz.co.garlerex.android.movie.abc.eventbus.events.SearchTextChangedEvent
+import nz.co.garlerex.android.movie.abc.feature.application.NavigationController
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.feature.sessions.CinemaSessionsViewModel
 import nz.co.garlerex.android.movie.abc.feature.sessions.SessionAdapterListener
@@ -27,7 +34,9 @@ import nz.co.garlerex.android.movie.abc.feature.sessions.cinemasessions.models.C
 import nz.co.garlerex.android.movie.abc.feature.sessions.filmsessions.models.FilmRowModel
 import nz.co.garlerex.android.movie.abc.feature.sessions.filmsessions.models.SessionModel
 import nz.co.garlerex.android.movie.abc.feature.sessions.models.SessionHeaderRowViewModel
+import nz.co.garlerex.android.movie.abc.models.FilterPageType
 import nz.co.garlerex.android.movie.abc.models.SoldOutStatus
+import nz.co.garlerex.android.movie.abc.search.ISearchManager
 import nz.co.garlerex.android.movie.abc.service.tasks.TaskSuccessState
 import nz.co.garlerex.android.movie.abc.statemachine.IStateMachine
 import nz.co.garlerex.android.movie.abc.ui.services.IErrorPresenter
@@ -36,11 +45,13 @@ import nz.co.garlerex.android.movie.abc.ui.views.ViewUtils
 import nz.co.garlerex.android.movie.abc.utils.FilmUtils
 import nz.co.garlerex.android.movie.abc.utils.OrderTimeout
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The session page of the cinema first flow: the cinema is chosen, so the page shows its details
- * and the films it plays with their sessions for the chosen day. Picking a session moves the flow
- * on from the view model.
+ * and the films it plays with their sessions for the chosen day. The toolbar's search narrows the
+ * films and its filter action the experiences. Picking a session moves the flow on from the view
+ * model.
  */
 class WizardCinemaFirstFragment : VistaWizardFragment() {
 
@@ -59,6 +70,15 @@ class WizardCinemaFirstFragment : VistaWizardFragment() {
     @Inject
     private lateinit var snackbarPresenter: ISnackbarPresenter
 
+    @Inject
+    private lateinit var searchManager: ISearchManager
+
+    @Inject
+    private lateinit var navigationController: NavigationController
+
+    @Inject
+    private lateinit var bus: BusInterface
+
     private lateinit var viewModel: CinemaSessionsViewModel
 
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
@@ -72,6 +92,29 @@ class WizardCinemaFirstFragment : VistaWizardFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProviders.of(this, ViewModelUtils.viewModelFactory).get(CinemaSessionsViewModel::class.java)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        menu.add(Menu.NONE, R.id.action_filter, Menu.NONE, R.string.menu_filter).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_filter) {
+            navigationController.showFilterSettings(FilterPageType.RegionAndExperience)
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    @Subscribe
+    fun onFilterActivityClosedEvent(event: FilterActivityClosedEvent) {
+        if (event.cinemaOrSiteGroupChanged || event.attributeFilterChanged || event.filmSortingChanged) viewModel.loadData(true)
+    }
+
+    @Subscribe
+    fun onSearchTextChanged(event: SearchTextChangedEvent) {
+        viewModel.searchText.set(event.text)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -81,6 +124,7 @@ class WizardCinemaFirstFragment : VistaWizardFragment() {
         swipeRefreshLayout.setOnRefreshListener { viewModel.loadData(false) }
         // Pull to refresh stays off until the first load has finished.
         swipeRefreshLayout.isEnabled = false
+        searchManager.setSearchState(viewModel.searchText.get(), stringResources.getString(R.string.list_film_search_hint))
 
         val sessionsAdapter = SessionsListAdapter(object : SessionAdapterListener {
             override fun onSessionClicked(sessionModel: SessionModel) {
@@ -135,6 +179,7 @@ class WizardCinemaFirstFragment : VistaWizardFragment() {
 
     override fun onStart() {
         super.onStart()
+        bus.register(this)
 
         // Each film row becomes its header followed by its sessions; the cinema details come first.
         val rows = viewModel.rowsObservable.map { rows -> rows.flatMap { expandRow(it) } }
@@ -178,6 +223,7 @@ class WizardCinemaFirstFragment : VistaWizardFragment() {
         super.onResume()
         OrderTimeout.cancelTimer(orderTimeout)
         orderTimeout = OrderTimeout.startTimer(parentFragmentManager, mOrderState, paymentSettings, null, context, false)
+        searchManager.enableSearchMenuItem()
         // Coming back to this page always starts with an empty basket.
         viewModel.clearBasket()
     }
@@ -189,6 +235,9 @@ class WizardCinemaFirstFragment : VistaWizardFragment() {
 
     override fun onStop() {
         super.onStop()
+        bus.unregister(this)
+        // As the film's session page: the search is this page's only.
+        searchManager.disableSearchMenuItem()
         disposables.clear()
     }
 
