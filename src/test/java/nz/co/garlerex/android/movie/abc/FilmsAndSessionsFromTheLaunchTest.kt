@@ -34,8 +34,8 @@ class FreshInjectorApplication : VistaApplication() {
 
 /**
  * Films and sessions from the launch with the shipped data: a day's films, a film's sessions with
- * the toolbar's search and filter, an experience chosen, back from the tickets, share, and a
- * member's watch list.
+ * the toolbar's search and filter, an experience chosen, back from the tickets, share, a cinema's
+ * sessions searched, and a member's watch list.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +52,7 @@ class FilmsAndSessionsFromTheLaunchTest {
     private fun UiTrial.menu() = toolbar().menu.let { m -> (0 until m.size()).map { m.getItem(it) }.filter { it.isVisible }.map { it.title.toString() } }
 
     @Test
-    fun aDaysFilmsAFilmsSessionsAndTheWatchList() {
+    fun aDaysFilmsAFilmsAndACinemasSessionsAndTheWatchList() {
         val ui = UiTrial().launch()
         ui.drawer().click("Movies").click("Watch today")
         val tomorrow = LocalDate.now().plusDays(1)
@@ -83,6 +83,13 @@ class FilmsAndSessionsFromTheLaunchTest {
 
         ui.up()
         assertEquals(listOf("Search"), ui.menu())
+
+        // the chosen experience (3D) holds at a cinema too; the search narrows its films
+        ui.drawer().click("Cinemas").click("Garlerex Queen Street").until("9:00")
+        assertEquals(listOf("Search", "Filter"), ui.menu())
+        assertTrue(ui.texts().contains("The Long Voyage M") && !ui.texts().contains("7:00"))
+        ui.menu("Search").type(null, "Paper")
+        assertFalse(ui.texts().contains("The Long Voyage M"))
 
         ui.drawer().click("Sign in or join").type("Username", "alice").type("Password", "secret1").clickId(R.id.login_button)
         ui.drawer().click("My account").click("Watchlist")
