@@ -5,6 +5,7 @@
  * A WebView whose page and native code call each other's named handlers with string data and answers.
  * When a page has loaded, this view installs `window.WebViewJavascriptBridge` in it and fires the document
  * event `WebViewJavascriptBridgeReady`. The page side:
+ *   WebViewJavascriptBridge.init(function (data, respond) { ... });  (the handler of messages that name none)
  *   WebViewJavascriptBridge.registerHandler(name, function (data, respond) { ... respond(answer); });
  *   WebViewJavascriptBridge.callHandler(name, data, function (answer) { ... });
  * Data and answers travel as strings (other values are sent as JSON text). Native calls made before the page
@@ -38,14 +39,15 @@ public class BridgeWebView extends WebView {
     /** The page side of the bridge, installed after each page load. */
     private static final String BRIDGE_SCRIPT = "(function () {\n"
             + "  if (window.WebViewJavascriptBridge) { return; }\n"
-            + "  var handlers = {}, waiting = {}, answers = {}, seq = 0;\n"
+            + "  var handlers = {}, waiting = {}, answers = {}, seq = 0, defaultHandler = null;\n"
             + "  function text(v) { return v === undefined || v === null ? null : (typeof v === 'string' ? v : JSON.stringify(v)); }\n"
             + "  function send(msg) { window." + NATIVE_NAME + ".send(JSON.stringify(msg)); }\n"
             + "  function deliver(msg) {\n"
             + "    var respond = function (answer) { if (msg.callbackId) { send({responseId: msg.callbackId, responseData: text(answer)}); } };\n"
-            + "    handlers[msg.handlerName](msg.data, respond);\n"
+            + "    (handlers[msg.handlerName] || defaultHandler)(msg.data, respond);\n"
             + "  }\n"
             + "  window.WebViewJavascriptBridge = {\n"
+            + "    init: function (handler) { defaultHandler = handler; },\n"
             + "    registerHandler: function (name, handler) {\n"
             + "      handlers[name] = handler;\n"
             + "      var queued = waiting[name] || []; delete waiting[name];\n"
@@ -59,7 +61,7 @@ public class BridgeWebView extends WebView {
             + "    _receive: function (json) {\n"
             + "      var msg = JSON.parse(json);\n"
             + "      if (msg.responseId) { var a = answers[msg.responseId]; delete answers[msg.responseId]; if (a) { a(msg.responseData); } return; }\n"
-            + "      if (handlers[msg.handlerName]) { deliver(msg); } else { (waiting[msg.handlerName] = waiting[msg.handlerName] || []).push(msg); }\n"
+            + "      if (handlers[msg.handlerName] || !msg.handlerName && defaultHandler) { deliver(msg); } else { (waiting[msg.handlerName] = waiting[msg.handlerName] || []).push(msg); }\n"
             + "    }\n"
             + "  };\n"
             + "  document.dispatchEvent(new Event('WebViewJavascriptBridgeReady'));\n"

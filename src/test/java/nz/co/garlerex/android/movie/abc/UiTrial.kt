@@ -220,4 +220,82 @@ class UiTrial {
 
     /** Scrolls every list on screen down by a screen. */
     fun scroll(): UiTrial { views().filterIsInstance<RecyclerView>().forEach { it.scrollBy(0, it.height) }; return settle() }
+
+    // ---- the seat map page: a web page in the JS bridge's web view, whose script Robolectric does not run
+
+    private var page: Process? = null
+    private var pageOut: java.io.BufferedReader? = null
+    private var pageView: com.github.lzyzsd.jsbridge.BridgeWebView? = null
+
+    /**
+     * Plays the seat map page on screen as a device would: runs the page's script under node
+     * (src/test/resources/seatmap/page-under-node.js), installs the bridge's page script in it as the web view
+     * does when the page has loaded, then relays the bridge's messages both ways until neither side has more to
+     * say. [js] runs in the page first: `tap('<seat id>')` is a tap on a seat. A script error in the page throws.
+     */
+    fun seatPage(js: String? = null): UiTrial {
+        val bridgeView = com.github.lzyzsd.jsbridge.BridgeWebView::class.java
+        val view = views().filterIsInstance<com.github.lzyzsd.jsbridge.BridgeWebView>().first()
+        if (view !== pageView) {
+            page?.destroy()
+            pageView = view
+            val html = shadowOf(view).lastLoadedUrl.replace("file:///android_asset/", "src/main/assets/")
+            page = ProcessBuilder("node", "src/test/resources/seatmap/page-under-node.js", html).redirectErrorStream(true).start()
+            pageOut = page!!.inputStream.bufferedReader()
+            runInPage(bridgeView.getDeclaredField("BRIDGE_SCRIPT").apply { isAccessible = true }.get(null) as String)
+            relay(view)
+        }
+        js?.let { runInPage(it); relay(view) }
+        return settle()
+    }
+
+    private fun relay(view: com.github.lzyzsd.jsbridge.BridgeWebView) {
+        val waiting = view.javaClass.getDeclaredField("beforeLoad").apply { isAccessible = true }
+        while (true) {
+            settle(quietMs = 200)
+            @Suppress("UNCHECKED_CAST") val queue = waiting.get(view) as MutableList<String>
+            if (queue.isEmpty()) break
+            val messages = queue.toList().also { queue.clear() }
+            messages.forEach { runInPage("WebViewJavascriptBridge._receive(${org.json.JSONObject.quote(it)})") }
+        }
+    }
+
+    /** The page's global [expression] (e.g. `Object.keys(seats)`, `selected`) as JSON. */
+    fun inPage(expression: String): String {
+        var value = ""
+        runInPage("console.log(JSON.stringify({pageValue: $expression}))") { value = org.json.JSONObject(it).get("pageValue").toString() }
+        return value
+    }
+
+    private fun runInPage(js: String, onValue: (String) -> Unit = {}) {
+        val endpoint = shadowOf(pageView!!).getJavascriptInterface("WebViewJavascriptBridgeNative")
+        page!!.outputStream.apply { write((org.json.JSONObject.quote(js) + "\n").toByteArray()); flush() }
+        while (true) {
+            val line = checkNotNull(pageOut!!.readLine()) { "the seat map page stopped" }
+            when {
+                line == "\"done\"" -> return
+                line.startsWith("{\"pageError\"") -> error("seat map page: $line")
+                line.startsWith("{\"pageValue\"") -> onValue(line)
+                else -> endpoint.javaClass.getMethod("send", String::class.java).apply { isAccessible = true }.invoke(endpoint, line)
+            }
+        }
+    }
+}
+
+/**
+ * The app as the launcher starts it in a fresh process: an injector of its own and the process lifecycle back at
+ * created, whatever an earlier test in the same JVM left. For UiTrial tests run with others
+ * (`@Config(application = UiTrialApplication::class)`), which forget their injector afterwards ([forget]).
+ */
+class UiTrialApplication : VistaApplication() {
+    override fun onCreate() {
+        nz.co.garlerex.android.movie.abc.dependencyinjection.Injection.injector = com.google.inject.Guice.createInjector(nz.co.garlerex.android.movie.abc.dependencyinjection.VistaModule(this))
+        (androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry).currentState = androidx.lifecycle.Lifecycle.State.CREATED
+        super.onCreate()
+    }
+
+    companion object {
+        /** Leaves no injector behind, so the next test's application makes its own. */
+        fun forget() = nz.co.garlerex.android.movie.abc.dependencyinjection.Injection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 }
