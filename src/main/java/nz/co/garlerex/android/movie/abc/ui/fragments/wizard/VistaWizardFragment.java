@@ -44,6 +44,9 @@ public abstract class VistaWizardFragment extends VistaFragment implements IBack
 
     private final CompositeDisposable wizardDisposables = new CompositeDisposable();
 
+    /** The continue button's state when showProgress disabled it; null when it did not. */
+    private Boolean enabledBeforeProgress;
+
     protected abstract void createComponents(Bundle savedInstanceState);
 
     /** Keeps the page's choices in the order before the flow moves on. */
@@ -100,6 +103,7 @@ public abstract class VistaWizardFragment extends VistaFragment implements IBack
             Button button = ((StatefulProgressButton) this).getButton();
             ProgressBar progressBar = ((StatefulProgressButton) this).getProgressBar();
             if (button != null) {
+                enabledBeforeProgress = button.isEnabled();
                 button.setText("");
                 button.setEnabled(false);
             }
@@ -114,14 +118,17 @@ public abstract class VistaWizardFragment extends VistaFragment implements IBack
         hideProgress(labelId != 0 ? getString(labelId) : getString(R.string.general_continue));
     }
 
-    /** Ends showProgress, with the label given for the button. */
+    /** Ends showProgress, with the label given for the button, which is left enabled or not as the page had it. */
     public void hideProgress(CharSequence label) {
         if (this instanceof StatefulProgressButton) {
             Button button = ((StatefulProgressButton) this).getButton();
             ProgressBar progressBar = ((StatefulProgressButton) this).getProgressBar();
             if (button != null) {
                 button.setText(label);
-                button.setEnabled(true);
+                if (enabledBeforeProgress != null) {
+                    button.setEnabled(enabledBeforeProgress);
+                }
+                enabledBeforeProgress = null;
             }
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
