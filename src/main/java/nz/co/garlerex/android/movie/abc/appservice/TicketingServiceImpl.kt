@@ -4,6 +4,7 @@ import com.google.inject.Inject
 import io.reactivex.Completable
 import io.reactivex.Single
 import nz.co.garlerex.android.framework.service.requests.AddTicketsRequest
+import nz.co.garlerex.android.framework.service.requests.ThirdPartyMemberCardRequest
 import nz.co.garlerex.android.movie.abc.dataprovider.UserSessionProvider
 import nz.co.garlerex.android.movie.abc.dataprovider.data.IOrderStateService
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
@@ -52,7 +53,8 @@ class TicketingServiceImpl @Inject constructor(
 
     /**
      * One entry per ticket type, recognition, price and member card. Voucher tickets are left
-     * out: the voucher check has put them in the server's order already.
+     * out: the voucher check has put them in the server's order already. A member card goes in the
+     * ticket's third-party member scheme, not in the voucher barcode.
      */
     private fun createAddTicketsRequest(): AddTicketsRequest {
         val ticketTypes = orderState.selectedTickets
@@ -61,13 +63,15 @@ class TicketingServiceImpl @Inject constructor(
             .values
             .map { tickets ->
                 val ticket = tickets.first()
+                val memberCard = if (ticket.type.ticketCategory == TicketCategory.THIRD_PARTY_MEMBER_TICKETS) ticket.barcode else null
                 VoucherTicketType().apply {
                     TicketTypeCode = ticket.type.ticketTypeCode
                     LoyaltyRecognitionId = ticket.type.loyaltyRecognitionId
                     PriceInCents = ticket.priceInCents.toLong()
                     Qty = tickets.size
-                    OptionalBarcode = ticket.barcode
+                    OptionalBarcode = if (memberCard == null) ticket.barcode else null
                     OptionalBarcodePin = ticket.pin
+                    ThirdPartyMemberScheme = memberCard?.let { card -> ThirdPartyMemberCardRequest().apply { MemberCard = card } }
                 }
             }
         return (RequestFactory.create(AddTicketsRequest::class.java, connectivitySettings) as AddTicketsRequest).apply {

@@ -1,6 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.ticketlist
 
 import nz.co.garlerex.android.movie.abc.R
+import nz.co.garlerex.android.movie.abc.appservice.TicketingService
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.feature.films.FilmRepository
 import nz.co.garlerex.android.movie.abc.feature.ticketlist.thirdparty.ThirdPartyAddCardViewModel
@@ -73,6 +74,8 @@ class TicketListJobTest {
         addCard.submit("SC-7001")
         addCard.dismiss.firstOrError().await()
         assertEquals(listOf("0005" to "SC-7001"), orderState.selectedTickets.map { it.type.ticketTypeCode to it.barcode })
+        // the order takes the ticket with its member card (not as a voucher)
+        app.get<TicketingService>().addTickets().await()
 
         viewModel.requestThirdPartyTicket(seniorCard)
         assertEquals(listOf(ThirdPartySavedCardViewData("SC-7001", false)),
