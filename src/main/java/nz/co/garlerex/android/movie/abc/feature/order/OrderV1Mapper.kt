@@ -28,8 +28,8 @@ fun OrderV1.toDomain(): Order {
  */
 private fun OrderTicketV1.toDomainSeatDetail(): OrderSeatDetail? {
     return OrderSeatDetail(
-            columnIndex = seatRowIndex ?: return null,
-            rowIndex = seatColumnIndex ?: return null,
+            columnIndex = seatColumnIndex ?: return null,
+            rowIndex = seatRowIndex ?: return null,
             columnLabel = seatNumber ?: return null,
             rowLabel = seatRowId ?: return null,
             areaNumber = seatAreaNumber ?: return null,

@@ -25,10 +25,10 @@ fun OrderV2Response.toDomain(): Order {
 }
 
 fun OrderSeatV2Entity.toDomainSeatDetail(): OrderSeatDetail = OrderSeatDetail(
-        columnIndex = rowIndex,
-        rowIndex = columnIndex,
-        columnLabel = rowDisplay,
-        rowLabel = columnDisplay,
+        columnIndex = columnIndex,
+        rowIndex = rowIndex,
+        columnLabel = columnDisplay,
+        rowLabel = rowDisplay,
         areaNumber = areaNumber,
         areaCategoryCode = areaCategoryCode
 )

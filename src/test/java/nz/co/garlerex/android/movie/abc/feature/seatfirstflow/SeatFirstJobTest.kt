@@ -68,6 +68,8 @@ class SeatFirstJobTest {
         assertEquals(listOf("0001"), orderState.selectedTickets.map { it.type.ticketTypeCode })
         // the server's order still holds the seat, or the order state would have dropped it
         assertEquals(listOf(2 to 4), orderState.selectedSeats.selectedSeats?.map { it.RowIndex to it.ColumnIndex })
+        // and the order state reads it back from the server's order as confirmed
+        assertEquals(1, orderState.confirmedSeatsInOrder.size)
     }
 
     @Test
