@@ -221,6 +221,7 @@ class WizardTicketListFragment : VistaWizardFragment(), IFooter, ICollapsingTool
     private fun showTicketData(data: TicketListViewData) {
         val builder = TicketListItemBuilder()
         adapter.refresh(builder.createTicketListItems(data))
+        data.headerData.film?.let { setupCollapsingToolbar(it) }
         val voucherFormState = data.voucherFormData?.formState
         // A voucher form in LOADING blocks all touch. Any other state, or no voucher form at all,
         // turns touch back on.
