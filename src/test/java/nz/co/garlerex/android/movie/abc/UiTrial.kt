@@ -245,7 +245,8 @@ class UiTrial {
             runInPage(bridgeView.getDeclaredField("BRIDGE_SCRIPT").apply { isAccessible = true }.get(null) as String)
             relay(view)
         }
-        js?.let { runInPage(it); relay(view) }
+        js?.let { runInPage(it) }
+        relay(view)
         return settle()
     }
 
