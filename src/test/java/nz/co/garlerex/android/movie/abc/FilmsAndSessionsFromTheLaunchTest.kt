@@ -6,11 +6,9 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import androidx.appcompat.widget.Toolbar
 import cinemaserver.CinemaServer
-import com.google.inject.Guice
 import java.nio.file.Paths
-import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
-import nz.co.garlerex.android.movie.abc.dependencyinjection.VistaModule
 import org.joda.time.LocalDate
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,14 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The real application with its own injector, made as it starts (not one an earlier test left). */
-class FreshInjectorApplication : VistaApplication() {
-    override fun onCreate() {
-        Injection.injector = Guice.createInjector(VistaModule(this))
-        super.onCreate()
-    }
-}
-
 /**
  * Films and sessions from the launch with the shipped data: a day's films, a film's sessions with
  * the toolbar's search and filter, an experience chosen, back from the tickets, share, a cinema's
@@ -39,7 +29,7 @@ class FreshInjectorApplication : VistaApplication() {
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp", application = FreshInjectorApplication::class)
+@Config(qualifiers = "w411dp-h891dp", application = UiTrialApplication::class)
 class FilmsAndSessionsFromTheLaunchTest {
 
     companion object {
@@ -47,6 +37,8 @@ class FilmsAndSessionsFromTheLaunchTest {
         @BeforeClass @JvmStatic fun startServer() { server = CinemaServer.start(8765, Paths.get("stubs/server/data.json")) }
         @AfterClass @JvmStatic fun stopServer() { server?.stop() }
     }
+
+    @After fun forgetTheApp() = UiTrialApplication.forget()
 
     private fun UiTrial.toolbar() = views().filterIsInstance<Toolbar>().first()
     private fun UiTrial.menu() = toolbar().menu.let { m -> (0 until m.size()).map { m.getItem(it) }.filter { it.isVisible }.map { it.title.toString() } }
