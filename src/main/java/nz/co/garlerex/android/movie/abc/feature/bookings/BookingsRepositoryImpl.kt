@@ -22,7 +22,10 @@ class BookingsRepositoryImpl @Inject constructor(
 ) : BookingsRepository {
 
     override fun getBookings(useCache: Boolean, loyaltyMemberId: String?): Single<List<Booking>> {
-        if (useCache || loyaltyMemberId == null) return Single.fromCallable { getBookingsFromStorage(loyaltyMemberId) }
+        if (loyaltyMemberId == null) return Single.fromCallable { getBookingsFromStorage(null) }
+        // The cache answers once it holds any of the member's bookings; before that the server is asked.
+        if (useCache) return Single.fromCallable { getBookingsFromStorage(loyaltyMemberId) }
+            .flatMap { stored -> if (stored.any { it.loyaltyMemberId == loyaltyMemberId }) Single.just(stored) else getBookings(false, loyaltyMemberId) }
         return userSessionManager.getUserSessionId()
             .flatMap { mobileApi.getBookings(it, loyaltyMemberId) }
             .map { bookings ->
@@ -88,6 +91,7 @@ class BookingsRepositoryImpl @Inject constructor(
         val local = getLocalBooking(booking.vistaBookingId)
         if (booking.loyaltyMemberId.isNullOrEmpty()) booking.loyaltyMemberId = loyaltyMemberId ?: local?.loyaltyMemberId
         booking.cinema = cinemaService.getCinemaForIdSync(booking.cinemaId) ?: local?.cinema
+        booking.sessions.forEach { it.cinema = booking.cinema }
         booking.updated = local != null && (local.updated || !local.hasSameSessionCompareTo(booking))
         bookingStorage.store(listOf(booking))
         return booking
