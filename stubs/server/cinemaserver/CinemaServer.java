@@ -1486,6 +1486,7 @@ public final class CinemaServer {
         boolean open = !bool(b, "hasBeenRefunded") && !objs(b, "sessions").isEmpty();
         for (JsonObject s : objs(b, "sessions")) open &= parse(str(s, "showtime")).isAfter(now());
         JsonObject out = without(b, "tag", "customerEmail", "pickupNumber", "credits");
+        out.add("tags", el(str(b, "tag") == null ? List.of() : List.of(str(b, "tag"))));
         out.addProperty("hasBeenRefunded", bool(b, "hasBeenRefunded"));
         out.addProperty("isRefundable", open);
         out.addProperty("canSwapSeats", open);

@@ -28,6 +28,8 @@ class BookingEntity(
     val orderComment: String?,
     val linkedBookingId: String?,
     val childBookingIds: List<String>?,
+    /** Its invite tags, which a friend's invite link carries. */
+    val tags: List<String>?,
     val sessions: Array<Session>?,
     val concessions: Array<BookingConcessionEntity>?,
     val payments: Array<BookingPaymentEntity>?,

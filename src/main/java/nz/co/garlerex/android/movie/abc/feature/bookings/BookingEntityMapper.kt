@@ -52,6 +52,7 @@ fun BookingEntity.toDomain(): Booking {
         canSwapSeats = entity.canSwapSeats
         childBookingIds = entity.childBookingIds
         LinkedBookingId = entity.linkedBookingId
+        tags = entity.tags.orEmpty()
     }
 }
 
