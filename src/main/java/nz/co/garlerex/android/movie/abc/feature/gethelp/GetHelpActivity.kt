@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
-import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.databinding.ActivityGethelpBinding
@@ -13,9 +12,10 @@ import nz.co.garlerex.android.movie.abc.dataprovider.settings.UiFlowSettings
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.interfaces.ITouchEnabler
 import nz.co.garlerex.android.movie.abc.models.Booking
+import nz.co.garlerex.android.movie.abc.ui.activities.ForegroundActivity
 import nz.co.garlerex.android.movie.abc.utils.setOrientationForTranslucentWindow
 
-class GetHelpActivity : AppCompatActivity(), ITouchEnabler {
+class GetHelpActivity : ForegroundActivity(), ITouchEnabler {
 
     private lateinit var binding: ActivityGethelpBinding
 
