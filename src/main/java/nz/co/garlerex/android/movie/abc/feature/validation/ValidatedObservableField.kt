@@ -21,19 +21,22 @@ class ValidatedObservableField<T> : ObservableField<T>() {
             }
         }
 
+    /** The new value's error is shown before the change is told, so listeners read them together. */
     override fun set(value: T?) {
-        super.set(value)
         if (validateOnChange) {
-            validate()
+            validate(value)
         }
+        super.set(value)
     }
 
     /**
      * True when every validator accepts the current value.
      */
-    fun validate(): Boolean {
+    fun validate(): Boolean = validate(get())
+
+    private fun validate(value: T?): Boolean {
         val error = validators.asSequence()
-            .map { it.validate(get()) }
+            .map { it.validate(value) }
             .firstOrNull { !it.isValid }
             ?.errorMessage
         errorDisplay?.set(error)
