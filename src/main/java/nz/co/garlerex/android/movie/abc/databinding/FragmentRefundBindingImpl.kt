@@ -32,14 +32,16 @@ class FragmentRefundBindingImpl private constructor(
 ), OnClickListener.Listener {
 
     constructor(bindingComponent: DataBindingComponent?, root: View) :
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds))
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds))
 
     private val mboundView0 = bindings[0] as android.widget.LinearLayout
+    private val mboundView11 = bindings[11] as android.widget.LinearLayout
     private val mCallback1 = OnClickListener(this, 1)
     private var mDirtyFlags = -1L
 
     init {
         mboundView0.tag = null
+        mboundView11.tag = null
         refundTitle.tag = null
         refundSubTitle.tag = null
         refundItems.tag = null
@@ -110,6 +112,7 @@ class FragmentRefundBindingImpl private constructor(
             TextViewBindingAdapter.setText(refundDescription, viewModel?.description?.get())
             Bindings.bindVisibility(refundDescription, !viewModel?.description?.get().isNullOrEmpty())
             TextViewBindingAdapter.setText(refundTotalPoints, viewModel?.totalPointsToRefund?.get())
+            Bindings.bindVisibility(mboundView11, !viewModel?.totalPointsToRefund?.get().isNullOrEmpty())
             TextViewBindingAdapter.setText(refundTotalAmount, viewModel?.totalAmountToRefund?.get())
             TextViewBindingAdapter.setText(refundTotalDescription, viewModel?.totalDescription?.get())
             refundButton.isEnabled = viewModel?.formState == 2

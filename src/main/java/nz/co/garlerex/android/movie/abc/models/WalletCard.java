@@ -29,10 +29,11 @@ public class WalletCard {
     }
 
     /**
-     * The expiry as month and two-digit year, e.g. "Expires 03/27"; empty when unknown.
+     * The expiry as month and two-digit year, e.g. "Expires 03/27"; empty when unknown (a booking's
+     * payment without an expiry gives "nullnull01").
      */
     public String getFormattedExpiryDate(StringResources stringResources) {
-        if (expiryDate == null || expiryDate.length() < 6) {
+        if (expiryDate == null || !expiryDate.matches("\\d{6,}")) {
             return "";
         }
         return stringResources.getString(R.string.wallet_card_expiry_format,
