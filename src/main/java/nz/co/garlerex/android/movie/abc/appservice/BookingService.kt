@@ -21,10 +21,14 @@ import org.jdeferred.impl.DeferredObject
 class BookingService @Inject constructor(
     private val bookingsRepository: BookingsRepository,
     private val mobileApi: MobileApi,
-    private val userSessionManager: UserSessionManager
+    private val userSessionManager: UserSessionManager,
+    private val loyaltyService: LoyaltyService
 ) {
 
-    /** Refunds the booking (to the gift card, when a number is given) and stores it as refunded. */
+    /**
+     * Refunds the booking (to the gift card, when a number is given), stores it as refunded and
+     * reloads the logged-in member, whose points the refund changed.
+     */
     fun refund(booking: Booking, giftCardNumber: String?): Completable =
         userSessionManager.getUserSessionId()
             .flatMap { mobileApi.refundBooking(booking.vistaBookingId, RefundBookingRequest(booking.cinema?.id ?: booking.cinemaId, it, giftCardNumber)) }
@@ -33,6 +37,9 @@ class BookingService @Inject constructor(
                 bookingsRepository.storeBooking(booking)
             }
             .ignoreElement()
+            .andThen(Completable.defer {
+                if (loyaltyService.isMemberLoggedIn()) loyaltyService.reloadLoyaltyItems().onErrorComplete() else Completable.complete()
+            })
 
     /** The session and seats a friend's invite tag stands for. */
     fun getTagInfo(tag: String): Promise<BookingTagInfo, Throwable, String> {
