@@ -10,6 +10,7 @@ import nz.co.garlerex.android.movie.abc.service.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +52,8 @@ class FeedbackJobTest {
         assertNotNull(form.messageError.get())
         assertFalse(form.submitEnabled.get())
         assertFalse(form.submitInProgress.get())
+        // the message typed, Send is enabled at once
+        form.message.set("Great sound")
+        assertTrue(form.submitEnabled.get())
     }
 }

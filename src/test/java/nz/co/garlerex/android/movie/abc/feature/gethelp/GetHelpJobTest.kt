@@ -1,12 +1,17 @@
 package nz.co.garlerex.android.movie.abc.feature.gethelp
 
+import android.app.Activity
+import android.content.Intent
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import nz.co.garlerex.android.movie.abc.appservice.CinemaService
 import nz.co.garlerex.android.movie.abc.appservice.LoyaltyService
+import nz.co.garlerex.android.movie.abc.feature.application.NavigationController
 import nz.co.garlerex.android.movie.abc.feature.bookings.BookingsRepository
 import nz.co.garlerex.android.movie.abc.feature.gethelp.GetHelpViewModel.GetHelpState
+import nz.co.garlerex.android.movie.abc.feature.utils.input.ModalTextEntryActivity
+import nz.co.garlerex.android.movie.abc.feature.utils.input.ModalTextEntryModel
 import nz.co.garlerex.android.movie.abc.models.HelpTopic
 import nz.co.garlerex.android.movie.abc.service.JobTestApplication
 import nz.co.garlerex.android.movie.abc.service.StandInApp
@@ -16,7 +21,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Job 30: asking the cinema for help with a booked seat. */
@@ -42,6 +50,20 @@ class GetHelpJobTest {
         Observable.interval(10, TimeUnit.MILLISECONDS, Schedulers.io())
             .filter { help.formState.get() != GetHelpState.STATE_WAITING }.firstOrError().await()
         assertEquals(GetHelpState.STATE_COMPLETED, help.formState.get())
+    }
+
+    @Test
+    fun theCommentTypedOnTheGetHelpScreenComesBackToIt() {
+        app.anonymousSession()
+        app.get<LoyaltyService>().loginLoyaltyMember("alice", "secret1").await()
+        val booking = app.get<BookingsRepository>().getBookings(false, "M1001").await().single()
+        val screen = Robolectric.buildActivity(GetHelpActivity::class.java,
+            GetHelpActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), booking)).setup().get()
+
+        val comment = app.get<NavigationController>().showTextEntry(ModalTextEntryModel("How can we help?", "", null, 349, null)).test()
+        val entry = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(entry.intent, Activity.RESULT_OK, Intent().putExtra(ModalTextEntryActivity.RESULT, "The seat is wet"))
+        comment.assertValue("The seat is wet")
     }
 
     @Test

@@ -42,11 +42,15 @@ class RefundJobTest {
         refund.reaches(1)
         // 3900 paid, of which 300 booking fee stays
         assertTrue(refund.totalAmountToRefund.get()!!, refund.totalAmountToRefund.get()!!.contains("36.00"))
+        // the card line: the booking's payment has no expiry, so none is shown
+        assertEquals("", refund.refundMethods.single().paymentOptionDetail.get())
         refund.refundMethods.single().select()
         assertEquals(2, refund.formState)
         refund.refund()
         refund.reaches(5)
 
         assertTrue(bookings.getSingleBooking("B0001", "001", true, "M1001").await().hasBeenRefunded)
+        // the 390 points the booking earned are taken back from her 500
+        assertEquals(110.0, loyalty.getLoyaltyBalance()!!, 0.0)
     }
 }
