@@ -245,6 +245,20 @@ class UiTrial {
         return this
     }
 
+    /** Picks [entry] in the [index]th drop-down (spinner) on screen: opens its list, taps the entry, and the list closes. */
+    fun choose(entry: String, index: Int = 0): UiTrial {
+        val spinner = views().filterIsInstance<android.widget.Spinner>()[index]
+        val row = (0 until spinner.count).firstOrNull { spinner.getItemAtPosition(it)?.toString() == entry }
+            ?: error("no '$entry' in the drop-down: ${(0 until spinner.count).mapNotNull { spinner.getItemAtPosition(it) }}")
+        spinner.performClick()
+        ShadowLooper.idleMainLooper()
+        val list = views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<android.widget.ListView>().first()
+        list.performItemClick(null, row, list.adapter.getItemId(row))
+        // the list's window is gone: the screen's window has the focus again
+        spinner.dispatchWindowFocusChanged(true)
+        return settle()
+    }
+
     // ---- the seat map page: a web page in the JS bridge's web view, whose script Robolectric does not run
 
     private var page: Process? = null
