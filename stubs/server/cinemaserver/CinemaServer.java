@@ -487,10 +487,12 @@ public final class CinemaServer {
         return list;
     }
 
+    /** Sessions of the business days start to end, both included, each day starting at offset (HH:mm:ss). */
     private JsonArray sessions(Call c) {
         List<String> cinemaIds = c.qs("cinemaId");
-        OffsetDateTime start = c.q("start") == null ? null : parse(c.q("start"));
-        OffsetDateTime end = c.q("end") == null ? null : parse(c.q("end"));
+        LocalTime dayStart = c.q("offset") == null ? LocalTime.MIDNIGHT : LocalTime.parse(c.q("offset"));
+        OffsetDateTime start = c.q("start") == null ? null : parse(c.q("start")).toLocalDate().atTime(dayStart).atZone(zone).toOffsetDateTime();
+        OffsetDateTime end = c.q("end") == null ? null : parse(c.q("end")).toLocalDate().plusDays(1).atTime(dayStart).atZone(zone).toOffsetDateTime();
         boolean started = "true".equals(c.q("includeStartedSessions"));
         JsonArray list = new JsonArray();
         for (JsonObject s : objs(d, "sessions")) {
