@@ -864,6 +864,7 @@ class VistaModule(private val application: Application) : AbstractModule() {
         bind(LandingService::class.java).to(LandingServiceImpl::class.java)
         bind(LoyaltyMemberRepositoryImpl::class.java).`in`(Singleton::class.java)
         bind(LoyaltyMemberRepository::class.java).to(LoyaltyMemberRepositoryImpl::class.java)
+        bind(MainViewModelImpl::class.java).`in`(Singleton::class.java)
         bind(MainViewModel::class.java).to(MainViewModelImpl::class.java)
         bind(StartupCinemaSelectionServiceImpl::class.java).`in`(Singleton::class.java)
         bind(StartupCinemaSelectionService::class.java).to(StartupCinemaSelectionServiceImpl::class.java)

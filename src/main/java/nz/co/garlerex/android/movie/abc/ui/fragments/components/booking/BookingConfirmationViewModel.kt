@@ -659,8 +659,9 @@ class BookingConfirmationViewModel @Inject constructor(
         updatingEvent.onNext(true)
         menuBarViewModel.visible.set(false)
         // The stored booking replaces the current one before the update check; the busy flags are
-        // cleared when the check finishes, whatever its result.
-        booking = bookingsRepository.getLocalBooking(bookingId) ?: booking
+        // cleared when the check finishes, whatever its result, or, for a booking not stored yet,
+        // when setup has loaded it.
+        booking = bookingsRepository.getLocalBooking(bookingId) ?: return
         BookingUtils.updateIfNeed(booking, bookingsRepository, ticketingSettings, loyaltyService).always({
             status, resolved, rejectReason ->
             updatingEvent.onNext(false)
