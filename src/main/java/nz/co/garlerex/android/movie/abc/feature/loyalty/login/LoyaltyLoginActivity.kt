@@ -11,6 +11,7 @@ import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.featuremanager.FeatureManager
 import nz.co.garlerex.android.movie.abc.feature.socialsignon.login.SocialSignOnFragment
+import nz.co.garlerex.android.movie.abc.feature.splash.StartupLoginService
 import nz.co.garlerex.android.movie.abc.ui.activities.ToolbarActivity
 import nz.co.garlerex.android.movie.abc.ui.fragments.BackButtonListener
 import timber.log.Timber
@@ -70,6 +71,11 @@ class LoyaltyLoginActivity : ToolbarActivity() {
             supportFragmentManager.backStackEntryCount > 0 -> supportFragmentManager.popBackStack()
             // A forced sign-in cannot be skipped: back leaves the app instead.
             mode == LoyaltyLoginMode.FORCE_LOGIN -> moveTaskToBack(true)
+            // Leaving the optional sign-in at launch skips it: the launch goes on without it.
+            mode == LoyaltyLoginMode.LAUNCH_OPTIONAL -> {
+                Injection.getInjector().getInstance(StartupLoginService::class.java).startupLoginSkipped()
+                super.onBackPressed()
+            }
             else -> super.onBackPressed()
         }
     }
