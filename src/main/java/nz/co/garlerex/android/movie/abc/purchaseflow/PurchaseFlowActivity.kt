@@ -21,6 +21,7 @@ import io.reactivex.rxkotlin.addTo
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
+import nz.co.garlerex.android.movie.abc.feature.application.NavigationController
 import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.CollapsingToolbarManager
 import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.ICollapsingToolbarManager
 import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.ToolbarScrollMode
@@ -91,6 +92,14 @@ class PurchaseFlowActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICo
 
     override fun onStart() {
         super.onStart()
+        // The drawer marks the flow's section again whenever the flow comes back into view.
+        navigationController.setCurrentSection(when (stateMachine.flowType) {
+            StateMachineFlowType.FilmsFirst -> NavigationController.Type.MOVIES
+            StateMachineFlowType.CinemasFirst -> NavigationController.Type.CINEMAS
+            StateMachineFlowType.FoodAndDrink, StateMachineFlowType.FoodAndDrinkExistingBooking -> NavigationController.Type.FOOD
+            StateMachineFlowType.Purchases -> NavigationController.Type.LOYALTY
+            StateMachineFlowType.WatchNow -> NavigationController.Type.HOME
+        })
         stateMachine.states
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { showState(it) }

@@ -16,6 +16,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import nz.co.garlerex.android.movie.abc.MenuOption
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
+import nz.co.garlerex.android.movie.abc.feature.application.NavigationController
 import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.CollapsingToolbarManager
 import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.ICollapsingToolbarManager
 import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.ToolbarScrollMode
@@ -80,6 +81,16 @@ class MainActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICollapsing
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        // The drawer marks the root page's section again whenever this screen comes back into view.
+        navigationController.setCurrentSection(when (menuOptionOf(intent)) {
+            MenuOption.LoyaltyMember -> NavigationController.Type.LOYALTY
+            MenuOption.CardWallet -> NavigationController.Type.WALLET
+            else -> NavigationController.Type.HOME
+        })
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
@@ -128,6 +139,7 @@ class MainActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICollapsing
      * handed to getLaunchIntent goes on top of it.
      */
     fun showRootContent(option: MenuOption) {
+        intent.putExtra(EXTRA_MENU_OPTION, option.name)
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.beginTransaction()
                 .replace(R.id.activity_main_content_frame, fragmentFactory.getFragment(option))
