@@ -8,18 +8,14 @@ import android.preference.SwitchPreference
 import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.widget.SearchView
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.rxkotlin.subscribeBy
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.adapters.PreferenceFilterableAdapter
 import nz.co.garlerex.android.movie.abc.analytics.optin.AnalyticsOptInService
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.getCurrentVersion
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.application.NavigationController
+import nz.co.garlerex.android.movie.abc.feature.splash.ApplicationDataRepository
 import nz.co.garlerex.android.movie.abc.ui.fragments.dialog.FeatureSettingsDialogFragment
-import timber.log.Timber
 
 /**
  * The app settings (R.xml.settings): analytics tracking, the system notification settings, the
@@ -29,7 +25,6 @@ class SettingsActivity : PreferenceActivity() {
 
     private val analyticsOptInService by lazy { Injection.getInjector().getInstance(AnalyticsOptInService::class.java) }
     private val navigationController by lazy { Injection.getInjector().getInstance(NavigationController::class.java) }
-    private val disposables = CompositeDisposable()
     private var filterableAdapter: PreferenceFilterableAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,10 +38,8 @@ class SettingsActivity : PreferenceActivity() {
             analyticsOptInService.allowToSendAnalytics(value as Boolean)
             true
         }
-        analyticsOptInService.checkAnalyticsTrackingOptIn()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onError = { Timber.e(it) }, onNext = { analytics.isChecked = it })
-                .addTo(disposables)
+        // The switch shows the stored choice (the check tells only whether the launch prompt is due).
+        analytics.isChecked = Injection.getInjector().getInstance(ApplicationDataRepository::class.java).getHasOptedInForAnalyticsTracking()
 
         findPreference(KEY_NOTIFICATIONS).setOnPreferenceClickListener {
             navigationController.gotoSystemNotificationSettings()
@@ -76,11 +69,6 @@ class SettingsActivity : PreferenceActivity() {
                 .setActionView(searchView)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         return true
-    }
-
-    override fun onDestroy() {
-        disposables.clear()
-        super.onDestroy()
     }
 
     companion object {
