@@ -66,6 +66,7 @@ import nz.co.garlerex.android.movie.abc.feature.settings.SettingsService
 import nz.co.garlerex.android.movie.abc.feature.splash.LaunchProcessEvents
 import nz.co.garlerex.android.movie.abc.feature.splash.MainRootDestination
 import nz.co.garlerex.android.movie.abc.feature.splash.MainViewModel
+import nz.co.garlerex.android.movie.abc.feature.splash.SplashActivity
 import nz.co.garlerex.android.movie.abc.feature.ticketlist.TicketTypeRepository
 import nz.co.garlerex.android.movie.abc.models.FilterPageType
 import nz.co.garlerex.android.movie.abc.service.tasks.TaskSuccessState
@@ -381,9 +382,10 @@ open class VistaApplication : Application(),
     private fun handleDestination(destination: MainRootDestination) {
         Timber.d("handleDestination $destination")
 
-        // close the current activity when the destination is final
+        // close the splash screen when the destination is final; a screen the app already shows
+        // stays under it, so back returns there
         if (destination.isFinalDestination) {
-            currentActivity?.finish()
+            (currentActivity as? SplashActivity)?.finish()
         }
 
         when (destination) {

@@ -50,8 +50,12 @@ class InviteFriendHandlingServiceImpl @Inject constructor(
                 Single.error<List<Cinema>>(Exception(inviteUnavailable))
             }
 
+    /**
+     * Loads the cinema's films from the server unless they are cached, so the friend's film is
+     * stored for the pages that open next, also on a fresh start.
+     */
     private fun retrieveFilmList(cinemaId: String): Single<List<Film>> =
-        filmRepository.getFilmsForCinema(cinemaId)
+        filmRepository.getFilms(listOf(cinemaId), true, false)
             .onErrorResumeNext { Single.error<List<Film>>(Exception(inviteUnavailable)) }
 
     /**
