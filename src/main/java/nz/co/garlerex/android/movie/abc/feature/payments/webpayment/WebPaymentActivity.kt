@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.UiFlowSettings
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
+import nz.co.garlerex.android.movie.abc.feature.splash.SplashActivity
 import nz.co.garlerex.android.movie.abc.utils.CustomTabsHelper
 import nz.co.garlerex.android.movie.abc.utils.Foreground
 import nz.co.garlerex.android.movie.abc.utils.setOrientationForTranslucentWindow
@@ -133,6 +134,7 @@ class WebPaymentActivity : AppCompatActivity() {
     private var hasOpened = false
     private var isNewIntentReceived = false
     private var isChromeCustomTabsSupported = false
+    private var linkForTheApp: Uri? = null
 
     private var customTabsSession: CustomTabsSession? = null
     private var client: CustomTabsClient? = null
@@ -155,6 +157,9 @@ class WebPaymentActivity : AppCompatActivity() {
         }
 
         if (!intent.hasExtra(KEY_URL)) {
+            // No payment page is open: a return link goes on to the app's entry once this screen
+            // has closed, as the app's other links do (it ends a payment made in another app).
+            linkForTheApp = intent.data
             finish()
             return
         }
@@ -180,6 +185,10 @@ class WebPaymentActivity : AppCompatActivity() {
             unbindCustomTabsService()
         }
         super.onDestroy()
+        linkForTheApp?.let {
+            applicationContext.startActivity(Intent(Intent.ACTION_VIEW, it, applicationContext, SplashActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
     }
 
     override fun onNewIntent(intent: Intent) {
