@@ -220,4 +220,14 @@ class UiTrial {
 
     /** Scrolls every list on screen down by a screen. */
     fun scroll(): UiTrial { views().filterIsInstance<RecyclerView>().forEach { it.scrollBy(0, it.height) }; return settle() }
+
+    /**
+     * The back key as the system sends it: the dialog on show, else the activity's own onBackPressed. (back() goes to
+     * the back dispatcher, whose fallback runs Activity.onBackPressed and so skips an activity's override of it.)
+     */
+    fun backKey(): UiTrial {
+        val d = dialogs().lastOrNull()
+        if (d != null) d.onBackPressed() else current.onBackPressed()
+        return settle()
+    }
 }

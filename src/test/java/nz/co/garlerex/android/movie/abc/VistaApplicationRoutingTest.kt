@@ -13,6 +13,7 @@ import nz.co.garlerex.android.movie.abc.feature.loyalty.login.LoyaltyLoginMode
 import nz.co.garlerex.android.movie.abc.feature.splash.LoginMethod
 import nz.co.garlerex.android.movie.abc.feature.splash.MainRootDestination
 import nz.co.garlerex.android.movie.abc.feature.splash.MainViewModel
+import nz.co.garlerex.android.movie.abc.feature.splash.SplashActivity
 import nz.co.garlerex.android.movie.abc.models.FilterPageType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,7 +64,7 @@ class VistaApplicationRoutingTest {
 
     @Test
     fun eachRootDestinationOpensItsScreen() {
-        val splash = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
         routedTo(MainRootDestination.ForceLoginPage(LoginMethod.values().first())).let {
             assertEquals("showLogin", it.name)
@@ -90,6 +91,13 @@ class VistaApplicationRoutingTest {
             assertEquals(listOf("B-1", false, true), it.args)
         }
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun aFinalDestinationLeavesTheScreenTheAppAlreadyShows() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertEquals("showTicketSelection", routedTo(MainRootDestination.InviteFriendTicketList).name)
+        assertFalse(screen.isFinishing)
     }
 
     @Test

@@ -1,0 +1,147 @@
+package nz.co.garlerex.android.movie.abc
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
+import android.preference.Preference
+import android.widget.Button
+import android.widget.ListView
+import android.widget.Switch
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import cinemaserver.CinemaServer
+import com.google.gson.JsonParser
+import com.google.inject.Guice
+import java.io.File
+import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
+import nz.co.garlerex.android.movie.abc.dependencyinjection.VistaModule
+import nz.co.garlerex.android.movie.abc.feature.loyalty.login.LoyaltyLoginActivity
+import nz.co.garlerex.android.movie.abc.feature.payments.webpayment.WebPaymentActivity
+import nz.co.garlerex.android.movie.abc.feature.pushnotification.VistaFirebaseMessagingService
+import nz.co.garlerex.android.movie.abc.feature.splash.SplashActivity
+import nz.co.garlerex.android.movie.abc.purchaseflow.PurchaseFlowActivity
+import nz.co.garlerex.android.movie.abc.ui.activities.MainActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The real application as a new process starts it: the injector and the process lifecycle that an earlier
+ * test's application left in this JVM are not carried over (StartTheApp makes its own after this).
+ */
+class FreshProcessApplication : VistaApplication() {
+    override fun onCreate() {
+        Injection.injector = Guice.createInjector(VistaModule(this))
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        super.onCreate()
+    }
+}
+
+/**
+ * Jobs 1, 2, 4, 44, 45 and 46 from the launch, through the screens: a chain that asks members to sign in at
+ * launch (the shipped data with Mobile_LoginOnStartup), a tapped push, an invite link, a payment return link,
+ * the drawer and the settings.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp", application = FreshProcessApplication::class)
+class LaunchLinksAndPushJobTest {
+
+    companion object {
+        private var server: CinemaServer? = null
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
+            data.getAsJsonObject("settings").addProperty("Mobile_LoginOnStartup", "true")
+            val file = File.createTempFile("login-on-startup", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+            server = CinemaServer.start(8765, file.toPath())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server?.stop()
+            // the next application in this JVM makes its own injector (Injection keeps one for the process)
+            Injection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(Injection, null)
+            (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        }
+    }
+
+    private val invite = Uri.parse("https://example.page.link/?link=" + Uri.encode("https://garlerex.example/invite?tag=FRIEND5001"))
+
+    private fun UiTrial.splash(intent: Intent) = intent.setClass(app, SplashActivity::class.java)
+
+    private fun UiTrial.shows(vararg texts: String) = assertTrue(texts().toString(), texts().containsAll(texts.toList()))
+
+    @Test
+    fun optionalSignInGoesOnHomeTheDrawerFollowsBackAndAnInviteOpensOverTheApp() {
+        val ui = UiTrial().launch()
+        assertTrue(ui.current is LoyaltyLoginActivity)
+        ui.backKey()
+        assertEquals(listOf(MainActivity::class.java), ui.activities.map { it.javaClass })
+
+        ui.drawer().click("Movies").backKey()
+        ui.drawer().click("Movies")
+        assertTrue(ui.current is PurchaseFlowActivity)
+        ui.backKey()
+
+        // the friend's link, tapped in another app: the app goes to the background and comes back with it
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        ui.deliver(ui.splash(Intent(Intent.ACTION_VIEW, invite)))
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        ui.settle(quietMs = 5000).shows("The Long Voyage", "Adult")
+        ui.backKey()
+        assertEquals(listOf(MainActivity::class.java), ui.activities.map { it.javaClass })
+    }
+
+    @Test
+    fun aBookingPushTappedOnAFreshStartOpensTheBooking() {
+        val ui = UiTrial()
+        val push = Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION_MESSAGE).putExtra("body", "Your session changed")
+            .putExtra("action", "ShowBooking").putExtra("actionarg", "B0001").putExtra("msgid", "m1")
+        Robolectric.buildService(VistaFirebaseMessagingService::class.java, push).create().startCommand(0, 1)
+        val banner = shadowOf(ui.app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+
+        ui.launch(shadowOf(banner.contentIntent).savedIntent)
+        assertTrue(ui.current is PurchaseFlowActivity)
+        ui.shows("The Long Voyage", "Garlerex Queen Street", "2 x Adult")
+    }
+
+    @Test
+    fun anInviteOpensItsSessionsTicketsOnAFreshStart() {
+        val ui = UiTrial()
+        ui.launch(ui.splash(Intent(Intent.ACTION_VIEW, invite)))
+        ui.shows("The Long Voyage", "Adult", "Child")
+    }
+
+    @Test
+    fun aPaymentReturnWithNoPaymentOpensTheApp() {
+        val ui = UiTrial()
+        ui.launch(Intent(Intent.ACTION_VIEW, Uri.parse("vistacinema://webpayment/callback")).setClass(ui.app, WebPaymentActivity::class.java))
+        assertTrue(ui.current is LoyaltyLoginActivity)
+    }
+
+    @Test
+    fun theAnalyticsSwitchTurnsOnAndOff() {
+        val ui = UiTrial().launch().type(null, "alice", 0).type(null, "secret1", 1)
+        ui.views().filterIsInstance<Button>().first { it.text.toString() == "Sign in" }.performClick()
+        ui.settle().click("Settings")
+        fun toggle(): Boolean {
+            val list = ui.views().filterIsInstance<ListView>().first()
+            val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? Preference)?.key == "settings_analytics_tracking" }
+            list.performItemClick(list.getChildAt(i), i, list.adapter.getItemId(i))
+            return ui.settle().views().filterIsInstance<Switch>().single().isChecked
+        }
+        assertEquals(listOf(true, false), listOf(toggle(), toggle()))
+    }
+}
