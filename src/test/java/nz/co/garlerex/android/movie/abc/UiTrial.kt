@@ -334,7 +334,10 @@ class UiTrialApplication : VistaApplication() {
     }
 
     companion object {
-        /** Leaves no injector behind, so the next test's application makes its own. */
-        fun forget() = nz.co.garlerex.android.movie.abc.dependencyinjection.Injection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        /** Leaves no injector and no started process behind, so the next test's application (any) starts as on a launch. */
+        fun forget() {
+            nz.co.garlerex.android.movie.abc.dependencyinjection.Injection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            (androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry).handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP)
+        }
     }
 }
