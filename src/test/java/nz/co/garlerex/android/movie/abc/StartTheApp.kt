@@ -64,7 +64,7 @@ class StartTheApp {
         savePng(screen, File(System.getProperty("screen.png", "target/first-screen.png")))
 
         assertEquals(MainActivity::class.java, screen.javaClass)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Recommended for you", "The Long Voyage M", "Paper Moons PG")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Watch now", "Garlerex Queen Street", "Recommended for you", "The Long Voyage M")))
     }
 
     /** Launches the app as the launcher would; the activity on screen once the launch has settled. */

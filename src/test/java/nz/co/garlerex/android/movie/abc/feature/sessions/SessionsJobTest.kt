@@ -51,6 +51,7 @@ class SessionsJobTest {
 
     @Test
     fun aCinemasSessionsAreListedByFilmUnderItsDetails() {
+        app.get<OrderState>().currentlySelectedDate = LocalDate.now().plusDays(1).toDateTimeAtStartOfDay()
         val viewModel = app.get<CinemaSessionsViewModel>()
         viewModel.init("001")
         val rows = viewModel.loadedRows()
@@ -64,7 +65,7 @@ class SessionsJobTest {
     }
 
     /**
-     * The Movies page's day: the sessions of that business day (the server's begin tomorrow), still
+     * The Movies page's day: the sessions of that business day (from its 06:00 to the next day's), still
      * there when the page comes back to the day after another day and a film were fetched.
      */
     @Test
@@ -73,7 +74,7 @@ class SessionsJobTest {
         val today = LocalDate.now().toDateTimeAtStartOfDay()
         fun day(date: org.joda.time.DateTime) = sessions.getSessionsForDateAndCinema(emptyList(), date, true).await().map { it.sessionId }.toSet()
         assertEquals(setOf("101", "102", "103", "201"), day(today.plusDays(1)))
-        assertEquals(emptySet<String>(), day(today))
+        assertEquals(setOf("105", "106"), day(today))
         sessions.getSessionsForFilm("HO00000002", true).await()
         assertEquals(setOf("101", "102", "103", "201"), day(today.plusDays(1)))
     }
