@@ -220,4 +220,18 @@ class UiTrial {
 
     /** Scrolls every list on screen down by a screen. */
     fun scroll(): UiTrial { views().filterIsInstance<RecyclerView>().forEach { it.scrollBy(0, it.height) }; return settle() }
+
+    /** Picks [entry] in the [index]th drop-down (spinner) on screen: opens its list, taps the entry, and the list closes. */
+    fun choose(entry: String, index: Int = 0): UiTrial {
+        val spinner = views().filterIsInstance<android.widget.Spinner>()[index]
+        val row = (0 until spinner.count).firstOrNull { spinner.getItemAtPosition(it)?.toString() == entry }
+            ?: error("no '$entry' in the drop-down: ${(0 until spinner.count).mapNotNull { spinner.getItemAtPosition(it) }}")
+        spinner.performClick()
+        ShadowLooper.idleMainLooper()
+        val list = views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<android.widget.ListView>().first()
+        list.performItemClick(null, row, list.adapter.getItemId(row))
+        // the list's window is gone: the screen's window has the focus again
+        spinner.dispatchWindowFocusChanged(true)
+        return settle()
+    }
 }

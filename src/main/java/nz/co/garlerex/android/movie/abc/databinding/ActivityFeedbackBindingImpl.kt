@@ -136,7 +136,8 @@ class ActivityFeedbackBindingImpl private constructor(
         }
         if (dirtyFlags != 0L) {
             feedbackForm.visibility = viewModel?.mainMenuVisibility?.get() ?: View.VISIBLE
-            if (feedbackOptionSpinner.adapter?.count != viewModel?.feedbackOptionEntries?.size) androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(feedbackOptionSpinner, viewModel?.feedbackOptionEntries)
+            // the AdvancedSpinner's rows 0 and 1 stand before the entries: entry i is row i + 2, the view model's index
+            if (feedbackOptionSpinner.adapter?.count?.minus(2) != viewModel?.feedbackOptionEntries?.size) androidx.databinding.adapters.AbsSpinnerBindingAdapter.setEntries(feedbackOptionSpinner, viewModel?.feedbackOptionEntries)
             Bindings.bindVisibility(feedbackOptionSpinner, viewModel?.feedbackOptionsEmpty?.get() != true)
             viewModel?.selectedFeedbackOptionIndex?.get()?.let { if (it >= 0 && it < feedbackOptionSpinner.count && it != feedbackOptionSpinner.selectedItemPosition) feedbackOptionSpinner.setSelection(it) }
             TextViewBindingAdapter.setText(feedbackOptionError, viewModel?.feedbackOptionError?.get())
