@@ -65,7 +65,7 @@ class UiTrial {
         if (flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
             stack.toList().forEach { finishAndDestroy(it) }; stack.clear()
         } else if (flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0) {
-            val i = stack.indexOfLast { it.controller.get().javaClass == type }
+            val i = stack.indexOfLast { it.controller.get().javaClass == type && !it.controller.get().isFinishing }
             if (i >= 0) {
                 if (flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
                     while (stack.size > i + 1) finishAndDestroy(stack.removeAt(stack.size - 1))

@@ -215,7 +215,8 @@ class NavigationControllerImpl @Inject constructor(
     private fun showMainContent(option: MenuOption, section: NavigationController.Type) {
         setCurrentSection(section)
         val current = activity
-        if (current is MainActivity) {
+        // a finishing main activity (the final destination closes the current one) shows nothing more
+        if (current is MainActivity && !current.isFinishing) {
             current.showRootContent(option)
         } else {
             start(MainActivity.getLaunchIntent(context, option))
@@ -225,7 +226,7 @@ class NavigationControllerImpl @Inject constructor(
     /** A page over the member area; it opens the main activity when another screen is on show. */
     private fun showMemberPage(page: androidx.fragment.app.Fragment) {
         val current = activity
-        if (current is MainActivity) {
+        if (current is MainActivity && !current.isFinishing) {
             current.showContent(page)
         } else {
             setCurrentSection(NavigationController.Type.LOYALTY)
