@@ -949,6 +949,8 @@ class LoyaltyRepositoryImpl @Inject constructor(
                             revalidateLoyaltyMember(false)
                         }
                     }
+                    // the member's items and messages come with the member
+                    .flatMap { member -> refreshMemberDetails().toSingle { member } }
                     .onErrorResumeNext { error: Throwable -> Single.error(error) }
 
     override fun replyToLoyaltyMessage(loyaltyResponse: LoyaltyResponse): Completable =
