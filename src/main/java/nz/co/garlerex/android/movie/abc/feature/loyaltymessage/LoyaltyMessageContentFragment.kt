@@ -7,10 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
+import nz.co.garlerex.android.movie.abc.feature.actionbar.setupActionBar
 import nz.co.garlerex.android.movie.abc.ui.fragments.content.VistaContentFragment
 import unnamed.LoyaltyMessage
 
@@ -27,6 +30,10 @@ class LoyaltyMessageContentFragment : VistaContentFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_loyalty_messages, container, false)
+        ViewCompat.requireViewById<Toolbar>(view, R.id.toolbar).also {
+            setupActionBar(requireActivity() as AppCompatActivity, it)
+            it.setTitle(R.string.loyalty_details_notifications)
+        }
         emptyView = ViewCompat.requireViewById(view, R.id.loyalty_messages_empty)
         ViewCompat.requireViewById<RecyclerView>(view, R.id.list).also {
             it.layoutManager = LinearLayoutManager(context)

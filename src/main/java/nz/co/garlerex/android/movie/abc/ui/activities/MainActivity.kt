@@ -73,7 +73,14 @@ class MainActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICollapsing
         toolbarManager.setToolbarScrollMode(ToolbarScrollMode.None)
         initMenuDrawer()
         supportFragmentManager.registerFragmentLifecycleCallbacks(contentPageCallbacks, false)
+    }
 
+    /**
+     * The first page comes once the activity has put its own title (the app's name) in the action
+     * bar, so that the title the page gives its toolbar stays.
+     */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
         // A recreated activity gets its pages back from the fragment manager.
         if (savedInstanceState == null) {
             showRootContent(menuOptionOf(intent))

@@ -30,7 +30,8 @@ class EmailInUseValidationRule(private val existingEmail: String? = null) : Asyn
         return if (item == null || item.isEmpty()) {
             Single.just(ValidationRuleResult(true, errorMessage))
         }
-        else if (item == existingEmail) {
+        // a read-only value carries a leading no-break space (StringEntryFormElement.empty)
+        else if (item.trim() == existingEmail) {
             Single.just(ValidationRuleResult(true, errorMessage))
         }
         else {

@@ -30,7 +30,8 @@ class UsernameInUseValidationRule(private val existingUsername: String? = null) 
         return if (item == null || item.isEmpty()) {
             Single.just(ValidationRuleResult(true, errorMessage))
         }
-        else if (item == existingUsername) {
+        // a read-only value carries a leading no-break space (StringEntryFormElement.empty)
+        else if (item.trim() == existingUsername) {
             Single.just(ValidationRuleResult(true, errorMessage))
         }
         else {
