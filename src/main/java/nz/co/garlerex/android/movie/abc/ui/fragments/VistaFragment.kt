@@ -1,14 +1,21 @@
 package nz.co.garlerex.android.movie.abc.ui.fragments
 
+import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import nz.co.garlerex.android.movie.abc.R
+import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 
 /**
- * The base of the app's fragments.
+ * The base of the app's fragments. It injects the page's members when the page is created.
  */
 abstract class VistaFragment : Fragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Injection.getInjector().injectMembers(this)
+    }
 
     /** A page that sends work off shows its progress here; pages without progress ignore it. */
     open fun showProgress() {}

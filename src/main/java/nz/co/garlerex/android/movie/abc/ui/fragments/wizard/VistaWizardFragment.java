@@ -14,7 +14,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState;
-import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection;
 import nz.co.garlerex.android.movie.abc.feature.ticketingflow.confirmation.OrderSummaryFragment;
 import nz.co.garlerex.android.movie.abc.interfaces.StatefulProgressButton;
 import nz.co.garlerex.android.movie.abc.statemachine.Action;
@@ -48,12 +47,6 @@ public abstract class VistaWizardFragment extends VistaFragment implements IBack
 
     /** Keeps the page's choices in the order before the flow moves on. */
     protected abstract void commitChanges();
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Injection.getInjector().injectMembers(this);
-    }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
