@@ -234,4 +234,37 @@ class UiTrial {
         spinner.dispatchWindowFocusChanged(true)
         return settle()
     }
+
+    /** Runs the main looper until a view shows [text] (what the app loads in the background), for at most [maxMs]. */
+    fun waitFor(text: String, maxMs: Long = 20_000): UiTrial {
+        val end = System.currentTimeMillis() + maxMs
+        while (find(text) == null && System.currentTimeMillis() < end) settle(quietMs = 200)
+        return this
+    }
+
+    /**
+     * Ends the run as the system ends the app (call it after each test): every activity closes, the process's lifecycle
+     * stops and forgets this application, and so does the app's injector, so that the next test's application starts as
+     * on a launch. Robolectric keeps one process (and its statics) for the tests of a JVM that share a configuration.
+     */
+    fun close() {
+        stack.asReversed().forEach { finishAndDestroy(it) }; stack.clear()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        (app as? androidx.lifecycle.LifecycleObserver)?.let { androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
+        forgetEarlierApp()
+    }
+
+    companion object {
+        /**
+         * Forgets what an earlier test's application (closed or not) left in the process: the lifecycle it started, its
+         * injector, and its view models that ViewModelUtils keeps for reuse. Call it in @BeforeClass.
+         */
+        @JvmStatic fun forgetEarlierApp() {
+            val lifecycle = androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry
+            if (lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.CREATED)) lifecycle.currentState = androidx.lifecycle.Lifecycle.State.CREATED
+            nz.co.garlerex.android.movie.abc.dependencyinjection.Injection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            val pool = nz.co.garlerex.android.movie.abc.utils.ViewModelUtils::class.java.getDeclaredField("viewModelsMemoryPool").apply { isAccessible = true }
+            (pool.get(nz.co.garlerex.android.movie.abc.utils.ViewModelUtils) as MutableList<*>).clear()
+        }
+    }
 }

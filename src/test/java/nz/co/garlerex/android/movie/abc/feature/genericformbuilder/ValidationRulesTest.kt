@@ -3,9 +3,11 @@ package nz.co.garlerex.android.movie.abc.feature.genericformbuilder
 import android.app.Application
 import com.google.inject.AbstractModule
 import com.google.inject.Guice
+import com.google.inject.Module
 import io.reactivex.Single
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
+import nz.co.garlerex.android.movie.abc.feature.application.Fake
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.forminputelements.StringEntryFormElement
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.validation.AsynchronousValidationRule
@@ -19,6 +21,9 @@ import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.validation.co
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.validation.commonvalidators.PasswordMinimumLengthValidationRule
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.validation.commonvalidators.StringRequiredValidationRule
 import nz.co.garlerex.android.movie.abc.feature.loyalty.memberformfactory.FormFieldBuilder
+import nz.co.garlerex.android.movie.abc.feature.loyalty.signup.validators.EmailInUseValidationRule
+import nz.co.garlerex.android.movie.abc.feature.loyalty.signup.validators.UsernameInUseValidationRule
+import nz.co.garlerex.android.movie.abc.service.restloyalty.LoyaltyV1Api
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,6 +71,18 @@ class ValidationRulesTest {
         val gender = ChoiceRequiredValidationRule(R.string.loyalty_signup_gender)
         assertFalse(gender.validate(1).isValid)
         assertTrue(gender.validate(2).isValid)
+    }
+
+    @Test
+    fun aReadOnlyValueIsTheMembersOwnAndIsNotCheckedWithTheServer() {
+        val server = Fake.of<LoyaltyV1Api>(mapOf("verifyNewLoyaltyMemberDetails" to Single.error<Any>(IllegalStateException("asked"))))
+        val strings = Injection.injector.getInstance(StringResources::class.java)
+        Injection.injector = Guice.createInjector(Module { it.bind(StringResources::class.java).toInstance(strings); it.bind(LoyaltyV1Api::class.java).toInstance(server.instance) })
+        // read-only, as the update form shows the member's user name: behind a no-break space
+        val username = FormFieldBuilder().addType("Username").addRule(UsernameInUseValidationRule("alice")).build()
+        assertEquals(ValidationState.Valid, StringEntryFormElement("Username", username, 0, "alice").forceValidation().blockingGet())
+        assertTrue(EmailInUseValidationRule("alice@example.com").validate(StringEntryFormElement.empty + "alice@example.com").blockingGet().isValid)
+        assertEquals(emptyList<String>(), server.names())
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 36-37, reached from the member hub: updating the member's details and changing their password. */
+/** Jobs 35-37: the member hub, and from it updating the member's details and changing their password. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class LoyaltyMemberJobTest {
@@ -36,6 +36,13 @@ class LoyaltyMemberJobTest {
     private fun List<FormElement<*>>.enter(type: String, value: String) {
         @Suppress("UNCHECKED_CAST")
         (first { it.formField.type == type }.input as ObservableField<Any?>).set(value)
+    }
+
+    @Test
+    fun theHubsRefreshLoadsTheMembersRewardsAndMessages() {
+        loyalty.reloadLoyaltyItems().await()
+        assertEquals(2, loyalty.getLoyaltyMemberItems()?.all?.size)
+        assertEquals(2, loyalty.getLoyaltyMemberMessages()?.size)
     }
 
     @Test
