@@ -65,7 +65,7 @@ class UiTrial {
         if (flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
             stack.toList().forEach { finishAndDestroy(it) }; stack.clear()
         } else if (flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0) {
-            val i = stack.indexOfLast { it.controller.get().javaClass == type }
+            val i = stack.indexOfLast { it.controller.get().javaClass == type && !it.controller.get().isFinishing }
             if (i >= 0) {
                 if (flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
                     while (stack.size > i + 1) finishAndDestroy(stack.removeAt(stack.size - 1))
@@ -259,6 +259,17 @@ class UiTrial {
         return settle()
     }
 
+    /**
+     * Ends the run as the system ends the app (call it after each test): every activity closes, the process's lifecycle
+     * stops and forgets this application, and so does the app's injector ([UiTrialApplication.forget]).
+     */
+    fun close() {
+        stack.asReversed().forEach { finishAndDestroy(it) }; stack.clear()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        (app as? androidx.lifecycle.LifecycleObserver)?.let { androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
+        UiTrialApplication.forget()
+    }
+
     // ---- the seat map page: a web page in the JS bridge's web view, whose script Robolectric does not run
 
     private var page: Process? = null
@@ -328,16 +339,21 @@ class UiTrial {
  */
 class UiTrialApplication : VistaApplication() {
     override fun onCreate() {
+        forget()
         nz.co.garlerex.android.movie.abc.dependencyinjection.Injection.injector = com.google.inject.Guice.createInjector(nz.co.garlerex.android.movie.abc.dependencyinjection.VistaModule(this))
-        (androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry).currentState = androidx.lifecycle.Lifecycle.State.CREATED
         super.onCreate()
     }
 
     companion object {
-        /** Leaves no injector and no started process behind, so the next test's application (any) starts as on a launch. */
+        /**
+         * Leaves no injector, no started process and no view models that ViewModelUtils keeps for reuse behind, so the
+         * next test's application (any) starts as on a launch.
+         */
         fun forget() {
             nz.co.garlerex.android.movie.abc.dependencyinjection.Injection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             (androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry).handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP)
+            val pool = nz.co.garlerex.android.movie.abc.utils.ViewModelUtils::class.java.getDeclaredField("viewModelsMemoryPool").apply { isAccessible = true }
+            (pool.get(nz.co.garlerex.android.movie.abc.utils.ViewModelUtils) as MutableList<*>).clear()
         }
     }
 }
