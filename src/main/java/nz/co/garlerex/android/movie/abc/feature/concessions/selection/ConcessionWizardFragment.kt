@@ -14,6 +14,7 @@ import nz.co.garlerex.android.movie.abc.analytics.IAnalyticsService
 import nz.co.garlerex.android.movie.abc.analytics.trackConcessionContinue
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.PaymentSettings
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
+import nz.co.garlerex.android.movie.abc.feature.concessions.SelectedConcessions
 import nz.co.garlerex.android.movie.abc.feature.concessions.search.ConcessionSearchFragment
 import nz.co.garlerex.android.movie.abc.feature.footer.IFooter
 import nz.co.garlerex.android.movie.abc.feature.footer.IFooterActivityManager
@@ -29,7 +30,8 @@ import nz.co.garlerex.android.movie.abc.utils.OrderTimeout
  * search results while a search is open, above a footer with the order total. Continue opens the
  * order summary, whose checkout sends the food and drink to the order and moves on.
  */
-class ConcessionWizardFragment : VistaWizardFragment(), IFooter, StatefulProgressButton, IConcessionSearchScreens {
+class ConcessionWizardFragment : VistaWizardFragment(), IFooter, StatefulProgressButton, IConcessionSearchScreens,
+        SelectedConcessions.SelectionChangeListener {
 
     val analyticsService: IAnalyticsService = Injection.getInjector().getInstance(IAnalyticsService::class.java)
 
@@ -104,15 +106,28 @@ class ConcessionWizardFragment : VistaWizardFragment(), IFooter, StatefulProgres
 
     override fun onCreateFooter(footer: ViewGroup) {
         this.footer = footer
-        footer.findViewById<OrderTotalView>(R.id.total_view)?.update(true, true)
+        updateTotal()
         mNextButton?.setOnClickListener {
             trackConcessionContinue(mOrderState.selectedConcessions.anySelected())
             nextAction()
         }
     }
 
+    /** The footer total follows the food and drink as it is chosen. */
+    override fun onSelectionChange() {
+        updateTotal()
+    }
+
+    override fun onSelectionAdded(selection: Selection) = Unit
+
+    private fun updateTotal() {
+        mOrderState.calculateOrderTotal()
+        footer?.findViewById<OrderTotalView>(R.id.total_view)?.update(true, true)
+    }
+
     override fun onResume() {
         super.onResume()
+        mOrderState.selectedConcessions.addSelectionChangeListener(this)
         searchManager.setSearchState(searchManager.getSearchText(), getString(R.string.concession_search_hint))
         searchManager.enableSearchMenuItem()
         footerActivityManager.displayFooter(activity, this, true)
@@ -122,6 +137,7 @@ class ConcessionWizardFragment : VistaWizardFragment(), IFooter, StatefulProgres
 
     override fun onPause() {
         super.onPause()
+        mOrderState.selectedConcessions.removeSelectionChangeListener(this)
         searchManager.disableSearchMenuItem()
         footer?.removeAllViews()
         OrderTimeout.cancelTimer(orderTimeout)
