@@ -5,6 +5,7 @@ import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.feature.dialog.DialogInfo
 import nz.co.garlerex.android.movie.abc.feature.films.FilmRepository
 import nz.co.garlerex.android.movie.abc.feature.seatmap.SeatMapValidationResult
+import nz.co.garlerex.android.movie.abc.feature.seatmap.toDomainSeat
 import nz.co.garlerex.android.movie.abc.feature.ticketlist.TicketListContinueDestination
 import nz.co.garlerex.android.movie.abc.feature.ticketlist.TicketListItemTicket
 import nz.co.garlerex.android.movie.abc.feature.ticketlist.TicketListPageStatus
@@ -55,7 +56,11 @@ class SeatFirstJobTest {
 
     @Test
     fun heldSeatsGetTheTicketsChosenAfterThem() {
-        seatMapWith(stalls("C", 2, 4)).orderSeatsSuccess.firstOrError().await()
+        val seatMap = seatMapWith(stalls("C", 2, 4))
+        // the map labels a seat with its number in the row
+        val c5 = seatMap.seatMap.firstOrError().await().config.data.seatLayout.areas[0].rows.flatMap { it.seats }.single { it.position == stalls("C", 2, 4).position }
+        assertEquals("C5", c5.toDomainSeat().seat)
+        seatMap.orderSeatsSuccess.firstOrError().await()
 
         val tickets = app.get<TicketListViewModel>()
         val loaded = tickets.ticketData.filter { it.status != TicketListPageStatus.LOADING }.firstOrError()
