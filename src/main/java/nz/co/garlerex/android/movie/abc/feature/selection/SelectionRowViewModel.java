@@ -1,7 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.selection;
 
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.ObservableField;
+import nz.co.garlerex.android.movie.abc.observables.ObservableField;
 
 import nz.co.garlerex.android.movie.abc.feature.concessions.sellinglimits.IConcessionWithSellingLimits;
 
