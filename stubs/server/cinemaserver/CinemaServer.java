@@ -1097,17 +1097,23 @@ public final class CinemaServer {
         return null;
     }
 
-    /** The cinema's deals that the tickets make available: those for one of the ticket types, or for none; members' deals need a member. */
+    /**
+     * The cinema's deals that the tickets make available: those for one of the ticket types, or for none; members' deals need a member.
+     * Each ticket of those types makes the deal available once, up to its limit per order.
+     */
     private JsonArray suggestedDeals(String cinemaId, Collection<String> ticketCodes, String usid) {
         JsonArray list = new JsonArray();
         for (JsonObject deal : objs(d, "deals")) {
-            boolean forTickets = arr(deal, "ticketTypeCodes").size() == 0;
-            for (String code : ticketCodes) forTickets |= arr(deal, "ticketTypeCodes").contains(new JsonPrimitive(code));
-            if (arr(deal, "cinemaIds").contains(new JsonPrimitive(cinemaId)) && forTickets && !ticketCodes.isEmpty()
+            int forTickets = 0;
+            for (String code : ticketCodes) {
+                if (arr(deal, "ticketTypeCodes").size() == 0 || arr(deal, "ticketTypeCodes").contains(new JsonPrimitive(code))) forTickets++;
+            }
+            if (arr(deal, "cinemaIds").contains(new JsonPrimitive(cinemaId)) && forTickets > 0
                     && (!bool(deal, "requiresLoyalty") || member(usid) != null)) {
                 list.add(o("id", str(deal, "id"), "description", str(deal, "description"), "isSeasonPass", false,
                         "isTicketUpgrade", false, "limitPerOrder", num(deal, "limitPerOrder"), "requiresLoyalty", bool(deal, "requiresLoyalty"),
-                        "requiresVoucher", false, "excludesExistingDeals", false, "excludesExistingDealsAvailable", 0, "hopk", str(deal, "hopk")));
+                        "requiresVoucher", false, "excludesExistingDeals", false,
+                        "excludesExistingDealsAvailable", Math.min(forTickets, num(deal, "limitPerOrder")), "hopk", str(deal, "hopk")));
             }
         }
         return list;
@@ -1131,11 +1137,17 @@ public final class CinemaServer {
     private Object dealDetails(Call c) {
         JsonObject deal = deal(c.path[1], c.path[0]);
         if (deal == null) return o("Result", 93, "DealDefinitionId", null, "DealGroups", null);
+        // one ticket of the deal's types (any of the cinema's, where it names none) and its food and drink
         JsonArray tickets = new JsonArray();
         for (JsonElement code : arr(deal, "ticketTypeCodes")) tickets.add(o("TicketTypeCode", code));
-        return o("Result", 0, "DealDefinitionId", str(deal, "id"), "DealGroups", List.of(o("Components", o("Tickets", tickets,
-                "Concessions", recase(arr(deal, "concessions"), true)), "AcceptanceCriteria", o("QuantityRange",
-                o("MinimumRequired", num(deal, "minimumRequired"), "MaximumAvailable", num(deal, "maximumAvailable"))))));
+        for (JsonObject t : objs(d, "ticketTypes")) {
+            if (arr(deal, "ticketTypeCodes").size() == 0 && c.path[0].equals(str(t, "cinemaId"))) tickets.add(o("TicketTypeCode", str(t, "ticketTypeCode")));
+        }
+        return o("Result", 0, "DealDefinitionId", str(deal, "id"), "DealGroups", List.of(
+                o("Components", o("Tickets", tickets, "Concessions", null), "AcceptanceCriteria", o("QuantityRange",
+                        o("MinimumRequired", 1, "MaximumAvailable", 1))),
+                o("Components", o("Tickets", null, "Concessions", recase(arr(deal, "concessions"), true)), "AcceptanceCriteria", o("QuantityRange",
+                        o("MinimumRequired", num(deal, "minimumRequired"), "MaximumAvailable", num(deal, "maximumAvailable"))))));
     }
 
     // ---------------------------------------------------------------- seats

@@ -7,6 +7,7 @@ import nz.co.garlerex.android.movie.abc.appservice.TicketingService
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderStateService
 import nz.co.garlerex.android.movie.abc.feature.bookings.BookingsRepository
+import nz.co.garlerex.android.movie.abc.feature.deals.data.DealService
 import nz.co.garlerex.android.movie.abc.feature.concessions.selection.NormalSelection
 import nz.co.garlerex.android.movie.abc.feature.ticketingflow.confirmation.IBookingConfirmationButtonBarViewModel.ButtonType
 import nz.co.garlerex.android.movie.abc.feature.ticketingflow.confirmation.OrderSummaryViewModel.OrderSummaryState
@@ -26,8 +27,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Food added to Alice's earlier booking (job 19), and the order summary of an order of one adult
- * ticket and chocolate bars (job 20): data in stubs/server/data.json.
+ * Food added to Alice's earlier booking (job 19), the deal an adult ticket makes available (job 18),
+ * and the order summary of an order of one adult ticket and chocolate bars (job 20): data in
+ * stubs/server/data.json.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
@@ -61,7 +63,7 @@ class ConfirmationJobTest {
         assertEquals(450, orderState.selectedConcessions.getTotalCostInCents())
     }
 
-    private fun summaryOfAdultAndChocolates(chocolates: Int): OrderSummaryViewModel {
+    private fun orderOfAnAdult() {
         app.anonymousSession()
         app.get<CinemaService>().getCinemaForId("001").await()
         orderState.createNewOrder(false).apply { cinemaId = "001"; filmId = "HO00000001"; ticketingSessionId = "101" }
@@ -71,8 +73,21 @@ class ConfirmationJobTest {
         loaded.await()
         app.get<TicketValidationService>().addTicketToOrder(types.getTicketTypeById("0001")!!, false)
         app.get<TicketingService>().addTickets().await()
+    }
+
+    private fun summaryOfAdultAndChocolates(chocolates: Int): OrderSummaryViewModel {
+        orderOfAnAdult()
         orderState.selectedConcessions.addSelection(chocolate(chocolates))
         return app.get<OrderSummaryViewModel>()
+    }
+
+    @Test
+    fun anAdultTicketMakesItsDealAvailableWithItsPopcorn() {
+        orderOfAnAdult()
+        val deals = app.get<DealService>()
+        val deal = deals.fetchAndMergeUpdatedDealSuggestionsForCurrentOrder().await().first { it.id == "D1" }
+        assertEquals(1, deal.excludesExistingDealsAvailable)
+        assertEquals(listOf("C100"), deals.getDetails(deal).await().eligibleDealConcession.map { it.concessionCode })
     }
 
     @Test
