@@ -892,10 +892,13 @@ public final class CinemaServer {
 
     /**
      * One item's price with its modifiers and smart extras; the deal named on the line prices the
-     * item when the order has one of the deal's ticket types (and a member, for members' deals).
+     * item when the order has one of the deal's ticket types (and a member, for members' deals), and
+     * the discount of the line's promo code prices it for a member (paid with points, see itemPoints).
      */
     private int unitPrice(JsonObject item, JsonObject line, Order order) {
         int price = num(item, "priceInCents");
+        JsonObject discount = memberDiscount(item, line, order);
+        if (discount != null) price = num(discount, "priceToUseInCents");
         JsonObject deal = deal(str(line, "DealDefinitionId"), order.cinemaId);
         boolean qualifies = deal != null && arr(deal, "ticketTypeCodes").size() == 0;
         for (String code : ticketCodes(order)) qualifies |= deal != null && arr(deal, "ticketTypeCodes").contains(new JsonPrimitive(code));
@@ -925,6 +928,25 @@ public final class CinemaServer {
             }
         }
         return price;
+    }
+
+    /** The item's discount that the line's promo code names, when the order has a member. */
+    private JsonObject memberDiscount(JsonObject item, JsonObject line, Order order) {
+        for (JsonObject discount : objs(item, "discountsAvailable")) {
+            if (member(order.usid) != null && str(discount, "code").equals(str(line, "PromoCode"))) return discount;
+        }
+        return null;
+    }
+
+    /** The points the order's items cost that are paid with points. */
+    private double itemPoints(Order order) {
+        double points = 0;
+        for (JsonElement e : order.concessions) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject discount = memberDiscount(concessionItem(order.cinemaId, str(line, "ItemId")), line, order);
+            if (discount != null) points += dbl(discount, "loyaltyPointsCost") * num(line, "Quantity");
+        }
+        return points;
     }
 
     private int ticketTotal(Order order) {
@@ -1395,6 +1417,15 @@ public final class CinemaServer {
                 payments.add(payment(value, str(info, "cardType"), mask(number), str(info, "cardType"), str(info, "paymentTenderCategory")));
             }
             paid += value;
+        }
+        // the items paid with points take them from the member's balance that pays
+        JsonObject itemBalance = member == null ? null : paymentBalance(member);
+        if (itemPoints(order) > 0) {
+            double holds = itemBalance == null ? 0 : left.computeIfAbsent(itemBalance, k -> dbl(k, "pointsRemaining"));
+            if (holds < itemPoints(order)) throw new Reply(400, declined(7, "InsufficientPoints", "Not enough points for the items", null));
+            left.put(itemBalance, holds - itemPoints(order));
+            pointsRedeemed += itemPoints(order);
+            credits.add(o("member", str(member, "memberId"), "points", itemPoints(order)));
         }
         boolean performPayment = !request.has("performPayment") || bool(request, "performPayment");
         if (!performPayment && total > 0) throw new Reply(400, declined(15, "UnpaidBookingsDisallowed", "Unpaid bookings are not taken", null));

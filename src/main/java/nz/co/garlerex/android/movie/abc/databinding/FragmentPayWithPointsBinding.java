@@ -19,19 +19,16 @@ public abstract class FragmentPayWithPointsBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView payWithPointsRemaining;
     @NonNull
-    public final android.widget.TextView payWithPointsTotal;
-    @NonNull
     public final androidx.recyclerview.widget.RecyclerView rvItems;
     @NonNull
     public final nz.co.garlerex.android.movie.abc.databinding.LayoutBadgeBinding timerBinding;
     @Bindable
     protected nz.co.garlerex.android.movie.abc.feature.paywithpoints.PayWithPointsViewController mViewController;
 
-    protected FragmentPayWithPointsBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView payWithPointsAvailable, android.widget.TextView payWithPointsRemaining, android.widget.TextView payWithPointsTotal, androidx.recyclerview.widget.RecyclerView rvItems, nz.co.garlerex.android.movie.abc.databinding.LayoutBadgeBinding timerBinding) {
+    protected FragmentPayWithPointsBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView payWithPointsAvailable, android.widget.TextView payWithPointsRemaining, androidx.recyclerview.widget.RecyclerView rvItems, nz.co.garlerex.android.movie.abc.databinding.LayoutBadgeBinding timerBinding) {
         super(_bindingComponent, _root, _localFieldCount);
         this.payWithPointsAvailable = payWithPointsAvailable;
         this.payWithPointsRemaining = payWithPointsRemaining;
-        this.payWithPointsTotal = payWithPointsTotal;
         this.rvItems = rvItems;
         this.timerBinding = timerBinding;
     }

@@ -10,23 +10,22 @@ import nz.co.garlerex.android.movie.abc.R
 import androidx.databinding.adapters.TextViewBindingAdapter
 
 /**
- * Binds layout fragment_pay_with_points: choosing the items to pay with points: the points available, left and the order total.
+ * Binds layout fragment_pay_with_points: choosing the items to pay with points: the points available and used.
  * Dirty bits: 0x1 = viewController; 0x2 = full rebind; the bits above it = observed fields that changed.
  */
 class FragmentPayWithPointsBindingImpl private constructor(
     bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
-) : FragmentPayWithPointsBinding(bindingComponent, root, 4,
+) : FragmentPayWithPointsBinding(bindingComponent, root, 3,
     bindings[1] as android.widget.TextView,
     bindings[2] as android.widget.TextView,
-    bindings[3] as android.widget.TextView,
-    bindings[5] as androidx.recyclerview.widget.RecyclerView,
-    bindings[4] as nz.co.garlerex.android.movie.abc.databinding.LayoutBadgeBinding
+    bindings[4] as androidx.recyclerview.widget.RecyclerView,
+    bindings[3] as nz.co.garlerex.android.movie.abc.databinding.LayoutBadgeBinding
 ) {
 
     constructor(bindingComponent: DataBindingComponent?, root: View) :
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds))
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds))
 
     private val mboundView0 = bindings[0] as android.widget.LinearLayout
     private var mDirtyFlags = -1L
@@ -35,7 +34,6 @@ class FragmentPayWithPointsBindingImpl private constructor(
         mboundView0.tag = null
         payWithPointsAvailable.tag = null
         payWithPointsRemaining.tag = null
-        payWithPointsTotal.tag = null
         setContainedBinding(timerBinding)
         setRootTag(root)
         invalidateAll()
@@ -89,21 +87,19 @@ class FragmentPayWithPointsBindingImpl private constructor(
         updateRegistration(0, timerBinding)
         updateRegistration(1, viewController?.availablePoints)
         updateRegistration(2, viewController?.remainingPoints)
-        updateRegistration(3, viewController?.orderTotalCost)
         if (dirtyFlags != 0L) {
             TextViewBindingAdapter.setText(payWithPointsAvailable, viewController?.availablePoints?.get())
             TextViewBindingAdapter.setText(payWithPointsRemaining, viewController?.remainingPoints?.get())
-            TextViewBindingAdapter.setText(payWithPointsTotal, viewController?.orderTotalCost?.get())
         }
         executeBindingsOn(timerBinding)
     }
 
     companion object {
-        private val sIncludes: ViewDataBinding.IncludedLayouts? = ViewDataBinding.IncludedLayouts(6).apply {
-            setIncludes(0, arrayOf("layout_badge"), intArrayOf(4), intArrayOf(R.layout.layout_badge))
+        private val sIncludes: ViewDataBinding.IncludedLayouts? = ViewDataBinding.IncludedLayouts(5).apply {
+            setIncludes(0, arrayOf("layout_badge"), intArrayOf(3), intArrayOf(R.layout.layout_badge))
         }
         private val sViewsWithIds: SparseIntArray? = SparseIntArray().apply {
-            put(R.id.rv_items, 5)
+            put(R.id.rv_items, 4)
         }
     }
 }
