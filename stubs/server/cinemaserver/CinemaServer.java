@@ -1080,7 +1080,13 @@ public final class CinemaServer {
         if (order == null || total(order) <= 0) return o("Result", 62, "RedirectUrl", null);
         JsonObject info = obj(c.body, "ExternalPaymentInfo");
         order.externalPayment = str(info, "ReturnUrlTemplate") != null ? str(info, "ReturnUrlTemplate") : str(info, "ReturnLink");
-        return o("Result", 0, "RedirectUrl", c.base + "/WSVistaWebClient/external-payments/" + order.usid);
+        // a payment in the provider's app: the text of the QR code it pays and the transaction's number
+        JsonArray launch = new JsonArray();
+        if (bool(info, "RemotePaymentRequired")) {
+            launch.add(o("Key", "TxnIdentifier", "Value", c.base + "/WSVistaWebClient/external-payments/" + order.usid));
+            launch.add(o("Key", "PaymentTransNo", "Value", order.usid));
+        }
+        return o("Result", 0, "RedirectUrl", c.base + "/WSVistaWebClient/external-payments/" + order.usid, "ApplicationLaunchData", launch);
     }
 
     /** The payment page of the external gateway's stand-in: it takes no payment and links back to the app. */
