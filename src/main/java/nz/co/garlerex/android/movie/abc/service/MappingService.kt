@@ -1,5 +1,7 @@
 package nz.co.garlerex.android.movie.abc.service
 
+import com.google.inject.Inject
+import nz.co.garlerex.android.movie.abc.dataprovider.data.CinemaData
 import nz.co.garlerex.android.movie.abc.models.Film
 import nz.co.garlerex.android.movie.abc.models.Session
 import nz.co.garlerex.android.movie.abc.models.SoldOutStatus
@@ -13,7 +15,7 @@ import unnamed.SelectedSeat
  * Maps the mobile API's entities to the app's models. An entity lacking what identifies it maps
  * to null, so callers can drop it.
  */
-class MappingService {
+class MappingService @Inject constructor(private val cinemaData: CinemaData) {
 
     fun mapSession(entity: SessionEntity): Session? {
         val id = entity.id ?: return null
@@ -22,6 +24,7 @@ class MappingService {
             this.id = id
             sessionId = entity.sessionId ?: id
             cinemaId = entity.cinemaId ?: return null
+            cinema = cinemaData.getCinemaForId(cinemaId)
             filmId = entity.filmId ?: return null
             this.showtime = showtime
             endTime = entity.endTime

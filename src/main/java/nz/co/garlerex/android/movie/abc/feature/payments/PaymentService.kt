@@ -6,6 +6,7 @@ import com.google.inject.Singleton
 import io.reactivex.Single
 import nz.co.garlerex.android.framework.service.requests.GetCardWalletRequest
 import nz.co.garlerex.android.framework.service.requests.StartExternalPaymentRequest
+import nz.co.garlerex.android.movie.abc.appservice.CinemaService
 import nz.co.garlerex.android.movie.abc.appservice.LoyaltyService
 import nz.co.garlerex.android.movie.abc.appservice.ServiceError
 import nz.co.garlerex.android.movie.abc.dataprovider.UserSessionProvider
@@ -46,7 +47,8 @@ class PaymentService @Inject constructor(
     private val loyaltyService: LoyaltyService,
     private val bookingsRepository: BookingsRepository,
     private val paymentErrorParser: PaymentErrorParser,
-    private val connectivitySettings: ConnectivitySettings
+    private val connectivitySettings: ConnectivitySettings,
+    private val cinemaService: CinemaService
 ) : IPaymentService {
 
     private var wallet: List<WalletCard>? = null
@@ -113,7 +115,11 @@ class PaymentService @Inject constructor(
             .map { response ->
                 response.booking?.toDomain() ?: throw PaymentException(PaymentException.Reason.UNEXPECTED_ERROR)
             }
-            .doOnSuccess { bookingsRepository.storeBooking(it) }
+            .doOnSuccess {
+                // the booking is stored with its cinema, as the bookings read from the server are
+                it.cinema = cinemaService.getCinemaForIdSync(it.cinemaId)
+                bookingsRepository.storeBooking(it)
+            }
             .onErrorResumeNext { error: Throwable -> Single.error(toPaymentError(error)) }
 
     /** A refusal's body says why; it becomes the PaymentException the payment page explains. */

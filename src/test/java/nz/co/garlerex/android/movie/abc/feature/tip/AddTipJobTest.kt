@@ -1,7 +1,9 @@
 package nz.co.garlerex.android.movie.abc.feature.tip
 
 import android.os.Looper
+import nz.co.garlerex.android.movie.abc.appservice.CinemaService
 import nz.co.garlerex.android.movie.abc.appservice.ConcessionsService
+import nz.co.garlerex.android.movie.abc.appservice.SessionService
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.feature.concessions.selection.NormalSelection
 import nz.co.garlerex.android.movie.abc.feature.settings.AppLaunchDataRepository
@@ -44,7 +46,9 @@ class AddTipJobTest {
         app.anonymousSession()
         // what the launch keeps of its launch data
         app.get<TipsConfigurationsRepository>().saveTipsConfigurations(app.get<AppLaunchDataRepository>().loadAppLaunchData().await().tipsConfigurations)
-        val orderState = app.get<OrderState>().createNewOrder(false).apply { cinemaId = "001"; ticketingSessionId = "101" }
+        app.get<CinemaService>().getCinemaForId("001").await()
+        val session = app.get<SessionService>().getSessionsForCinema("001", false, false).await().first { it.sessionId == "101" }
+        val orderState = app.get<OrderState>().createNewOrder(false).apply { cinemaId = "001"; ticketingSessionId = "101"; selectedSession = session }
         val chocolate = app.get<ConcessionsService>().getConcessionItemById("001", "C101").await()
         orderState.selectedConcessions.addSelection(NormalSelection(chocolate, 2))
         app.get<ConcessionsService>().sendConcessions(true).await()
@@ -54,7 +58,8 @@ class AddTipJobTest {
         assertEquals(2, eventually { tip.viewData.value?.takeIf { it.tipOptions.size == 4 } }.selectedTipOptionIndex)
         tip.setTipCustomPercent(10)
         assertEquals(90L, orderState.tipInCents)
-        eventually { tip.viewData.value?.takeIf { it.tipTotal.contains("0.90") } }
+        // in the session's cinema's currency
+        eventually { tip.viewData.value?.takeIf { it.tipTotal == "NZ$0.90" } }
 
         tip.submit()
         assertEquals(ResultStateSuccess, eventually { tip.submittedResult.value?.getContentIfNotHandled()?.takeIf { it != ResultStateLoading } })
