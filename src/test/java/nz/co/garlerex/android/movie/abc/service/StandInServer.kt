@@ -14,6 +14,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import java.nio.file.Paths
 import com.google.inject.util.Modules
+import com.j256.ormlite.android.apptools.OpenHelperManager
 import nz.co.garlerex.android.movie.abc.Encryption
 import nz.co.garlerex.android.movie.abc.VistaApplication
 import nz.co.garlerex.android.movie.abc.dependencyinjection.VistaModule
@@ -151,5 +152,7 @@ class StandInApp : ExternalResource() {
 
     override fun after() {
         server.stop()
+        // the app's database helper is kept in a static: the next test's application opens its own
+        OpenHelperManager.setHelper(null)
     }
 }
