@@ -62,9 +62,9 @@ class OrderSummaryViewControllerImpl @Inject constructor(val model: OrderSummary
 
     private fun analyzeState(orderSummaryState: OrderSummaryViewModel.OrderSummaryState) {
         when (orderSummaryState) {
-            OrderSummaryViewModel.OrderSummaryState.IDLE -> showLoading()
-            OrderSummaryViewModel.OrderSummaryState.PROCESSING -> {
-                // The checkout flag set by onCheckoutButtonClick decides whether PROCESSING means
+            OrderSummaryViewModel.OrderSummaryState.PROCESSING -> showLoading()
+            OrderSummaryViewModel.OrderSummaryState.COMPLETED -> {
+                // The checkout flag set by onCheckoutButtonClick decides whether COMPLETED means
                 // the checkout result or just fresh data for the list.
                 if (requestCheckout) {
                     checkoutRequested.onNext(true)
@@ -74,9 +74,9 @@ class OrderSummaryViewControllerImpl @Inject constructor(val model: OrderSummary
             }
             OrderSummaryViewModel.OrderSummaryState.VALIDATED -> concessionsValidated = true
 
-            // COMPLETED is only expected after a checkout request. Without one it is reported as
+            // ERROR after a checkout request unlocks the sheet. Without one it is reported as
             // an error, which also stops the loading indicator.
-            OrderSummaryViewModel.OrderSummaryState.COMPLETED -> {
+            OrderSummaryViewModel.OrderSummaryState.ERROR -> {
                 if (requestCheckout) {
                     requestCheckout = false
                     lockRequested.onNext(false)
@@ -84,7 +84,7 @@ class OrderSummaryViewControllerImpl @Inject constructor(val model: OrderSummary
                     handleError(Throwable())
                 }
             }
-            OrderSummaryViewModel.OrderSummaryState.ERROR -> {}
+            OrderSummaryViewModel.OrderSummaryState.IDLE -> {}
         }
     }
 
@@ -142,7 +142,7 @@ class OrderSummaryViewControllerImpl @Inject constructor(val model: OrderSummary
 
     private fun updateAdapter() {
         // The loading indicator stays up until a VALIDATED state has been seen. After that, every
-        // PROCESSING refresh hides it.
+        // COMPLETED refresh hides it.
         if (concessionsValidated) {
             stopLoading()
         }
@@ -248,14 +248,14 @@ class OrderSummaryViewControllerImpl @Inject constructor(val model: OrderSummary
         }
         model.state.subscribe({ orderSummaryState: OrderSummaryViewModel.OrderSummaryState -> analyzeState(orderSummaryState) }, {error -> handleError (error)})
                 .let { recyclerBin += it }
-        // The indicator stays visible until a PROCESSING update follows a VALIDATED state, or
+        // The indicator stays visible until a COMPLETED update follows a VALIDATED state, or
         // until an error arrives.
         showLoading()
         model.initialize{drawerCloseRequest.onNext(true)}
     }
 
     override fun onCheckoutButtonClick() {
-        // This must be set before checkOut, so the resulting PROCESSING and COMPLETED states are
+        // This must be set before checkOut, so the resulting COMPLETED and ERROR states are
         // handled as checkout outcomes.
         requestCheckout = true
         checkoutButtonPressed.onNext(true)

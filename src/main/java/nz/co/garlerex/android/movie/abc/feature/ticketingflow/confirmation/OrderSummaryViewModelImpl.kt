@@ -166,7 +166,7 @@ class OrderSummaryViewModelImpl @Inject constructor(
      * validation and the delivery default subscription.
      */
     override fun cleanup() {
-        recycleBin.dispose()
+        recycleBin.clear()
     }
 
     override fun editConcession(concessionId: String) {

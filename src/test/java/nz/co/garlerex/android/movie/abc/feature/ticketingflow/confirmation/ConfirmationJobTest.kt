@@ -16,7 +16,9 @@ import nz.co.garlerex.android.movie.abc.feature.ticketlist.TicketValidationServi
 import nz.co.garlerex.android.movie.abc.service.JobTestApplication
 import nz.co.garlerex.android.movie.abc.service.StandInApp
 import nz.co.garlerex.android.movie.abc.service.await
+import nz.co.garlerex.android.movie.abc.service.waitFor
 import nz.co.garlerex.android.movie.abc.utils.ResultStateSuccess
+import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -105,6 +107,22 @@ class ConfirmationJobTest {
         summary.state.skip(1).filter { it != OrderSummaryState.PROCESSING }.firstOrError().await()
         assertEquals(OrderSummaryState.COMPLETED, states.values().last())
         assertTrue(OrderSummaryState.ERROR !in states.values())
+    }
+
+    @Test
+    fun theSheetListsTheOrderAndItsCheckoutGoesOn() {
+        summaryOfAdultAndChocolates(2)
+        val sheet = app.get<OrderSummaryViewController>()
+        val closed = sheet.drawerCloseRequest.test()
+        val checkout = sheet.checkoutRequested.test()
+        sheet.initialize(null)
+        waitFor { sheet.checkoutVisibility.get() == View.VISIBLE }
+
+        closed.assertEmpty()
+        assertTrue(sheet.adapter.items.any { it is OrderSummaryRowModelTicket } && sheet.adapter.items.any { it is OrderSummaryRowModelConcession })
+        assertTrue(sheet.continueButtonText.get().toString(), sheet.continueButtonText.get().toString().contains("28.50"))
+        sheet.onCheckoutButtonClick()
+        waitFor { checkout.valueCount() == 1 }
     }
 
     @Test
