@@ -876,7 +876,15 @@ public final class CinemaServer {
             JsonObject priced = line.deepCopy();
             priced.addProperty("ItemId", str(item, "id"));
             priced.addProperty("Quantity", Math.max(1, num(line, "Quantity")));
-            priced.addProperty("FinalPriceCents", unitPrice(item, line, order));
+            JsonObject deal = str(line, "DealDefinitionId") == null ? dealFor(item, num(priced, "Quantity"), order, lines, added) : null;
+            if (deal != null) {
+                priced.addProperty("DealDefinitionId", str(deal, "id"));
+                priced.addProperty("DealDescription", str(deal, "description"));
+            }
+            priced.addProperty("FinalPriceCents", unitPrice(item, priced, order));
+            // a member's discount paid with points comes back as the recognition it redeems
+            JsonObject discount = memberDiscount(item, priced, order);
+            if (discount != null) priced.addProperty("RecognitionId", str(discount, "code"));
             if (c.body.has("InSeatOrderDeliveryInfo") && !priced.has("DeliveryInfo")) priced.add("DeliveryInfo", c.body.get("InSeatOrderDeliveryInfo"));
             added.add(priced);
         }
@@ -891,7 +899,7 @@ public final class CinemaServer {
     }
 
     /**
-     * One item's price with its modifiers and smart extras; the deal named on the line prices the
+     * One item's price with its modifiers and smart extras; the deal on the line (see dealFor) prices the
      * item when the order has one of the deal's ticket types (and a member, for members' deals), and
      * the discount of the line's promo code prices it for a member (paid with points, see itemPoints).
      */
@@ -1125,23 +1133,44 @@ public final class CinemaServer {
         return null;
     }
 
+    /** How many times the tickets make the deal available: once each ticket of its types (any, where it names none), up to its limit per order. */
+    private static int timesAvailable(JsonObject deal, Collection<String> ticketCodes) {
+        int forTickets = 0;
+        for (String code : ticketCodes) {
+            if (arr(deal, "ticketTypeCodes").size() == 0 || arr(deal, "ticketTypeCodes").contains(new JsonPrimitive(code))) forTickets++;
+        }
+        return Math.min(forTickets, num(deal, "limitPerOrder"));
+    }
+
     /**
-     * The cinema's deals that the tickets make available: those for one of the ticket types, or for none; members' deals need a member.
-     * Each ticket of those types makes the deal available once, up to its limit per order.
+     * The deal that prices a line of the item, as Connect applies deals to an order itself: one of the order's cinema that the
+     * order's tickets (and member) make available, while its food fits in what it is available for.
      */
+    private JsonObject dealFor(JsonObject item, int quantity, Order order, JsonArray... lines) {
+        for (JsonObject deal : objs(d, "deals")) {
+            boolean forItem = false;
+            for (JsonObject part : objs(deal, "concessions")) forItem |= str(item, "id").equals(str(part, "concessionCode"));
+            int taken = quantity;
+            for (JsonArray each : lines) {
+                for (JsonElement line : each) if (str(deal, "id").equals(str(line.getAsJsonObject(), "DealDefinitionId"))) taken += num(line.getAsJsonObject(), "Quantity");
+            }
+            if (forItem && arr(deal, "cinemaIds").contains(new JsonPrimitive(order.cinemaId)) && (!bool(deal, "requiresLoyalty") || member(order.usid) != null)
+                    && taken <= timesAvailable(deal, ticketCodes(order)) * num(deal, "maximumAvailable")) return deal;
+        }
+        return null;
+    }
+
+    /** The cinema's deals that the tickets make available; members' deals need a member. */
     private JsonArray suggestedDeals(String cinemaId, Collection<String> ticketCodes, String usid) {
         JsonArray list = new JsonArray();
         for (JsonObject deal : objs(d, "deals")) {
-            int forTickets = 0;
-            for (String code : ticketCodes) {
-                if (arr(deal, "ticketTypeCodes").size() == 0 || arr(deal, "ticketTypeCodes").contains(new JsonPrimitive(code))) forTickets++;
-            }
+            int forTickets = timesAvailable(deal, ticketCodes);
             if (arr(deal, "cinemaIds").contains(new JsonPrimitive(cinemaId)) && forTickets > 0
                     && (!bool(deal, "requiresLoyalty") || member(usid) != null)) {
                 list.add(o("id", str(deal, "id"), "description", str(deal, "description"), "isSeasonPass", false,
                         "isTicketUpgrade", false, "limitPerOrder", num(deal, "limitPerOrder"), "requiresLoyalty", bool(deal, "requiresLoyalty"),
                         "requiresVoucher", false, "excludesExistingDeals", false,
-                        "excludesExistingDealsAvailable", Math.min(forTickets, num(deal, "limitPerOrder")), "hopk", str(deal, "hopk")));
+                        "excludesExistingDealsAvailable", forTickets, "hopk", str(deal, "hopk")));
             }
         }
         return list;

@@ -89,7 +89,13 @@ class ConfirmationJobTest {
         val deals = app.get<DealService>()
         val deal = deals.fetchAndMergeUpdatedDealSuggestionsForCurrentOrder().await().first { it.id == "D1" }
         assertEquals(1, deal.excludesExistingDealsAvailable)
-        assertEquals(listOf("C100"), deals.getDetails(deal).await().eligibleDealConcession.map { it.concessionCode })
+        val popcornDeal = deals.getDetails(deal).await()
+        assertEquals(listOf("C100"), popcornDeal.eligibleDealConcession.map { it.concessionCode })
+        // the deal's popcorn keeps its price on the order
+        val popcorn = app.get<ConcessionsService>().getConcessionItemById("001", "C100").await()
+        orderState.selectedConcessions.addSelection(NormalSelection(popcorn, 1).apply { applyDeal(popcornDeal) })
+        app.get<ConcessionsService>().sendConcessions(true).await()
+        assertEquals(500, orderState.selectedConcessions.getTotalCostInCents())
     }
 
     @Test

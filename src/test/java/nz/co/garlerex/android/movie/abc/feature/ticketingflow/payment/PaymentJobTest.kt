@@ -77,6 +77,8 @@ class PaymentJobTest {
         val checkedOut = points.checkOutResult.firstOrError()
         points.checkOut()
         checkedOut.await()
+        // the water sent to the order stays paid with points
+        assertEquals(0, orderState.selectedConcessions.getTotalCostInCents())
 
         // the water is free: the ticket and its fee are left to pay
         val booking = app.get<IPaymentService>().processPayment(listOf(PartialPaymentApiModel().apply {
