@@ -220,4 +220,23 @@ class UiTrial {
 
     /** Scrolls every list on screen down by a screen. */
     fun scroll(): UiTrial { views().filterIsInstance<RecyclerView>().forEach { it.scrollBy(0, it.height) }; return settle() }
+
+    /** Plays the web page on screen (its scripts don't run here): calls the app's bridge handler [name] with [data] as the page would. */
+    fun pageCalls(name: String, data: String): UiTrial = pageSends(org.json.JSONObject().put("handlerName", name).put("data", data))
+
+    /** Plays the web page on screen: answers the app's latest call to the page with [answer] as the page's handler would. */
+    fun pageAnswers(answer: String): UiTrial {
+        val web = views().filterIsInstance<com.github.lzyzsd.jsbridge.BridgeWebView>().first()
+        @Suppress("UNCHECKED_CAST")
+        val waiting = com.github.lzyzsd.jsbridge.BridgeWebView::class.java.getDeclaredField("answers").apply { isAccessible = true }.get(web) as Map<String, *>
+        val id = waiting.keys.maxByOrNull { it.substringAfter('_').toInt() } ?: error("the app waits for no answer from the page")
+        return pageSends(org.json.JSONObject().put("responseId", id).put("responseData", answer))
+    }
+
+    private fun pageSends(message: org.json.JSONObject): UiTrial {
+        val web = views().filterIsInstance<android.webkit.WebView>().first()
+        val endpoint = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative")
+        endpoint.javaClass.getDeclaredMethod("send", String::class.java).apply { isAccessible = true }.invoke(endpoint, message.toString())
+        return settle()
+    }
 }
