@@ -120,6 +120,11 @@ class PaymentService @Inject constructor(
                 it.cinema = cinemaService.getCinemaForIdSync(it.cinemaId)
                 bookingsRepository.storeBooking(it)
             }
+            // the member's points changed with the order
+            .flatMap { booking ->
+                if (loyaltyService.isMemberLoggedIn()) loyaltyService.reloadLoyaltyItems().onErrorComplete().toSingleDefault(booking)
+                else Single.just(booking)
+            }
             .onErrorResumeNext { error: Throwable -> Single.error(toPaymentError(error)) }
 
     /** A refusal's body says why; it becomes the PaymentException the payment page explains. */

@@ -85,6 +85,8 @@ class PaymentJobTest {
             CardNumber = "6001000000000001"; CardPin = "1111"; PaymentValueCents = 1950
         })).await()
         assertEquals(100.0, booking.loyaltyPointsRedeemed, 0.0)
+        // 500 less the water's 100, and 10 a dollar earned on 19.50
+        assertEquals(595.0, app.get<LoyaltyService>().getLoyaltyBalance(null)!!, 0.0)
         val stored = app.get<BookingsRepository>().getLocalBooking(booking.vistaBookingId)!!
         assertEquals("Garlerex Queen Street", stored.cinema?.name)
         assertEquals("NZ$19.50", app.get<CurrencyDisplayFormatter>().formatCurrencyForCinema(stored.cinema, stored.totalPurchaseValueCents))
