@@ -59,9 +59,7 @@ class PurchaseFlowActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICo
     private val pageCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
             if (f.id == R.id.activity_main_content_frame) {
-                val mode = (f as? ICollapsingToolbarManager.ICollapsingToolbarFragment)?.toolbarScrollMode
-                        ?: ToolbarScrollMode.None
-                toolbarManager.setToolbarScrollMode(mode)
+                toolbarManager.setToolbarScrollMode(toolbarScrollModeOf(f))
             }
         }
     }

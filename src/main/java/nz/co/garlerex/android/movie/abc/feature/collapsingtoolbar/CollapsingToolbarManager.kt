@@ -65,6 +65,11 @@ class CollapsingToolbarManager(
                 params.scrollFlags = 0
                 appBar.visibility = View.GONE
             }
+            ToolbarScrollMode.Fixed -> {
+                params.scrollFlags = 0
+                image.visibility = View.GONE
+                appBar.visibility = View.VISIBLE
+            }
             ToolbarScrollMode.Collapsing_Show_Expanded -> {
                 params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or
                         AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED

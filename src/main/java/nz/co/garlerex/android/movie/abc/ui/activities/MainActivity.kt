@@ -53,9 +53,7 @@ class MainActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICollapsing
     private val contentPageCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
             if (f.id == R.id.activity_main_content_frame) {
-                val mode = (f as? ICollapsingToolbarManager.ICollapsingToolbarFragment)?.toolbarScrollMode
-                        ?: ToolbarScrollMode.None
-                toolbarManager.setToolbarScrollMode(mode)
+                toolbarManager.setToolbarScrollMode(toolbarScrollModeOf(f))
             }
         }
     }

@@ -3,9 +3,12 @@ package nz.co.garlerex.android.movie.abc.ui.activities
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
+import androidx.fragment.app.Fragment
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.application.NavigationController
+import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.ICollapsingToolbarManager
+import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.ToolbarScrollMode
 
 /**
  * An activity with the app's toolbar (R.id.toolbar) as its action bar, whose shadow pages may hide.
@@ -21,6 +24,18 @@ abstract class ToolbarActivity : ForegroundActivity(), IToolbarManager {
         val toolbar = findViewById<Toolbar>(R.id.toolbar) ?: return null
         setSupportActionBar(toolbar)
         return toolbar
+    }
+
+    /**
+     * The toolbar scroll mode of a page as it resumes: the one it declares, else None for a page
+     * that brings its own toolbar (R.id.toolbar in its view) and Fixed for any other. A page without
+     * its own toolbar gets R.id.toolbar back as the action bar.
+     */
+    protected fun toolbarScrollModeOf(page: Fragment): ToolbarScrollMode {
+        val ownToolbar = page.view?.findViewById<View>(R.id.toolbar) != null
+        if (!ownToolbar && setupToolbar() != null) supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        return (page as? ICollapsingToolbarManager.ICollapsingToolbarFragment)?.toolbarScrollMode
+                ?: if (ownToolbar) ToolbarScrollMode.None else ToolbarScrollMode.Fixed
     }
 
     override fun hideShadow() = setShadowElevation(0f)
