@@ -85,16 +85,16 @@ class PurchaseServerTest {
         v2.setTip(200, usid).await()
         assertEquals(SeatStatus.Sold, seat(1, 5))
 
-        // 3900 for tickets and fees, 750 for popcorn, 200 tip: 4000 from a gift card, 500 from
-        // Alice's 500 points (1 cent each) and 350 by a card the gateway approved
+        // 3900 for tickets and fees, 500 for popcorn (the adults' movie and popcorn deal), 200 tip: 4000 from a
+        // gift card, 500 from Alice's 500 points (1 cent each) and 100 by a card the gateway approved
         stand.server.approve("4111111111111111")
         val done = pay(usid, PaymentInfoEntity(cardNumber = "6001000000000001", paymentValueCents = 4000),
             PaymentInfoEntity(memberId = "M1001", paymentValueCents = 500),
-            PaymentInfoEntity(cardNumber = "4111111111111111", cardType = "Visa", paymentValueCents = 350)).await()
+            PaymentInfoEntity(cardNumber = "4111111111111111", cardType = "Visa", paymentValueCents = 100)).await()
         val booking = done.booking!!
-        assertEquals(4850, booking.totalValueCents)
+        assertEquals(4600, booking.totalValueCents)
         assertEquals("M1001", booking.loyaltyMemberId)
-        assertEquals(485.0, done.loyaltyMember!!.balanceList!!.single().pointsRemaining, 0.0)
+        assertEquals(460.0, done.loyaltyMember!!.balanceList!!.single().pointsRemaining, 0.0)
         assertEquals(1000L, giftCardBalance())
         assertTrue(mobileApi.getBookings(usid, "M1001").await().any { it.bookingId == booking.bookingId })
 

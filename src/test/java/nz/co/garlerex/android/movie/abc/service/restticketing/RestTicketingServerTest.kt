@@ -93,7 +93,7 @@ class RestTicketingServerTest {
         val adult = arrayOf(ApiSession(101, arrayOf(ApiSessionTicketType("0001", 1))))
         // the members' drink deal needs a signed-in member
         assertEquals(listOf("D1"), ticketing.getDealSuggestions(DealSuggestionsRequest("U1", "001", adult, arrayOf())).await().suggestedDeals!!.map { it.id })
-        assertEquals(3, ticketing.getDealDetails("D1", "001", "U1").await().dealGroups!!.single().components!!.concessions!!.single().discountType)
+        assertEquals(3, ticketing.getDealDetails("D1", "001", "U1").await().dealGroups!!.last().components!!.concessions!!.single().discountType)
 
         fun seniorCard(card: String) = ticketing.validateMemberTickets(ValidateMemberTicketRequest().apply {
             UserSessionId = "U1"; CinemaId = "001"; SessionId = "101"
