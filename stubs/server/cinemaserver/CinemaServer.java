@@ -878,7 +878,15 @@ public final class CinemaServer {
             JsonObject priced = line.deepCopy();
             priced.addProperty("ItemId", str(item, "id"));
             priced.addProperty("Quantity", Math.max(1, num(line, "Quantity")));
-            priced.addProperty("FinalPriceCents", unitPrice(item, line, order));
+            JsonObject deal = str(line, "DealDefinitionId") == null ? dealFor(item, num(priced, "Quantity"), order, lines, added) : null;
+            if (deal != null) {
+                priced.addProperty("DealDefinitionId", str(deal, "id"));
+                priced.addProperty("DealDescription", str(deal, "description"));
+            }
+            priced.addProperty("FinalPriceCents", unitPrice(item, priced, order));
+            // a member's discount paid with points comes back as the recognition it redeems
+            JsonObject discount = memberDiscount(item, priced, order);
+            if (discount != null) priced.addProperty("RecognitionId", str(discount, "code"));
             if (c.body.has("InSeatOrderDeliveryInfo") && !priced.has("DeliveryInfo")) priced.add("DeliveryInfo", c.body.get("InSeatOrderDeliveryInfo"));
             added.add(priced);
         }
@@ -893,11 +901,14 @@ public final class CinemaServer {
     }
 
     /**
-     * One item's price with its modifiers and smart extras; the deal named on the line prices the
-     * item when the order has one of the deal's ticket types (and a member, for members' deals).
+     * One item's price with its modifiers and smart extras; the deal on the line (see dealFor) prices the
+     * item when the order has one of the deal's ticket types (and a member, for members' deals), and
+     * the discount of the line's promo code prices it for a member (paid with points, see itemPoints).
      */
     private int unitPrice(JsonObject item, JsonObject line, Order order) {
         int price = num(item, "priceInCents");
+        JsonObject discount = memberDiscount(item, line, order);
+        if (discount != null) price = num(discount, "priceToUseInCents");
         JsonObject deal = deal(str(line, "DealDefinitionId"), order.cinemaId);
         boolean qualifies = deal != null && arr(deal, "ticketTypeCodes").size() == 0;
         for (String code : ticketCodes(order)) qualifies |= deal != null && arr(deal, "ticketTypeCodes").contains(new JsonPrimitive(code));
@@ -927,6 +938,25 @@ public final class CinemaServer {
             }
         }
         return price;
+    }
+
+    /** The item's discount that the line's promo code names, when the order has a member. */
+    private JsonObject memberDiscount(JsonObject item, JsonObject line, Order order) {
+        for (JsonObject discount : objs(item, "discountsAvailable")) {
+            if (member(order.usid) != null && str(discount, "code").equals(str(line, "PromoCode"))) return discount;
+        }
+        return null;
+    }
+
+    /** The points the order's items cost that are paid with points. */
+    private double itemPoints(Order order) {
+        double points = 0;
+        for (JsonElement e : order.concessions) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject discount = memberDiscount(concessionItem(order.cinemaId, str(line, "ItemId")), line, order);
+            if (discount != null) points += dbl(discount, "loyaltyPointsCost") * num(line, "Quantity");
+        }
+        return points;
     }
 
     private int ticketTotal(Order order) {
@@ -1060,7 +1090,13 @@ public final class CinemaServer {
         if (order == null || total(order) <= 0) return o("Result", 62, "RedirectUrl", null);
         JsonObject info = obj(c.body, "ExternalPaymentInfo");
         order.externalPayment = str(info, "ReturnUrlTemplate") != null ? str(info, "ReturnUrlTemplate") : str(info, "ReturnLink");
-        return o("Result", 0, "RedirectUrl", c.base + "/WSVistaWebClient/external-payments/" + order.usid);
+        // a payment in the provider's app: the text of the QR code it pays and the transaction's number
+        JsonArray launch = new JsonArray();
+        if (bool(info, "RemotePaymentRequired")) {
+            launch.add(o("Key", "TxnIdentifier", "Value", c.base + "/WSVistaWebClient/external-payments/" + order.usid));
+            launch.add(o("Key", "PaymentTransNo", "Value", order.usid));
+        }
+        return o("Result", 0, "RedirectUrl", c.base + "/WSVistaWebClient/external-payments/" + order.usid, "ApplicationLaunchData", launch);
     }
 
     /** The payment page of the external gateway's stand-in: it takes no payment and links back to the app. */
@@ -1099,17 +1135,44 @@ public final class CinemaServer {
         return null;
     }
 
-    /** The cinema's deals that the tickets make available: those for one of the ticket types, or for none; members' deals need a member. */
+    /** How many times the tickets make the deal available: once each ticket of its types (any, where it names none), up to its limit per order. */
+    private static int timesAvailable(JsonObject deal, Collection<String> ticketCodes) {
+        int forTickets = 0;
+        for (String code : ticketCodes) {
+            if (arr(deal, "ticketTypeCodes").size() == 0 || arr(deal, "ticketTypeCodes").contains(new JsonPrimitive(code))) forTickets++;
+        }
+        return Math.min(forTickets, num(deal, "limitPerOrder"));
+    }
+
+    /**
+     * The deal that prices a line of the item, as Connect applies deals to an order itself: one of the order's cinema that the
+     * order's tickets (and member) make available, while its food fits in what it is available for.
+     */
+    private JsonObject dealFor(JsonObject item, int quantity, Order order, JsonArray... lines) {
+        for (JsonObject deal : objs(d, "deals")) {
+            boolean forItem = false;
+            for (JsonObject part : objs(deal, "concessions")) forItem |= str(item, "id").equals(str(part, "concessionCode"));
+            int taken = quantity;
+            for (JsonArray each : lines) {
+                for (JsonElement line : each) if (str(deal, "id").equals(str(line.getAsJsonObject(), "DealDefinitionId"))) taken += num(line.getAsJsonObject(), "Quantity");
+            }
+            if (forItem && arr(deal, "cinemaIds").contains(new JsonPrimitive(order.cinemaId)) && (!bool(deal, "requiresLoyalty") || member(order.usid) != null)
+                    && taken <= timesAvailable(deal, ticketCodes(order)) * num(deal, "maximumAvailable")) return deal;
+        }
+        return null;
+    }
+
+    /** The cinema's deals that the tickets make available; members' deals need a member. */
     private JsonArray suggestedDeals(String cinemaId, Collection<String> ticketCodes, String usid) {
         JsonArray list = new JsonArray();
         for (JsonObject deal : objs(d, "deals")) {
-            boolean forTickets = arr(deal, "ticketTypeCodes").size() == 0;
-            for (String code : ticketCodes) forTickets |= arr(deal, "ticketTypeCodes").contains(new JsonPrimitive(code));
-            if (arr(deal, "cinemaIds").contains(new JsonPrimitive(cinemaId)) && forTickets && !ticketCodes.isEmpty()
+            int forTickets = timesAvailable(deal, ticketCodes);
+            if (arr(deal, "cinemaIds").contains(new JsonPrimitive(cinemaId)) && forTickets > 0
                     && (!bool(deal, "requiresLoyalty") || member(usid) != null)) {
                 list.add(o("id", str(deal, "id"), "description", str(deal, "description"), "isSeasonPass", false,
                         "isTicketUpgrade", false, "limitPerOrder", num(deal, "limitPerOrder"), "requiresLoyalty", bool(deal, "requiresLoyalty"),
-                        "requiresVoucher", false, "excludesExistingDeals", false, "excludesExistingDealsAvailable", 0, "hopk", str(deal, "hopk")));
+                        "requiresVoucher", false, "excludesExistingDeals", false,
+                        "excludesExistingDealsAvailable", forTickets, "hopk", str(deal, "hopk")));
             }
         }
         return list;
@@ -1133,11 +1196,17 @@ public final class CinemaServer {
     private Object dealDetails(Call c) {
         JsonObject deal = deal(c.path[1], c.path[0]);
         if (deal == null) return o("Result", 93, "DealDefinitionId", null, "DealGroups", null);
+        // one ticket of the deal's types (any of the cinema's, where it names none) and its food and drink
         JsonArray tickets = new JsonArray();
         for (JsonElement code : arr(deal, "ticketTypeCodes")) tickets.add(o("TicketTypeCode", code));
-        return o("Result", 0, "DealDefinitionId", str(deal, "id"), "DealGroups", List.of(o("Components", o("Tickets", tickets,
-                "Concessions", recase(arr(deal, "concessions"), true)), "AcceptanceCriteria", o("QuantityRange",
-                o("MinimumRequired", num(deal, "minimumRequired"), "MaximumAvailable", num(deal, "maximumAvailable"))))));
+        for (JsonObject t : objs(d, "ticketTypes")) {
+            if (arr(deal, "ticketTypeCodes").size() == 0 && c.path[0].equals(str(t, "cinemaId"))) tickets.add(o("TicketTypeCode", str(t, "ticketTypeCode")));
+        }
+        return o("Result", 0, "DealDefinitionId", str(deal, "id"), "DealGroups", List.of(
+                o("Components", o("Tickets", tickets, "Concessions", null), "AcceptanceCriteria", o("QuantityRange",
+                        o("MinimumRequired", 1, "MaximumAvailable", 1))),
+                o("Components", o("Tickets", null, "Concessions", recase(arr(deal, "concessions"), true)), "AcceptanceCriteria", o("QuantityRange",
+                        o("MinimumRequired", num(deal, "minimumRequired"), "MaximumAvailable", num(deal, "maximumAvailable"))))));
     }
 
     // ---------------------------------------------------------------- seats
@@ -1262,7 +1331,7 @@ public final class CinemaServer {
                     String k = num(a, "number") + ":" + r + ":" + col;
                     boolean held = mine.getOrDefault(str(a, "areaCategoryCode"), new JsonArray()).contains(o("AreaNumber", num(a, "number"), "RowIndex", r, "ColumnIndex", col));
                     String status = held ? "Reserved" : taken.contains(k) ? "Sold" : ch == 'w' ? "Special" : ch == 'h' ? "House" : ch == 'b' ? "Broken" : "Empty";
-                    seats.add(o("Id", label + number, "Position", o("AreaNumber", num(a, "number"), "RowIndex", r, "ColumnIndex", col),
+                    seats.add(o("Id", String.valueOf(number), "Position", o("AreaNumber", num(a, "number"), "RowIndex", r, "ColumnIndex", col),
                             "Status", status, "OriginalStatus", status, "SeatStyle", "Normal", "SeatsInGroup", null, "IsCheckedIn", false));
                 }
                 rows.add(o("PhysicalName", label, "Seats", seats));
@@ -1385,6 +1454,15 @@ public final class CinemaServer {
                 payments.add(payment(value, str(info, "cardType"), mask(number), str(info, "cardType"), str(info, "paymentTenderCategory")));
             }
             paid += value;
+        }
+        // the items paid with points take them from the member's balance that pays
+        JsonObject itemBalance = member == null ? null : paymentBalance(member);
+        if (itemPoints(order) > 0) {
+            double holds = itemBalance == null ? 0 : left.computeIfAbsent(itemBalance, k -> dbl(k, "pointsRemaining"));
+            if (holds < itemPoints(order)) throw new Reply(400, declined(7, "InsufficientPoints", "Not enough points for the items", null));
+            left.put(itemBalance, holds - itemPoints(order));
+            pointsRedeemed += itemPoints(order);
+            credits.add(o("member", str(member, "memberId"), "points", itemPoints(order)));
         }
         boolean performPayment = !request.has("performPayment") || bool(request, "performPayment");
         if (!performPayment && total > 0) throw new Reply(400, declined(15, "UnpaidBookingsDisallowed", "Unpaid bookings are not taken", null));
