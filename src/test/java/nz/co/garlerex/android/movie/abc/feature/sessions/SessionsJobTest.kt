@@ -5,6 +5,7 @@ import java.util.concurrent.TimeUnit
 import nz.co.garlerex.android.movie.abc.appservice.SessionService
 import nz.co.garlerex.android.movie.abc.dataprovider.data.FilterData
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
+import nz.co.garlerex.android.movie.abc.feature.films.FilmRepository
 import nz.co.garlerex.android.movie.abc.feature.sessions.services.AttributesService
 import nz.co.garlerex.android.movie.abc.feature.sessions.cinemasessions.models.CinemaDetailsModel
 import nz.co.garlerex.android.movie.abc.feature.sessions.cinemasessions.models.CinemaRowModel
@@ -92,6 +93,8 @@ class SessionsJobTest {
     /** The experience filter offers the data's experiences; a film's sessions narrow to the one chosen. */
     @Test
     fun theChosenExperienceNarrowsAFilmsSessions() {
+        // the films are loaded, as the launch does, before the filter is opened
+        app.get<FilmRepository>().getFilms(emptyList(), false, false).await()
         assertEquals(listOf("3D", "GC"), app.get<AttributesService>().getAttributes().await().map { it.shortName })
         app.get<FilterData>().setSelectedAttributes(listOf("3D"))
         val viewModel = app.get<FilmSessionsViewModel>()

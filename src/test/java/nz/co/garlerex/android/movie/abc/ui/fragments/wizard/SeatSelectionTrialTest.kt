@@ -55,6 +55,8 @@ class SeatSelectionTrialTest {
 
         ui.click("OK").seatPage("tap('1_2_5'); tap('1_2_4')").click("Continue", false).seatPage()
         assertEquals(2, Injection.getInjector().getInstance(OrderState::class.java).confirmedSeatsInOrder.size)
+        // the chain offers food and drink with the tickets
+        ui.click("Continue")
         assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("2x Adult", "Checkout NZ$31.00")))
 
         ui.click("Checkout NZ$31.00")
