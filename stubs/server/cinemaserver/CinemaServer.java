@@ -1262,7 +1262,7 @@ public final class CinemaServer {
                     String k = num(a, "number") + ":" + r + ":" + col;
                     boolean held = mine.getOrDefault(str(a, "areaCategoryCode"), new JsonArray()).contains(o("AreaNumber", num(a, "number"), "RowIndex", r, "ColumnIndex", col));
                     String status = held ? "Reserved" : taken.contains(k) ? "Sold" : ch == 'w' ? "Special" : ch == 'h' ? "House" : ch == 'b' ? "Broken" : "Empty";
-                    seats.add(o("Id", label + number, "Position", o("AreaNumber", num(a, "number"), "RowIndex", r, "ColumnIndex", col),
+                    seats.add(o("Id", String.valueOf(number), "Position", o("AreaNumber", num(a, "number"), "RowIndex", r, "ColumnIndex", col),
                             "Status", status, "OriginalStatus", status, "SeatStyle", "Normal", "SeatsInGroup", null, "IsCheckedIn", false));
                 }
                 rows.add(o("PhysicalName", label, "Seats", seats));

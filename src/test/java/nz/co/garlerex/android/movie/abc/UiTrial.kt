@@ -330,6 +330,28 @@ class UiTrial {
             }
         }
     }
+    /**
+     * [seatPage] for a page that loads out of sight, as a device runs it: the seat-first map keeps its web view invisible
+     * until the page reports it has loaded.
+     */
+    fun seatPageOutOfSight(js: String? = null): UiTrial {
+        val all = ArrayList<View>()
+        fun walk(v: View) { all += v; if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        roots().forEach { walk(it) }
+        val view = all.filterIsInstance<com.github.lzyzsd.jsbridge.BridgeWebView>().first()
+        if (view !== pageView) {
+            page?.destroy()
+            pageView = view
+            val html = shadowOf(view).lastLoadedUrl.replace("file:///android_asset/", "src/main/assets/")
+            page = ProcessBuilder("node", "src/test/resources/seatmap/page-under-node.js", html).redirectErrorStream(true).start()
+            pageOut = page!!.inputStream.bufferedReader()
+            runInPage(com.github.lzyzsd.jsbridge.BridgeWebView::class.java.getDeclaredField("BRIDGE_SCRIPT").apply { isAccessible = true }.get(null) as String)
+            relay(view)
+        }
+        js?.let { runInPage(it) }
+        relay(view)
+        return settle()
+    }
 }
 
 /**

@@ -1,19 +1,20 @@
 package nz.co.garlerex.android.movie.abc.ui.fragments.wizard
 
 import android.widget.Button
+import android.widget.TextView
 import cinemaserver.CinemaServer
-import java.nio.file.Paths
+import com.google.gson.JsonParser
+import java.io.File
+import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.UiTrial
 import nz.co.garlerex.android.movie.abc.UiTrialApplication
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.ticketingflow.customer.CustomerDetailFragment
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,27 +22,39 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Tickets, seats and the order summary of session 101 (stubs/server/data.json) from the launch (jobs 13, 16 and 20):
+ * Tickets, seats and the order summary of session 101 (stubs/server/data.json) from the launch (jobs 13-17 and 20):
  * the seat map page runs with the JS bridge, keeps Continue off until the seats match the tickets, refuses a gap, and
- * the summary sheet checks out to customer details.
+ * the summary sheet checks out to customer details; member-card and voucher tickets go through to seats; seat-first
+ * (the chain's setting on) goes from seats to tickets to customer details. The ticket list is titled with the film.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp", application = UiTrialApplication::class)
 class SeatSelectionTrialTest {
-    companion object {
-        private var server: CinemaServer? = null
-        @BeforeClass @JvmStatic fun startServer() { server = CinemaServer.start(8765, Paths.get("stubs/server/data.json")) }
-        @AfterClass @JvmStatic fun stopServer() { server?.stop() }
+    private var server: CinemaServer? = null
+
+    /** The stand-in server on the shipped data with [settings] added (each test's own, so no seat stays held), and the app. */
+    private fun launch(vararg settings: Pair<String, String>): UiTrial {
+        val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
+        settings.forEach { (name, value) -> data.getAsJsonObject("settings").addProperty(name, value) }
+        server = CinemaServer.start(8765, File.createTempFile("seats", ".json").apply { deleteOnExit(); writeText(data.toString()) }.toPath())
+        return UiTrial().launch()
     }
 
-    @After fun forgetTheApp() = UiTrialApplication.forget()
+    private fun UiTrial.next() = views().filterIsInstance<Button>().single { it.text.startsWith("Continue") }
+
+    private fun UiTrial.title() = current.findViewById<TextView>(R.id.toolbar_title)?.text.toString()
+
+    private val confirmedSeats get() = Injection.getInjector().getInstance(OrderState::class.java).confirmedSeatsInOrder
+
+    @After fun forgetTheApp() { server?.stop(); UiTrialApplication.forget() }
 
     @Test
     fun twoSeatsArePickedOnThePageAndTheSummaryChecksOut() {
-        val ui = UiTrial().launch().click("The Long Voyage", false).click("6:00")
+        val ui = launch().click("The Long Voyage", false).click("6:00")
+        assertEquals("The Long Voyage", ui.title())
         ui.click("Add one").click("Add one").click("Continue").seatPage()
-        val next = { ui.views().filterIsInstance<Button>().single { it.text.startsWith("Continue") } }
+        val next = { ui.next() }
         assertEquals("Booking fee NZ$3.00", ui.texts().single { it.startsWith("Booking fee") })
         assertFalse(next().isEnabled)
 
@@ -54,10 +67,35 @@ class SeatSelectionTrialTest {
         assertTrue(ui.texts().toString(), ui.texts().contains("Please do not leave a single empty seat between seats."))
 
         ui.click("OK").seatPage("tap('1_2_5'); tap('1_2_4')").click("Continue", false).seatPage()
-        assertEquals(2, Injection.getInjector().getInstance(OrderState::class.java).confirmedSeatsInOrder.size)
-        assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("2x Adult", "Checkout NZ$31.00")))
+        assertEquals(2, confirmedSeats.size)
+        assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("Cinema 1, Seats C4, C5", "2x Adult", "Checkout NZ$31.00")))
 
         ui.click("Checkout NZ$31.00")
         assertTrue((ui.current as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.any { it is CustomerDetailFragment })
+    }
+
+    @Test
+    fun memberCardAndVoucherTicketsGoThroughToSeats() {
+        val ui = launch().click("The Long Voyage", false).click("6:00")
+        ui.views().filter { it.contentDescription == "Add one" }[4].performClick() // the Senior Card row's
+        ui.settle().type(null, "SC-7001").click("Add card").type("Voucher number", "VCH-1002").click("Add voucher")
+        ui.click("Continue").seatPage("tap('1_1_2'); tap('1_1_3')")
+        assertTrue(ui.next().isEnabled)
+
+        ui.click("Continue", false).seatPage()
+        assertEquals(2, confirmedSeats.size)
+        assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("Cinema 1, Seats B3, B4", "1x Senior Card", "1x Admit One Voucher")))
+    }
+
+    @Test
+    fun seatFirstGoesFromSeatsToTicketsToCustomerDetails() {
+        val ui = launch("Mobile_EnableSeatFirstOrdering" to "true").click("The Long Voyage", false).click("6:00")
+        ui.seatPageOutOfSight("tap('1_2_4'); tap('1_2_5')").click("Continue").seatPage()
+        assertEquals("The Long Voyage", ui.title())
+        assertTrue(ui.texts().toString(), ui.texts().contains("0 of 2 tickets"))
+
+        ui.click("Add one").click("Add one").click("Continue")
+        assertTrue((ui.current as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.any { it is CustomerDetailFragment })
+        assertEquals(listOf("C5", "C6"), confirmedSeats.map { it.rowLabel + it.seatNumber })
     }
 }
