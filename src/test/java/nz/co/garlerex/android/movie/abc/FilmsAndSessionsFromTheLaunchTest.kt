@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.appcompat.widget.Toolbar
 import cinemaserver.CinemaServer
 import java.nio.file.Paths
@@ -12,7 +13,6 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -54,7 +54,8 @@ class FilmsAndSessionsFromTheLaunchTest {
 
         ui.click("The Long Voyage M").until("6:00")
         assertEquals(listOf("Search", "Filter"), ui.menu())
-        assertNotNull(ui.toolbar().navigationIcon)
+        // Up, not the drawer's icon
+        assertTrue(ui.toolbar().navigationIcon.let { it != null && it !is DrawerArrowDrawable })
         assertFalse(ui.texts().contains("Experiences"))
 
         ui.menu("Filter")

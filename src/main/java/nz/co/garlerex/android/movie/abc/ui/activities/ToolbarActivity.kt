@@ -19,6 +19,14 @@ abstract class ToolbarActivity : ForegroundActivity(), IToolbarManager {
         Injection.getInjector().getInstance(NavigationController::class.java)
     }
 
+    /** The toolbar that is the action bar now (a page may make its own toolbar the action bar). */
+    private var actionBarToolbar: Toolbar? = null
+
+    override fun setSupportActionBar(toolbar: Toolbar?) {
+        actionBarToolbar = toolbar
+        super.setSupportActionBar(toolbar)
+    }
+
     /** Makes R.id.toolbar the action bar; call after setContentView. */
     protected fun setupToolbar(): Toolbar? {
         val toolbar = findViewById<Toolbar>(R.id.toolbar) ?: return null
@@ -29,11 +37,16 @@ abstract class ToolbarActivity : ForegroundActivity(), IToolbarManager {
     /**
      * The toolbar scroll mode of a page as it resumes: the one it declares, else None for a page
      * that brings its own toolbar (R.id.toolbar in its view) and Fixed for any other. A page without
-     * its own toolbar gets R.id.toolbar back as the action bar.
+     * its own toolbar gets R.id.toolbar back as the action bar, with the navigation icon (drawer or
+     * Up) that the drawer toggle last gave the action bar.
      */
     protected fun toolbarScrollModeOf(page: Fragment): ToolbarScrollMode {
         val ownToolbar = page.view?.findViewById<View>(R.id.toolbar) != null
-        if (!ownToolbar && setupToolbar() != null) supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        val icon = actionBarToolbar?.navigationIcon
+        if (!ownToolbar && setupToolbar() != null) {
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            icon?.let { supportActionBar?.setHomeAsUpIndicator(it) }
+        }
         return (page as? ICollapsingToolbarManager.ICollapsingToolbarFragment)?.toolbarScrollMode
                 ?: if (ownToolbar) ToolbarScrollMode.None else ToolbarScrollMode.Fixed
     }
