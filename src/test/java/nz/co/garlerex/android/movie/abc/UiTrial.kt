@@ -281,10 +281,16 @@ class UiTrial {
      * (src/test/resources/seatmap/page-under-node.js), installs the bridge's page script in it as the web view
      * does when the page has loaded, then relays the bridge's messages both ways until neither side has more to
      * say. [js] runs in the page first: `tap('<seat id>')` is a tap on a seat. A script error in the page throws.
+     * A page that loads out of sight (the seat-first map keeps its web view invisible until the page reports it
+     * has loaded) is played too.
      */
     fun seatPage(js: String? = null): UiTrial {
         val bridgeView = com.github.lzyzsd.jsbridge.BridgeWebView::class.java
-        val view = views().filterIsInstance<com.github.lzyzsd.jsbridge.BridgeWebView>().first()
+        val all = ArrayList<View>()
+        fun walk(v: View) { all += v; if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        roots().forEach { walk(it) }
+        val view = views().filterIsInstance<com.github.lzyzsd.jsbridge.BridgeWebView>().firstOrNull()
+            ?: all.filterIsInstance<com.github.lzyzsd.jsbridge.BridgeWebView>().first()
         if (view !== pageView) {
             page?.destroy()
             pageView = view
@@ -329,28 +335,6 @@ class UiTrial {
                 else -> endpoint.javaClass.getMethod("send", String::class.java).apply { isAccessible = true }.invoke(endpoint, line)
             }
         }
-    }
-    /**
-     * [seatPage] for a page that loads out of sight, as a device runs it: the seat-first map keeps its web view invisible
-     * until the page reports it has loaded.
-     */
-    fun seatPageOutOfSight(js: String? = null): UiTrial {
-        val all = ArrayList<View>()
-        fun walk(v: View) { all += v; if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
-        roots().forEach { walk(it) }
-        val view = all.filterIsInstance<com.github.lzyzsd.jsbridge.BridgeWebView>().first()
-        if (view !== pageView) {
-            page?.destroy()
-            pageView = view
-            val html = shadowOf(view).lastLoadedUrl.replace("file:///android_asset/", "src/main/assets/")
-            page = ProcessBuilder("node", "src/test/resources/seatmap/page-under-node.js", html).redirectErrorStream(true).start()
-            pageOut = page!!.inputStream.bufferedReader()
-            runInPage(com.github.lzyzsd.jsbridge.BridgeWebView::class.java.getDeclaredField("BRIDGE_SCRIPT").apply { isAccessible = true }.get(null) as String)
-            relay(view)
-        }
-        js?.let { runInPage(it) }
-        relay(view)
-        return settle()
     }
 }
 

@@ -93,7 +93,7 @@ class SeatSelectionTrialTest {
     @Test
     fun seatFirstGoesFromSeatsToTicketsToCustomerDetails() {
         val ui = launch("Mobile_EnableSeatFirstOrdering" to "true").click("The Long Voyage", false).click("6:00")
-        ui.seatPageOutOfSight("tap('1_2_4'); tap('1_2_5')").click("Continue").seatPage()
+        ui.seatPage("tap('1_2_4'); tap('1_2_5')").click("Continue").seatPage()
         assertEquals("The Long Voyage", ui.title())
         assertTrue(ui.texts().toString(), ui.texts().contains("0 of 2 tickets"))
 
