@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.core.app.ActivityCompat
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -78,13 +77,6 @@ class PurchasesContentFragment : VistaContentFragment() {
         val toolbar = ViewCompat.requireViewById<Toolbar>(requireView(), R.id.toolbar)
         setupActionBar(requireActivity() as AppCompatActivity, toolbar)
         toolbar.setTitle(R.string.menu_heading_purchases)
-    }
-
-    /** Gives the action bar back to the activity's toolbar, where the page that replaces this one shows its menu. */
-    override fun onPause() {
-        super.onPause()
-        val appBar = ActivityCompat.requireViewById<View>(requireActivity(), R.id.app_bar)
-        (requireActivity() as AppCompatActivity).setSupportActionBar(ViewCompat.requireViewById(appBar, R.id.toolbar))
     }
 
     override fun onStop() {
