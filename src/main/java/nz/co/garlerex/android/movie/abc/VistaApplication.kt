@@ -108,6 +108,8 @@ open class VistaApplication : Application(),
      */
     private val mCurrentActivityBS: BehaviorSubject<Optional<Activity>> = BehaviorSubject.createDefault(Optional.None)
     private var mCurrentActivity: Activity? = null
+    /** The splash screens open; a final destination closes them all. */
+    private val mSplashActivities = mutableSetOf<Activity>()
 
     /**
      * Count of network tasks started but not yet ended. It is clamped at zero in
@@ -382,10 +384,10 @@ open class VistaApplication : Application(),
     private fun handleDestination(destination: MainRootDestination) {
         Timber.d("handleDestination $destination")
 
-        // close the splash screen when the destination is final; a screen the app already shows
-        // stays under it, so back returns there
+        // close the splash screens when the destination is final, also one under the sign-in or
+        // territory page; a screen the app already shows stays under it, so back returns there
         if (destination.isFinalDestination) {
-            (currentActivity as? SplashActivity)?.finish()
+            mSplashActivities.forEach { it.finish() }
         }
 
         when (destination) {
@@ -524,10 +526,12 @@ open class VistaApplication : Application(),
                 // after this point the activity is "live" so we can start using it
                 mCurrentActivity = activity
                 mCurrentActivityBS.onNext(mCurrentActivity.asOptional())
+                if (activity is SplashActivity) mSplashActivities.add(activity)
                 Timber.d("Application:onActivityCreated(hasState = %1\$s)", state != null)
             }
 
             override fun onActivityDestroyed(activity: Activity) {
+                mSplashActivities.remove(activity)
                 // Only clears the tracked activity if it is the one being destroyed. An older
                 // activity dying after a newer one started leaves the newer one in place.
                 if (activity === mCurrentActivity) {
