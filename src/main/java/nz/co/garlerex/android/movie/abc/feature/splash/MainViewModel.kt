@@ -32,6 +32,8 @@ interface MainViewModel {
     fun applicationReceivedURL(uri: Uri)
     fun notificationBannerSelected(notificationInfo: PushMessageInfo)
     fun applicationForegrounded()
+    /** A splash screen with no link or push is on show. */
+    fun splashOpened()
 
     val showGeneralError: Observable<String>
 

@@ -425,6 +425,14 @@ class MainViewModelImpl @Inject constructor(
         appForegroundDisposable.add(disposable)
     }
 
+    override fun splashOpened() {
+        // The launch routes the splash it starts with; one opened after the launch has finished
+        // (the app reopened while its process lives) goes on to the default page.
+        if (appLaunchDisposable.isDisposed) {
+            gotoMainViewPS.onNext(landingService.mainFlow.toMainRootDestination())
+        }
+    }
+
     override fun applicationLaunched(currentVersion: String) {
         // Version state must be initialised with the running version before the version check
         // reads it.

@@ -64,6 +64,9 @@ class SplashActivity : AppCompatActivity() , AlertDialogFragment.OnAlertDialogFr
         super.onCreate(savedInstanceState)
 
         DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_splash)
+        if (intent.data == null && intent.mapPushMessageInfo() == null) {
+            mainViewModel.splashOpened()
+        }
 
         Injection.injector
     }
