@@ -12,6 +12,9 @@ import nz.co.garlerex.android.movie.abc.VistaApplication
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.dialog.AlertDialogFragment
 import nz.co.garlerex.android.movie.abc.feature.dialog.DialogManager
+import nz.co.garlerex.android.movie.abc.feature.pushnotification.PendingNotificationStorage
+import nz.co.garlerex.android.movie.abc.feature.pushnotification.PushConst
+import nz.co.garlerex.android.movie.abc.feature.pushnotification.TrackingSource
 import nz.co.garlerex.android.movie.abc.feature.pushnotification.mapPushMessageInfo
 
 class SplashActivity : AppCompatActivity() , AlertDialogFragment.OnAlertDialogFragmentInteractionListener {
@@ -32,6 +35,10 @@ class SplashActivity : AppCompatActivity() , AlertDialogFragment.OnAlertDialogFr
         // handle notification banner selection
         intent.mapPushMessageInfo()?.let {
             mainViewModel.notificationBannerSelected(it)
+        }
+        // a tapped notification is gone from the tray: the next push does not post it again
+        intent.getParcelableExtra<TrackingSource>(PushConst.EXTRA_TRACKING_SOURCE)?.let {
+            Injection.injector.getInstance(PendingNotificationStorage::class.java).remove(it.messageId)
         }
 
         // another activity is already running: finish this splash screen instead of showing it
