@@ -96,8 +96,10 @@ class MainActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICollapsing
         })
     }
 
+    /** An intent that names no page (the launcher's, brought forward by a link or push) changes nothing. */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        if (!intent.hasExtra(EXTRA_MENU_OPTION)) return
         setIntent(intent)
         showRootContent(menuOptionOf(intent))
     }
@@ -149,8 +151,10 @@ class MainActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICollapsing
         supportFragmentManager.beginTransaction()
                 .replace(R.id.activity_main_content_frame, fragmentFactory.getFragment(option))
                 .commit()
-        pendingPage?.let {
+        // only the intent that carries the page shows it
+        pendingPage?.takeIf { intent.getBooleanExtra(EXTRA_PAGE, false) }?.let {
             pendingPage = null
+            intent.removeExtra(EXTRA_PAGE)
             showContent(it)
         }
     }
@@ -165,6 +169,7 @@ class MainActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICollapsing
 
     companion object {
         private const val EXTRA_MENU_OPTION = "extra-menu-option"
+        private const val EXTRA_PAGE = "extra-page"
 
         /** The page to stack on the root page once the activity shows it. */
         private var pendingPage: Fragment? = null
@@ -175,9 +180,10 @@ class MainActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICollapsing
          */
         @JvmStatic
         fun getLaunchIntent(context: Context, option: MenuOption, page: Fragment? = null): Intent {
-            pendingPage = page
+            page?.let { pendingPage = it }
             return Intent(context, MainActivity::class.java)
                         .putExtra(EXTRA_MENU_OPTION, option.name)
+                        .putExtra(EXTRA_PAGE, page != null)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }
 
