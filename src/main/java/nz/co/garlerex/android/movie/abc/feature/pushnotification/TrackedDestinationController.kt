@@ -7,6 +7,7 @@ import nz.co.garlerex.android.movie.abc.appservice.LoyaltyService
 import nz.co.garlerex.android.movie.abc.appservice.TrackingService
 import nz.co.garlerex.android.movie.abc.feature.application.NavigationController
 import nz.co.garlerex.android.movie.abc.feature.loyaltymessage.LoyaltyMessageController
+import nz.co.garlerex.android.movie.abc.feature.loyaltyrewards.LoyaltyRewardsService
 import timber.log.Timber
 
 /**
@@ -18,7 +19,8 @@ class TrackedDestinationController @Inject constructor(
     private val loyaltyService: LoyaltyService,
     private val loyaltyMessageController: LoyaltyMessageController,
     private val pendingNotificationStorage: PendingNotificationStorage,
-    private val notificationUpdater: NotificationUpdater
+    private val notificationUpdater: NotificationUpdater,
+    private val loyaltyRewardsService: LoyaltyRewardsService
 ) {
 
     /**
@@ -48,6 +50,8 @@ class TrackedDestinationController @Inject constructor(
 
     fun showRecognitionDetails(recognitionId: String, trackingSource: TrackingSource) {
         opened(trackingSource)
+        // only the rewards list loads them otherwise
+        loyaltyRewardsService.refreshRewards()
         navigationController.showRewardDetails(recognitionId)
     }
 
