@@ -25,6 +25,7 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
@@ -65,6 +66,7 @@ import nz.co.garlerex.android.movie.abc.feature.utils.input.ModalTextEntryActivi
 import nz.co.garlerex.android.movie.abc.feature.utils.input.ModalTextEntryModel
 import nz.co.garlerex.android.movie.abc.models.Booking
 import nz.co.garlerex.android.movie.abc.models.Customer
+import nz.co.garlerex.android.movie.abc.models.Film
 import nz.co.garlerex.android.movie.abc.models.FilterPageType
 import nz.co.garlerex.android.movie.abc.purchaseflow.PurchaseFlowActivity
 import nz.co.garlerex.android.movie.abc.statemachine.IStateMachine
@@ -160,19 +162,25 @@ class NavigationControllerImpl @Inject constructor(
     // region Purchase flow entries
 
     override fun showTicketingWizardWithFilmIdFromHomepage(filmId: String, isMemberLoggedIn: Boolean) =
-            showFilmSessions(filmId)
+            showFilmSessions(filmId, isMemberLoggedIn)
 
     override fun showTicketingWizardWithFilmIdFromWatchList(filmId: String, isFromBookMark: Boolean) =
-            showFilmSessions(filmId)
+            showFilmSessions(filmId, false)
+
+    /** The sessions of the film, once the films are loaded (a push on a fresh start comes before them). */
+    private fun showFilmSessions(filmId: String, loggedIn: Boolean) {
+        filmRepository.get().getFilmForId(filmId)?.let { return showFilmSessions(it) }
+        filmRepository.get().getFilms(emptyList(), true, loggedIn)
+                .map { films -> films.first { it.id == filmId } }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ showFilmSessions(it) }, {
+                    Timber.e(it, "No film %s to book", filmId)
+                    errorPresenter.get().showError(R.string.message_generic_network_error)
+                })
+    }
 
     /** The sessions of the film, with the film list under them. */
-    private fun showFilmSessions(filmId: String) {
-        val film = filmRepository.get().getFilmForId(filmId)
-        if (film == null) {
-            Timber.e("No film %s to book", filmId)
-            errorPresenter.get().showError(R.string.message_generic_network_error)
-            return
-        }
+    private fun showFilmSessions(film: Film) {
         orderStateService.resetOrderStateForFilmsFirstPurchaseFlow(film)
         startFlow(StateMachineFlowType.FilmsFirst, State.CINEMA_SESSION_SELECTION, State.FILM_LIST,
                 NavigationController.Type.MOVIES)
@@ -220,6 +228,8 @@ class NavigationControllerImpl @Inject constructor(
             current.showRootContent(option)
         } else {
             start(MainActivity.getLaunchIntent(context, option))
+            // a flow opened with no main activity under it (a push on a fresh start) is not left under it
+            if (current is PurchaseFlowActivity) current.finish()
         }
     }
 
