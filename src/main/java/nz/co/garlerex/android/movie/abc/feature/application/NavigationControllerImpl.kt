@@ -186,9 +186,9 @@ class NavigationControllerImpl @Inject constructor(
                 NavigationController.Type.MOVIES)
     }
 
-    /** An invited friend's order, set up by the launch, goes on at its ticket list. */
+    /** An invited friend's order, set up by the launch, goes on at its ticket list, then its seats. */
     override fun showTicketSelection() =
-            startFlow(StateMachineFlowType.FilmsFirst, State.SEAT_FIRST_TICKET_LIST, section = NavigationController.Type.MOVIES)
+            startFlow(StateMachineFlowType.FilmsFirst, State.TICKET_FIRST_TICKET_LIST, section = NavigationController.Type.MOVIES)
 
     /** An invited friend's order, set up by the launch, goes on at its seat map. */
     override fun showSeatMap() =
