@@ -213,6 +213,7 @@ class OrderStateService @Inject constructor(private val orderState: OrderState,
                     clearTickets()
                     indexingSessionId = session.id
                     ticketingSessionId = session.sessionId
+                    selectedSession = session
                     isSeatFirstOrdering = isFirstSeatAutoSelected
                     // A session that is not deliverable forces mode 2; otherwise mode 0 is used.
                     concessionDeliveryMode = if(!session.isDeliverable) 2 else 0
