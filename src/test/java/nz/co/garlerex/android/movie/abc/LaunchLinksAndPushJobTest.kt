@@ -7,6 +7,7 @@ import android.preference.Preference
 import android.widget.Button
 import android.widget.ListView
 import android.widget.Switch
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -19,6 +20,7 @@ import nz.co.garlerex.android.movie.abc.feature.pushnotification.VistaFirebaseMe
 import nz.co.garlerex.android.movie.abc.feature.splash.SplashActivity
 import nz.co.garlerex.android.movie.abc.purchaseflow.PurchaseFlowActivity
 import nz.co.garlerex.android.movie.abc.ui.activities.MainActivity
+import nz.co.garlerex.android.movie.abc.ui.fragments.wizard.WizardSeatSelectionFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,8 +35,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Jobs 1, 2, 4, 44, 45 and 46 from the launch, through the screens: a chain that asks members to sign in at
- * launch (the shipped data with Mobile_LoginOnStartup), a tapped push, an invite link, a payment return link,
- * the drawer and the settings.
+ * launch (the shipped data with Mobile_LoginOnStartup), a tapped push, an invite link (tickets, then seats), a
+ * payment return link, the drawer and the settings.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,10 +103,12 @@ class LaunchLinksAndPushJobTest {
     }
 
     @Test
-    fun anInviteOpensItsSessionsTicketsOnAFreshStart() {
+    fun anInviteOpensItsSessionsTicketsThenItsSeatsOnAFreshStart() {
         val ui = UiTrial()
         ui.launch(ui.splash(Intent(Intent.ACTION_VIEW, invite)))
         ui.shows("The Long Voyage", "Adult", "Child")
+        ui.click("Add one").click("Continue")
+        assertTrue((ui.current as FragmentActivity).supportFragmentManager.fragments.any { it is WizardSeatSelectionFragment })
     }
 
     @Test
@@ -115,10 +119,18 @@ class LaunchLinksAndPushJobTest {
     }
 
     @Test
-    fun theAnalyticsSwitchTurnsOnAndOff() {
+    fun signingInAtLaunchLeavesNoSplashAPlainPushKeepsMyAccountAndTheAnalyticsSwitchTurnsOnAndOff() {
         val ui = UiTrial().launch().type(null, "alice", 0).type(null, "secret1", 1)
         ui.views().filterIsInstance<Button>().first { it.text.toString() == "Sign in" }.performClick()
-        ui.settle().click("Settings")
+        assertEquals(listOf(MainActivity::class.java), ui.settle().activities.map { it.javaClass })
+
+        // a push that names no page, tapped at My account, leaves it on show
+        val push = Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION_MESSAGE).putExtra("body", "Hello").putExtra("msgid", "m2")
+        Robolectric.buildService(VistaFirebaseMessagingService::class.java, push).create().startCommand(0, 1)
+        val banner = shadowOf(ui.app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        ui.deliver(shadowOf(banner.contentIntent).savedIntent).shows("My account", "Alice Ng")
+
+        ui.click("Settings")
         fun toggle(): Boolean {
             val list = ui.views().filterIsInstance<ListView>().first()
             val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? Preference)?.key == "settings_analytics_tracking" }
