@@ -152,15 +152,17 @@ class OrderStateImpl @Inject constructor(
     }
 
     /**
-     * Drops the order, the kept ids included, and tells the orderStateReset subscribers. The cinema
-     * and film stay: the session pages the flow goes back to are built from them.
+     * Drops the order, the kept ids included, and tells the orderStateReset subscribers. The cinema,
+     * film and day stay: the session pages the flow goes back to are built from them.
      */
     override fun reset(isLoggedIn: Boolean) {
         val cinemaId = cinemaId
         val filmId = filmId
+        val currentlySelectedDate = currentlySelectedDate
         clearOrder(isLoggedIn)
         this.cinemaId = cinemaId
         this.filmId = filmId
+        this.currentlySelectedDate = currentlySelectedDate
         inProgress = false
         orderStateStorage.clear()
         orderStateResetSubject.onNext(Unit)
