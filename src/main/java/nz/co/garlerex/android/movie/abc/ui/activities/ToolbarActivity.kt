@@ -38,14 +38,16 @@ abstract class ToolbarActivity : ForegroundActivity(), IToolbarManager {
      * The toolbar scroll mode of a page as it resumes: the one it declares, else None for a page
      * that brings its own toolbar (R.id.toolbar in its view) and Fixed for any other. A page without
      * its own toolbar gets R.id.toolbar back as the action bar, with the navigation icon (drawer or
-     * Up) that the drawer toggle last gave the action bar.
+     * Up) and its label that the drawer toggle last gave the action bar.
      */
     protected fun toolbarScrollModeOf(page: Fragment): ToolbarScrollMode {
         val ownToolbar = page.view?.findViewById<View>(R.id.toolbar) != null
         val icon = actionBarToolbar?.navigationIcon
+        val label = actionBarToolbar?.navigationContentDescription
         if (!ownToolbar && setupToolbar() != null) {
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
             icon?.let { supportActionBar?.setHomeAsUpIndicator(it) }
+            supportActionBar?.setHomeActionContentDescription(label)
         }
         return (page as? ICollapsingToolbarManager.ICollapsingToolbarFragment)?.toolbarScrollMode
                 ?: if (ownToolbar) ToolbarScrollMode.None else ToolbarScrollMode.Fixed
