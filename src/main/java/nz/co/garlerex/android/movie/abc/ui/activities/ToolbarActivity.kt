@@ -53,6 +53,12 @@ abstract class ToolbarActivity : ForegroundActivity(), IToolbarManager {
                 ?: if (ownToolbar) ToolbarScrollMode.None else ToolbarScrollMode.Fixed
     }
 
+    /** The activity's title (a page may set it) goes to the toolbar that is the action bar. */
+    override fun onTitleChanged(title: CharSequence?, color: Int) {
+        super.onTitleChanged(title, color)
+        supportActionBar?.title = title
+    }
+
     override fun hideShadow() = setShadowElevation(0f)
 
     override fun showShadow() = setShadowElevation(resources.getDimension(R.dimen.toolbar_elevation))
