@@ -136,18 +136,35 @@ class PurchaseFlowActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICo
         purchaseFlowViewModel.haveSeatsChanged = haveSeatsChanged
     }
 
-    private fun showState(state: State) {
+    private fun showState(state: State, newFlow: Boolean = false) {
         if (state == State.NONE) {
             finish()
             return
         }
-        // The page of a state is tagged with it, so a page already shown (after rotation) stays.
-        if (supportFragmentManager.findFragmentByTag(state.name) == null) {
-            supportFragmentManager.beginTransaction()
+        // The pages over the first are kept on the back stack under their states' names, as the
+        // state machine keeps its path: the pages off the path go (back returns to the page kept
+        // under them), the page on show stays (after rotation), and a state moved to gets a new
+        // page over the one before it on the path. A new flow builds its page anew.
+        val path = stateMachine.savedPurchaseFlowState.path.map { it.name }
+        val fm = supportFragmentManager.apply { executePendingTransactions() }
+        val pages = if (newFlow) emptyList() else (0 until fm.backStackEntryCount).map { fm.getBackStackEntryAt(it).name }
+        var kept = pages.size
+        while (kept > 0 && path.takeLast(kept) != pages.take(kept) && path.dropLast(1).takeLast(kept) != pages.take(kept)) kept--
+        if (kept < fm.backStackEntryCount) fm.popBackStackImmediate(fm.getBackStackEntryAt(kept).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        val shown = fm.findFragmentById(R.id.activity_main_content_frame)?.tag.takeUnless { newFlow }
+        if (shown != state.name) {
+            fm.beginTransaction()
                 .replace(R.id.activity_main_content_frame, PurchaseFlowFragmentFactory.getFragmentForState(state), state.name)
+                .apply { if (shown != null && shown == path.dropLast(1).lastOrNull()) addToBackStack(state.name) }
                 .commit()
         }
         updateToolbarMenuDrawerToggle()
+    }
+
+    /** Each start of the activity (launchPurchaseFlowActivity) is a new flow. */
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        showState(stateMachine.currentState, true)
     }
 
     companion object {
