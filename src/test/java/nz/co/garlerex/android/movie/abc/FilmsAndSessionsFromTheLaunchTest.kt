@@ -4,11 +4,14 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
+import android.widget.TextView
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.appcompat.widget.Toolbar
 import cinemaserver.CinemaServer
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import java.nio.file.Paths
 import org.joda.time.LocalDate
+import org.joda.time.format.DateTimeFormat
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -63,8 +66,13 @@ class FilmsAndSessionsFromTheLaunchTest {
         ui.clickItem("3D").click("Done")
         assertTrue(ui.texts().contains("9:00") && !ui.texts().contains("6:00"))
 
-        ui.click("9:00", false).backKey().until("9:00")
-        assertTrue(ui.texts().containsAll(listOf("The Long Voyage M", "Garlerex Queen Street")))
+        ui.click("9:00", false)
+        assertEquals("The Long Voyage", ui.current.findViewById<TextView>(R.id.toolbar_title)!!.text.toString())
+        // back from the tickets: the same day's sessions, with no title left by the ticket list
+        ui.backKey().until("9:00")
+        assertTrue(ui.texts().containsAll(listOf("The Long Voyage M", "Garlerex Queen Street", "9:00")))
+        assertEquals("", ui.current.findViewById<TextView>(R.id.toolbar_title)!!.text.toString())
+        assertEquals(null, ui.current.findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)!!.title)
 
         shadowOf(ui.app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("image/*"), ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "com.example.chat"; name = "Share"; applicationInfo = ApplicationInfo() }
@@ -73,6 +81,8 @@ class FilmsAndSessionsFromTheLaunchTest {
         @Suppress("DEPRECATION")
         val shared = ui.external.single { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(shared.hasExtra(Intent.EXTRA_TEXT) && shared.hasExtra(Intent.EXTRA_STREAM))
+        // the day shared is the day on show, kept when the ticket list gave the order up
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains(DateTimeFormat.mediumDate().print(tomorrow)))
 
         ui.up()
         assertEquals(listOf("Search"), ui.menu())

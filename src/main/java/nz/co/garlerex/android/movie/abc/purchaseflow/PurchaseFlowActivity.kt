@@ -150,15 +150,25 @@ class PurchaseFlowActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICo
         val pages = if (newFlow) emptyList() else (0 until fm.backStackEntryCount).map { fm.getBackStackEntryAt(it).name }
         var kept = pages.size
         while (kept > 0 && path.takeLast(kept) != pages.take(kept) && path.dropLast(1).takeLast(kept) != pages.take(kept)) kept--
-        if (kept < fm.backStackEntryCount) fm.popBackStackImmediate(fm.getBackStackEntryAt(kept).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        if (kept < fm.backStackEntryCount) {
+            clearTitle()
+            fm.popBackStackImmediate(fm.getBackStackEntryAt(kept).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
         val shown = fm.findFragmentById(R.id.activity_main_content_frame)?.tag.takeUnless { newFlow }
         if (shown != state.name) {
+            clearTitle()
             fm.beginTransaction()
                 .replace(R.id.activity_main_content_frame, PurchaseFlowFragmentFactory.getFragmentForState(state), state.name)
                 .apply { if (shown != null && shown == path.dropLast(1).lastOrNull()) addToBackStack(state.name) }
                 .commit()
         }
         updateToolbarMenuDrawerToggle()
+    }
+
+    /** A page put on show starts with no title: a page that has one sets it as it shows. */
+    private fun clearTitle() {
+        title = null
+        toolbarManager.setTitle(null)
     }
 
     /** Each start of the activity (launchPurchaseFlowActivity) is a new flow. */
