@@ -61,6 +61,8 @@ class PurchaseFlowActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICo
         override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
             if (f.id == R.id.activity_main_content_frame) {
                 toolbarManager.setToolbarScrollMode(toolbarScrollModeOf(f))
+                // the drawer toggle gives a page's own toolbar its icon and label too
+                updateToolbarMenuDrawerToggle()
             }
         }
     }
