@@ -49,5 +49,6 @@ class FilmContentFragment : VistaContentFragment() {
         toolbar.setTitle(R.string.menu_heading_movies)
         // The film lists are searched; a session page turns the search off as it stops.
         searchManager.enableSearchMenuItem()
+        searchManager.setSearchState(searchManager.getSearchText(), getString(R.string.list_film_search_hint))
     }
 }
