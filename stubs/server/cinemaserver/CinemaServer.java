@@ -1570,6 +1570,10 @@ public final class CinemaServer {
         out.addProperty("hasBeenRefunded", bool(b, "hasBeenRefunded"));
         out.addProperty("isRefundable", open);
         out.addProperty("canSwapSeats", open);
+        for (JsonObject s : objs(out, "sessions")) {
+            s.addProperty("cinemaOperatorCode", str(session(str(b, "cinemaId"), str(s, "sessionId")), "cinemaOperatorCode"));
+            s.addProperty("isDeliverable", deliverable(cinema(str(b, "cinemaId"))));
+        }
         return out;
     }
 
