@@ -43,6 +43,8 @@ class BookingEntity(
         val showtime: DateTime?,
         val endTime: DateTime?,
         val screenName: String?,
+        val cinemaOperatorCode: String?,
+        val isDeliverable: Boolean = false,
         val attributeShortNames: List<String>?,
         val tickets: Array<Ticket>?,
         val seats: Array<Seat>?

@@ -8,6 +8,7 @@ import com.google.android.material.textfield.TextInputLayout
 import java.nio.file.Paths
 import nz.co.garlerex.android.movie.abc.UiTrial
 import nz.co.garlerex.android.movie.abc.UiTrialApplication
+import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.loyalty.repositories.LoyaltyRepository
 import nz.co.garlerex.android.movie.abc.feature.homepage.HomePageFragment
@@ -89,7 +90,9 @@ class MemberPagesUiTest {
     @Test
     fun foodIsAddedToABookingThroughTheSummaryToCheckout() {
         ui.start().signIn().hub().click("Purchases").until("The Long Voyage").click("The Long Voyage").until("Add food")
-        ui.click("Add food").click("Pick up").click("Add")
+        // the session is deliverable: no prompt to pick the food up, and the order is linked to the booking
+        ui.click("Add food").click("Add")
+        assertEquals("B0001", Injection.injector.getInstance(OrderState::class.java).linkedBookingId)
         val grid = ui.texts()
         assertEquals("NZ$7.50", grid[grid.indexOf("Total") + 1])
         ui.click("Continue").click("Checkout NZ$7.50")
