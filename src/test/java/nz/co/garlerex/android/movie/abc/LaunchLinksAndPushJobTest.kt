@@ -21,6 +21,7 @@ import nz.co.garlerex.android.movie.abc.purchaseflow.PurchaseFlowActivity
 import nz.co.garlerex.android.movie.abc.ui.activities.MainActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -98,6 +99,9 @@ class LaunchLinksAndPushJobTest {
         ui.launch(shadowOf(banner.contentIntent).savedIntent)
         assertTrue(ui.current is PurchaseFlowActivity)
         ui.shows("The Long Voyage", "Garlerex Queen Street", "2 x Adult")
+        // the booking fetched for the page is the stored one: no error, its buttons once
+        assertNotEquals("Something went wrong. Please contact the cinema.", ui.toast())
+        assertEquals(listOf("Add food", "Refund"), ui.texts().filter { it == "Add food" || it == "Refund" })
     }
 
     @Test

@@ -94,6 +94,6 @@ class BookingsRepositoryImpl @Inject constructor(
         booking.sessions.forEach { it.cinema = booking.cinema }
         booking.updated = local != null && (local.updated || !local.hasSameSessionCompareTo(booking))
         bookingStorage.store(listOf(booking))
-        return booking
+        return getLocalBooking(booking.vistaBookingId) ?: booking
     }
 }
