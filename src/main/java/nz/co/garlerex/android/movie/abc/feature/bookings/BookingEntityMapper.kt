@@ -73,7 +73,7 @@ private fun BookingEntity.Session.toDomain(bookingCinemaId: String?): Session = 
         BookingTicket(it.description.orEmpty(), it.priceInCents, it.loyaltyPointsCost, it.quantity, it.bookingFeeCents)
     }.toMutableList()
     session.seats = seats.orEmpty().map {
-        Seat(it.rowLabel.orEmpty() + it.seatNumber.orEmpty(), it.areaNumber?.toString(), it.rowLabel, it.seatNumber, null).apply {
+        Seat(it.seatNumber.orEmpty(), it.areaNumber?.toString(), it.rowLabel, it.seatNumber, null).apply {
             areaNumber = it.areaNumber
             rowIndex = it.rowIndex
             columnIndex = it.columnIndex

@@ -119,6 +119,8 @@ class GetHelpViewModelImpl @Inject constructor(private val stringResources: Stri
         disposable.dispose()
         title.set(stringResources.getString(R.string.get_help_form_title))
         this.bookingId = bookingId
+        // each form starts with no comment; a stored one is restored below
+        inputComments.set("")
         // When help is unavailable the form opens directly in the completed state, which also
         // clears any stored form.
         if (getHelpService.isGetHelpAvailable()) {

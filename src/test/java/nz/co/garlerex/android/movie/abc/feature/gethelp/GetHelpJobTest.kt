@@ -50,6 +50,9 @@ class GetHelpJobTest {
         Observable.interval(10, TimeUnit.MILLISECONDS, Schedulers.io())
             .filter { help.formState.get() != GetHelpState.STATE_WAITING }.firstOrError().await()
         assertEquals(GetHelpState.STATE_COMPLETED, help.formState.get())
+        // the next form (the view model is kept) starts without the comment sent
+        help.configure("B0001")
+        assertEquals("", help.inputComments.get())
     }
 
     @Test
