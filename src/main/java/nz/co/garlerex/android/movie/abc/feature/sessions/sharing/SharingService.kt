@@ -286,7 +286,7 @@ constructor(private val filmRepository: FilmRepository,
             ""
         }
 
-        val movieTimes = ShowtimeFormatter.getMovieTime(context, session.showtime)
+        val movieTimes = ShowtimeFormatter.getMovieDate(context, session.showtime)
         val concatStringData = arrayOf(filmTitle, cinema.name, movieTimes, formattedDateTime, filmUrl)
         // Past and future bookings use different message templates fed with the same five values.
         val resId: Int = if (isPastBooking) R.string.booking_detail_share_message_past else R.string.booking_detail_share_message_future

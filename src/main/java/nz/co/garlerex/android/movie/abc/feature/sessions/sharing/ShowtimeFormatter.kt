@@ -10,10 +10,10 @@ import org.joda.time.DateTime
  */
 object ShowtimeFormatter {
     /**
-     * The time alone, e.g. "7:30 PM".
+     * The day of the showing, e.g. "Friday, March 6".
      */
-    fun getMovieTime(context: Context, showtime: DateTime): String =
-        DateUtils.formatDateTime(context, showtime.millis, DateUtils.FORMAT_SHOW_TIME)
+    fun getMovieDate(context: Context, showtime: DateTime): String =
+        DateUtils.formatDateTime(context, showtime.millis, DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_SHOW_DATE)
 
     /**
      * Weekday, date and time, e.g. "Friday, March 6, 7:30 PM".
