@@ -89,7 +89,7 @@ class PurchasesContentFragment : VistaContentFragment() {
         stateMachineActions.next(Action.CONTINUE)
     }
 
-    /** One row a booking: its film (or cinema, for food only) over its time and cinema. */
+    /** One row a booking: its film (or the food order's label) over its time (the order's, for food only) and cinema. */
     private class BookingAdapter(private val onClick: (Booking) -> Unit) : RecyclerView.Adapter<BookingAdapter.Holder>() {
         private var bookings: List<Booking> = emptyList()
 
@@ -106,9 +106,9 @@ class PurchasesContentFragment : VistaContentFragment() {
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val booking = bookings[position]
             val session = booking.sessions?.firstOrNull()
-            holder.title.text = session?.film?.title ?: booking.cinema?.name
+            holder.title.text = session?.film?.title ?: holder.itemView.context.getString(R.string.food_and_drink_order)
             holder.detail.text = listOfNotNull(
-                    session?.showtime?.toString(SHOWTIME_PATTERN),
+                    (session?.showtime ?: booking.creationTime)?.toString(SHOWTIME_PATTERN),
                     booking.cinema?.name ?: session?.cinema?.name
             ).joinToString(" · ")
             holder.itemView.setOnClickListener { onClick(booking) }
