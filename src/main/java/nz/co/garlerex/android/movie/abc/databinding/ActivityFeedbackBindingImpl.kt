@@ -133,6 +133,7 @@ class ActivityFeedbackBindingImpl private constructor(
         updateRegistration(14, viewModel?.mainMenuVisibility)
         if (dirtyFlags and 0x2L != 0L) {
             feedbackSubmit.setOnClickListener(mCallback1)
+            (feedbackOptionSpinner as nz.co.garlerex.android.movie.abc.ui.views.AdvancedSpinner).setHint(root.resources.getString(R.string.feedback_form_select_cinema))
         }
         if (dirtyFlags != 0L) {
             feedbackForm.visibility = viewModel?.mainMenuVisibility?.get() ?: View.VISIBLE
