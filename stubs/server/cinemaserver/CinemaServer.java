@@ -1911,6 +1911,10 @@ public final class CinemaServer {
         for (JsonObject message : objs(obj(signedIn(c), "extra"), "messages")) {
             boolean byId = c.body.has("MessageId") && !c.body.get("MessageId").isJsonNull() && c.s("MessageId").equals(str(message, "MessageId"));
             if (byId || (num(c.body, "RecognitionId") != 0 && num(c.body, "RecognitionId") == num(message, "RecognitionId"))) {
+                if ("".equals(reply)) { // an empty answer deletes the message
+                    arr(obj(signedIn(c), "extra"), "messages").remove(message);
+                    return o("Result", 0, "ErrorDescription", null);
+                }
                 if (reply != null && !bool(message, "ResponseRequired")) return o("Result", 4, "ErrorDescription", "No answer is asked for");
                 message.addProperty("MessageReadDate", fmt(now()));
                 if (reply != null) message.addProperty("Response", reply);
