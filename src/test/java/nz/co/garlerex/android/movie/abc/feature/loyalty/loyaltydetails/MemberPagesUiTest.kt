@@ -72,7 +72,11 @@ class MemberPagesUiTest {
         assertTrue(ui.texts().contains("Rewards 2"))
         ui.click("Notifications")
         assertEquals("Notifications", ui.title())
-        ui.click("Welcome to the Garlerex Club!").back().click("Which film should we bring back?").back().back()
+        // a message without an answer is deleted by an empty one
+        ui.click("Welcome to the Garlerex Club!").click("Delete")
+        assertEquals("Message deleted.", ui.toast())
+        assertFalse(ui.texts().contains("Welcome to the Garlerex Club!"))
+        ui.click("Which film should we bring back?").back().back()
         ui.click("Rewards 2").until("Free popcorn").click("Free popcorn")
         assertEquals("Free popcorn", ui.title())
         ui.back().back().until("Card wallet").click("Card wallet").until("**** 4242")
