@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import nz.co.garlerex.android.movie.abc.R
+import nz.co.garlerex.android.movie.abc.appservice.LoyaltyService
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.actionbar.setupActionBar
 import nz.co.garlerex.android.movie.abc.ui.fragments.content.VistaContentFragment
@@ -25,6 +26,7 @@ class LoyaltyMessageContentFragment : VistaContentFragment() {
     private val controller: LoyaltyMessageController by lazy {
         Injection.getInjector().getInstance(LoyaltyMessageController::class.java)
     }
+    private val loyaltyService: LoyaltyService by lazy { Injection.getInjector().getInstance(LoyaltyService::class.java) }
     private val adapter = MessageAdapter()
     private lateinit var emptyView: View
 
@@ -52,7 +54,8 @@ class LoyaltyMessageContentFragment : VistaContentFragment() {
     }
 
     fun refreshMessageList() {
-        val messages = controller.getMessages()?.toList().orEmpty()
+        // the stored messages, which the service marks read as one is opened (as the hub's unread count reads them)
+        val messages = (if (loyaltyService.isMemberLoggedIn()) loyaltyService.getLoyaltyMemberMessages() else loyaltyService.getAnonymousMemberMessages())?.toList().orEmpty()
         adapter.messages = messages
         if (::emptyView.isInitialized) emptyView.visibility = if (messages.isEmpty()) View.VISIBLE else View.GONE
     }
