@@ -20,6 +20,7 @@ import nz.co.garlerex.android.movie.abc.feature.application.NavigationController
 import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.CollapsingToolbarManager
 import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.ICollapsingToolbarManager
 import nz.co.garlerex.android.movie.abc.feature.collapsingtoolbar.ToolbarScrollMode
+import nz.co.garlerex.android.movie.abc.feature.menudrawer.MenuDrawerViewModel.MenuDrawerNavigationCommand
 import nz.co.garlerex.android.movie.abc.purchaseflow.MenuDrawerActivity
 import nz.co.garlerex.android.movie.abc.ui.fragments.BackButtonListener
 import nz.co.garlerex.android.movie.abc.ui.fragments.VistaContentFragmentFactory
@@ -120,6 +121,16 @@ class MainActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICollapsing
             return
         }
         super.onBackPressed()
+    }
+
+    /**
+     * A drawer choice is shown once the drawer has shut (the barcode stays over the open drawer):
+     * shutting it puts the app's name back in the action bar, which would otherwise land over the
+     * title the new page gives its toolbar while the drawer was still closing.
+     */
+    override fun goToSelectedItem(cmd: MenuDrawerNavigationCommand) {
+        if (cmd !is MenuDrawerNavigationCommand.NavBarcode) drawerLayout.closeDrawer(GravityCompat.START, false)
+        super.goToSelectedItem(cmd)
     }
 
     fun register(listener: BackButtonListener) {
