@@ -118,6 +118,7 @@ class PaymentService @Inject constructor(
             .doOnSuccess {
                 // the booking is stored with its cinema, as the bookings read from the server are
                 it.cinema = cinemaService.getCinemaForIdSync(it.cinemaId)
+                it.sessions.forEach { session -> session.cinema = it.cinema }
                 bookingsRepository.storeBooking(it)
             }
             // the member's points changed with the order
