@@ -12,6 +12,7 @@ import nz.co.garlerex.android.movie.abc.feature.payments.errors.ExpiredGiftCardE
 import nz.co.garlerex.android.movie.abc.feature.payments.errors.InvalidGiftCardException
 import nz.co.garlerex.android.movie.abc.service.restdata.RestDataV2Api
 import nz.co.garlerex.android.movie.abc.utils.orFalse
+import nz.co.garlerex.android.movie.mobileApi.models.ResponseError
 
 class GiftCardServiceImpl @Inject constructor(private val restDataApi: RestDataV2Api) :
         BaseService(), GiftCardService {
@@ -26,6 +27,7 @@ class GiftCardServiceImpl @Inject constructor(private val restDataApi: RestDataV
                             // 401 and 429 responses mean the card has been blocked
                             e is VolleyError && (e.networkResponse.statusCode == 401 ||
                                     e.networkResponse.statusCode == 429) -> Single.error(BlockedGiftCardException())
+                            e is ResponseError && (e.statusCode == 401 || e.statusCode == 429) -> Single.error(BlockedGiftCardException())
                             else -> Single.error {
                                 // Any other failure, including non-Volley errors, is reported as
                                 // an invalid card.
