@@ -117,6 +117,9 @@ class StateMachine @Inject constructor(
                     put(State.TICKET_FIRST_SEAT_MAP, Action.CONTINUE, Logic.always())
                     put(State.CONCESSION_GRID, Action.ALTERNATE, Logic.always())
                 }))
+                // The seat to deliver to leads to the choice of delivery or pick-up, then the menu.
+                put(State.TICKET_FIRST_SEAT_MAP, StateConfiguration(State.TICKET_FIRST_SEAT_MAP, State.CONCESSION_DELIVERY_OPTIONS))
+                put(State.CONCESSION_DELIVERY_OPTIONS, StateConfiguration(State.CONCESSION_DELIVERY_OPTIONS, State.CONCESSION_GRID))
             }
             // After payment and in the bookings list: a booking opens its details, and a linked
             // booking opens from either.

@@ -106,10 +106,12 @@ class OrderStateImpl @Inject constructor(
         get() = currentFlowType == StateMachineFlowType.FoodAndDrinkExistingBooking
 
     /**
-     * True when seats are held and food can be delivered to every one of them.
+     * True when seats are held and food can be delivered to every one of them, or when the food
+     * and drink flow (which holds no seats) has chosen a seat to deliver to.
      */
     override val isOrderDeliverable: Boolean
         get() = confirmedSeatsInOrder.isNotEmpty() && confirmedSeatsInOrder.all { it.isDeliverable == true }
+                || isFoodAndDrinkFlow && selectedSeats.seatsForDelivery.isNotEmpty()
 
     override val isOrderInProgress: Boolean
         get() = inProgress
