@@ -228,6 +228,8 @@ abstract class SessionsViewModel (
                     // The new session is set before the order and seat selections are reset, so
                     // those resets apply to a clean booking for this session.
                     orderState.selectedSession = sessionModel.session
+                    // the order's summary and its food's delivery name the session's film
+                    sessionModel.session.film = film
                     orderService.reset()
                     seatingData.resetAllSeatSelections()
                     if (orderState.isFoodAndDrinkFlow) {
