@@ -19,6 +19,7 @@ import nz.co.garlerex.android.movie.abc.feature.payments.errors.PaymentException
 import nz.co.garlerex.android.movie.abc.feature.payments.models.PartialPaymentApiModel
 import nz.co.garlerex.android.movie.abc.feature.ticketingflow.payment.PaymentErrorParser
 import nz.co.garlerex.android.movie.abc.models.Booking
+import nz.co.garlerex.android.movie.abc.models.BookingDeliveryInfo
 import nz.co.garlerex.android.movie.abc.models.WalletCard
 import nz.co.garlerex.android.movie.abc.service.payment.PaymentApi
 import nz.co.garlerex.android.movie.abc.service.restticketing.IRestTicketingApi
@@ -119,6 +120,12 @@ class PaymentService @Inject constructor(
                 // the booking is stored with its cinema, as the bookings read from the server are
                 it.cinema = cinemaService.getCinemaForIdSync(it.cinemaId)
                 it.sessions.forEach { session -> session.cinema = it.cinema }
+                // food brought to a seat: the booking keeps the session and seat it goes to, which only the order knows
+                val session = orderState.selectedSession
+                val seat = orderState.selectedSeats.seatsForDelivery.firstOrNull()
+                if (it.isDeliveryOnlyConcessionBooking && session != null && seat != null) it.deliveryInfo = BookingDeliveryInfo(session.sessionId,
+                    session.film?.title, session.showtime, session.endTime, session.screenName, seat.AreaLabel, seat.RowLabel,
+                    seat.SeatLabelExcludingRow, seat.AreaNumber, seat.ColumnIndex, seat.RowIndex)
                 bookingsRepository.storeBooking(it)
             }
             // the member's points changed with the order
