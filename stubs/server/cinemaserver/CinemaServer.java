@@ -901,7 +901,7 @@ public final class CinemaServer {
     }
 
     /**
-     * One item's price with its modifiers and smart extras; the deal on the line (see dealFor) prices the
+     * One item's price (FinalPriceCents, without its modifiers and extras: see optionsPrice); the deal on the line (see dealFor) prices the
      * item when the order has one of the deal's ticket types (and a member, for members' deals), and
      * the discount of the line's promo code prices it for a member (paid with points, see itemPoints).
      */
@@ -925,6 +925,13 @@ public final class CinemaServer {
                 }
             }
         }
+        return price;
+    }
+
+    /** What a line's modifiers and smart extras add to each of its items. */
+    private int optionsPrice(String cinemaId, JsonObject line) {
+        JsonObject item = concessionItem(cinemaId, str(line, "ItemId"));
+        int price = 0;
         for (JsonObject m : objs(line, "Modifiers")) {
             for (JsonObject group : objs(item, "modifierGroups")) {
                 for (JsonObject mod : objs(group, "modifiers")) {
@@ -973,7 +980,7 @@ public final class CinemaServer {
 
     private int foodTotal(Order order) {
         int sum = 0;
-        for (JsonElement line : order.concessions) sum += num(line.getAsJsonObject(), "FinalPriceCents") * num(line.getAsJsonObject(), "Quantity");
+        for (JsonElement line : order.concessions) sum += (num(line.getAsJsonObject(), "FinalPriceCents") + optionsPrice(order.cinemaId, line.getAsJsonObject())) * num(line.getAsJsonObject(), "Quantity");
         return sum;
     }
 
@@ -1532,7 +1539,7 @@ public final class CinemaServer {
             JsonObject item = concessionItem(order.cinemaId, str(line, "ItemId"));
             soldConcessions.merge(str(item, "id"), num(line, "Quantity"), Integer::sum);
             food.add(o("itemId", str(item, "id"), "description", str(item, "description"), "quantity", num(line, "Quantity"),
-                    "priceInCents", num(line, "FinalPriceCents") * num(line, "Quantity"), "deliveryInfo", line.get("DeliveryInfo")));
+                    "priceInCents", (num(line, "FinalPriceCents") + optionsPrice(order.cinemaId, line)) * num(line, "Quantity"), "deliveryInfo", line.get("DeliveryInfo")));
         }
         int total = total(order);
         double earned = member == null ? 0 : Math.floor(total / 100.0 * dbl(obj(d, "loyalty"), "pointsPerDollar"));
