@@ -912,7 +912,7 @@ public final class CinemaServer {
         JsonObject deal = deal(str(line, "DealDefinitionId"), order.cinemaId);
         boolean qualifies = deal != null && arr(deal, "ticketTypeCodes").size() == 0;
         for (String code : ticketCodes(order)) qualifies |= deal != null && arr(deal, "ticketTypeCodes").contains(new JsonPrimitive(code));
-        if (qualifies && (!bool(deal, "requiresLoyalty") || member(order.usid) != null)) {
+        if (qualifies && (!bool(deal, "requiresLoyalty") || signedInMember(order.usid) != null)) {
             for (JsonObject part : objs(deal, "concessions")) {
                 if (str(item, "id").equals(str(part, "concessionCode"))) {
                     int value = num(part, "discountValue");
@@ -1163,19 +1163,19 @@ public final class CinemaServer {
             for (JsonArray each : lines) {
                 for (JsonElement line : each) if (str(deal, "id").equals(str(line.getAsJsonObject(), "DealDefinitionId"))) taken += num(line.getAsJsonObject(), "Quantity");
             }
-            if (forItem && arr(deal, "cinemaIds").contains(new JsonPrimitive(order.cinemaId)) && (!bool(deal, "requiresLoyalty") || member(order.usid) != null)
+            if (forItem && arr(deal, "cinemaIds").contains(new JsonPrimitive(order.cinemaId)) && (!bool(deal, "requiresLoyalty") || signedInMember(order.usid) != null)
                     && taken <= timesAvailable(deal, ticketCodes(order)) * num(deal, "maximumAvailable")) return deal;
         }
         return null;
     }
 
-    /** The cinema's deals that the tickets make available; members' deals need a member. */
+    /** The cinema's deals that the tickets make available; members' deals need a member who signed in. */
     private JsonArray suggestedDeals(String cinemaId, Collection<String> ticketCodes, String usid) {
         JsonArray list = new JsonArray();
         for (JsonObject deal : objs(d, "deals")) {
             int forTickets = timesAvailable(deal, ticketCodes);
             if (arr(deal, "cinemaIds").contains(new JsonPrimitive(cinemaId)) && forTickets > 0
-                    && (!bool(deal, "requiresLoyalty") || member(usid) != null)) {
+                    && (!bool(deal, "requiresLoyalty") || signedInMember(usid) != null)) {
                 list.add(o("id", str(deal, "id"), "description", str(deal, "description"), "isSeasonPass", false,
                         "isTicketUpgrade", false, "limitPerOrder", num(deal, "limitPerOrder"), "requiresLoyalty", bool(deal, "requiresLoyalty"),
                         "requiresVoucher", false, "excludesExistingDeals", false,
@@ -1195,7 +1195,7 @@ public final class CinemaServer {
     private Object dealSuggestions(Call c) {
         List<String> codes = new ArrayList<>();
         for (JsonObject s : objs(c.body, "Sessions")) {
-            for (JsonObject t : objs(s, "TicketTypes")) if (num(t, "Quantity") > 0) codes.add(str(t, "TicketTypeCode"));
+            for (JsonObject t : objs(s, "TicketTypes")) for (int i = 0; i < num(t, "Quantity"); i++) codes.add(str(t, "TicketTypeCode"));
         }
         return o("Result", 0, "SuggestedDeals", dealsV1(suggestedDeals(c.s("CinemaId"), codes, c.s("UserSessionId"))));
     }
@@ -1766,6 +1766,12 @@ public final class CinemaServer {
     /** The member signed in to a user session. */
     private JsonObject member(String usid) {
         return usid == null ? null : memberById(sessionMembers.get(usid));
+    }
+
+    /** The session's member when one signed in: a guest's anonymous member counts for no members' deal. */
+    private JsonObject signedInMember(String usid) {
+        JsonObject m = member(usid);
+        return m == null || bool(m, "isAnonymous") ? null : m;
     }
 
     private JsonObject signedIn(Call c) {
