@@ -89,6 +89,8 @@ class PaymentJobTest {
         assertEquals(595.0, app.get<LoyaltyService>().getLoyaltyBalance(null)!!, 0.0)
         val stored = app.get<BookingsRepository>().getLocalBooking(booking.vistaBookingId)!!
         assertEquals("Garlerex Queen Street", stored.cinema?.name)
+        // and its sessions (the booking's page and its invite read the session's)
+        assertEquals("Garlerex Queen Street", stored.sessions.single().cinema?.name)
         assertEquals("NZ$19.50", app.get<CurrencyDisplayFormatter>().formatCurrencyForCinema(stored.cinema, stored.totalPurchaseValueCents))
     }
 
