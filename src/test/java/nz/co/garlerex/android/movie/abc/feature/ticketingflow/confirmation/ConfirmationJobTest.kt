@@ -8,6 +8,7 @@ import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderStateService
 import nz.co.garlerex.android.movie.abc.feature.bookings.BookingsRepository
 import nz.co.garlerex.android.movie.abc.feature.deals.data.DealService
+import nz.co.garlerex.android.movie.abc.feature.concessions.selection.ModifierSelection
 import nz.co.garlerex.android.movie.abc.feature.concessions.selection.NormalSelection
 import nz.co.garlerex.android.movie.abc.feature.ticketingflow.confirmation.IBookingConfirmationButtonBarViewModel.ButtonType
 import nz.co.garlerex.android.movie.abc.feature.ticketingflow.confirmation.OrderSummaryViewModel.OrderSummaryState
@@ -91,11 +92,11 @@ class ConfirmationJobTest {
         assertEquals(1, deal.excludesExistingDealsAvailable)
         val popcornDeal = deals.getDetails(deal).await()
         assertEquals(listOf("C100"), popcornDeal.eligibleDealConcession.map { it.concessionCode })
-        // the deal's popcorn keeps its price on the order
+        // the deal's popcorn keeps its price on the order, and its extra butter is charged once
         val popcorn = app.get<ConcessionsService>().getConcessionItemById("001", "C100").await()
-        orderState.selectedConcessions.addSelection(NormalSelection(popcorn, 1).apply { applyDeal(popcornDeal) })
+        orderState.selectedConcessions.addSelection(ModifierSelection(popcorn, 1).apply { applyDeal(popcornDeal); setQuantity("G1", "M1", 1) })
         app.get<ConcessionsService>().sendConcessions(true).await()
-        assertEquals(500, orderState.selectedConcessions.getTotalCostInCents())
+        assertEquals(600, orderState.selectedConcessions.getTotalCostInCents())
     }
 
     @Test
