@@ -25,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode
  * Tickets, seats and the order summary of session 101 (stubs/server/data.json) from the launch (jobs 13-17 and 20):
  * the seat map page runs with the JS bridge, keeps Continue off until the seats match the tickets, refuses a gap, and
  * the summary sheet checks out to customer details; member-card and voucher tickets go through to seats; seat-first
- * (the chain's setting on) goes from seats to tickets to customer details. The ticket list is titled with the film.
+ * (the chain's setting on) goes from seats to tickets to customer details. The ticket list is titled with the film. Food and
+ * drink alone (job 18) goes from the seat typed on the map to delivery, the menu, the summary and a gift card payment.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +75,24 @@ class SeatSelectionTrialTest {
 
         ui.click("Checkout NZ$31.00")
         assertTrue((ui.current as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.any { it is CustomerDetailFragment })
+    }
+
+    @Test
+    fun foodAloneGoesToTheSeatTypedOnTheMapAndIsPaid() {
+        val ui = launch().drawer().click("Food and drink").click("Garlerex Queen Street", false).until("Today")
+        // tomorrow's 6:00 PM, where the earlier booking holds A1: food is brought to a seat that is sold
+        ui.views().filterIsInstance<TextView>().filter { Regex("\\w+\n\\d+").matches(it.text) }[1].performClick()
+        ui.until("6:00").click("6:00").seatPage().type("Row", "A").type("Seat", "1").click("OK").seatPage()
+        assertTrue(ui.inPage("selected"), ui.next().isEnabled)
+
+        ui.click("Continue", false).click("Deliver to my seat")
+        ui.views().filter { it is TextView && it.text.toString() == "Add" }[1].performClick() // the chocolate bar's
+        ui.settle().click("Continue")
+        assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("Cinema 1, Seat A 1", "Deliver to my seat", "Checkout NZ$4.50")))
+        ui.click("Checkout NZ$4.50").click("No tip").click("Checkout", false)
+        ui.type("First name", "Sam").type("Last name", "Guest").type("Email", "sam@example.com").type("Phone", "0211234567").click("Continue")
+        ui.click("Gift card").type("Gift card number", "6001000000000001").type("PIN", "1111").click("Checkout NZ$4.50")
+        assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("Delivery", "1 x Chocolate bar")))
     }
 
     @Test
