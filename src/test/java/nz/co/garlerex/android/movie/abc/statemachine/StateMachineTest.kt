@@ -104,7 +104,7 @@ class StateMachineTest {
     @Test
     fun foodFlowDeliversToSeatOrPicksUp() {
         machine.start(StateMachineFlowType.FoodAndDrink, CINEMA_LIST_CONCESSIONS, NONE)
-        walk(FILM_SESSION_SELECTION, TICKET_FIRST_SEAT_MAP, CONCESSION_GRID)
+        walk(FILM_SESSION_SELECTION, TICKET_FIRST_SEAT_MAP, CONCESSION_DELIVERY_OPTIONS, CONCESSION_GRID)
 
         machine.start(StateMachineFlowType.FoodAndDrink, FILM_SESSION_SELECTION, CINEMA_LIST_CONCESSIONS)
         machine.next(Action.ALTERNATE)
