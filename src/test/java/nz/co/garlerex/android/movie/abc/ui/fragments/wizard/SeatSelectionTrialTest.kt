@@ -80,8 +80,9 @@ class SeatSelectionTrialTest {
     @Test
     fun foodAloneGoesToTheSeatTypedOnTheMapAndIsPaid() {
         val ui = launch().drawer().click("Food and drink").click("Garlerex Queen Street", false).until("Today")
-        // tomorrow's 6:00 PM, where the earlier booking holds A1: food is brought to a seat that is sold
-        ui.views().filterIsInstance<TextView>().filter { Regex("\\w+\n\\d+").matches(it.text) }[1].performClick()
+        // session 101, tomorrow's 6:00 PM, where the earlier booking holds A1: food is brought to a seat that is sold
+        val day = java.time.LocalDate.now().plusDays(1).dayOfMonth
+        ui.views().filterIsInstance<TextView>().first { Regex("\\w+\n$day").matches(it.text) }.performClick()
         ui.until("6:00").click("6:00").seatPage().type("Row", "A").type("Seat", "1").click("OK").seatPage()
         assertTrue(ui.inPage("selected"), ui.next().isEnabled)
 
