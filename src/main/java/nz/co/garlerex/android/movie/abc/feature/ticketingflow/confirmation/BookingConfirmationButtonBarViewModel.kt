@@ -206,8 +206,9 @@ class BookingConfirmationButtonBarViewModel
         clearButtonHandlers()
 
         for (type in ButtonType.values()) {
-            // A failed visibility check hides the button
-            shouldShowMenuButton(type)
+            // A failed visibility check hides the button; a check still running when the bar is
+            // rebuilt is dropped with the handlers
+            actionHandlers.add(shouldShowMenuButton(type)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError { Timber.e(it) }
                     .onErrorReturn { false }
@@ -221,7 +222,7 @@ class BookingConfirmationButtonBarViewModel
 
                             buttons.add(model)
                         }
-                    }, { Timber.e(it) })
+                    }, { Timber.e(it) }))
         }
     }
 
