@@ -133,6 +133,12 @@ class LaunchLinksAndPushJobTest {
         Robolectric.buildService(VistaFirebaseMessagingService::class.java, push).create().startCommand(0, 1)
         val banner = shadowOf(ui.app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         ui.deliver(shadowOf(banner.contentIntent).savedIntent).shows("My account", "Alice Ng")
+        // a message push opens its message over My account
+        val message = Intent(push).putExtra("action", "ShowMessageInfo").putExtra("actionarg", "1").putExtra("msgid", "m3")
+        Robolectric.buildService(VistaFirebaseMessagingService::class.java, message).create().startCommand(0, 2)
+        val messageBanner = shadowOf(ui.app.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        ui.deliver(shadowOf(messageBanner.contentIntent).savedIntent).shows("Welcome to the Garlerex Club!")
+        ui.back().shows("My account", "Alice Ng")
 
         ui.click("Settings")
         fun toggle(): Boolean {

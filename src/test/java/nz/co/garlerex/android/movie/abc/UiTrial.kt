@@ -93,11 +93,12 @@ class UiTrial {
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
             var acted = false
-            // for-result starts are recorded against the activity that asked
-            val forResult = stack.lastOrNull()?.let { shadowOf(it.controller.get()).nextStartedActivityForResult }
-            val next = shadowOf(app).nextStartedActivity
-            if (next != null) {
-                start(next, forResult?.takeIf { it.intent.filterEquals(next) && it.requestCode >= 0 }?.requestCode); acted = true
+            // for-result starts are recorded against the activity that asked; Robolectric hands starts back newest
+            // first, the system starts them in the order asked
+            val forResults = stack.lastOrNull()?.let { top -> generateSequence { shadowOf(top.controller.get()).nextStartedActivityForResult }.toMutableList() }.orEmpty().toMutableList()
+            generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { next ->
+                val forResult = forResults.firstOrNull { it.intent.filterEquals(next) && it.requestCode >= 0 }?.also { forResults.remove(it) }
+                start(next, forResult?.requestCode); acted = true
             }
             val top = stack.lastOrNull()
             stack.filter { it !== top && it.controller.get().isFinishing }.forEach { finishAndDestroy(it); stack.remove(it); acted = true }
