@@ -1577,6 +1577,10 @@ public final class CinemaServer {
         out.addProperty("hasBeenRefunded", bool(b, "hasBeenRefunded"));
         out.addProperty("isRefundable", open);
         out.addProperty("canSwapSeats", open);
+        for (JsonObject s : objs(out, "sessions")) {
+            s.addProperty("cinemaOperatorCode", str(session(str(b, "cinemaId"), str(s, "sessionId")), "cinemaOperatorCode"));
+            s.addProperty("isDeliverable", deliverable(cinema(str(b, "cinemaId"))));
+        }
         return out;
     }
 
@@ -1920,6 +1924,10 @@ public final class CinemaServer {
         for (JsonObject message : objs(obj(signedIn(c), "extra"), "messages")) {
             boolean byId = c.body.has("MessageId") && !c.body.get("MessageId").isJsonNull() && c.s("MessageId").equals(str(message, "MessageId"));
             if (byId || (num(c.body, "RecognitionId") != 0 && num(c.body, "RecognitionId") == num(message, "RecognitionId"))) {
+                if ("".equals(reply)) { // an empty answer deletes the message
+                    arr(obj(signedIn(c), "extra"), "messages").remove(message);
+                    return o("Result", 0, "ErrorDescription", null);
+                }
                 if (reply != null && !bool(message, "ResponseRequired")) return o("Result", 4, "ErrorDescription", "No answer is asked for");
                 message.addProperty("MessageReadDate", fmt(now()));
                 if (reply != null) message.addProperty("Response", reply);

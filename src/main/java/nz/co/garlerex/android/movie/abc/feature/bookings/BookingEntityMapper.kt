@@ -65,13 +65,15 @@ private fun BookingEntity.Session.toDomain(bookingCinemaId: String?): Session = 
     session.showtime = showtime
     session.endTime = endTime
     session.screenName = screenName
+    session.cinemaOperatorCode = cinemaOperatorCode
+    session.deliverable = isDeliverable
     session.attributeShortNames = attributeShortNames.orEmpty().toTypedArray()
     session.allocatedSeating = !seats.isNullOrEmpty()
     session.tickets = tickets.orEmpty().map {
         BookingTicket(it.description.orEmpty(), it.priceInCents, it.loyaltyPointsCost, it.quantity, it.bookingFeeCents)
     }.toMutableList()
     session.seats = seats.orEmpty().map {
-        Seat(it.rowLabel.orEmpty() + it.seatNumber.orEmpty(), it.areaNumber?.toString(), it.rowLabel, it.seatNumber, null).apply {
+        Seat(it.seatNumber.orEmpty(), it.areaNumber?.toString(), it.rowLabel, it.seatNumber, null).apply {
             areaNumber = it.areaNumber
             rowIndex = it.rowIndex
             columnIndex = it.columnIndex
