@@ -15,16 +15,22 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLEncoder;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -48,6 +54,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the cinema chain's server, which cannot be had here: its mobile API (apiV1Url), the
@@ -60,6 +68,7 @@ import java.util.regex.Pattern;
  * <p>
  * Card gateways (cards, Braintree, Masterpass, web redirect payments, OCBC, Qantas) are outside
  * services: they answer unpaid, and only a test's own call of {@link #approve} makes one pay.
+ * Qantas sign-in (authorize page and token endpoint) is served over https, on the port its settings name.
  * <p>
  * Start alone: {@code java -cp <gson jar> stubs/server/cinemaserver/CinemaServer.java [port] [data file]}
  * (README: "Stand-in cinema server").
@@ -74,6 +83,7 @@ public final class CinemaServer {
     private static final String V1 = "/api/v1";
 
     private final HttpServer http;
+    private final HttpsServer qantas;
     private final ExecutorService threads = Executors.newCachedThreadPool();
     private final List<Route> routes = new ArrayList<>();
     private final JsonObject d;
@@ -85,6 +95,7 @@ public final class CinemaServer {
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, Integer> soldConcessions = new HashMap<>();
     private final Set<String> approved = new HashSet<>();
+    private final Map<String, Map<String, String>> qantasCodes = new HashMap<>();
     private final List<JsonObject> helpRequests = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final List<JsonObject> activities = new ArrayList<>();
@@ -107,6 +118,7 @@ public final class CinemaServer {
 
     public void stop() {
         http.stop(0);
+        qantas.stop(0);
         threads.shutdownNow();
     }
 
@@ -139,6 +151,14 @@ public final class CinemaServer {
         http.createContext("/", this::exchange);
         http.setExecutor(threads);
         http.start();
+        // Qantas sign-in, a service of its own, over https on the port its settings name (a free one with the server's)
+        URI signIn = URI.create(str(obj(d, "settings"), "Mobile_QantasPaymentAuthUrl"));
+        qantas = HttpsServer.create(new InetSocketAddress("127.0.0.1", port == 0 ? 0 : signIn.getPort()), 0);
+        qantas.setHttpsConfigurator(new HttpsConfigurator(qantasTls()));
+        qantas.createContext(signIn.getPath(), this::qantasAuthorize);
+        qantas.createContext(URI.create(str(obj(d, "settings"), "Mobile_QantasPaymentTokenUrl")).getPath(), this::qantasToken);
+        qantas.setExecutor(threads);
+        qantas.start();
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -1695,6 +1715,80 @@ public final class CinemaServer {
         JsonObject q = obj(d, "qantas");
         return o("approvedAmount", num(c.body, "amountInCents"), "minAmount", num(q, "minAmountCents"),
                 "maxAmount", num(c.body, "amountInCents"), "dollarsPerPointRatio", dbl(q, "dollarsPerPointRatio"));
+    }
+
+    // ---------------------------------------------------------------- Qantas sign-in
+
+    /** The Qantas sign-in's key and self-signed certificate for 127.0.0.1; a test trusts it as a device with it installed. */
+    public static final Path QANTAS_KEYSTORE = Paths.get("stubs/server/qantas-signin.p12");
+    public static final String QANTAS_KEYSTORE_PASSWORD = "standin";
+
+    private static SSLContext qantasTls() throws IOException {
+        try (InputStream in = Files.newInputStream(QANTAS_KEYSTORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, QANTAS_KEYSTORE_PASSWORD.toCharArray());
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, QANTAS_KEYSTORE_PASSWORD.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(managers.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * The authorize page: it signs in the data's Qantas member ({@code qantas.memberId}) for the app's client id
+     * and sends the browser back to the app's redirect URI with a code and the app's state.
+     */
+    private void qantasAuthorize(HttpExchange ex) throws IOException {
+        Map<String, String> p = form(ex.getRequestURI().getRawQuery());
+        if (!"code".equals(p.get("response_type")) || p.get("redirect_uri") == null
+                || !str(obj(d, "settings"), "Mobile_QantasPaymentClientId").equals(p.get("client_id"))) {
+            answer(ex, 400, o("error", "invalid_request"));
+            return;
+        }
+        String code = UUID.randomUUID().toString();
+        synchronized (this) {
+            qantasCodes.put(code, p);
+        }
+        ex.getResponseHeaders().set("Location", p.get("redirect_uri") + "?code=" + code + "&state="
+                + URLEncoder.encode(p.getOrDefault("state", ""), StandardCharsets.UTF_8));
+        answer(ex, 302, null);
+    }
+
+    /** The token endpoint: a code it gave, once, to the same client and redirect, gives the member's id and a token. */
+    private void qantasToken(HttpExchange ex) throws IOException {
+        Map<String, String> p = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> signedIn;
+        synchronized (this) {
+            signedIn = qantasCodes.remove(String.valueOf(p.get("code")));
+        }
+        if (signedIn == null || !"authorization_code".equals(p.get("grant_type"))
+                || !signedIn.get("client_id").equals(p.get("client_id")) || !signedIn.get("redirect_uri").equals(p.get("redirect_uri"))) {
+            answer(ex, 400, o("error", "invalid_grant"));
+        } else {
+            answer(ex, 200, o("access_token", UUID.randomUUID().toString(), "token_type", "Bearer", "expires_in", 3600,
+                    "user_id", str(obj(d, "qantas"), "memberId")));
+        }
+    }
+
+    private static Map<String, String> form(String raw) {
+        Map<String, String> values = new HashMap<>();
+        for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            values.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+        return values;
+    }
+
+    private static void answer(HttpExchange ex, int status, JsonObject body) throws IOException {
+        byte[] bytes = body == null ? new byte[0] : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     // ---------------------------------------------------------------- recommendations
