@@ -56,7 +56,7 @@ class UiTrial {
 
     private fun start(intent: Intent, requestCode: Int?) {
         val name = intent.component?.className
-        if (name == null || !name.startsWith("nz.") && !name.startsWith("androidx.") && !name.startsWith("com.")) {
+        if (name == null || !name.startsWith("nz.") && !name.startsWith("androidx.") && !name.startsWith("com.") && !name.startsWith("net.")) {
             external += intent; log += "external: $intent ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it) }}"; return
         }
         @Suppress("UNCHECKED_CAST")
