@@ -1,10 +1,21 @@
 package nz.co.garlerex.android.movie.abc.ui.fragments.wizard
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
 import android.widget.Button
 import android.widget.TextView
 import cinemaserver.CinemaServer
 import com.google.gson.JsonParser
 import java.io.File
+import java.net.URL
+import java.security.KeyStore
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.UiTrial
 import nz.co.garlerex.android.movie.abc.UiTrialApplication
@@ -18,7 +29,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -27,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode
  * the summary sheet checks out to customer details; member-card and voucher tickets go through to seats; seat-first
  * (the chain's setting on) goes from seats to tickets to customer details. The ticket list is titled with the film. Food and
  * drink alone (job 18) goes from the seat typed on the map to delivery, the menu, the summary and a gift card payment.
+ * Qantas Points (job 24i) sign in at the stand-in's Qantas sign-in through a browser, then show the member's points.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +62,30 @@ class SeatSelectionTrialTest {
 
     private val confirmedSeats get() = Injection.getInjector().getInstance(OrderState::class.java).confirmedSeatsInOrder
 
-    @After fun forgetTheApp() { server?.stop(); UiTrialApplication.forget() }
+    private val tls = HttpsURLConnection.getDefaultSSLSocketFactory()
+
+    @After fun forgetTheApp() { server?.stop(); UiTrialApplication.forget(); HttpsURLConnection.setDefaultSSLSocketFactory(tls) }
+
+    /** The host's part: a browser, and the stand-in's Qantas certificate trusted, as on a device where it is installed. */
+    private fun UiTrial.hostWithBrowser(): UiTrial {
+        val keys = KeyStore.getInstance("PKCS12").apply { CinemaServer.QANTAS_KEYSTORE.toFile().inputStream().use { load(it, CinemaServer.QANTAS_KEYSTORE_PASSWORD.toCharArray()) } }
+        val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(keys) }
+        HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }.socketFactory)
+        val browser = ComponentName("com.android.browser", "com.android.browser.BrowserActivity")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = browser.packageName; signatures = arrayOf(Signature("00")) })
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https") })
+        return this
+    }
+
+    /** The browser opens the page it was sent to; the system hands the page's redirect to the app. */
+    private fun UiTrial.browse(): UiTrial {
+        val page = (URL(external.last().dataString).openConnection() as HttpsURLConnection).apply { instanceFollowRedirects = false; readTimeout = 10_000 }
+        val back = Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))
+        val to = app.packageManager.resolveActivity(back, 0)!!.activityInfo
+        return deliver(back.setClassName(to.packageName, to.name))
+    }
 
     @Test
     fun twoSeatsArePickedOnThePageAndTheSummaryChecksOut() {
@@ -121,5 +158,18 @@ class SeatSelectionTrialTest {
         ui.click("Add one").click("Add one").click("Continue").click("Continue").click("Checkout NZ$31.00")
         assertTrue((ui.current as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.any { it is CustomerDetailFragment })
         assertEquals(listOf("C5", "C6"), confirmedSeats.map { it.rowLabel + it.seatNumber })
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the stand-in's https runs on
+    fun qantasPointsAreReadAfterSigningInAtQantas() {
+        val ui = launch().hostWithBrowser().click("The Long Voyage", false).click("6:00")
+        ui.click("Add one").click("Add one").click("Continue").seatPage("tap('1_2_4'); tap('1_2_5')").click("Continue", false).seatPage()
+        ui.click("Continue").click("Checkout NZ$31.00")
+        ui.type("First name", "Sam").type("Last name", "Guest").type("Email", "sam@example.com").type("Phone", "0211234567").click("Continue")
+        server!!.approve("1234567") // the data's Qantas member has the points
+        ui.click("Qantas Points").click("Checkout NZ$31.00").browse()
+        // the slider offers the points for NZ$31.00 at NZ$0.0067 a point
+        assertTrue(ui.texts().toString(), ui.texts().contains("4,627"))
     }
 }
