@@ -1,8 +1,9 @@
 package nz.co.garlerex.android.movie.abc.models;
 
 /**
- * A seat in a booking or an order. {@code seat} is the seat's label as the seat map gives it
- * ("12"), {@code seatNumber} the label without the row ("12").
+ * A seat in a booking or an order. {@code seat} is the seat's label: an order's seat map gives
+ * the full label ("A12"), a booking read from the server its number ("12"), as get help sends it;
+ * {@code seatNumber} is the label without the row ("12").
  */
 public class Seat {
     public String seat;
