@@ -114,8 +114,8 @@ interface OrderState {
     val isFoodAndDrinkFlow: Boolean
 
     /**
-     * Separate from isFoodAndDrinkFlow. It marks a food and drink order that is attached to a
-     * booking already made.
+     * Within isFoodAndDrinkFlow, it marks a food and drink order that is attached to a booking
+     * already made.
      */
     val isFoodAndDrinkFromExistingBooking: Boolean
 

@@ -100,14 +100,14 @@ class OrderStateImpl @Inject constructor(
     override val ocbcPaymentCompleted: Observable<OcbcPaymentStatus> = ocbcPaymentSubject
 
     override val isFoodAndDrinkFlow: Boolean
-        get() = currentFlowType == StateMachineFlowType.FoodAndDrink
+        get() = currentFlowType == StateMachineFlowType.FoodAndDrink || isFoodAndDrinkFromExistingBooking
 
     override val isFoodAndDrinkFromExistingBooking: Boolean
         get() = currentFlowType == StateMachineFlowType.FoodAndDrinkExistingBooking
 
     /**
      * True when seats are held and food can be delivered to every one of them, or when the food
-     * and drink flow (which holds no seats) has chosen a seat to deliver to.
+     * and drink flow (which holds no seats, or a booking's) has a seat to deliver to.
      */
     override val isOrderDeliverable: Boolean
         get() = confirmedSeatsInOrder.isNotEmpty() && confirmedSeatsInOrder.all { it.isDeliverable == true }

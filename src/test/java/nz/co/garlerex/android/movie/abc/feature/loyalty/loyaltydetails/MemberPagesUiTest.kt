@@ -92,15 +92,21 @@ class MemberPagesUiTest {
     }
 
     @Test
-    fun foodIsAddedToABookingThroughTheSummaryToCheckout() {
+    fun foodIsAddedToABookingAndDeliveredToItsSeats() {
         ui.start().signIn().hub().click("Purchases").until("The Long Voyage").click("The Long Voyage").until("Add food")
         // the session is deliverable: no prompt to pick the food up, and the order is linked to the booking
         ui.click("Add food").click("Add")
         assertEquals("B0001", Injection.injector.getInstance(OrderState::class.java).linkedBookingId)
         val grid = ui.texts()
         assertEquals("NZ$7.50", grid[grid.indexOf("Total") + 1])
-        ui.click("Continue").click("Checkout NZ$7.50")
+        ui.click("Continue")
+        assertTrue(ui.texts().toString(), ui.texts().contains("Deliver to my seat"))
+        ui.click("Checkout NZ$7.50")
         assertTrue(ui.texts().containsAll(listOf("Food and drink order", "Checkout NZ$8.63")))
+        ui.click("Checkout NZ$8.63").scroll().click("Gift card").type("Gift card number", "6001000000000001").type("PIN", "1111").click("Checkout NZ$8.63")
+        // the booking's page shows its food
+        ui.hub().click("Purchases").until("The Long Voyage").click("The Long Voyage").until("Add food")
+        assertTrue(ui.texts().toString(), ui.texts().contains("1 x Popcorn (medium)"))
     }
 
     @Test
