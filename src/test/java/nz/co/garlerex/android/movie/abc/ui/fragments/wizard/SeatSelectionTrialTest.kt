@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
 
 /**
  * Tickets, seats and the order summary of session 101 (stubs/server/data.json) from the launch (jobs 13-17 and 20):
@@ -45,6 +46,8 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp", application = UiTrialApplication::class)
+// the app starts (and reads its launch data) when the test asks for it, once the test's own server is up
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class SeatSelectionTrialTest {
     private var server: CinemaServer? = null
 
@@ -128,8 +131,7 @@ class SeatSelectionTrialTest {
         ui.settle().click("Continue")
         assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("Cinema 1, Seat A 1", "Deliver to my seat", "Checkout NZ$4.50")))
         ui.click("Checkout NZ$4.50")
-        // the tip page does not always show on this route here (why is not found yet); the job goes on past it
-        if (ui.find("No tip") != null) ui.click("No tip").click("Checkout", false)
+        ui.click("No tip").click("Checkout", false)
         ui.type("First name", "Sam").type("Last name", "Guest").type("Email", "sam@example.com").type("Phone", "0211234567").click("Continue")
         ui.click("Gift card").type("Gift card number", "6001000000000001").type("PIN", "1111").click("Checkout NZ$4.50")
         assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("Delivery", "1 x Chocolate bar")))
