@@ -267,6 +267,10 @@ public final class CinemaServer {
             status = 500;
             text = GSON.toJson(o("errorCode", 1, "message", String.valueOf(e)));
         }
+        write(ex, status, type, text);
+    }
+
+    private static void write(HttpExchange ex, int status, String type, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
@@ -1783,12 +1787,7 @@ public final class CinemaServer {
     }
 
     private static void answer(HttpExchange ex, int status, JsonObject body) throws IOException {
-        byte[] bytes = body == null ? new byte[0] : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        write(ex, status, "application/json; charset=utf-8", body == null ? "" : GSON.toJson(body));
     }
 
     // ---------------------------------------------------------------- recommendations
