@@ -4,7 +4,12 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.widget.TextView
+import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.appcompat.widget.Toolbar
 import cinemaserver.CinemaServer
@@ -44,6 +49,8 @@ class FilmsAndSessionsFromTheLaunchTest {
     @After fun forgetTheApp() = UiTrialApplication.forget()
 
     private fun UiTrial.toolbar() = views().filterIsInstance<Toolbar>().first()
+    private fun Drawable.isLight() = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888).also { setBounds(0, 0, it.width, it.height); draw(Canvas(it)) }
+        .let { b -> (0 until b.width * b.height).map { b.getPixel(it % b.width, it / b.width) }.filter { Color.alpha(it) > 128 }.all { Color.luminance(it) > 0.8f } }
     private fun UiTrial.menu() = toolbar().menu.let { m -> (0 until m.size()).map { m.getItem(it) }.filter { it.isVisible }.map { it.title.toString() } }
 
     @Test
@@ -57,8 +64,9 @@ class FilmsAndSessionsFromTheLaunchTest {
 
         ui.click("The Long Voyage M").until("6:00")
         assertEquals(listOf("Search", "Filter"), ui.menu())
-        // Up, not the drawer's icon
-        assertTrue(ui.toolbar().navigationIcon.let { it != null && it !is DrawerArrowDrawable })
+        // Up, not the drawer's icon; it and the action words read light on the dark bar
+        assertTrue(ui.toolbar().navigationIcon.let { it != null && it !is DrawerArrowDrawable && it.isLight() })
+        assertEquals(listOf(true, true), ui.views().filterIsInstance<ActionMenuItemView>().map { Color.luminance(it.currentTextColor) > 0.8f })
         assertFalse(ui.texts().contains("Experiences"))
 
         ui.menu("Filter")
