@@ -21,6 +21,7 @@ import nz.co.garlerex.android.movie.abc.feature.ticketingflow.payment.PaymentErr
 import nz.co.garlerex.android.movie.abc.models.Booking
 import nz.co.garlerex.android.movie.abc.models.BookingDeliveryInfo
 import nz.co.garlerex.android.movie.abc.models.WalletCard
+import nz.co.garlerex.android.movie.abc.service.payment.ICustomerService
 import nz.co.garlerex.android.movie.abc.service.payment.PaymentApi
 import nz.co.garlerex.android.movie.abc.service.restticketing.IRestTicketingApi
 import nz.co.garlerex.android.movie.abc.service.tasks.RequestFactory
@@ -49,7 +50,8 @@ class PaymentService @Inject constructor(
     private val bookingsRepository: BookingsRepository,
     private val paymentErrorParser: PaymentErrorParser,
     private val connectivitySettings: ConnectivitySettings,
-    private val cinemaService: CinemaService
+    private val cinemaService: CinemaService,
+    private val customerService: ICustomerService
 ) : IPaymentService {
 
     private var wallet: List<WalletCard>? = null
@@ -102,12 +104,14 @@ class PaymentService @Inject constructor(
 
     private fun completeOrder(payments: List<PaymentInfoEntity>, performPayment: Boolean): Single<Booking> =
         Single.fromCallable {
+            // the details given on the customer page (or the member's); the order's own only where there are none
+            val customer = customerService.getExistingDetails()
             PaymentRequest(ConfirmOrderRequest(
                 userSessionId = userSessionProvider.orderId,
-                customerFirstName = orderState.customerFirstName,
-                customerLastName = orderState.customerLastName,
-                customerEmail = orderState.customerEmail,
-                customerPhone = orderState.customerPhoneNumber,
+                customerFirstName = customer?.firstName ?: orderState.customerFirstName,
+                customerLastName = customer?.lastName ?: orderState.customerLastName,
+                customerEmail = customer?.email ?: orderState.customerEmail,
+                customerPhone = customer?.phone ?: orderState.customerPhoneNumber,
                 paymentInfoCollection = payments,
                 performPayment = performPayment
             ))

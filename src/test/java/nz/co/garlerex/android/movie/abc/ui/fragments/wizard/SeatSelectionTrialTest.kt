@@ -9,6 +9,7 @@ import android.net.Uri
 import android.widget.Button
 import android.widget.TextView
 import cinemaserver.CinemaServer
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
 import java.net.URL
@@ -42,6 +43,7 @@ import org.robolectric.annotation.experimental.LazyApplication
  * (the chain's setting on) goes from seats to tickets to customer details. The ticket list is titled with the film. Food and
  * drink alone (job 18) goes from the seat typed on the map to delivery, the menu, the summary and a gift card payment.
  * Qantas Points (job 24i) sign in at the stand-in's Qantas sign-in through a browser, then show the member's points.
+ * A guest's details typed on the customer page reach the order the server takes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -135,6 +137,18 @@ class SeatSelectionTrialTest {
         ui.type("First name", "Sam").type("Last name", "Guest").type("Email", "sam@example.com").type("Phone", "0211234567").click("Continue")
         ui.click("Gift card").type("Gift card number", "6001000000000001").type("PIN", "1111").click("Checkout NZ$4.50")
         assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("Delivery", "1 x Chocolate bar")))
+    }
+
+    @Test
+    fun theGuestsDetailsReachTheOrder() {
+        val ui = launch().click("The Long Voyage", false).click("6:00")
+        ui.click("Add one").click("Add one").click("Continue").seatPage("tap('1_2_4'); tap('1_2_5')").click("Continue", false).seatPage()
+        ui.click("Continue").click("Checkout NZ$31.00")
+        ui.type("First name", "Sam").type("Last name", "Guest").type("Email", "sam@example.com").type("Phone", "0211234567").click("Continue")
+        ui.click("Gift card").type("Gift card number", "6001000000000001").type("PIN", "1111").click("Checkout NZ$31.00")
+        // the booking the stand-in server made of the order
+        val data = CinemaServer::class.java.getDeclaredField("d").apply { isAccessible = true }.get(server) as JsonObject
+        assertEquals("sam@example.com", data.getAsJsonArray("bookings").last().asJsonObject.get("customerEmail").asString)
     }
 
     @Test
