@@ -200,6 +200,9 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
     }
 
     private fun updateView(booking: Booking) {
+        // the menu is built once the booking is known (a booking opened from a push is loaded here)
+        activity?.invalidateOptionsMenu()
+
         // Updated bookings are announced unless they have been refunded
         if (booking.updated && !booking.hasBeenRefunded) {
             bookingUpdatedEvent.onNext(booking)
