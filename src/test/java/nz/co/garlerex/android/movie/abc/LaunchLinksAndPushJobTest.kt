@@ -7,6 +7,7 @@ import android.preference.Preference
 import android.widget.Button
 import android.widget.ListView
 import android.widget.Switch
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -36,8 +37,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Jobs 1, 2, 4, 44, 45 and 46 from the launch, through the screens: a chain that asks members to sign in at
- * launch (the shipped data with Mobile_LoginOnStartup), a tapped push, an invite link (tickets, then seats), a
- * payment return link, the drawer and the settings.
+ * launch (the shipped data with Mobile_LoginOnStartup), a tapped push, an invite link (tickets, then seats, then food
+ * checked out as an order for the invite's film), a payment return link, the drawer and the settings.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +114,16 @@ class LaunchLinksAndPushJobTest {
         ui.shows("The Long Voyage", "Adult", "Child")
         ui.click("Add one").click("Continue")
         assertTrue((ui.current as FragmentActivity).supportFragmentManager.fragments.any { it is WizardSeatSelectionFragment })
+    }
+
+    @Test
+    fun anInviteWithFoodOnAFreshStartChecksOutAsAnOrderForTheFilm() {
+        val ui = UiTrial()
+        ui.launch(ui.splash(Intent(Intent.ACTION_VIEW, invite)))
+        ui.click("Add one").click("Add one").click("Continue").seatPage("tap('1_0_2'); tap('1_0_3')").click("Continue", false).seatPage()
+        ui.views().filter { it is TextView && it.text.toString() == "Add" }[1].performClick() // the chocolate bar's
+        ui.settle().click("Continue").shows("The Long Voyage", "Delivery", "Pick-up")
+        ui.click("Pick-up").click("Checkout NZ$35.50").shows("No tip")
     }
 
     @Test

@@ -82,7 +82,9 @@ class FilmRepositoryImpl @Inject constructor(
   }
 
   override fun getFilmForId(filmId: String): Film? {
+    // then the films of the cinemas loaded last (an invite loads only its cinema's)
     return unfilteredFilmsSubject.value?.data?.filter { it.id == filmId }?.firstOrNull()
+      ?: filmsByCinemasSubject.value?.data?.filter { it.id == filmId }?.firstOrNull()
   }
 
   override fun getFilmsForCinema(cinemaId: String?): Single<List<Film>> {
