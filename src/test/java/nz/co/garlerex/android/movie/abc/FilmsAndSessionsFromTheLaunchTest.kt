@@ -107,4 +107,12 @@ class FilmsAndSessionsFromTheLaunchTest {
         assertEquals("Watchlist", ui.toolbar().title)
         assertTrue(ui.texts().contains("Winter Light R13"))
     }
+
+    @Test
+    fun aGuestSeesTheHeaderOfAFilmOpenedFromTheMoviesList() {
+        val ui = UiTrial().launch()
+        ui.drawer().click("Movies").click("Coming soon").click("Winter Light R13").until("7:30")
+        // the films list under the film's page keeps the films stream connected: the page still gets its film
+        assertTrue(ui.texts().containsAll(listOf("Winter Light R13", "A lighthouse keeper's last season.")))
+    }
 }

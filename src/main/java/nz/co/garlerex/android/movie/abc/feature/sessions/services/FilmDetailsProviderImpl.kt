@@ -21,6 +21,7 @@ import nz.co.garlerex.android.movie.abc.utils.Optional
 import nz.co.garlerex.android.movie.abc.utils.ResultStateLoading
 import nz.co.garlerex.android.movie.abc.utils.asOptional
 import nz.co.garlerex.android.movie.abc.utils.get
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
@@ -140,7 +141,8 @@ constructor(
 
     // Nothing is emitted until a rating is submitted successfully or refresh() is called, so
     // callers must call refresh() for the first load. switchMap drops an older lookup still in
-    // progress when a new trigger arrives.
+    // progress when a new trigger arrives. The films are reloaded once the new lookup listens, so
+    // it gets them even while another page (the films list) keeps their shared stream connected.
     override fun getFilmDetailsModelForFilmId(filmId: String): Observable<FilmDetailsModel> {
         return Observable.merge(
             ratingDataService.filmRatingSubmitted(),
@@ -149,14 +151,12 @@ constructor(
             .filter { it == RatingSubmitResult.SUCCESS }
             .map { Unit }
             .mergeWith(refreshEvent)
-            .switchMap { filmIdToFilmDetailsModel(filmId) }
+            .switchMap { filmIdToFilmDetailsModel(filmId).mergeWith(Completable.fromAction { filteredFilmsService.start() }) }
     }
 
-    // The watchlist and film service are restarted before the event is sent, so the new lookup
-    // reads refreshed data.
+    // The watchlist is restarted before the event is sent, so the new lookup reads refreshed data.
     override fun refresh() {
         filteredFilmsService.refreshWatchlist()
-        filteredFilmsService.start()
         refreshEvent.onNext(Unit)
     }
 }
