@@ -203,6 +203,13 @@ class UiTrial {
         return settle()
     }
 
+    /** Runs the drawer's slide (shutting it after back) to its end, as the device's frames do: Robolectric draws none. */
+    fun slide(): UiTrial {
+        val drawer = views().filterIsInstance<androidx.drawerlayout.widget.DrawerLayout>().first()
+        repeat(50) { drawer.computeScroll(); ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }
+        return settle()
+    }
+
     fun back(): UiTrial {
         val d = dialogs().lastOrNull()
         if (d != null) d.onBackPressed() else (current as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: current.onBackPressed()

@@ -401,14 +401,12 @@ abstract class MenuDrawerActivity : ToolbarActivity() {
                 // fragment was pushed), so it is re-read from the subclass once the drawer settles
                 // closed.
                 this.isDrawerIndicatorEnabled = isToolbarMenuDrawerToggleEnabled
-                supportActionBar?.setTitle(title)
                 invalidateOptionsMenu()
                 syncState()
             }
 
             /** Called when a drawer has settled in a completely open state. */
             override fun onDrawerOpened(drawerView: View) {
-                supportActionBar?.setTitle(title)
                 KeyboardUtils.hideKeyboard(this@MenuDrawerActivity)
             }
 

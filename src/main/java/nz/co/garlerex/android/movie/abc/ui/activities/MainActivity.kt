@@ -125,11 +125,7 @@ class MainActivity : MenuDrawerActivity(), ICollapsingToolbarManager.ICollapsing
         super.onBackPressed()
     }
 
-    /**
-     * A drawer choice is shown once the drawer has shut (the barcode stays over the open drawer):
-     * shutting it puts the app's name back in the action bar, which would otherwise land over the
-     * title the new page gives its toolbar while the drawer was still closing.
-     */
+    /** A drawer choice is shown once the drawer has shut (the barcode stays over the open drawer). */
     override fun goToSelectedItem(cmd: MenuDrawerNavigationCommand) {
         if (cmd !is MenuDrawerNavigationCommand.NavBarcode) drawerLayout.closeDrawer(GravityCompat.START, false)
         super.goToSelectedItem(cmd)

@@ -123,4 +123,12 @@ class MemberPagesUiTest {
         ui.signIn().hub()
         assertEquals("My account", ui.title())
     }
+
+    @Test
+    fun aPageKeepsItsTitleWhenTheDrawerIsOpenedAndShut() {
+        ui.start().signIn().hub().drawer().backKey().slide()
+        assertEquals("My account", ui.title())
+        ui.drawer().click("Movies").drawer().backKey().slide()
+        assertEquals("Movies", ui.title())
+    }
 }
