@@ -13,6 +13,7 @@ import android.widget.TextView
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.loyaltymessage.LoyaltyMessageController
+import nz.co.garlerex.android.movie.abc.feature.title.ITitleManager
 import nz.co.garlerex.android.movie.abc.ui.fragments.VistaFragment
 
 /**
@@ -23,6 +24,10 @@ abstract class BaseMessageChooserFragment : VistaFragment() {
 
     protected val controller: LoyaltyMessageController by lazy {
         Injection.getInjector().getInstance(LoyaltyMessageController::class.java)
+    }
+
+    private val titleManager: ITitleManager by lazy {
+        Injection.getInjector().getInstance(ITitleManager::class.java)
     }
 
     protected lateinit var input: EditText
@@ -55,6 +60,12 @@ abstract class BaseMessageChooserFragment : VistaFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         controller.setCurrentChooser(this)
+    }
+
+    /** Titled as the list the message is opened from. */
+    override fun onResume() {
+        super.onResume()
+        titleManager.displayTitle(R.string.loyalty_details_notifications)
     }
 
     override fun onDestroy() {
