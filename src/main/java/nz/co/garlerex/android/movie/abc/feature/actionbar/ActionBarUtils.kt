@@ -11,10 +11,11 @@ fun setupActionBar(activity: AppCompatActivity, toolbar: Toolbar) {
     val actionBar: ActionBar? = activity.supportActionBar
     actionBar?.setDisplayHomeAsUpEnabled(true)
 
-    // The menu icon is shown only at the root of the fragment back stack. Otherwise 0 restores the
-    // theme's default up arrow.
+    // The menu icon, labelled as opening the drawer, is shown only at the root of the fragment back
+    // stack. Otherwise 0 restores the theme's default up arrow and its label.
     val icon = if (shouldUseHomeButton(activity)) R.drawable.ic_menu else 0
     actionBar?.setHomeAsUpIndicator(icon)
+    actionBar?.setHomeActionContentDescription(if (shouldUseHomeButton(activity)) R.string.drawer_open else 0)
 }
 
 /** The same, called on the activity. */
