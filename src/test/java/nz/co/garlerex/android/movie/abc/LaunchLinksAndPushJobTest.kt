@@ -99,7 +99,7 @@ class LaunchLinksAndPushJobTest {
         Robolectric.buildService(VistaFirebaseMessagingService::class.java, push).create().startCommand(0, 1)
         val banner = shadowOf(ui.app.getSystemService(NotificationManager::class.java)).allNotifications.single()
 
-        ui.launch(shadowOf(banner.contentIntent).savedIntent)
+        ui.launch(shadowOf(banner.contentIntent).savedIntent).until("2 x Adult")
         assertTrue(ui.current is PurchaseFlowActivity)
         ui.shows("The Long Voyage", "Garlerex Queen Street", "2 x Adult")
         // the booking fetched for the page is the stored one: no error, its buttons once

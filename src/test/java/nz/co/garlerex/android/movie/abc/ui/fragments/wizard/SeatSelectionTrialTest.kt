@@ -130,7 +130,7 @@ class SeatSelectionTrialTest {
 
         ui.click("Continue", false).click("Deliver to my seat")
         ui.views().filter { it is TextView && it.text.toString() == "Add" }[1].performClick() // the chocolate bar's
-        ui.settle().click("Continue")
+        ui.settle().click("Continue").until("Checkout NZ$4.50")
         assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("Cinema 1, Seat A 1", "Deliver to my seat", "Checkout NZ$4.50")))
         ui.click("Checkout NZ$4.50")
         ui.click("No tip").click("Checkout", false)
