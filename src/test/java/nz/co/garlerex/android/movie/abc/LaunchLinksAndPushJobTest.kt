@@ -122,7 +122,7 @@ class LaunchLinksAndPushJobTest {
         ui.launch(ui.splash(Intent(Intent.ACTION_VIEW, invite)))
         ui.click("Add one").click("Add one").click("Continue").seatPage("tap('1_0_2'); tap('1_0_3')").click("Continue", false).seatPage()
         ui.views().filter { it is TextView && it.text.toString() == "Add" }[1].performClick() // the chocolate bar's
-        ui.settle().click("Continue").shows("The Long Voyage", "Delivery", "Pick-up")
+        ui.settle().click("Continue").until("Pick-up").shows("The Long Voyage", "Delivery", "Pick-up")
         ui.click("Pick-up").click("Checkout NZ$35.50").shows("No tip")
     }
 

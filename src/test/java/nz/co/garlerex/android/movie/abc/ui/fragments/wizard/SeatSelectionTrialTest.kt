@@ -23,6 +23,7 @@ import nz.co.garlerex.android.movie.abc.UiTrialApplication
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.ticketingflow.customer.CustomerDetailFragment
+import nz.co.garlerex.android.movie.abc.service.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -147,8 +148,9 @@ class SeatSelectionTrialTest {
         ui.type("First name", "Sam").type("Last name", "Guest").type("Email", "sam@example.com").type("Phone", "0211234567").click("Continue")
         ui.click("Gift card").type("Gift card number", "6001000000000001").type("PIN", "1111").click("Checkout NZ$31.00")
         // the booking the stand-in server made of the order
-        val data = CinemaServer::class.java.getDeclaredField("d").apply { isAccessible = true }.get(server) as JsonObject
-        assertEquals("sam@example.com", data.getAsJsonArray("bookings").last().asJsonObject.get("customerEmail").asString)
+        val booking = { (CinemaServer::class.java.getDeclaredField("d").apply { isAccessible = true }.get(server) as JsonObject).getAsJsonArray("bookings").last().asJsonObject }
+        waitFor { booking().has("customerEmail") }
+        assertEquals("sam@example.com", booking().get("customerEmail").asString)
     }
 
     @Test
