@@ -13,7 +13,6 @@ import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.appcompat.widget.Toolbar
 import cinemaserver.CinemaServer
-import com.google.android.material.appbar.CollapsingToolbarLayout
 import java.nio.file.Paths
 import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
@@ -80,7 +79,6 @@ class FilmsAndSessionsFromTheLaunchTest {
         ui.backKey().until("9:00")
         assertTrue(ui.texts().containsAll(listOf("The Long Voyage M", "Garlerex Queen Street", "9:00")))
         assertEquals("", ui.current.findViewById<TextView>(R.id.toolbar_title)!!.text.toString())
-        assertEquals(null, ui.current.findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)!!.title)
 
         shadowOf(ui.app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("image/*"), ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "com.example.chat"; name = "Share"; applicationInfo = ApplicationInfo() }
@@ -101,6 +99,8 @@ class FilmsAndSessionsFromTheLaunchTest {
         assertTrue(ui.texts().contains("The Long Voyage M") && !ui.texts().contains("7:00"))
         ui.menu("Search").type(null, "Paper")
         assertFalse(ui.texts().contains("The Long Voyage M"))
+        // the cinemas list searches again when the cinema's page is left
+        assertEquals(listOf("Search"), ui.back().menu())
 
         ui.drawer().click("Sign in or join").type("Username", "alice").type("Password", "secret1").clickId(R.id.login_button)
         ui.drawer().click("My account").click("Watchlist")

@@ -2,12 +2,17 @@ package nz.co.garlerex.android.movie.abc
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.preference.Preference
+import android.view.View
 import android.widget.Button
 import android.widget.ListView
 import android.widget.Switch
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -102,6 +107,11 @@ class LaunchLinksAndPushJobTest {
         ui.launch(shadowOf(banner.contentIntent).savedIntent).until("2 x Adult")
         assertTrue(ui.current is PurchaseFlowActivity)
         ui.shows("The Long Voyage", "Garlerex Queen Street", "2 x Adult")
+        // the header starts below the bar and reads light on its dark band
+        val header = ui.current.findViewById<TextView>(R.id.booking_overlay_title)!!
+        val bar = ui.current.findViewById<View>(R.id.toolbar)!!
+        assertTrue(IntArray(2).also { header.getLocationOnScreen(it) }[1] >= IntArray(2).also { bar.getLocationOnScreen(it) }[1] + bar.height)
+        assertTrue(Color.luminance(header.currentTextColor) > 0.8f)
         // the booking fetched for the page is the stored one: no error, its buttons once
         assertNotEquals("Something went wrong. Please contact the cinema.", ui.toast())
         assertEquals(listOf("Add food", "Refund"), ui.texts().filter { it == "Add food" || it == "Refund" })
@@ -123,7 +133,12 @@ class LaunchLinksAndPushJobTest {
         ui.click("Add one").click("Add one").click("Continue").seatPage("tap('1_0_2'); tap('1_0_3')").click("Continue", false).seatPage()
         ui.views().filter { it is TextView && it.text.toString() == "Add" }[1].performClick() // the chocolate bar's
         ui.settle().click("Continue").until("Pick-up").shows("The Long Voyage", "Delivery", "Pick-up")
-        ui.click("Pick-up").click("Checkout NZ$35.50").shows("No tip")
+        ui.click("Pick-up")
+        // the chosen way is drawn in the accent colour (not under the button's own tint)
+        val pickUp = ui.find("Pick-up")!!
+        val drawn = Bitmap.createBitmap(pickUp.width, pickUp.height, Bitmap.Config.ARGB_8888).also { pickUp.draw(Canvas(it)) }
+        assertEquals(ContextCompat.getColor(ui.app, R.color.accent), drawn.getPixel(2, 2))
+        ui.click("Checkout NZ$35.50").shows("No tip")
     }
 
     @Test

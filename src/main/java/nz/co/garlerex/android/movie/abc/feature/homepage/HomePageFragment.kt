@@ -25,6 +25,7 @@ import nz.co.garlerex.android.movie.abc.feature.advertising.Advertisement
 import nz.co.garlerex.android.movie.abc.feature.application.NavigationController
 import nz.co.garlerex.android.movie.abc.feature.application.StringResources
 import nz.co.garlerex.android.movie.abc.purchaseflow.PurchaseFlowActivity
+import nz.co.garlerex.android.movie.abc.search.ISearchManager
 import nz.co.garlerex.android.movie.abc.statemachine.StateMachineFlowType
 import nz.co.garlerex.android.movie.abc.ui.views.ViewUtils
 import nz.co.garlerex.android.movie.abc.utils.ViewModelUtils
@@ -48,6 +49,9 @@ class HomePageFragment : Fragment(), HomePageClickListener {
 
     @Inject
     private lateinit var loyaltyService: LoyaltyService
+
+    @Inject
+    private lateinit var searchManager: ISearchManager
 
     data class HomePageData(val adverts: List<Advertisement>,
                             val recommendedFims: List<HomePageFilmViewData>,
@@ -262,6 +266,8 @@ class HomePageFragment : Fragment(), HomePageClickListener {
         activity.setupActionBar(binding.actionBar.toolbar)
         // The empty title keeps the toolbar from showing a default title on the home page.
         binding.actionBar.toolbar.setTitle("")
+        // A session page turns the search off as it stops.
+        searchManager.enableSearchMenuItem()
     }
 
     override fun onRetryClick() {

@@ -21,6 +21,7 @@ import nz.co.garlerex.android.movie.abc.dataprovider.data.IOrderStateService
 import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
 import nz.co.garlerex.android.movie.abc.feature.actionbar.setupActionBar
 import nz.co.garlerex.android.movie.abc.models.Cinema
+import nz.co.garlerex.android.movie.abc.search.ISearchManager
 import nz.co.garlerex.android.movie.abc.statemachine.Action
 import nz.co.garlerex.android.movie.abc.statemachine.IStateMachineActions
 import nz.co.garlerex.android.movie.abc.ui.services.IErrorPresenter
@@ -36,6 +37,7 @@ class CinemaContentFragment : VistaContentFragment() {
     private val orderStateService by lazy { Injection.getInjector().getInstance(IOrderStateService::class.java) }
     private val stateMachineActions by lazy { Injection.getInjector().getInstance(IStateMachineActions::class.java) }
     private val errorPresenter by lazy { Injection.getInjector().getInstance(IErrorPresenter::class.java) }
+    private val searchManager by lazy { Injection.getInjector().getInstance(ISearchManager::class.java) }
 
     private val disposables = CompositeDisposable()
     private val cinemaAdapter = CinemaAdapter { onCinemaSelected(it) }
@@ -63,6 +65,8 @@ class CinemaContentFragment : VistaContentFragment() {
         val toolbar = ViewCompat.requireViewById<Toolbar>(requireView(), R.id.toolbar)
         setupActionBar(requireActivity() as AppCompatActivity, toolbar)
         toolbar.setTitle(R.string.menu_heading_cinemas)
+        // A cinema's session page turns the search off as it stops.
+        searchManager.enableSearchMenuItem()
     }
 
     override fun onStop() {

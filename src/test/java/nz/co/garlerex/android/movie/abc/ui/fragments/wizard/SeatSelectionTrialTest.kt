@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
+import android.graphics.Color
 import android.net.Uri
 import android.widget.Button
 import android.widget.TextView
@@ -98,6 +99,8 @@ class SeatSelectionTrialTest {
         val ui = launch().click("The Long Voyage", false).click("6:00")
         assertEquals("The Long Voyage", ui.title())
         ui.click("Add one").click("Add one").click("Continue").seatPage()
+        // the bar draws the page's title
+        assertTrue(ui.find("Pick your seats")!!.width > 0)
         val next = { ui.next() }
         assertEquals("Booking fee NZ$3.00", ui.texts().single { it.startsWith("Booking fee") })
         assertFalse(next().isEnabled)
@@ -173,6 +176,8 @@ class SeatSelectionTrialTest {
         ui.seatPage("tap('1_2_4'); tap('1_2_5')").click("Continue").seatPage()
         assertEquals("The Long Voyage", ui.title())
         assertTrue(ui.texts().toString(), ui.texts().contains("0 of 2 tickets"))
+        // dark words on the faded band
+        assertTrue(Color.luminance((ui.find("0 of 2 tickets") as TextView).currentTextColor) < 0.2f)
 
         // then the food and drink the chain offers, and the summary
         ui.click("Add one").click("Add one").click("Continue").click("Continue").click("Checkout NZ$31.00")
