@@ -15,7 +15,7 @@ fun setupActionBar(activity: AppCompatActivity, toolbar: Toolbar) {
     // stack. Otherwise 0 restores the theme's default up arrow and its label.
     val icon = if (shouldUseHomeButton(activity)) R.drawable.ic_menu else 0
     actionBar?.setHomeAsUpIndicator(icon)
-    actionBar?.setHomeActionContentDescription(if (shouldUseHomeButton(activity)) R.string.drawer_open else 0)
+    actionBar?.setHomeActionContentDescription(if (icon != 0) R.string.drawer_open else 0)
 }
 
 /** The same, called on the activity. */
