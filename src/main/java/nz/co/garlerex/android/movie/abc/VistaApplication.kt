@@ -787,10 +787,8 @@ open class VistaApplication : Application(),
     }
 
     private fun turnOnCrashlytics(enable: Boolean) {
-        // Called with false from onCreate, so disable is true and true is the value stored as the
-        // collection flag.
-        val disable = !enable
-        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(disable)
+        // Called with false from onCreate, so false is the value stored as the collection flag.
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(enable)
     }
 
     /**
