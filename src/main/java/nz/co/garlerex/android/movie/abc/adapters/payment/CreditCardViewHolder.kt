@@ -60,8 +60,8 @@ class CreditCardViewHolder private constructor(val binding: ListItemPaymentCredi
         private fun setup() {
             val vm = viewModel
             if (vm != null) {
-                // The previous CompositeDisposable is replaced without being disposed here, so it
-                // stays live until detach disposes only the newest one.
+                // The previous CompositeDisposable is disposed before being replaced.
+                reset()
                 disposable = CompositeDisposable()
                 isSelected = vm.optionIsSelected.get()
                 disposable?.add(vm.optionIsSelected.toRx()
@@ -82,6 +82,9 @@ class CreditCardViewHolder private constructor(val binding: ListItemPaymentCredi
         }
 
         override fun onViewAttachedToWindow(view: View) {
+            if (disposable?.isDisposed != false) {
+                setup()
+            }
         }
     }
 
