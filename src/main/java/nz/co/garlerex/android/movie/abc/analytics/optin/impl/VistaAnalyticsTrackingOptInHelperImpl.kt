@@ -33,10 +33,10 @@ class VistaAnalyticsTrackingOptInHelperImpl @Inject constructor(
      */
     override fun checkAnalyticsTrackingOptIn(): Observable<Boolean> =
         Observables.combineLatest(settingsRepository.getSettings(), applicationDataRepository.getHasShownAnalyticsTrackingPromptOnFirstLaunch())
-            .doOnNext(Consumer<Pair<ApplicationSettings, Boolean>> { (settings, _) ->
-                if (settings.enableAnalyticsTracking && !settings.enableAnalyticsTrackingPromptOnFirstLaunch) {
-                    // With the first-launch prompt turned off, analytics is set up straight away
-                    // from the stored opt-in, as no prompt will do it.
+            .doOnNext(Consumer<Pair<ApplicationSettings, Boolean>> { (settings, hasShownPopup) ->
+                if (settings.enableAnalyticsTracking && (!settings.enableAnalyticsTrackingPromptOnFirstLaunch || hasShownPopup)) {
+                    // With the first-launch prompt turned off or already shown, analytics is set up
+                    // straight away from the stored opt-in, as no prompt will do it.
                     analyticsService.setupAnalyticsService(applicationDataRepository.getHasOptedInForAnalyticsTracking())
                 }
             })
