@@ -105,9 +105,8 @@ class GetHelpServiceImpl @Inject constructor(private val mobileApi: MobileApi,
             val loyaltyMemberId = if (loyaltyService.isMemberLoggedIn()) loyaltyService.loyaltyMemberId else null
             return bookingsRepository.getParentBooking(booking.vistaBookingId, loyaltyMemberId)
                     .map {
-                        // The parent booking's result is not used; the seat is still taken from
-                        // this booking's first session and first seat.
-                        val seats = booking.sessions[0].getSeats()
+                        // The seat is taken from the parent booking's first session and first seat.
+                        val seats = it.sessions[0].getSeats()
                         DeliverySeatInfoEntity(
                             seats[0]?.getRowLabel(),
                             seats[0]?.getSeatLabel(),
