@@ -31,12 +31,12 @@ constructor(private val mobileApi: MobileApi,
 
     override fun list(useCache: Boolean, vararg types: InAppMessageType): Promise<List<InAppMessage>, VolleyError, TaskSuccessState> {
         val getInAppMessagesRequest = GetInAppMessagesRequest(upgradeSettings.getCurrentVersion())
-        // The key depends only on the app version, not on useCache or types, so a pending request
-        // is shared by calls asking for other types.
-        val promiseKey = "messages_" + getInAppMessagesRequest.toUrlQueryString()
+        // The key depends on the app version and the types, not on useCache, so a pending request
+        // is shared only by calls asking for the same types.
+        val promiseKey = "messages_" + getInAppMessagesRequest.toUrlQueryString() + "_" + types.joinToString(",")
 
         if (promiseManager.contains(promiseKey)) {
-            // Returns the registered promise, which may filter by types from the earlier call.
+            // Returns the registered promise, which filters by the same types as this call.
             return promiseManager.get<List<InAppMessage>, VolleyError, TaskSuccessState>(promiseKey)
         }
 
