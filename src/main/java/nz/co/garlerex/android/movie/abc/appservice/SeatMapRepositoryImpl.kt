@@ -62,13 +62,13 @@ class SeatMapRepositoryImpl @Inject constructor(
                     }
 
                     // A null layout is stored as an empty Theatre under the indexing session id,
-                    // yet the value emitted below is the raw response layout, which may still be
-                    // null.
+                    // and that same Theatre is the value emitted below.
+                    val theatre = response.seatLayoutData ?: Theatre()
                     persistSeatLayoutAndUpdateOrder(
-                        response.seatLayoutData ?: Theatre(), orderState.indexingSessionId
+                        theatre, orderState.indexingSessionId
                     )
 
-                    return@map response.seatLayoutData
+                    return@map theatre
                 }
         }
 
@@ -78,7 +78,7 @@ class SeatMapRepositoryImpl @Inject constructor(
                 if (response.ResponseCode == ResultCode.SeatMapRequestedForSoldOutSession) {
                     return@flatMap Single.error<Theatre>(SeatMapSoldOutException())
                 }
-                return@flatMap Single.just(response.SeatLayoutData)
+                return@flatMap Single.just(response.SeatLayoutData ?: Theatre())
             }
             .doOnSuccess { theatre -> this.persistSeatLayout(theatre, indexingSessionId) }
     }
