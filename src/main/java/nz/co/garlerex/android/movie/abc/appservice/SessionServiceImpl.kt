@@ -152,9 +152,9 @@ internal class SessionServiceImpl @Inject constructor(
             includeStartedSessions = includeStartedSessions
         )
 
-        // The key ignores includeStartedSessions, so two calls that differ only in that flag share
-        // one cached business-day result while useCache is true.
-        val cacheKey = generateCacheKey(filmId, cinemaIds, territoryId = request.territoryId)
+        // The key includes includeStartedSessions, so calls that differ only in that flag keep
+        // separate cached business-day results.
+        val cacheKey = generateCacheKey(filmId, cinemaIds, includeStartedSessions = includeStartedSessions, territoryId = request.territoryId)
 
         // A cache hit skips the network; the API path below only stores the grouped result after
         // it succeeds, so a failed call leaves no entry.
