@@ -29,6 +29,7 @@ import com.squareup.picasso.Transformation
 import io.reactivex.CompletableEmitter
 import nz.co.garlerex.android.movie.abc.service.cdn.CdnUrl
 import nz.co.garlerex.android.movie.abc.ui.views.AdvancedSpinner
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -265,12 +266,15 @@ object Bindings {
         val text = title.orEmpty()
         val textWithRating = if (censorRating.isNullOrEmpty()) text else "$text $censorRating"
         view.text = textWithRating
+        ratingTargets[view]?.let { Picasso.with(view.context).cancelRequest(it) }
         if (censorRatingUrl == null) {
             ratingTargets.remove(view)
             return
         }
+        val viewRef = WeakReference(view)
         val target = object : Target {
             override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
+                val view = viewRef.get() ?: return
                 val drawable = BitmapDrawable(view.resources, bitmap)
                 val height = max(1, view.textSize.roundToInt())
                 drawable.setBounds(0, 0, max(1, bitmap.width * height / max(1, bitmap.height)), height)
@@ -280,6 +284,7 @@ object Bindings {
             }
 
             override fun onBitmapFailed(errorDrawable: Drawable?) {
+                val view = viewRef.get() ?: return
                 view.text = textWithRating
             }
 
