@@ -3,6 +3,7 @@ package nz.co.garlerex.android.movie.abc.databinding
 import android.util.SparseIntArray
 import android.view.View
 import androidx.databinding.DataBindingComponent
+import androidx.databinding.Observable
 import androidx.databinding.ViewDataBinding
 import nz.co.garlerex.android.movie.abc.BR
 import nz.co.garlerex.android.movie.abc.R
@@ -24,6 +25,7 @@ class LayoutFloatingButtonBarViewBindingImpl private constructor(
 
     private val mboundView0 = bindings[0] as android.widget.LinearLayout
     private var mDirtyFlags = -1L
+    private val mButtonCallbacks = mutableListOf<Pair<Observable, Observable.OnPropertyChangedCallback>>()
 
     init {
         mboundView0.tag = null
@@ -73,8 +75,20 @@ class LayoutFloatingButtonBarViewBindingImpl private constructor(
         val viewModel = mViewModel
         updateRegistration(0, viewModel?.buttons)
         if (dirtyFlags != 0L) {
+            mButtonCallbacks.forEach { (observable, callback) -> observable.removeOnPropertyChangedCallback(callback) }
+            mButtonCallbacks.clear()
             floatingButtonContainer.removeAllViews()
-            viewModel?.buttons?.forEach { model -> floatingButtonContainer.addView(com.google.android.material.button.MaterialButton(floatingButtonContainer.context).apply { text = model.buttonLabel; model.buttonIconResId?.let { setIconResource(it) }; isEnabled = !model.activityInProgress.get(); setOnClickListener { model.action() } }, android.widget.LinearLayout.LayoutParams(0, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 1f)) }
+            viewModel?.buttons?.forEach { model -> floatingButtonContainer.addView(com.google.android.material.button.MaterialButton(floatingButtonContainer.context).apply {
+                text = model.buttonLabel; model.buttonIconResId?.let { setIconResource(it) }; isEnabled = !model.activityInProgress.get(); setOnClickListener { model.action() }
+                val button = this
+                val callback = object : Observable.OnPropertyChangedCallback() {
+                    override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                        button.post { button.isEnabled = !model.activityInProgress.get() }
+                    }
+                }
+                model.activityInProgress.addOnPropertyChangedCallback(callback)
+                mButtonCallbacks.add(model.activityInProgress to callback)
+            }, android.widget.LinearLayout.LayoutParams(0, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 1f)) }
         }
     }
 
