@@ -72,7 +72,7 @@ class SelectedConcessions {
         // The quantity map is rebuilt before emitting and calling listeners, so those reading
         // getQuantityValues or hasRecognitionItems see the new totals.
         updateQuantitiesMap()
-        selectionsObs.onNext(mutableSelections)
+        selectionsObs.onNext(selections)
         changeListeners.forEach { it.onSelectionChange() }
     }
 
