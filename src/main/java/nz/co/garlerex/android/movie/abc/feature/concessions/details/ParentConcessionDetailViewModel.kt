@@ -295,10 +295,10 @@ class ParentConcessionDetailViewModel @Inject constructor(
                                         // A null or zero recognition maximum means no per-item
                                         // limit is applied.
                                         if (maxQuantity > 0) {
-                                            // Can go to zero or below when the limit is already
-                                            // used up; the quantity is then stored and subtracted
-                                            // from the points as it stands.
-                                            quantity = minOf(maxQuantity - orderQuantity, quantity)
+                                            // Floored at zero when the limit is already used up,
+                                            // so nothing is redeemed or subtracted from the
+                                            // points.
+                                            quantity = maxOf(0, minOf(maxQuantity - orderQuantity, quantity))
                                         }
 
                                         affordableRemainingPoints -= (pointsCost * quantity)
