@@ -104,7 +104,9 @@ class ConcessionPagerAdapter(
 
         // Restores scroll position after the deal adapter is attached; only works if
         // buildDealsView ran for this tab or an earlier one.
-        savedDealListState?.let { dealLayoutManager.onRestoreInstanceState(it) }
+        if (::dealLayoutManager.isInitialized) {
+            savedDealListState?.let { dealLayoutManager.onRestoreInstanceState(it) }
+        }
     }
 
     private fun buildDealsView(deals: RecyclerView, position: Int) {
