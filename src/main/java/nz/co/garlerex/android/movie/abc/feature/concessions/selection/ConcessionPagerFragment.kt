@@ -228,7 +228,7 @@ class ConcessionPagerFragment : VistaFragment(),
 
     override fun onDestroy() {
         super.onDestroy()
-        // Subscriptions added in onViewCreated are disposed only here, not in onDestroyView.
+        // Subscriptions are cleared in onDestroyView and the container is disposed here.
         compositeDisposable.dispose()
     }
 
@@ -237,6 +237,7 @@ class ConcessionPagerFragment : VistaFragment(),
         // Unregistering here pairs with the registration in onViewCreated, so bus events never
         // reach a fragment that has no view or binding.
         bus.unregister(this)
+        compositeDisposable.clear()
     }
 
     override fun onPageScrollStateChanged(state: Int) {}
