@@ -47,7 +47,7 @@ class ConcessionWizardFragment : VistaWizardFragment(), IFooter, StatefulProgres
     @Inject
     private lateinit var searchManager: ISearchManager
 
-    private val containerId = View.generateViewId()
+    private var containerId = View.generateViewId()
     private var footer: ViewGroup? = null
     private var spinner: ProgressBar? = null
     private var orderTimeout: OrderTimeout? = null
@@ -58,8 +58,15 @@ class ConcessionWizardFragment : VistaWizardFragment(), IFooter, StatefulProgres
     override val progressBar: ProgressBar?
         get() = spinner
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            FrameLayout(inflater.context).apply { id = containerId }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        savedInstanceState?.let { containerId = it.getInt(KEY_CONTAINER_ID, containerId) }
+        return FrameLayout(inflater.context).apply { id = containerId }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
+    }
 
     override fun createComponents(savedInstanceState: Bundle?) {
         val pager = childFragmentManager.findFragmentByTag(TAG_PAGER) as? ConcessionPagerFragment
@@ -147,5 +154,6 @@ class ConcessionWizardFragment : VistaWizardFragment(), IFooter, StatefulProgres
     private companion object {
         const val TAG_PAGER = "concession_pager"
         const val TAG_SEARCH = "concession_search"
+        const val KEY_CONTAINER_ID = "concession_container_id"
     }
 }
