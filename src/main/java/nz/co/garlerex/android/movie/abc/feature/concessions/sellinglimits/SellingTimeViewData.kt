@@ -2,7 +2,6 @@ package nz.co.garlerex.android.movie.abc.feature.concessions.sellinglimits
 
 import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.appservice.DateTimeFormatter
 import nz.co.garlerex.android.movie.abc.appservice.IBusinessCalendar
@@ -12,7 +11,6 @@ import nz.co.garlerex.android.movie.abc.feature.sessions.models.BusinessTimeComp
 /**
  * Parcelable so a list of these can travel in the dialog's argument bundle.
  */
-@Parcelize
 data class SellingTimeViewData(
     val dayOfWeek: String,
     val availability: String
