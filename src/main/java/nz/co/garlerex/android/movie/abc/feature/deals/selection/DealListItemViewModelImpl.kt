@@ -1,6 +1,7 @@
 package nz.co.garlerex.android.movie.abc.feature.deals.selection
 
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.disposables.Disposable
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 
@@ -39,6 +40,7 @@ class DealListItemViewModelImpl @Inject constructor(private val dealService: Dea
 
     private lateinit var suggestedDeal: OrderSuggestedDeal
     private lateinit var selectionListener: DealSelectionListener
+    private var loadingDisposable: Disposable? = null
 
     private fun getDealDetails(deal: OrderSuggestedDeal): String {
         // A null count is treated as zero, which reports the deal as not available.
@@ -77,7 +79,8 @@ class DealListItemViewModelImpl @Inject constructor(private val dealService: Dea
 
         // Only the row whose id matches the deal currently loading shows progress; a null id
         // matches no row, and the first callback clears loading.
-        dealService.detailLoadingDeals.subscribeBy({ loading.set(false) }) { optionDealID ->
+        loadingDisposable?.dispose()
+        loadingDisposable = dealService.detailLoadingDeals.subscribeBy({ loading.set(false) }) { optionDealID ->
             if ((optionDealID.get() ?: "") == suggestedDeal.id) {
                 loading.set(true)
             } else {
