@@ -318,12 +318,14 @@ class FeedbackViewModelImpl @Inject constructor(
 
     /**
      * Registered once, from the first validate(), so each later edit recomputes the state and
-     * submit enablement.
+     * submit enablement, except while a send is in flight or after it has succeeded.
      */
     private fun setupSubmitStateBasedOnValidation() {
         val validationChanged = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-                checkValidationErrors()
+                if (state != FeedbackState.SUBMITTING && state != FeedbackState.SUBMIT_SUCCEEDED) {
+                    checkValidationErrors()
+                }
             }
         }
 
