@@ -92,7 +92,7 @@ internal class FilterStorageImpl @Inject constructor(
         sharedPrefs.edit()
             .putString(
                 PREFERRED_ATTRIBUTES,
-                gson.toJson(filterDataModel.attributeShortNames)
+                gson.toJson(filterDataModel.attributeShortNames ?: emptyList<String>())
             )
             .apply()
         sharedPrefs.edit()
@@ -104,7 +104,7 @@ internal class FilterStorageImpl @Inject constructor(
         sharedPrefs.edit()
             .putString(
                 PREFERRED_CINEMAS,
-                gson.toJson(filterDataModel.selectedCinemaIds)
+                gson.toJson(filterDataModel.selectedCinemaIds ?: emptyList<String>())
             )
             .apply()
         // A null sort order leaves the stored value untouched, so it cannot be cleared through
