@@ -149,6 +149,8 @@ internal class FilteredFilmsServiceImpl @Inject constructor(internal val filmRep
 						// loading or failed watchlist is reported even when films loaded.
 						ResultData<List<Film>?>(watchlistIds.state, watchListFilms)
 					}
+					.onErrorReturn { throwable ->
+						ResultData<List<Film>?>(ResultStateError(throwable), null) }
 			}
 	}
 
