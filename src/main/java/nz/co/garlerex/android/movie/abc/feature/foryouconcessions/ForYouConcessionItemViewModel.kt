@@ -323,7 +323,10 @@ class ForYouConcessionItemViewModel(private val item: ForYouConcessionItem) : IC
             currentBothButtonVisibility.set(false)
             currentRoundPlusButtonVisibility.set(true)
         }
-        addConcessionToOrder()
+        currentSelection?.let {
+            updateConcessionQuantity(it)
+            orderState.selectedConcessions.updateSelection(it)
+        }
         // Analytics records whether the removed item carried modifiers.
         trackForYouConcessionRemoved(!concessionItem.get()!!.modifiers.isEmpty())
     }
