@@ -25,8 +25,8 @@ class GiftCardServiceImpl @Inject constructor(private val restDataApi: RestDataV
                     .onErrorResumeNext { e ->
                         when {
                             // 401 and 429 responses mean the card has been blocked
-                            e is VolleyError && (e.networkResponse.statusCode == 401 ||
-                                    e.networkResponse.statusCode == 429) -> Single.error(BlockedGiftCardException())
+                            e is VolleyError && (e.networkResponse?.statusCode == 401 ||
+                                    e.networkResponse?.statusCode == 429) -> Single.error(BlockedGiftCardException())
                             e is ResponseError && (e.statusCode == 401 || e.statusCode == 429) -> Single.error(BlockedGiftCardException())
                             else -> Single.error {
                                 // Any other failure, including non-Volley errors, is reported as
