@@ -226,9 +226,10 @@ class HomePageViewModelImpl @Inject constructor(private val advertisementService
         })
 
         // On success the sessions arrive through the getSessions() stream subscribed in
-        // initialize, so only the flag is set here.
+        // initialize; the latest list is pushed again so the combined stream fires regardless.
         disposables += watchNowService.refreshSessions().subscribe({
             gotWatchnow = true
+            internalWatchnowSessions.onNext(internalWatchnowSessions.value ?: emptyList())
         }, {
             gotWatchnow = true
             Timber.e(it)
