@@ -61,7 +61,8 @@ class WatchNowServiceImpl @Inject constructor(
             } else {
                 doRefreshSessions()
             }
-            sessionsSubject
+            // The current list once a tick, so the start times shown are brought up to date.
+            sessionsSubject.take(1)
         },
             false,
             Int.MAX_VALUE
@@ -77,12 +78,13 @@ class WatchNowServiceImpl @Inject constructor(
                         } else {
                             sessionsSubject.onNext(emptyList())
                         }
-                        sessionsSubject
+                        Observable.empty<List<Session>>()
                     },
                     false,
                     Int.MAX_VALUE
                 )
             )
+            .mergeWith(sessionsSubject)
             .replay(1).refCount()
     }
 
@@ -104,8 +106,8 @@ class WatchNowServiceImpl @Inject constructor(
         }
         return featureManager.getFeature(FeatureManager.FeatureType.RECOMMENDATIONS_CINEMAS)
             .flatMap { recommendedCinemasEnabled ->
+                lastSelectedTerritoryId = territorySelectionRepository.selectedTerritoryIdSync
                 if (recommendedCinemasEnabled) {
-                    lastSelectedTerritoryId = territorySelectionRepository.selectedTerritoryIdSync
                     Single.zip(
                         cinemaService.getCinemasSingle(false),
                         recommendedCinemaRepository.getRecommendedCinemas(lastSelectedTerritoryId),
