@@ -21,9 +21,8 @@ internal object AttemptLoginErrorMapper : Function<Throwable, SingleSource<out L
             // and the resulting null code takes the network branch.
             error.message?.let { ResultCode.valueOf(it) }
         } catch (e: Exception) {
-            // An unrecognised result code gives a source that never emits
-            @Suppress("UNCHECKED_CAST")
-            return Single.never<LoyaltyMember>()
+            // An unrecognised result code gives a null code, which takes the network branch
+            null
         }
         val ex = if (resultCode != null && resultCode == ResultCode.MemberPasswordIncorrect || resultCode == ResultCode.MemberNotFound) {
             // Login failure case
