@@ -508,12 +508,8 @@ class LoyaltyRepositoryImpl @Inject constructor(
     internal fun revalidateLoyaltyMember(forceAnonAuth: Boolean): Single<LoyaltyMember> {
         val member = getCurrentLoyaltyMember()
 
-        // Revalidation needs both the in-memory logged-in flag and a member in storage. If either
-        // is missing, the result is InvalidParameterException.
-        if (!currentMemberData.loggedIn) {
-            return Single.error(InvalidParameterException("Member not logged in"))
-        }
-
+        // Revalidation needs a member in storage; the in-memory logged-in flag is not yet set
+        // after a restart. If no member is stored, the result is InvalidParameterException.
         if (member == null) {
             return Single.error(InvalidParameterException("Member not logged in"))
         }
