@@ -164,7 +164,7 @@ class LoyaltyRewardDetailsFragment : VistaContentFragment() {
     override fun onStop() {
         // Subscriptions are added in onStart and disposed here, so updates stop while the fragment
         // is not visible.
-        disposables.dispose()
+        disposables.clear()
         super.onStop()
     }
 
