@@ -82,6 +82,8 @@ class LoyaltyRewardDetailsViewModelImpl @Inject constructor(
                 }
             }
 
+            val daysRemaining = expiryDate?.let { Days.daysBetween(DateTime.now().toLocalDate(), it.toLocalDate()).days }
+
             // Example: threshold 5 and 3 remaining gives 3; 0 remaining or unlimited gives null.
             val items = if (!reward.isUnlimited && reward.quantityRemaining > 0 && reward.quantityRemaining <= settings.loyaltyRewardTagQuantityThreshold()) {
                 reward.quantityRemaining
@@ -125,7 +127,7 @@ class LoyaltyRewardDetailsViewModelImpl @Inject constructor(
                 type = reward.rewardType,
                 title = reward.name,
                 description = reward.description ?: "",
-                numberOfDaysRemaining = items,
+                numberOfDaysRemaining = daysRemaining,
                 numberOfItemsRemaining = items,
                 expiryDate = expiryDate,
                 price = reward.price,
