@@ -127,9 +127,9 @@ class TerritorySelectionFragment : VistaContentFragment(), TerritorySelectionLis
                 canDismiss = showDismiss
             })
 
-        // Not added to disposables, so this subscription is not part of the container created
+        // Added to disposables, so this subscription is part of the container created
         // above.
-        viewModel.dismissed
+        disposables += viewModel.dismissed
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = { Timber.e(it) }, onNext = {
                 val activity = activity
@@ -146,6 +146,11 @@ class TerritorySelectionFragment : VistaContentFragment(), TerritorySelectionLis
 
     override fun onTerritorySelected(id: String) {
         viewModel.selectTerritory(id)
+    }
+
+    override fun onStop() {
+        disposables.dispose()
+        super.onStop()
     }
 
     override fun onDestroyView() {
