@@ -7,7 +7,7 @@ import nz.co.garlerex.android.framework.service.responses.OrderTicketV2Entity
 import nz.co.garlerex.android.framework.service.responses.OrderV2Response
 
 /**
- * sessions[0] throws if the order has no sessions. Tickets come only from that first session. A
+ * An order with no sessions gives a null session and no tickets. Tickets come only from the first session. A
  * null suggestedDeals list stays null here, not empty.
  */
 fun OrderV2Response.toDomain(): Order {
@@ -15,10 +15,10 @@ fun OrderV2Response.toDomain(): Order {
         userSessionId = order.userSessionId,
         cinemaId = order.cinemaId,
         bookingFeeInCents = order.bookingFeeTotalValueInCents,
-        session = order.sessions[0].id.toString().let { sessionId ->
+        session = order.sessions.firstOrNull()?.id?.toString()?.let { sessionId ->
             OrderSession(id = sessionId)
         },
-        tickets = order.sessions[0].tickets.map { it.toDomain() },
+        tickets = order.sessions.firstOrNull()?.tickets.orEmpty().map { it.toDomain() },
         suggestedDeals = suggestedDeals?.map { it.toDomain() }
     )
 
