@@ -8,6 +8,7 @@ import io.reactivex.subjects.PublishSubject
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.math.RoundingMode
+import java.util.Locale
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import nz.co.garlerex.android.movie.abc.dataprovider.data.OrderState
@@ -142,7 +143,7 @@ class QantasPointsViewModelImpl @Inject constructor(
         currentPay.set(
             mapCentsToCurrencyString(payAmountCents),
         )
-        currentPoints.set(String.format("%,d", points))
+        currentPoints.set(String.format(Locale.US, "%,d", points))
     }
 
     override fun init(params: QantasPointsParams) {
