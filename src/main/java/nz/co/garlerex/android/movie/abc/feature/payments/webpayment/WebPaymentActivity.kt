@@ -203,7 +203,7 @@ class WebPaymentActivity : AppCompatActivity() {
         super.onResume()
 
         // Coming back after the page was opened without a return intent means the user left it
-        if (hasOpened && !isNewIntentReceived) {
+        if (isChromeCustomTabsSupported && hasOpened && !isNewIntentReceived) {
             finishWithResult(RESULT_CODE_INTERRUPTED)
         }
     }
@@ -288,7 +288,7 @@ class WebPaymentActivity : AppCompatActivity() {
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 // Load errors after the first page has finished are ignored so later resource
                 // failures do not abort payment.
-                if (!hasOpened) {
+                if (!hasOpened && request.isForMainFrame) {
                     finishWithResult(RESULT_CODE_URL_CANT_OPEN)
                 }
             }
