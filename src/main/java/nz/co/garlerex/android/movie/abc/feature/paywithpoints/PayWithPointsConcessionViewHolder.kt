@@ -24,8 +24,8 @@ class PayWithPointsConcessionViewHolder private constructor(val binding: PayWith
 
         val concessionImageUrl = itemViewController.imageUrl
 
-        // Without a URL no load is started, so the image view keeps whatever the layout or a
-        // recycled row left in it.
+        // Without a URL no load is started; any earlier load is cancelled and the default image
+        // is shown.
         if (concessionImageUrl != null) {
             val context = itemView.context
             val placeholderDrawable = ViewUtils.getDrawableFromAttribute(R.attr.concessionDefaultImage, context)
@@ -43,6 +43,9 @@ class PayWithPointsConcessionViewHolder private constructor(val binding: PayWith
                     .fit()
                     .centerCrop()
                     .into(binding.imgConcession)
+        } else {
+            picasso.cancelRequest(binding.imgConcession)
+            binding.imgConcession.setImageDrawable(ViewUtils.getDrawableFromAttribute(R.attr.concessionDefaultImage, itemView.context))
         }
     }
 
