@@ -176,6 +176,12 @@ class PayWithPointsFragment : VistaContentFragment(), PayWithPointsView, IFooter
         startTimer()
     }
 
+    override fun onStop() {
+        orderTimeout?.let { OrderTimeout.cancelTimer(it) }
+        orderTimeout = null
+        super.onStop()
+    }
+
     override fun showItems(items: List<PayWithPointsItemViewController>) {
         val adapter = PayWithPointsAdapter(items, viewController, stringResources)
         binding.rvItems.adapter = adapter
