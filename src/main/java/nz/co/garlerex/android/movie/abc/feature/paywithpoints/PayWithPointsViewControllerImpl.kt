@@ -60,7 +60,7 @@ constructor(private val errorPresenter: IErrorPresenter)
         )
         // Any Throwable outside PayWithPointsException shows the generic network message. Among
         // PayWithPointsException subtypes, only the three listed show a message.
-        viewModel.checkOutError.observeOn(AndroidSchedulers.mainThread()).subscribeBy(
+        disposables.add(viewModel.checkOutError.observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             onNext = { e: Throwable ->
                 when (e) {
                     is PayWithPointsException -> when (e) {
@@ -72,7 +72,7 @@ constructor(private val errorPresenter: IErrorPresenter)
                     else -> errorPresenter.showError(R.string.message_generic_network_error)
                 }
             }
-        )
+        ))
         disposables.add(
             viewModel.checkOutResult.observeOn(AndroidSchedulers.mainThread()).subscribe { view.goToNextPage() })
         // Each row gets its own empty ObservableField, filled only by the item's itemState
@@ -102,9 +102,8 @@ constructor(private val errorPresenter: IErrorPresenter)
     }
 
     override fun cleanup() {
-        // Once a CompositeDisposable is disposed, anything added to it later is disposed at once.
-        // So initialize after cleanup leaves those streams unsubscribed.
-        disposables.dispose()
+        // Cleared, not disposed, so initialize after cleanup subscribes its streams again.
+        disposables.clear()
     }
 
     override fun setViewModel(viewModel: PayWithPointsViewModel) {
