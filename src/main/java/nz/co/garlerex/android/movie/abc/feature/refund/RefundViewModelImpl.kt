@@ -97,7 +97,7 @@ class RefundViewModelImpl @Inject constructor(
                 }
                 .doFinally {
                     validate()
-                }.subscribe({}, {})
+                }.subscribe({}, { error -> handleRefundError(error) })
     }
 
     /**
@@ -105,7 +105,10 @@ class RefundViewModelImpl @Inject constructor(
      * configuration.
      */
     private fun validate() {
-        if (refundMethods.isEmpty()) {
+        if (booking == null) {
+            // Nothing was loaded, so the form stays idle
+            setFormState(1)
+        } else if (refundMethods.isEmpty()) {
             // Without a refund method there is nothing to choose, so the form is ready
             setFormState(2)
         } else {
