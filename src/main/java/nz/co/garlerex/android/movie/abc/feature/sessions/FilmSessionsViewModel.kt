@@ -189,7 +189,7 @@ class FilmSessionsViewModel
         filmDetailsProvider.refresh()
     }
 
-    override fun loadSessions(forceRefresh: Boolean): Single<List<Session>> {
+    override fun loadSessions(useCache: Boolean): Single<List<Session>> {
         // Without this guard, reading filmId before init would throw. The guard turns that case
         // into a failed Single.
         return if (::filmId.isInitialized) {
@@ -208,10 +208,10 @@ class FilmSessionsViewModel
                     }
                     .flatMap {
                         // Cinemas are fetched only for their effect. Their result is dropped, and
-                        // sessions are loaded by filmId with false passed as the second argument.
+                        // sessions are loaded by filmId with useCache passed as the second argument.
                         cinemaService.getCinemasForFilm(it)
                     }
-                    .flatMap { sessionService.getSessionsForFilm(filmId, false) }
+                    .flatMap { sessionService.getSessionsForFilm(filmId, useCache) }
 
         } else {
             Single.error(Throwable("No film to load sessions for"))
