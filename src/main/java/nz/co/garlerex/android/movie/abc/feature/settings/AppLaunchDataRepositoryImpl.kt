@@ -192,9 +192,9 @@ class AppLaunchDataRepositoryImpl @Inject constructor(
                     }
 
     private fun CustomerRatingTypeMobileApiEntity.toDomainmodel(): CustomerRatingType? {
-        // RatingTypeEnum.valueOf throws on an unknown rating type name, which fails the whole
-        // mapping rather than returning null.
-        val ratingTypeValue = ratingType?.let { RatingTypeEnum.valueOf(it) } ?: return null
+        // An unknown rating type name yields null, so that entry is dropped like other invalid
+        // entries.
+        val ratingTypeValue = ratingType?.let { name -> RatingTypeEnum.values().firstOrNull { it.name == name } } ?: return null
         val activeValue = isActive ?: return null
         val allowScoreRatingValue = allowScoreRating ?: return null
         val allowCommentValue = allowComment ?: return null
