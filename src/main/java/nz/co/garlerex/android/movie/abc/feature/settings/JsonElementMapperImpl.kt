@@ -1,6 +1,6 @@
 package nz.co.garlerex.android.movie.abc.feature.settings
 
-import com.google.common.collect.ImmutableMap
+import com.google.common.collect.ImmutableSortedMap
 import com.google.gson.JsonPrimitive
 
 import java.util.TreeMap
@@ -74,7 +74,7 @@ internal class JsonElementMapperImpl : JsonElementMapper {
         }
         // Frozen after setup so getMappers hands out a map callers cannot change; settings without
         // a type get no mapper.
-        jsonElementMappers = ImmutableMap.copyOf(jsonElementMappers)
+        jsonElementMappers = ImmutableSortedMap.copyOf(jsonElementMappers, String.CASE_INSENSITIVE_ORDER)
     }
 
     override fun getBoolMapper(): VistaSettings.JsonElementMapper<JsonPrimitive> {
