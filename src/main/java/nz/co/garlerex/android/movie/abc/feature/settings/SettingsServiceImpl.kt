@@ -121,19 +121,18 @@ constructor(
             // This runs only after defaults were loaded for a new version; it reads back the
             // previously saved raw settings to store them again over those defaults.
             val savedRawSettings = settingsRepository.getLocalSettings()
-            if (savedRawSettings.isNullOrBlank()) {
-                // With nothing saved there is nothing to migrate, and the method returns before
-                // the server fetch and before the key-change listener is registered.
-                return
-            }
-            val savedSettings = JsonParser().parse(savedRawSettings).asJsonObject
-            // Migrate settings before storing
-            settingsRepository.migrate()
-            if (settingsRepository.storeJsonSettings(savedSettings)) {
-                // The version is recorded only when storing succeeded, so a failed store repeats
-                // this path on the next reload.
-                settingsRepository.setCurrentVersion(1477472106)
-                bus.post(SettingsUpdatedEvent(null))
+            // With nothing saved there is nothing to migrate, and the server fetch and key-change
+            // listener below still run.
+            if (!savedRawSettings.isNullOrBlank()) {
+                val savedSettings = JsonParser().parse(savedRawSettings).asJsonObject
+                // Migrate settings before storing
+                settingsRepository.migrate()
+                if (settingsRepository.storeJsonSettings(savedSettings)) {
+                    // The version is recorded only when storing succeeded, so a failed store repeats
+                    // this path on the next reload.
+                    settingsRepository.setCurrentVersion(1477472106)
+                    bus.post(SettingsUpdatedEvent(null))
+                }
             }
         }
         if (allowSettingsFromServer()) {
@@ -142,7 +141,7 @@ constructor(
             // Without a server fetch, tell the repositories about the locally loaded settings
             settingsRepository.emitSettings()
         }
-        // Registered on every reload that gets past the blank check.
+        // Registered on every reload.
         settingsRepository.registerKeyChangeListener()
     }
 
