@@ -251,6 +251,7 @@ class SettingsStorageImpl @Inject constructor(private val sharedPreferences: Sha
             // SettingsUpdatedEvent(null) below instead of one event per key; it is re-registered
             // before returning, including when nothing changed.
             unregisterKeyChangeListener()
+            try {
 
             val editor = sharedPreferences.edit()
 
@@ -348,7 +349,7 @@ class SettingsStorageImpl @Inject constructor(private val sharedPreferences: Sha
 
                 } else {
                     // Arrays, objects and JSON null are rejected and abort the whole batch,
-                    // leaving the listener unregistered and nothing committed.
+                    // with nothing committed.
                     throw IllegalArgumentException("Unknown element type in settings Json.")
                 }
 
@@ -374,9 +375,10 @@ class SettingsStorageImpl @Inject constructor(private val sharedPreferences: Sha
                 bus.post(SettingsUpdatedEvent(null))
             }
 
-            registerKeyChangeListener()
-
             return result
+            } finally {
+                registerKeyChangeListener()
+            }
         }
         return false
     }
