@@ -175,6 +175,7 @@ class OrderSummaryFragment : BottomSheetDialogFragment() {
             if (!edited) {
                 controller.initialize(context)
             }
+            edited = false
 
             controller.onAnyButtonClick.subscribeBy(onNext = {
                 expandDialog()
