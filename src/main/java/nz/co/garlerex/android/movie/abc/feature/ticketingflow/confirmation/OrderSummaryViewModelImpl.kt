@@ -2,6 +2,7 @@ package nz.co.garlerex.android.movie.abc.feature.ticketingflow.confirmation
 
 import com.google.inject.Inject
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Action
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -89,6 +90,7 @@ class OrderSummaryViewModelImpl @Inject constructor(
     override var commentText: String = ""
 
     private var updatedFields: Int = 0
+    private var updateGeneration: Int = 0
     private var savings: Long = 0
     private var totalPoints: Double = 0.0
     private var bookingFee: Long = 0
@@ -437,6 +439,11 @@ class OrderSummaryViewModelImpl @Inject constructor(
         }
     }
 
+    private fun finishUpdate(): Action {
+        val generation = updateGeneration
+        return Action { if (generation == updateGeneration) checkIfUpdateFinished() }
+    }
+
     private fun explodeSession(currentSession: Session) {
         this.currentSession = currentSession
 
@@ -646,7 +653,7 @@ class OrderSummaryViewModelImpl @Inject constructor(
     }
 
     private fun updateBookingFee() {
-        val request = orderService.getBookingFee().doFinally { checkIfUpdateFinished() }
+        val request = orderService.getBookingFee().doFinally(finishUpdate())
         request.subscribeBy({
             handleError(it)
         }) { bookingFee -> this.bookingFee = bookingFee }
@@ -658,7 +665,7 @@ class OrderSummaryViewModelImpl @Inject constructor(
     }
 
     private fun updateCinemaName() {
-        val request = orderService.getCinema().doFinally { checkIfUpdateFinished() }
+        val request = orderService.getCinema().doFinally(finishUpdate())
         request.subscribeBy({
             handleError(it)
         }) { cinema ->
@@ -698,7 +705,7 @@ class OrderSummaryViewModelImpl @Inject constructor(
     }
 
     private fun updateConcessions() {
-        val request = orderService.getAllConcessions().doFinally { checkIfUpdateFinished() }
+        val request = orderService.getAllConcessions().doFinally(finishUpdate())
         request.subscribeBy({
             handleError(it)
         }) { selections -> updateConcessionSections(selections) }
@@ -713,14 +720,14 @@ class OrderSummaryViewModelImpl @Inject constructor(
     }
 
     private fun updateFilmTitle() {
-        val request = orderService.getFilm().doFinally { checkIfUpdateFinished() }
+        val request = orderService.getFilm().doFinally(finishUpdate())
         request.subscribeBy({
             handleError(it)
         }, {}) { film -> title = buildTitleString(film) }
     }
 
     private fun updateOrderComment() {
-        val request = orderService.getCurrentOrderComment().doFinally { checkIfUpdateFinished() }
+        val request = orderService.getCurrentOrderComment().doFinally(finishUpdate())
         request.subscribeBy({
             handleError(it)
         }) { comment -> commentText = comment }
@@ -739,6 +746,7 @@ class OrderSummaryViewModelImpl @Inject constructor(
     private fun updateOrderSummary() {
         state.onNext(OrderSummaryViewModel.OrderSummaryState.PROCESSING)
         updatedFields = 0
+        updateGeneration++
         // Clearing seats means a failed or empty getSeats leaves it null. buildSeatsString then
         // falls back to the delivery seat path instead of showing stale seats.
         seats = null
@@ -758,7 +766,7 @@ class OrderSummaryViewModelImpl @Inject constructor(
     }
 
     private fun updateOrderTotal() {
-        val request = orderService.getTotalCents().doFinally { checkIfUpdateFinished() }
+        val request = orderService.getTotalCents().doFinally(finishUpdate())
         request.subscribeBy({
             handleError(it)
         }) { total ->
@@ -767,28 +775,28 @@ class OrderSummaryViewModelImpl @Inject constructor(
     }
 
     private fun updatePoints() {
-        val request = orderService.getTotalPoints().doFinally { checkIfUpdateFinished() }
+        val request = orderService.getTotalPoints().doFinally(finishUpdate())
         request.subscribeBy({
             handleError(it)
         }) { points -> totalPoints = points }
     }
 
     private fun updateSavings() {
-        val request = orderService.getTotalSavings().doFinally { checkIfUpdateFinished() }
+        val request = orderService.getTotalSavings().doFinally(finishUpdate())
         request.subscribeBy({
             handleError(it)
         }) { savings -> this.savings = savings }
     }
 
     private fun updateSeats() {
-        val request = orderService.getSeats().doFinally { checkIfUpdateFinished() }
+        val request = orderService.getSeats().doFinally(finishUpdate())
         request.subscribeBy({
             handleError(it)
         }, {}) { seats -> this.seats = seats }
     }
 
     private fun updateSession() {
-        val request = orderService.getSession().doFinally { checkIfUpdateFinished() }
+        val request = orderService.getSession().doFinally(finishUpdate())
         request.subscribeBy({
             handleError(it)
         }, {}) { session -> explodeSession(session) }
@@ -826,7 +834,7 @@ class OrderSummaryViewModelImpl @Inject constructor(
     }
 
     private fun updateTickets() {
-        val request = orderService.getTickets().doFinally { checkIfUpdateFinished() }
+        val request = orderService.getTickets().doFinally(finishUpdate())
         request.subscribeBy({
             handleError(it)
         }, {}) { tickets -> updateTicketInformations(tickets) }
