@@ -23,6 +23,7 @@ import nz.co.garlerex.android.movie.abc.utils.Optional
 import nz.co.garlerex.android.movie.abc.utils.asOptional
 import nz.co.garlerex.android.movie.abc.utils.get
 import timber.log.Timber
+import java.util.Locale
 
 class BraintreePaymentOptionViewModel @Inject constructor(
     stringResources: StringResources,
@@ -58,7 +59,7 @@ class BraintreePaymentOptionViewModel @Inject constructor(
                 paymentService.requestBraintreeToken(orderState.cinemaId).map { it to cinemaOptional }
             }
             .flatMap { (braintreeToken, cinemaOptional) ->
-                val amount = String.format("%.2f", amountToPayInCents.toDouble() / 100)
+                val amount = String.format(Locale.US, "%.2f", amountToPayInCents.toDouble() / 100)
                 navigationController.showBraintreeDropInUi(
                     braintreeToken,
                     amount,
