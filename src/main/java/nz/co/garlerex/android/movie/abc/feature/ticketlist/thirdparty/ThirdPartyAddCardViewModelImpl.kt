@@ -63,16 +63,20 @@ class ThirdPartyAddCardViewModelImpl @Inject constructor(
 
     override fun submit(cardNumber: String) {
 
-        // isValidating is set before the early returns below, so those paths leave it true. Only
-        // the network chain's doFinally resets it.
+        // isValidating is set before the early returns below, so those paths reset it themselves.
+        // Otherwise the network chain's doFinally resets it.
         isValidating.onNext(true)
         val ticketType = ticketTypeService.getTicketTypeById(ticketTypeCode, loyaltyRecognitionId)
-            ?: return
+            ?: run {
+                isValidating.onNext(false)
+                return
+            }
 
         val validationResult =
             ticketValidationService.getValidationResult(ticketType, orderState.isSeatFirstOrdering)
 
         if (validationResult is TicketValidationResult.Invalid) {
+            isValidating.onNext(false)
             return
         }
 
