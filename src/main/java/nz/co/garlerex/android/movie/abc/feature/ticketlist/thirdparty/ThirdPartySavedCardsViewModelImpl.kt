@@ -79,14 +79,15 @@ class ThirdPartySavedCardsViewModelImpl @Inject constructor(private val ticketTy
     override fun getErrors(): PublishSubject<String> = errors
 
     override fun submit(cardNumber: String) {
-        // The card is marked as validating before the checks below, so on an early return it stays
-        // marked and adding a new card stays disabled.
+        // The card is marked as validating before the checks below; an early return clears the
+        // mark again so adding a new card is enabled.
         cardNumberValidation.onNext(Optional.Some(cardNumber))
 
         // A null ticket type ends the submit quietly, with no error emitted.
         val ticketType = ticketTypeService.getTicketTypeById(ticketTypeCode, loyaltyRecognitionId)
         if (ticketType != null) {
             if (ticketValidationService.getValidationResult(ticketType, orderState.isSeatFirstOrdering) is TicketValidationResult.Invalid) {
+                cardNumberValidation.onNext(Optional.None)
                 return
             }
 
@@ -114,6 +115,8 @@ class ThirdPartySavedCardsViewModelImpl @Inject constructor(private val ticketTy
                                 }
                             })
                     .addTo(disposables)
+        } else {
+            cardNumberValidation.onNext(Optional.None)
         }
     }
 }
