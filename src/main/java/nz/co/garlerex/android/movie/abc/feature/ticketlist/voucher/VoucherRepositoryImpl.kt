@@ -205,9 +205,9 @@ class VoucherRepositoryImpl @Inject constructor(
                     e.onSuccess(createRemoveTicketsRequest(ticketId, indexingSessionId, it.orderSessionId))
                 })
 
-            request
+            request.flatMap { restTicketingApi.removeTicket(it) }
         }
-        .flatMapCompletable { restTicketingApi.removeTicket(it).ignoreElement() }
+        .ignoreElement()
 
     override fun validateTicketVoucherV1(
         barcode: String,
