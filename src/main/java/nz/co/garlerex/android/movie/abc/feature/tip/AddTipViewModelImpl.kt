@@ -74,6 +74,8 @@ class AddTipViewModelImpl @Inject constructor(
                 // If no option is marked default, the index is -1. The tip then comes out as zero
                 // and -1 is stored as the selected index.
                 selectOption(defaultOptionIndex)
+            }, {
+                Timber.e(it)
             })
     }
 
