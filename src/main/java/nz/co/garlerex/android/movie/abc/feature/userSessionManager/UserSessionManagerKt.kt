@@ -22,12 +22,13 @@ fun <T : Any> UserSessionManager.sendWithRetry(actionWithToken: (authToken: User
                             // On a 403 Forbidden or 401 Unauthorised, request a new token and try again only once
                             error is ResponseError && (error.statusCode == 403 || error.statusCode == 401) ->
                                 refreshToken()
-                                    .flatMap { actionWithToken(it) }
+                                    .flatMap { actionWithToken(it.copy(orderSessionId = orderId.orEmpty())) }
                                     .onErrorResumeNext { Single.error(AuthenticationFailedAfterAuthenticationError(it)) }
                             else -> Single.error(error)
                         }
                     }
-            }
+            } ?: refreshToken()
+                .flatMap { actionWithToken(it.copy(orderSessionId = orderId.orEmpty())) }
         }
 }
 
@@ -58,7 +59,7 @@ fun <T : Any> UserSessionManager.sendWithUserSessionIdRetry(actionWithToken: (to
                                 // A ResponseError without a status code is passed on unchanged,
                                 // with no refresh.
                                 null -> Single.error(error)
-                                else -> throw error
+                                else -> Single.error(error)
                             }
                         else -> Single.error(error)
                     }
