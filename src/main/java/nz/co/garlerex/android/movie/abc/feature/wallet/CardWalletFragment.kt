@@ -67,10 +67,10 @@ class CardWalletFragment : Fragment() {
         adapter.notifyDataSetChanged()
 
         disposables = CompositeDisposable().apply {
-            // Later emissions only replace the adapter's items; nothing here notifies the adapter
-            // after this call.
+            // Later emissions replace the adapter's items and notify the adapter of the change.
             add(viewModel.items.toRx().subscribe(Consumer {
                 adapter.setItems(it)
+                adapter.notifyDataSetChanged()
             }))
         }
     }
