@@ -20,11 +20,11 @@ class IsAddTipAllowedTransition(
 			orderState.selectedConcessions.getTotalCostInCents() <= 0 -> Promises.resolve(false)
 			else -> {
 				val promise = DeferredObject<Boolean, String, Progress>()
-				// The promise resolves only when the tip lookup succeeds; it is never
-				// rejected here.
+				// The promise resolves with the tip lookup result, or false when the lookup
+				// fails; it is never rejected here.
 				addTipService.hasTipValues(orderState.cinemaId)
 					.subscribeOn(Schedulers.io())
-					.subscribeBy(onSuccess = { promise.resolve(it) })
+					.subscribeBy(onSuccess = { promise.resolve(it) }, onError = { promise.resolve(false) })
 				promise.promise()
 			}
 		}
