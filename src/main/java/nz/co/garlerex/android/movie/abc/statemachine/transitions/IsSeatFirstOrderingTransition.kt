@@ -15,9 +15,13 @@ class IsSeatFirstOrderingTransition(
 
     override fun isAllowed(): Promise<Boolean, String, Progress> {
         val promise = DeferredObject<Boolean, String, Progress>()
-        // The promise resolves only on success; on error it is only logged and stays pending.
+        // The promise resolves on success; on error it is logged and the ticket-first path is taken.
         seatFirstOrderService.isSeatFirstOrderingEnabled(orderState.indexingSessionId)
-            .subscribeBy(onError = { e -> Timber.e(e) }, onSuccess = { isSeatFirstFlow ->
+            .subscribeBy(onError = { e ->
+                Timber.e(e)
+                orderState.isSeatFirstOrdering = false
+                promise.resolve(false)
+            }, onSuccess = { isSeatFirstFlow ->
                 orderState.isSeatFirstOrdering = isSeatFirstFlow
                 promise.resolve(isSeatFirstFlow)
             })
