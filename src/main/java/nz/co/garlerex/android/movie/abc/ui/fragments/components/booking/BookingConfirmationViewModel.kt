@@ -96,6 +96,8 @@ class BookingConfirmationViewModel @Inject constructor(
 
     private var prepareRowsDisposable: Disposable? = null
 
+    private var setupDisposable: Disposable? = null
+
     private val START_MY_ORDER_ID = IBookingConfirmationButtonBarViewModel.ButtonType.START_MY_ORDER.id
 
     override val shouldShowLinkedPurchases: Boolean
@@ -258,12 +260,11 @@ class BookingConfirmationViewModel @Inject constructor(
                         null
                     } else if (isOrderPreparing(booking) && !isOrderTrackerExpanded) {
                         cinemaInformationCollapsedViewModel.setup(booking)
-                        // This subscription is not added to any disposable container, so each
-                        // rebuild that reaches this branch adds another expand handler.
-                        cinemaInformationCollapsedViewModel.expandEvent.subscribe(Consumer<Unit> {
+                        // The handler goes into childEventHandlers so the next rebuild disposes it.
+                        childEventHandlers?.add(cinemaInformationCollapsedViewModel.expandEvent.subscribe(Consumer<Unit> {
                                     isOrderTrackerExpanded = true
                                     prepareRowModels(bookingInfo)
-                                })
+                                }))
                         cinemaInformationCollapsedViewModel
                     } else if (!booking.isLinkedBooking && booking.isDeliveryOnlyConcessionBooking
                             || booking.getAllocatedSeats().isNotEmpty()) {
@@ -378,6 +379,8 @@ class BookingConfirmationViewModel @Inject constructor(
      * @param bookingId The booking id
      */
     override fun setup(bookingId:String): Disposable {
+        // A new setup replaces the previous booking stream, whoever started it.
+        setupDisposable?.dispose()
         this.bookingId = bookingId
 
         val loyaltyMemberId: String? = if (loyaltyService.isMemberLoggedIn()) loyaltyService.loyaltyMemberId else null
@@ -419,6 +422,7 @@ class BookingConfirmationViewModel @Inject constructor(
         // Every emission rebuilds all view models and clears the busy flags; an error only shows a
         // message and leaves the flags set.
         val disposable = subscribe.subscribeBy(onError = subscribe2, onNext = subscribe1)
+        setupDisposable = disposable
 
         return disposable
 
