@@ -427,9 +427,10 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val booking = booking
-        // The booking is read fresh from the repository on every selection and asserted non-null.
-        val session = booking!!.getSession(null)
+        // The booking is read fresh from the repository on every selection; without it the item is
+        // passed on unhandled.
+        val booking = booking ?: return super.onOptionsItemSelected(item)
+        val session = booking.getSession(null)
 
         when (item.itemId) {
             R.id.booking_info_invite_a_friend -> {
@@ -444,15 +445,18 @@ class BookingInfoFragment : VistaWizardFragment(), FeedbackPrompt, Foreground.Li
             }
             // The calendar is only touched after the read calendar permission is granted; a denial
             // is ignored silently.
-            R.id.booking_info_calendar -> rxPermissions.request("android.permission.READ_CALENDAR")
-                    .subscribe({
-                        if (it) {
-                            addBookingToCalendar(booking, session)
-                        }
-                    })
+            R.id.booking_info_calendar -> {
+                rxPermissions.request("android.permission.READ_CALENDAR")
+                        .subscribe({
+                            if (it) {
+                                addBookingToCalendar(booking, session)
+                            }
+                        })
+                return true
+            }
         }
 
-        return true
+        return super.onOptionsItemSelected(item)
     }
 
     private fun addBookingToCalendar(booking: Booking, session: Session) {
