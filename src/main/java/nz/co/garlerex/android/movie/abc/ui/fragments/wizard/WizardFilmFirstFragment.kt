@@ -13,10 +13,18 @@ import nz.co.garlerex.android.movie.abc.ui.fragments.components.WizardCinemaList
  */
 class WizardFilmFirstFragment : VistaWizardFragment() {
 
-    private val containerId = View.generateViewId()
+    private var containerId = View.generateViewId()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            FrameLayout(inflater.context).apply { id = containerId }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // A recreated page keeps the container id its restored list was attached to.
+        savedInstanceState?.let { containerId = it.getInt(STATE_CONTAINER_ID, containerId) }
+        return FrameLayout(inflater.context).apply { id = containerId }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_CONTAINER_ID, containerId)
+    }
 
     override fun createComponents(savedInstanceState: Bundle) {
         // A recreated page finds its list already restored by the child fragment manager.
@@ -29,5 +37,9 @@ class WizardFilmFirstFragment : VistaWizardFragment() {
 
     /** The session picked is written to the order by the list's view model as it is tapped. */
     override fun commitChanges() {
+    }
+
+    private companion object {
+        const val STATE_CONTAINER_ID = "wizard_film_first_container_id"
     }
 }
