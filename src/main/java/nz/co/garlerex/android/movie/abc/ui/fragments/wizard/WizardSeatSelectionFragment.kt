@@ -244,9 +244,8 @@ class WizardSeatSelectionFragment : VistaWizardFragment(), SeatMapWidgetFragment
     internal fun haveSeatsChanged(selectedSeats: List<SelectedSeat>, savedSeats: List<SelectedSeat>): Boolean {
         // for seat selection on order editing flow, check if user has changed current seats selection
         if (selectedSeats.size != savedSeats.size) {
-            // Lists of different sizes report "unchanged" here, so only a same-size reselection
-            // can be flagged as a change.
-            return false
+            // Lists of different sizes always count as a change.
+            return true
         } else {
             // Both lists are sorted before pairing, so the same seats picked in a different order
             // compare equal; the lambda's return exits haveSeatsChanged itself on the first
