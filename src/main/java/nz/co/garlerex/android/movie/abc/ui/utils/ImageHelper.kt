@@ -58,10 +58,10 @@ fun ShareImageViewModel.saveLayoutImageToBitmapAsync(layoutId: Int): Single<Bitm
                 layoutId, null, false)
         // 71 is the binding id of the layout's view model variable
         binding.setVariable(71, this)
-        visibilityChangedEvent.subscribe {
+        observer.setDisposable(visibilityChangedEvent.subscribe {
             val bitmap = binding.root.getBitmap()
             observer.onSuccess(bitmap)
-        }
+        })
         // Pushes the bound variable into the views at once; the capture itself waits for
         // visibilityChangedEvent.
         binding.executePendingBindings()
@@ -80,12 +80,12 @@ fun ShareImageViewModel.saveLayoutImageToFileAsync(layoutId: Int): Single<Uri> {
         binding.setVariable(71, this)
         // A null uri means writing the file failed, and it is reported to the observer as an
         // error.
-        visibilityChangedEvent.subscribe {
+        observer.setDisposable(visibilityChangedEvent.subscribe {
             val uri = binding.root.saveToTempImageFile()
             if (uri == null) {
                 observer.onError(Throwable(" convert layout to image save failed "))
             } else { observer.onSuccess(uri) }
-        }
+        })
         binding.executePendingBindings()
     }
 }
