@@ -166,8 +166,8 @@ abstract class BaseSideAttachedBar<B: BaseSideAttachedBar<B>> constructor (
 
         (container.parent as? ViewGroup)?.removeView(container)
 
-        // The content is taken out of the container, so a later showView finds the container
-        // without its content.
+        // The content is taken out of the container, and showView puts it back before the bar is
+        // shown again.
         container.removeView(content)
 
     }
@@ -193,6 +193,11 @@ abstract class BaseSideAttachedBar<B: BaseSideAttachedBar<B>> constructor (
     internal fun showView() {
         // The container is attached to the parent only when it has no parent yet, so showing a bar
         // that is still attached re-runs only the listener setup and the slide-in animation.
+        if (content.parent == null) {
+            container.addView(content)
+        }
+        container.visibility = View.VISIBLE
+        container.alpha = 1f
         if (container.parent == null) {
             val lp = container.layoutParams
 
