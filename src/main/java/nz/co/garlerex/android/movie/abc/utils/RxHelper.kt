@@ -48,13 +48,11 @@ fun <O> O.toObservable(): RxObservable<Int> where O : Observable {
 
     // Removes the callback on disposal unless the subject is still reported by R, so the listener
     // no longer keeps the subject reachable.
-    subject.doOnDispose {
+    return subject.doFinally {
         if (!subject.hasObservers()) {
             removeOnPropertyChangedCallback(listener)
         }
     }
-
-    return subject
 }
 
 fun ObservableBoolean.toRx() = toRx { get() }
@@ -79,13 +77,11 @@ fun <O, T> O.toRx(fieldId: Int, extractFunc: O.() -> T?): RxObservable<T> where 
     }
     addOnPropertyChangedCallback(listener)
 
-    subject.doOnDispose {
+    return subject.doFinally {
         if (!subject.hasObservers()) {
             removeOnPropertyChangedCallback(listener)
         }
     }
-
-    return subject
 }
 
 fun <T> Observable.toRx(target: T): RxObservable<T> =
@@ -106,13 +102,11 @@ fun <T> Observable.toRx(callable: () -> T): RxObservable<T> {
     }
     addOnPropertyChangedCallback(listener)
 
-    subject.doOnDispose {
+    return subject.doFinally {
         if (!subject.hasObservers()) {
             removeOnPropertyChangedCallback(listener)
         }
     }
-
-    return subject
 }
 
 /**
@@ -124,13 +118,11 @@ fun <T> ObservableList<T>.toRx(): RxObservable<List<T>> {
         subject.onNext(it)
     }
 
-    subject.doOnDispose {
+    return subject.doFinally {
         if (!subject.hasObservers()) {
             removeOnListChangedCallback(listener)
         }
     }
-
-    return subject
 }
 
 operator fun CompositeDisposable?.plusAssign(disposable: Disposable) {
