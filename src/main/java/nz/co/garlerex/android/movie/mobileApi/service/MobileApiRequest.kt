@@ -33,7 +33,7 @@ abstract class MobileApiRequest<T>(
 
     override fun parseNetworkResponse(response: NetworkResponse): Response<T> =
         try {
-            val json = String(response.data, charset(HttpHeaderParser.parseCharset(response.headers)))
+            val json = String(response.data, charset(HttpHeaderParser.parseCharset(response.headers, "UTF-8")))
             Response.success(GsonProvider.v2Gson.fromJson(json, responseClass), HttpHeaderParser.parseCacheHeaders(response))
         } catch (e: Exception) {
             Timber.e(e, "Cannot parse the reply of $url")
