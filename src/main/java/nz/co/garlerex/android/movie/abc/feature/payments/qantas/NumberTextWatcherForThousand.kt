@@ -3,6 +3,7 @@ package nz.co.garlerex.android.movie.abc.feature.payments.qantas
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
+import java.util.Locale
 
 /**
  * Re-formats an EditText's digits with thousands separators after every edit, such as "1234567"
@@ -23,7 +24,7 @@ class NumberTextWatcherForThousand(private val editText: EditText) : TextWatcher
         try {
             var plainString = view.toString().replace(",", "")
             val longVal = plainString.toLong()
-            val formattedString = String.format("%,d", longVal)
+            val formattedString = String.format(Locale.US, "%,d", longVal)
             editText.setText(formattedString)
         } catch (nfE: NumberFormatException) {
             // do nothing

@@ -22,6 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 
+import java.util.Locale
 import javax.inject.Inject
 
 import nz.co.garlerex.android.movie.abc.R
@@ -189,7 +190,7 @@ class QantasPointsBottomDialogFragment : BottomSheetDialogFragment() {
                 // re-attached so later programmatic changes stay formatted.
                 var currentPoints = binding.etCurrentPoints.text.toString().replace(",", "").toLongOrNull()
                 if (currentPoints != null) {
-                    var formattedString = String.format("%,d", currentPoints)
+                    var formattedString = String.format(Locale.US, "%,d", currentPoints)
                     binding.etCurrentPoints.setText(formattedString)
                 }
                 if (!textWatcherAdded) {
