@@ -70,9 +70,8 @@ class WebFragment : VistaContentFragment() {
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError)
             {
-                // Fires for any failed resource, including subresources, so one broken image can
-                // also raise the error dialog.
-                showErrorDialog(R.string.url_general_error)
+                // Fires for any failed resource; only the page itself failing raises the error dialog.
+                if (request.isForMainFrame) showErrorDialog(R.string.url_general_error)
             }
         }
         binding.webView.settings.domStorageEnabled = true
