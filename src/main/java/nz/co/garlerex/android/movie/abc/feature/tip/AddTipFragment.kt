@@ -180,6 +180,12 @@ class AddTipFragment : VistaContentFragment(), IFooter {
         startTimer()
     }
 
+    override fun onStop() {
+        orderTimeout?.let { OrderTimeout.cancelTimer(it) }
+        orderTimeout = null
+        super.onStop()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         activity?.title = getString(R.string.add_tip_page_title)
 
