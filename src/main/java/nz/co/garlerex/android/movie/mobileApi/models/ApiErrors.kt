@@ -17,7 +17,7 @@ private fun getResponseString(response: NetworkResponse?): String?{
     if (response==null) return null
     return try {
         val data = response.data
-        val charset = Charset.forName(HttpHeaderParser.parseCharset(response.headers))
+        val charset = Charset.forName(HttpHeaderParser.parseCharset(response.headers, "UTF-8"))
         String(data, charset)
     } catch (e: Throwable) {
         null

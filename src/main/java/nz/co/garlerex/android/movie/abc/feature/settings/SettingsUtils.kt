@@ -40,7 +40,7 @@ class SettingsUtils {
         fun parseSettingsResponse(networkResponse: NetworkResponse): Map<String, String> {
             // Decodes with the charset from the response headers, falling back to Volley's default
             // when none is given.
-            val json = String(networkResponse.data, Charset.forName(HttpHeaderParser.parseCharset(networkResponse.headers)))
+            val json = String(networkResponse.data, Charset.forName(HttpHeaderParser.parseCharset(networkResponse.headers, "UTF-8")))
 
             val jsonElement = JsonParser().parse(json)
             // The settings list is expected under "value"; a non-object body or missing member

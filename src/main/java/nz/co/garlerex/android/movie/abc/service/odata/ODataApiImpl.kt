@@ -81,7 +81,7 @@ class ODataApiImpl @Inject constructor(
             ).apply { putAll(connectivitySettings.requestHeaders) }
 
             override fun parseNetworkResponse(response: NetworkResponse): Response<T> = try {
-                val json = String(response.data, charset(HttpHeaderParser.parseCharset(response.headers)))
+                val json = String(response.data, charset(HttpHeaderParser.parseCharset(response.headers, "UTF-8")))
                 Response.success(parse(json), HttpHeaderParser.parseCacheHeaders(response))
             } catch (e: Exception) {
                 Response.error(ParseError(e))

@@ -56,7 +56,7 @@ abstract class VistaVolleyJsonRequest<T>(method: Int, url: String, requestBody: 
     override fun parseNetworkResponse(response: NetworkResponse): Response<T> {
 
         try {
-            val responseJson = String(response.data, charset(HttpHeaderParser.parseCharset(response.headers)))
+            val responseJson = String(response.data, charset(HttpHeaderParser.parseCharset(response.headers, "UTF-8")))
 
             // A body that does not match responseClass comes back as a ParseError rather than a
             // crash.
