@@ -84,6 +84,10 @@ class UiTrial {
 
     private fun pause(e: Entry) { val a = e.controller.get(); if (!a.isFinishing && !a.isDestroyed) try { e.controller.pause().stop() } catch (t: Throwable) {} }
     private fun resume(e: Entry) { try { e.controller.restart().resume() } catch (t: Throwable) { try { e.controller.resume() } catch (t2: Throwable) {} } }
+    /** The app goes to the background and comes back to the same screen. */
+    fun away(): UiTrial { stack.last().let { pause(it); resume(it) }; return settle() }
+    /** The screen is turned: the activity is made again from its saved state. */
+    fun turn(): UiTrial { stack.last().controller.recreate(); return settle() }
     private fun finishAndDestroy(e: Entry) { val a = e.controller.get(); if (!a.isDestroyed) { if (!a.isFinishing) a.finish(); try { e.controller.pause().stop().destroy() } catch (t: Throwable) { try { e.controller.destroy() } catch (t2: Throwable) {} } } }
 
     /** Runs the main looper, starting and finishing activities, until nothing happens for [quietMs]. */

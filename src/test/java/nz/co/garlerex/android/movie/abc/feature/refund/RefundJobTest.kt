@@ -53,4 +53,13 @@ class RefundJobTest {
         // the 390 points the booking earned are taken back from her 500
         assertEquals(110.0, loyalty.getLoyaltyBalance()!!, 0.0)
     }
+
+    @Test
+    fun aBookingThatCannotBeLoadedLeavesTheRefundDisabled() {
+        app.anonymousSession()
+        val refund = app.get<RefundViewModel>()
+        refund.configure("B9999")
+        Observable.interval(10, TimeUnit.MILLISECONDS, Schedulers.io()).filter { refund.formState != 3 }.firstOrError().await()
+        assertEquals(1, refund.formState)
+    }
 }

@@ -1,7 +1,11 @@
 package nz.co.garlerex.android.movie.abc.feature.loyalty.login
 
+import com.google.inject.Guice
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.appservice.LoyaltyService
+import nz.co.garlerex.android.movie.abc.db.loyalty.LoyaltyMemberStorage
+import nz.co.garlerex.android.movie.abc.dependencyinjection.VistaModule
+import nz.co.garlerex.android.movie.abc.feature.loyalty.repositories.LoyaltyRepository
 import nz.co.garlerex.android.movie.abc.service.JobTestApplication
 import nz.co.garlerex.android.movie.abc.service.StandInApp
 import nz.co.garlerex.android.movie.abc.service.await
@@ -45,6 +49,15 @@ class LoyaltyLoginJobTest {
         val loyalty = app.get<LoyaltyService>()
         assertTrue(loyalty.isMemberLoggedIn())
         assertEquals("M1001", loyalty.getLoyaltyMember()!!.memberId)
+    }
+
+    @Test
+    fun theLaunchValidatesItsSavedMemberAgainWhenTheAppStartsAgainSignedIn() {
+        signIn("alice", "secret1")
+        // the next start builds the app's services afresh over what the sign-in stored
+        val restarted = Guice.createInjector(VistaModule(RuntimeEnvironment.getApplication()))
+        val anonymousMemberId = app.get<LoyaltyMemberStorage>().getStoredAnonymousMemberId()
+        assertEquals(anonymousMemberId, restarted.getInstance(LoyaltyRepository::class.java).validateSavedMember(true).await().memberId)
     }
 
     @Test

@@ -92,6 +92,12 @@ class MemberPagesUiTest {
     }
 
     @Test
+    fun aRewardsButtonStillLeadsOnWhenTheAppComesBack() {
+        ui.start().signIn().hub().click("Rewards 2").until("Free popcorn").click("Free popcorn").away().click("Cinemas")
+        assertEquals("Cinemas", ui.title())
+    }
+
+    @Test
     fun foodIsAddedToABookingAndDeliveredToItsSeats() {
         ui.start().signIn().hub().click("Purchases").until("The Long Voyage").click("The Long Voyage").until("Add food")
         // the session is deliverable: no prompt to pick the food up, and the order is linked to the booking

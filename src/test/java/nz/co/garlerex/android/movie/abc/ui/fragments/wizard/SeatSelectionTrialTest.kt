@@ -124,6 +124,13 @@ class SeatSelectionTrialTest {
     }
 
     @Test
+    fun theFoodPageShowsItsMenuAgainWhenThePhoneIsTurned() {
+        val ui = launch().click("The Long Voyage", false).click("6:00")
+        ui.click("Add one").click("Add one").click("Continue").seatPage("tap('1_2_4'); tap('1_2_5')").click("Continue", false).seatPage().turn()
+        assertTrue(ui.texts().toString(), ui.texts().contains("Chocolate bar"))
+    }
+
+    @Test
     fun foodAloneGoesToTheSeatTypedOnTheMapAndIsPaid() {
         val ui = launch().drawer().click("Food and drink").click("Garlerex Queen Street", false).until("Today")
         // session 101, tomorrow's 6:00 PM, where the earlier booking holds A1: food is brought to a seat that is sold
