@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import nz.co.garlerex.android.movie.abc.BR
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.adapters.base.ItemViewHolder
 import nz.co.garlerex.android.movie.abc.databinding.FragmentRefundBinding
@@ -164,8 +165,7 @@ class RefundFragment : Fragment() {
         disposables += refundViewModel.refundMethods.toRx()
             .subscribe { list -> adapter.setItems(list) }
 
-        // 20 is the data-binding property id observed for the form state
-        disposables += refundViewModel.toRx(20) { refundViewModel.formState }
+        disposables += refundViewModel.toRx(BR.formState) { refundViewModel.formState }
             .doOnSubscribe { onFormStateChanged(refundViewModel.formState) }
             .subscribe { formState -> onFormStateChanged(formState) }
     }

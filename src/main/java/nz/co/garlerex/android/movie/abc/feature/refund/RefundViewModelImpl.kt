@@ -4,6 +4,7 @@ import androidx.databinding.ObservableArrayList
 
 import com.google.inject.Inject
 
+import nz.co.garlerex.android.movie.abc.BR
 import nz.co.garlerex.android.movie.abc.R
 import nz.co.garlerex.android.movie.abc.appservice.BookingService
 import nz.co.garlerex.android.movie.abc.appservice.IDateFormatProvider
@@ -356,8 +357,7 @@ class RefundViewModelImpl @Inject constructor(
 
     private fun setFormState(state: Int) {
         this.state = state
-        // Binding id of formState
-        notifyPropertyChanged(20)
+        notifyPropertyChanged(BR.formState)
     }
 
     private fun handleRefundError(error: Throwable) {
