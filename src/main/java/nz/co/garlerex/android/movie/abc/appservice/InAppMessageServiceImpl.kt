@@ -10,13 +10,13 @@ import nz.co.garlerex.android.movie.abc.dataprovider.settings.UpgradeSettings
 import nz.co.garlerex.android.movie.abc.db.messages.InAppMessageStorage
 import nz.co.garlerex.android.movie.abc.models.InAppMessage
 import nz.co.garlerex.android.movie.abc.models.InAppMessageType
-import nz.co.garlerex.android.movie.abc.promises.AndroidDeferredObject2
 import nz.co.garlerex.android.movie.abc.service.tasks.TaskSuccessState
 import nz.co.garlerex.android.movie.mobileApi.models.GetInAppMessagesRequest
 import nz.co.garlerex.android.movie.mobileApi.models.InAppMessageEntity
 import nz.co.garlerex.android.movie.mobileApi.service.MobileApi
 
 import org.jdeferred.Promise
+import org.jdeferred.android.AndroidDeferredObject
 import org.jdeferred.android.AndroidDoneCallback
 import org.jdeferred.android.AndroidExecutionScope
 import io.reactivex.Single
@@ -40,7 +40,7 @@ constructor(private val mobileApi: MobileApi,
             return promiseManager.get<List<InAppMessage>, VolleyError, TaskSuccessState>(promiseKey)
         }
 
-        val deferredObject = AndroidDeferredObject2<List<InAppMessage>, VolleyError, TaskSuccessState>()
+        val deferredObject = AndroidDeferredObject<List<InAppMessage>, VolleyError, TaskSuccessState>()
 
         deferredObject.notify(TaskSuccessState.Started)
 

@@ -10,7 +10,6 @@ import nz.co.garlerex.android.movie.abc.feature.multiterritory.TerritorySelectio
 import nz.co.garlerex.android.movie.abc.feature.sessions.models.BusinessDateComponent
 import nz.co.garlerex.android.movie.abc.feature.sessions.models.SessionBusinessDayGroup
 import nz.co.garlerex.android.movie.abc.models.Session
-import nz.co.garlerex.android.movie.abc.promises.AndroidDeferredObject2
 import nz.co.garlerex.android.movie.abc.service.MappingService
 import nz.co.garlerex.android.movie.abc.service.tasks.TaskState
 import nz.co.garlerex.android.movie.abc.service.tasks.TaskSuccessState
@@ -24,6 +23,7 @@ import nz.co.garlerex.android.movie.mobileApi.models.SessionEntity
 import nz.co.garlerex.android.movie.mobileApi.service.MobileApi
 import org.jdeferred.DoneCallback
 import org.jdeferred.Promise
+import org.jdeferred.android.AndroidDeferredObject
 import org.jdeferred.android.AndroidDoneCallback
 import org.jdeferred.android.AndroidExecutionScope
 import org.jdeferred.impl.DeferredObject
@@ -282,7 +282,7 @@ internal class SessionServiceImpl @Inject constructor(
         notificationTag: String
     ): Promise<List<Session>, VolleyError, TaskSuccessState> {
         // create a deferred object to be returned
-        val deferred = AndroidDeferredObject2<List<Session>, VolleyError, TaskSuccessState>()
+        val deferred = AndroidDeferredObject<List<Session>, VolleyError, TaskSuccessState>()
 
         val startTime = Now.get().millis
         deferred.notify(TaskSuccessState.Started)
