@@ -7,7 +7,7 @@ import androidx.databinding.ObservableList
 
 fun Observable.onChanged(action: () -> Unit): Observable.OnPropertyChangedCallback = object : Observable.OnPropertyChangedCallback() {
     // Fires for any property change; the changed property id is ignored.
-    override fun onPropertyChanged(p0: Observable?, p1: Int) {
+    override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
         action()
     }
 }.also { addOnPropertyChangedCallback(it) }

@@ -124,11 +124,11 @@ abstract class ConcessionDetailViewModel<S : Selection> @Inject constructor(
 
         val cinemaId = orderState.cinemaId
         val concessionItem = concessionsService.getConcessionItemById(cinemaId, editParams.itemId)
-        val cinemaId2 = cinemaService.getCinemasSingle(true)
+        val cinemasSingle = cinemaService.getCinemasSingle(true)
         // The concession item and the cinema list are loaded together. The cinema is null when no
         // cinema matches the order's cinema id. Loading is cleared whether the load succeeds or
         // fails.
-        disposables.add(Single.zip(concessionItem, cinemaId2,
+        disposables.add(Single.zip(concessionItem, cinemasSingle,
         BiFunction { item: PurchasableConcession, cinemas: List<Cinema> -> Pair(item, cinemas.firstOrNull { it.id == cinemaId }) })
                 .doFinally { loading.set(false) }
                 .subscribeBy({ Timber.d(it) }) { result ->

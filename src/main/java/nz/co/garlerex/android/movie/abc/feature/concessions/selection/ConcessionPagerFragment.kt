@@ -90,7 +90,7 @@ class ConcessionPagerFragment : VistaFragment(),
     }
 
     @Subscribe
-    fun on(event: ConcessionPopupDidFinishEvent) {
+    fun onConcessionPopupDidFinish(event: ConcessionPopupDidFinishEvent) {
 
         // When this flag is set, the whole refresh is skipped, including the undo snackbar and the
         // deal reload.

@@ -185,9 +185,7 @@ class PackageSelection(
         // Each inner map is copied so that changing the clone's choices leaves this selection
         // unchanged.
         val selectionMapClone = TreeMap<String, TreeMap<String, Int>>()
-        for ((key1, value1) in selectionMap) {
-            val key = key1
-            val value = value1
+        for ((key, value) in selectionMap) {
             selectionMapClone[key] = TreeMap(value)
         }
 

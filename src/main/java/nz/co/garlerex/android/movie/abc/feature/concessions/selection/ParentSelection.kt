@@ -220,8 +220,8 @@ class ParentSelection(initialConcession: PurchasableConcession) : SelectionBase(
     override fun selectedItemsWithSellingLimits(sellingLimit: Int): Map<String, Int> {
         return mutableMapOf<String, Int>().also { map ->
             simplifiedSelections.forEach {
-                map.mergeWith(it.selectedItemsWithSellingLimits(childItemIdQuantities[it.itemId]?.quantity.orZero())) { it1, it2 ->
-                    it1.orZero() + it2.orZero()
+                map.mergeWith(it.selectedItemsWithSellingLimits(childItemIdQuantities[it.itemId]?.quantity.orZero())) { a, b ->
+                    a.orZero() + b.orZero()
                 }
             }
         }

@@ -46,8 +46,8 @@ class BraintreeKountServiceImpl @Inject constructor(
             getFilm(orderState.filmId, orderState.isFoodAndDrinkFlow),
             getSession(orderState.indexingSessionId, orderState.isFoodAndDrinkFlow),
             getCinema(orderState.cinemaId),
-            Function3 { t1, t2, t3 ->
-                Triple(t1, t2, t3)
+            Function3 { film, session, cinema ->
+                Triple(film, session, cinema)
             }
         )
             .doOnError { Timber.e(it) }

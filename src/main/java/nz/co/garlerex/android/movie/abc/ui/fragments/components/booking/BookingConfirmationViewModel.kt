@@ -388,7 +388,7 @@ class BookingConfirmationViewModel @Inject constructor(
         val getBookingObservable = bookingsRepository.getBooking(bookingId, loyaltyMemberId)
         // The stored booking is emitted first and then followed by live updates; each emission is
         // paired with its parent (linked bookings) or children (others) before it reaches the UI.
-        val subscribe = getBookingObservable
+        val bookingInfos = getBookingObservable
                 .toObservable()
                 .mergeWith(bookingsRepository.getBookingUpdates(bookingId))
                 .flatMap(Function<Booking, Observable<BookingInfo>> { result: Booking ->
@@ -408,20 +408,20 @@ class BookingConfirmationViewModel @Inject constructor(
                     }
 
                 }, false, Int.MAX_VALUE).observeOn(AndroidSchedulers.mainThread())
-        val subscribe1 = { bookingInfo: BookingInfo ->
+        val showBookingInfo = { bookingInfo: BookingInfo ->
             setupViewModels(bookingInfo)
             menuBarViewModel.visible.set(true)
             updatingEvent.onNext(false)
             refreshing.set(false)
         }
-        val subscribe2 = { t: Throwable ->
+        val showError = { t: Throwable ->
             Timber.e(t)
             errorPresenter.showError(R.string.list_empty_problem_contact_cinema)
         }
 
         // Every emission rebuilds all view models and clears the busy flags; an error only shows a
         // message and leaves the flags set.
-        val disposable = subscribe.subscribeBy(onError = subscribe2, onNext = subscribe1)
+        val disposable = bookingInfos.subscribeBy(onError = showError, onNext = showBookingInfo)
         setupDisposable = disposable
 
         return disposable
@@ -507,11 +507,11 @@ class BookingConfirmationViewModel @Inject constructor(
     }
 
     private fun groupConcession(configAvailable: Pair<String, (BookingConcession) -> Boolean>,
-                                confiCollected: Pair<String, (BookingConcession) -> Boolean>):List<Any> {
+                                configCollected: Pair<String, (BookingConcession) -> Boolean>):List<Any> {
 
         val list = ArrayList<Any>()
         val availableRows = buildConcessionList(configAvailable)
-        val collectedRows = buildConcessionList(confiCollected)
+        val collectedRows = buildConcessionList(configCollected)
 
         list.addAll(availableRows)
 
