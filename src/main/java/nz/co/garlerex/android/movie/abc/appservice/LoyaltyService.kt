@@ -34,7 +34,7 @@ interface LoyaltyService : IAnonymousMemberService {
     /**
      * Emits the logged-in member on success.
      */
-    fun loginLoyaltyMember(memberId: String, password: String): Single<LoyaltyMember>
+    fun loginLoyaltyMember(login: String, password: String): Single<LoyaltyMember>
 
     fun logoutLoyaltyMember(): Completable
 
@@ -100,5 +100,5 @@ interface LoyaltyService : IAnonymousMemberService {
     /**
      * Emits whether the password change succeeded.
      */
-    fun changeMemberPassword(member: LoyaltyMember, newPassword: String): Single<Boolean>
+    fun changeMemberPassword(member: LoyaltyMember, oldPassword: String): Single<Boolean>
 }

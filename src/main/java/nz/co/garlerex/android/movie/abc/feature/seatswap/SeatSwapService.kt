@@ -8,8 +8,8 @@ import io.reactivex.Single
 interface SeatSwapService {
     fun getSeatMapForBooking(booking: Booking): Single<Theatre>
     /**
-     * Takes both the new seats and the old seats for the booking, and yields the resulting seat
+     * Takes both the old seats and the new seats for the booking, and yields the resulting seat
      * list.
      */
-    fun swapSeats(newSeats: List<Seat>, oldSeats: List<Seat>, booking: Booking): Single<List<Seat>>
+    fun swapSeats(oldSeats: List<Seat>, newSeats: List<Seat>, booking: Booking): Single<List<Seat>>
 }

@@ -28,7 +28,7 @@ interface MainViewModel {
      */
     val gotoMainView: Observable<MainRootDestination>
 
-    fun applicationLaunched(packageName: String)
+    fun applicationLaunched(currentVersion: String)
     fun applicationReceivedURL(uri: Uri)
     fun notificationBannerSelected(notificationInfo: PushMessageInfo)
     fun applicationForegrounded()

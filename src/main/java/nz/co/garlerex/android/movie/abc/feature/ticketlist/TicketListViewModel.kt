@@ -24,7 +24,7 @@ interface TicketListViewModel {
     fun addTicket(ticket: TicketListItemTicket)
     fun removeTicket(ticket: TicketListItemTicket)
     fun removeThirdPartyTicket(ticket: TicketListItemThirdPartyTicket)
-    fun removeVoucher(barcode: String)
+    fun removeVoucher(ticketId: String)
     /**
      * The recognition id defaults to null, so a call with only a ticket type code is allowed; a
      * null code is a plain sign-in.

@@ -12,7 +12,7 @@ import nz.co.garlerex.android.movie.mobileApi.models.loyalty.LoyaltyMember
  */
 interface LoyaltyV2Api {
     fun getExternalIssuers(): Single<ExternalIssuers>
-    fun getLoyaltyMember(userSessionId: String): Single<LoyaltyMember>
+    fun getLoyaltyMember(loyaltyToken: String): Single<LoyaltyMember>
     /**
      * Returns a new LoyaltyToken, which callers can pass wherever a loyalty session token is
      * needed.

@@ -40,7 +40,7 @@ interface IRestTicketingApi {
     /**
      * localDate is passed as a plain string, so the caller is responsible for its format.
      */
-    fun getDealDetails(affiliateId: String, sessionId: String, localDate: String): Promise<DealDetailsResponse, VolleyError, String>
+    fun getDealDetails(dealId: String, cinemaId: String, userSessionId: String): Promise<DealDetailsResponse, VolleyError, String>
 
     fun getOrderSessionSeatData(request: GetSessionSeatDataRequest): Single<GetSessionSeatDataResponse>
 

@@ -14,7 +14,7 @@ interface ConcessionPagerViewModel {
     /**
      * Restores selections from the given state, discarding current changes.
      */
-    fun revertToPreviousSelections(viewState: SelectedConcessions)
+    fun revertToPreviousSelections(previous: SelectedConcessions)
 
     fun loadDeals()
 

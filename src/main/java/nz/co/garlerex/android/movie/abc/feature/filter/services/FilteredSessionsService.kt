@@ -11,6 +11,6 @@ internal interface FilteredSessionsService {
      * Each call returns a stream for the given filter; refresh reloads the data behind these
      * streams.
      */
-    fun getFilteredSessions(filter: DateTime): Observable<ResultData<List<Session>?>>
+    fun getFilteredSessions(date: DateTime): Observable<ResultData<List<Session>?>>
     fun refresh()
 }

@@ -17,7 +17,7 @@ interface SocialSignOnService {
 
     fun tryCreateMemberUsingExternalIssuerDetails(): Single<LoyaltyMember>
 
-    fun loginLoyaltyWithSignInMethod(signInMethod: SignInMethod, userId: String): Single<LoyaltyMember>
+    fun loginLoyaltyWithSignInMethod(signInMethod: SignInMethod, secret: String): Single<LoyaltyMember>
 
     fun createNewMemberAndLogin(member: LoyaltyMember): Single<LoyaltyMember>
 

@@ -37,6 +37,6 @@ interface ShareImageViewModel {
     var time: String
     var welcomeVisible: Boolean
 
-    fun setup(booking: Booking, session: Session, radiusBlur: Int)
+    fun setup(booking: Booking, session: Session, imageType: Int)
     fun setup(film: Film, cinema: Cinema, sessions: List<SessionModel>)
 }
