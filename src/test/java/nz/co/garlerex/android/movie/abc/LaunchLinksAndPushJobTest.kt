@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs 1, 2, 4, 44, 45 and 46 from the launch, through the screens: a chain that asks members to sign in at
+ * From the launch, through the screens: a chain that asks members to sign in at
  * launch (the shipped data with Mobile_LoginOnStartup), a tapped push, an invite link (tickets, then seats, then food
  * checked out as an order for the invite's film), a payment return link, the drawer and the settings.
  */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 26 and 25: the member's purchases, and what her booking's details page offers. */
+/** The member's purchases, and what her booking's details page offers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class BookingsJobTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 31: the feedback form, filled in by a signed-in member about one cinema. */
+/** The feedback form, filled in by a signed-in member about one cinema. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class FeedbackJobTest {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 30: asking the cinema for help with a booked seat. */
+/** Asking the cinema for help with a booked seat. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class GetHelpJobTest {

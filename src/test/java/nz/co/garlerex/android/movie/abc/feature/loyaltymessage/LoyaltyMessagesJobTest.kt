@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 39: the member's loyalty messages: opening one marks it read, and a reply is sent. */
+/** The member's loyalty messages: opening one marks it read, and a reply is sent. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class LoyaltyMessagesJobTest {

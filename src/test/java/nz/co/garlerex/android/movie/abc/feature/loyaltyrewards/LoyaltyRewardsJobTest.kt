@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 38: the signed-in member's rewards, and going to use one. */
+/** The signed-in member's rewards, and going to use one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class LoyaltyRewardsJobTest {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 43: the server's current in-app messages for this app version, dismissing one, and its button's link. */
+/** The server's current in-app messages for this app version, dismissing one, and its button's link. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class InAppMessagesJobTest {

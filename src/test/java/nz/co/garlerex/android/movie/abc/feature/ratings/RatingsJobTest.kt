@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 42: a member rates a film's trailer; the server keeps it and the app shows it. */
+/** A member rates a film's trailer; the server keeps it and the app shows it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class RatingsJobTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 28: refunding the member's card-paid booking from its refund page. */
+/** Refunding the member's card-paid booking from its refund page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class RefundJobTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Seat-first ordering (job 17) of session 101 at cinema 001 (stubs/server/data.json): seats are
+ * Seat-first ordering of session 101 at cinema 001 (stubs/server/data.json): seats are
  * held on a new order first, then the ticket list gives them tickets.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 29: moving a booking's seats on its seat map (stubs/server/data.json: B0001 holds A1 and A2). */
+/** Moving a booking's seats on its seat map (stubs/server/data.json: B0001 holds A1 and A2). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class SeatSwapJobTest {

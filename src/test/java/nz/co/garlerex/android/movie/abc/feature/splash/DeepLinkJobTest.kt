@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 45 and 46: links that open the app, an invite to a friend's session and the return from a payment. */
+/** Links that open the app, an invite to a friend's session and the return from a payment. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class DeepLinkJobTest {

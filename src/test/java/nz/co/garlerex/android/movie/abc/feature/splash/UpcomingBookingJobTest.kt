@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 27: a stored booking whose session starts within the hour is offered once, then not again. */
+/** A stored booking whose session starts within the hour is offered once, then not again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class UpcomingBookingJobTest {

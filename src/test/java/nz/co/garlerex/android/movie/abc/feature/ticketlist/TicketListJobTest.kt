@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The ticket list of session 101 at cinema 001 (stubs/server/data.json): a voucher redeemed on it
- * (job 14) and a third-party member card ticket (job 15).
+ * and a third-party member card ticket.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)

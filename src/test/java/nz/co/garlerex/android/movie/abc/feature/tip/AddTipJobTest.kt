@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * A tip on the food of an order (job 22): the tip options of cinema 001 come with the launch's
+ * A tip on the food of an order: the tip options of cinema 001 come with the launch's
  * settings (stubs/server/data.json), and the tip chosen goes to the server's order.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 40: the signed-in member's saved cards. */
+/** The signed-in member's saved cards. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class CardWalletJobTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Job 32: signing in to the loyalty club from the login form. */
+/** Signing in to the loyalty club from the login form. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class LoyaltyLoginJobTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 35-37: the member hub, and from it updating the member's details and changing their password. */
+/** The member hub, and from it updating the member's details and changing their password. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class LoyaltyMemberJobTest {

@@ -26,8 +26,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs 32-40 (and 31) from the launch, as alice through the drawer: the member's pages, signing out and in again; and
- * job 19, food added to her booking.
+ * From the launch, as alice through the drawer: the member's pages, signing out and in again; and
+ * food added to her booking.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 34: the sign-up form, built from the server's field settings, creates a member and signs them in. */
+/** The sign-up form, built from the server's field settings, creates a member and signs them in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class LoyaltySignupJobTest {

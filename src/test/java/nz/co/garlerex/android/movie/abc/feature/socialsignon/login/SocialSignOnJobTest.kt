@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 33: the sign-in choices are the server's external issuers that are set up on the device, and loyalty.
+ * The sign-in choices are the server's external issuers that are set up on the device, and loyalty.
  * Facebook here is a stand-in that is never set up and never signs anyone in: it is not offered, and
  * without its token the app shows its error and signs no one in.
  */

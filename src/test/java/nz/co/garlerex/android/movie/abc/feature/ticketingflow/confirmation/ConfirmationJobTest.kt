@@ -30,8 +30,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Food added to Alice's earlier booking (job 19), the deal an adult ticket makes available (job 18),
- * and the order summary of an order of one adult ticket and chocolate bars (job 20): data in
+ * Food added to Alice's earlier booking, the deal an adult ticket makes available,
+ * and the order summary of an order of one adult ticket and chocolate bars: data in
  * stubs/server/data.json.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import unnamed.SelectedSeat
 
 /**
- * Paying for an order (jobs 21, 24, 25) of one adult ticket at cinema 001 as Alice, who has 500
+ * Paying for an order of one adult ticket at cinema 001 as Alice, who has 500
  * points (stubs/server/data.json: water costs 100 points, gift card 6001000000000001 holds 50.00).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -39,12 +39,12 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Tickets, seats and the order summary of session 101 (stubs/server/data.json) from the launch (jobs 13-17 and 20):
+ * Tickets, seats and the order summary of session 101 (stubs/server/data.json) from the launch:
  * the seat map page runs with the JS bridge, keeps Continue off until the seats match the tickets, refuses a gap, and
  * the summary sheet checks out to customer details; member-card and voucher tickets go through to seats; seat-first
  * (the chain's setting on) goes from seats to tickets to customer details. The ticket list is titled with the film. Food and
- * drink alone (job 18) goes from the seat typed on the map to delivery, the menu, the summary and a gift card payment.
- * Qantas Points (job 24i) sign in at the stand-in's Qantas sign-in through a browser, then show the member's points.
+ * drink alone goes from the seat typed on the map to delivery, the menu, the summary and a gift card payment.
+ * Qantas Points sign in at the stand-in's Qantas sign-in through a browser, then show the member's points.
  * A guest's details typed on the customer page reach the order the server takes.
  */
 @RunWith(RobolectricTestRunner::class)

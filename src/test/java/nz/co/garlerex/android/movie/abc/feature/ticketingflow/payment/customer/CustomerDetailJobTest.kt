@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The customer's details on the order (job 23): a guest's are kept for the next order, a member's come from the membership. */
+/** The customer's details on the order: a guest's are kept for the next order, a member's come from the membership. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class CustomerDetailJobTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 26: the signed-in member's bookings, as the purchases page loads them from the server. */
+/** The signed-in member's bookings, as the purchases page loads them from the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JobTestApplication::class)
 class BookingListJobTest {
