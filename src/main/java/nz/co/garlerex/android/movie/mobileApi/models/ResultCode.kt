@@ -4,8 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Result of a ticketing or loyalty call. On the wire it is the number (`"Result": 0`); the first
- * codes share their numbers with ExtendedResultCode, and callers also rely on the declaration order
- * (ordinal equals the number up to LoyaltyMemberAlreadyExists).
+ * codes share their numbers with ExtendedResultCode.
  */
 enum class ResultCode(val value: Int) {
     @SerializedName("0") OK(0),

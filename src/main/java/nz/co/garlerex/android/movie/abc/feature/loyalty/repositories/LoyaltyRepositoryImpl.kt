@@ -437,23 +437,22 @@ class LoyaltyRepositoryImpl @Inject constructor(
         }
     }
 
-    // branches on ResultCode ordinals
-    private fun parseCreateNewMemberResult(response: Response, member: LoyaltyMember): Single<LoyaltyMember> = when (response.result?.ordinal) {
+    private fun parseCreateNewMemberResult(response: Response, member: LoyaltyMember): Single<LoyaltyMember> = when (response.result) {
         null -> LoyaltyCreateMemberException(LoyaltyCreateMemberExceptionReason.UNKNOWN, response.ErrorDescription)
                 .let { Single.error<LoyaltyMember>(it) }
 
-        43 -> LoyaltyCreateMemberException(LoyaltyCreateMemberExceptionReason.MEMBER_EXISTS)
+        ResultCode.LoyaltyMemberAlreadyExists -> LoyaltyCreateMemberException(LoyaltyCreateMemberExceptionReason.MEMBER_EXISTS)
                 .let { Single.error<LoyaltyMember>(it) }
 
-        20 -> LoyaltyCreateMemberException(LoyaltyCreateMemberExceptionReason.USERNAME_IN_USE)
+        ResultCode.LoyaltyUserNameAlreadyExists -> LoyaltyCreateMemberException(LoyaltyCreateMemberExceptionReason.USERNAME_IN_USE)
                 .let { Single.error<LoyaltyMember>(it) }
 
-        21 -> LoyaltyCreateMemberException(LoyaltyCreateMemberExceptionReason.LOYALTY_UNSUPPORTED)
+        ResultCode.LoyaltyNotSupportedAtCinema -> LoyaltyCreateMemberException(LoyaltyCreateMemberExceptionReason.LOYALTY_UNSUPPORTED)
                 .let { Single.error<LoyaltyMember>(it) }
 
-        // Ordinal 0 is the only success path, and it hands back the member that was sent rather
-        // than anything parsed from the response.
-        0 -> Single.just(member)
+        // OK is the only success path, and it hands back the member that was sent rather than
+        // anything parsed from the response.
+        ResultCode.OK -> Single.just(member)
 
         else -> LoyaltyCreateMemberException(LoyaltyCreateMemberExceptionReason.UNKNOWN, response.ErrorDescription)
                 .let { Single.error<LoyaltyMember>(it) }

@@ -33,6 +33,7 @@ import nz.co.garlerex.android.movie.abc.models.Film
 import nz.co.garlerex.android.movie.abc.models.Seat
 import nz.co.garlerex.android.movie.abc.models.Session
 import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.ShareImageViewModel
+import nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.ShareImageViewModelImpl
 import nz.co.garlerex.android.movie.abc.ui.services.IErrorPresenter
 import nz.co.garlerex.android.movie.abc.ui.utils.saveLayoutImageToFileAsync
 import nz.co.garlerex.android.movie.abc.utils.Now
@@ -215,7 +216,7 @@ constructor(private val filmRepository: FilmRepository,
         val shareImageViewModel: ShareImageViewModel = Injection.getInjector().getInstance(ShareImageViewModel::class.java)
         val sessionModel = booking.getSession(null)
         // The session model is forced non-null; a booking without one throws here.
-        shareImageViewModel.setup(booking, sessionModel!!, 0)
+        shareImageViewModel.setup(booking, sessionModel!!, ShareImageViewModelImpl.INVITATION)
         return shareImageViewModel.saveLayoutImageToFileAsync(R.layout.share_image)
     }
 
@@ -296,7 +297,7 @@ constructor(private val filmRepository: FilmRepository,
         // booking layout.
         val layoutId: Int = if (mSettings.bookingBarcodeFormat === BarcodeFormat.QR_CODE) R.layout.share_image_normal else R.layout.share_booking_image
         val sessionModel = booking.getSession(null)
-        shareImageViewModel.setup(booking, sessionModel!!, 1)
+        shareImageViewModel.setup(booking, sessionModel!!, ShareImageViewModelImpl.SHARE_BOOKING_WITH_BARCODE)
         // The same short text is sent both as the long and short text, with the film title as
         // subject.
         shareImageViewModel.saveLayoutImageToFileAsync(layoutId).subscribe(Consumer<Uri> { uri -> sendIntent(film.title, shortText, shortText, uri) }, Consumer<Throwable> { errorPresenter.showError(stringResources.getString(R.string.Invite_short_link_generation_error)) })

@@ -66,6 +66,7 @@ import nz.co.garlerex.android.movie.abc.feature.payments.qantas.QantasPointsNetw
 import nz.co.garlerex.android.movie.abc.feature.payments.qantas.QantasPointsUnknownAuthException
 import nz.co.garlerex.android.movie.abc.feature.payments.qantas.QantasPointsUnknownException
 import nz.co.garlerex.android.movie.abc.feature.payments.qantas.services.QantasPointsService
+import nz.co.garlerex.android.movie.abc.feature.payments.webpayment.WebPaymentActivity
 import nz.co.garlerex.android.movie.abc.feature.payments.webpayment.WebPaymentException
 import nz.co.garlerex.android.movie.abc.feature.selection.SectionHeadingRowViewModel
 import nz.co.garlerex.android.movie.abc.feature.ticketingflow.payment.customer.ICustomerDetailViewModel
@@ -932,8 +933,8 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
             is InsufficientFundsException -> { /* Do nothing, taken care of within checkOutstandingBalance func above */
             }
             is WebPaymentException -> {
-                // no alert for the result error at ordinal 2
-                if (error.result.error?.ordinal != 2) {
+                // no alert for an interrupted web payment
+                if (error.result.error != WebPaymentActivity.Result.Error.Interrupted) {
                     showWebPaymentFailedErrorAlert()
                 }
             }
@@ -1064,9 +1065,8 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
 
     private fun handleGeneralError(error: Throwable) {
         when (error) {
-            // the task state at ordinal 4 is shown as a network error
-            is VolleyError -> when (TaskSuccessState.from(error).ordinal) {
-                4 -> showNetworkErrorAlert()
+            is VolleyError -> when (TaskSuccessState.from(error)) {
+                TaskSuccessState.FailedNetworkError -> showNetworkErrorAlert()
                 else -> showUnknownErrorAlert()
             }
             else -> showUnknownErrorAlert()
@@ -1078,10 +1078,10 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
     private fun handleConnectPaymentException(exception: PaymentException) {
         Timber.e(exception, "Connect payment exception")
         // A null reason falls through to the unknown-error alert.
-        when (exception.reason?.ordinal) {
-            0 -> showUnexpectedErrorAlert()
-            1 -> showPaymentDeclinedErrorAlert()
-            2 -> showPostChargeErrorAlert(exception.message)
+        when (exception.reason) {
+            PaymentException.Reason.UNEXPECTED_ERROR -> showUnexpectedErrorAlert()
+            PaymentException.Reason.PAYMENT_DECLINED -> showPaymentDeclinedErrorAlert()
+            PaymentException.Reason.POST_CHARGE_ERROR -> showPostChargeErrorAlert(exception.message)
             else -> showUnknownErrorAlert()
         }
         showPaymentRetryOptions.set(true)
