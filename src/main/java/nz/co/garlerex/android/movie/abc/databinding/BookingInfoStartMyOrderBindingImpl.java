@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import nz.co.garlerex.android.movie.abc.BR;
 
 /**
  * Binds an IBookingInfoStartMyOrderViewModel to a card holding a title, message, hero text, start
@@ -90,9 +91,8 @@ public class BookingInfoStartMyOrderBindingImpl extends BookingInfoStartMyOrderB
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 71 is the same id that setViewModel passes to notifyPropertyChanged. Any other id is not
-        // handled here and returns false.
-        if (71 == variableId) {
+        // Any other id than BR.viewModel is not handled here and returns false.
+        if (BR.viewModel == variableId) {
             setViewModel((nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.IBookingInfoStartMyOrderViewModel) variable);
         }
         else {
@@ -109,7 +109,7 @@ public class BookingInfoStartMyOrderBindingImpl extends BookingInfoStartMyOrderB
             // only bit 9 does that.
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -140,7 +140,7 @@ public class BookingInfoStartMyOrderBindingImpl extends BookingInfoStartMyOrderB
     private boolean onChangeViewModelMessage(androidx.databinding.ObservableField<java.lang.String> ViewModelMessage, int fieldId) {
         // Only fieldId 0 marks the value dirty; any other id returns false and requests nothing.
         // The seven handlers below follow the same rule for their own bits.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -149,7 +149,7 @@ public class BookingInfoStartMyOrderBindingImpl extends BookingInfoStartMyOrderB
         return false;
     }
     private boolean onChangeViewModelVisible(androidx.databinding.ObservableBoolean ViewModelVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -158,7 +158,7 @@ public class BookingInfoStartMyOrderBindingImpl extends BookingInfoStartMyOrderB
         return false;
     }
     private boolean onChangeViewModelButtonText(androidx.databinding.ObservableField<java.lang.String> ViewModelButtonText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -167,7 +167,7 @@ public class BookingInfoStartMyOrderBindingImpl extends BookingInfoStartMyOrderB
         return false;
     }
     private boolean onChangeViewModelActivityInProgress(androidx.databinding.ObservableBoolean ViewModelActivityInProgress, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -176,7 +176,7 @@ public class BookingInfoStartMyOrderBindingImpl extends BookingInfoStartMyOrderB
         return false;
     }
     private boolean onChangeViewModelTitle(androidx.databinding.ObservableField<java.lang.String> ViewModelTitle, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -185,7 +185,7 @@ public class BookingInfoStartMyOrderBindingImpl extends BookingInfoStartMyOrderB
         return false;
     }
     private boolean onChangeViewModelShowButton(androidx.databinding.ObservableBoolean ViewModelShowButton, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -194,7 +194,7 @@ public class BookingInfoStartMyOrderBindingImpl extends BookingInfoStartMyOrderB
         return false;
     }
     private boolean onChangeViewModelContentVisible(androidx.databinding.ObservableBoolean ViewModelContentVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -203,7 +203,7 @@ public class BookingInfoStartMyOrderBindingImpl extends BookingInfoStartMyOrderB
         return false;
     }
     private boolean onChangeViewModelHeroText(androidx.databinding.ObservableField<java.lang.String> ViewModelHeroText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }

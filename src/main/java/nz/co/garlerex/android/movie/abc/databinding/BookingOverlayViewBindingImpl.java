@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import nz.co.garlerex.android.movie.abc.BR;
 
 /**
  * Binds a BookingOverlayModel to a LinearLayout holding six text views: title, cinema, date and
@@ -84,9 +85,8 @@ public class BookingOverlayViewBindingImpl extends BookingOverlayViewBinding  {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 40 is the same id that setModel passes to notifyPropertyChanged. Any other id returns
-        // false.
-        if (40 == variableId) {
+        // Any other id than BR.model returns false.
+        if (BR.model == variableId) {
             setModel((nz.co.garlerex.android.movie.abc.feature.purchaselist.BookingOverlayModel) variable);
         }
         else {
@@ -100,7 +100,7 @@ public class BookingOverlayViewBindingImpl extends BookingOverlayViewBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

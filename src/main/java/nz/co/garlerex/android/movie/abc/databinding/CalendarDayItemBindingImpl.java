@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 
 /**
@@ -59,9 +60,8 @@ public class CalendarDayItemBindingImpl extends CalendarDayItemBinding  {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 11 is the same id that setDay passes to notifyPropertyChanged. Any other id returns
-        // false.
-        if (11 == variableId) {
+        // Any other id than BR.day returns false.
+        if (BR.day == variableId) {
             setDay((nz.co.garlerex.android.movie.abc.feature.calendar.CalendarDayModel) variable);
         }
         else {
@@ -75,7 +75,7 @@ public class CalendarDayItemBindingImpl extends CalendarDayItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.day);
         super.requestRebind();
     }
 

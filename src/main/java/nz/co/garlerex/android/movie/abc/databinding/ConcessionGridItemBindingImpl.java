@@ -17,6 +17,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.feature.concessions.ConcessionItemViewData;
@@ -101,9 +102,8 @@ public class ConcessionGridItemBindingImpl extends ConcessionGridItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 69 is the variable id also passed to notifyPropertyChanged in setViewData. Any other id
-        // is reported as not handled.
-        if (69 == variableId) {
+        // Any other id than BR.viewData is reported as not handled.
+        if (BR.viewData == variableId) {
             setViewData((ConcessionItemViewData) variable);
         }
         else {
@@ -120,7 +120,7 @@ public class ConcessionGridItemBindingImpl extends ConcessionGridItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(69);
+        notifyPropertyChanged(BR.viewData);
         super.requestRebind();
     }
 
@@ -143,7 +143,7 @@ public class ConcessionGridItemBindingImpl extends ConcessionGridItemBinding  {
     private boolean onChangeViewDataSelectedQuantity(ObservableInt viewDataSelectedQuantity, int fieldId) {
         // Only a fieldId of 0, meaning the whole observable changed, marks the binding dirty. Any
         // other id returns false and schedules no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -152,7 +152,7 @@ public class ConcessionGridItemBindingImpl extends ConcessionGridItemBinding  {
         return false;
     }
     private boolean onChangeViewDataIsConcessionRestricted(ObservableBoolean viewDataIsConcessionRestricted, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -161,7 +161,7 @@ public class ConcessionGridItemBindingImpl extends ConcessionGridItemBinding  {
         return false;
     }
     private boolean onChangeViewDataIsConcessionAvailable(ObservableBoolean viewDataIsConcessionAvailable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -170,7 +170,7 @@ public class ConcessionGridItemBindingImpl extends ConcessionGridItemBinding  {
         return false;
     }
     private boolean onChangeViewDataConcessionUnavailableMessage(ObservableField<java.lang.String> viewDataConcessionUnavailableMessage, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 
 /**
@@ -101,7 +102,7 @@ public class DialogSocialSignOnLoyaltyNotFoundBindingImpl extends DialogSocialSi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (71 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((nz.co.garlerex.android.movie.abc.feature.socialsignon.login.viewmodel.SocialSignOnLoyaltyNotFoundViewModel) variable);
         }
         else {
@@ -118,9 +119,7 @@ public class DialogSocialSignOnLoyaltyNotFoundBindingImpl extends DialogSocialSi
             // (masks 0x7 and 0x6) but not the one-time listener branch.
             mDirtyFlags |= 0x2L;
         }
-        // 71 must match the id checked in setVariable so property-change listeners see the same
-        // variable.
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -137,7 +136,7 @@ public class DialogSocialSignOnLoyaltyNotFoundBindingImpl extends DialogSocialSi
     private boolean onChangeViewModelLoading(nz.co.garlerex.android.movie.abc.observables.ObservableBoolean ViewModelLoading, int fieldId) {
         // Field id 0 signals a change of the whole observable value; other ids are ignored and do
         // not schedule a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // 0x1 alone reruns only the 0x7 branches, so the loading visibility updates
                     // without reformatting the button text.

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 
 
@@ -77,8 +78,7 @@ public class ExpandableDescriptionBindingImpl extends ExpandableDescriptionBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 12 must match the id passed to notifyPropertyChanged in setDescription.
-        if (12 == variableId) {
+        if (BR.description == variableId) {
             setDescription((java.lang.String) variable);
         }
         else {
@@ -93,7 +93,7 @@ public class ExpandableDescriptionBindingImpl extends ExpandableDescriptionBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.description);
         super.requestRebind();
     }
 

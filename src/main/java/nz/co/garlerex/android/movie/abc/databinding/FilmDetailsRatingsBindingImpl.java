@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 
 import nz.co.garlerex.android.movie.abc.feature.filmdetails.filmratings.TrailerRating;
@@ -115,8 +116,7 @@ public class FilmDetailsRatingsBindingImpl extends FilmDetailsRatingsBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 47 must match the id passed to notifyPropertyChanged in setRating.
-        if (47 == variableId) {
+        if (BR.rating == variableId) {
             setRating((nz.co.garlerex.android.movie.abc.feature.filmdetails.filmratings.FilmDetailsRatingsModel) variable);
         }
         else {
@@ -131,7 +131,7 @@ public class FilmDetailsRatingsBindingImpl extends FilmDetailsRatingsBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(47);
+        notifyPropertyChanged(BR.rating);
         super.requestRebind();
     }
 

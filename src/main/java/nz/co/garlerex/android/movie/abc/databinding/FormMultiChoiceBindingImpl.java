@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 
@@ -66,9 +67,8 @@ public class FormMultiChoiceBindingImpl extends FormMultiChoiceBinding  implemen
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 71 is the generated id for the viewModel variable; any other id returns false so the
-        // caller can try elsewhere.
-        if (71 == variableId) {
+        // Any other id than BR.viewModel returns false so the caller can try elsewhere.
+        if (BR.viewModel == variableId) {
             setViewModel((nz.co.garlerex.android.movie.abc.feature.genericformbuilder.forminputelements.MultiChoiceFormElement) variable);
         }
         else {
@@ -85,7 +85,7 @@ public class FormMultiChoiceBindingImpl extends FormMultiChoiceBinding  implemen
             // re-registers every observable.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
+import nz.co.garlerex.android.movie.abc.BR;
 
 /**
  * Binds a PasswordEntryFormElement to a TextInputLayout (bindings[0]) holding a TextInputEditText
@@ -58,8 +59,8 @@ public class FormPasswordEntryBindingImpl extends FormPasswordEntryBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 71 is the viewModel variable id; any other id returns false.
-        if (71 == variableId) {
+        // Any other id than BR.viewModel returns false.
+        if (BR.viewModel == variableId) {
             setViewModel((nz.co.garlerex.android.movie.abc.feature.genericformbuilder.forminputelements.PasswordEntryFormElement) variable);
         }
         else {
@@ -76,7 +77,7 @@ public class FormPasswordEntryBindingImpl extends FormPasswordEntryBinding  {
             // model.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

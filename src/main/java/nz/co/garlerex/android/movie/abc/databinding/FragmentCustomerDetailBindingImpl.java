@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.InverseBindingListener;
 import androidx.lifecycle.LifecycleOwner;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.TextInputLayoutBindings;
 
@@ -208,9 +209,8 @@ public class FragmentCustomerDetailBindingImpl extends FragmentCustomerDetailBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 71 is the variable id used for viewModel in both bindings. Any other id is refused with
-        // false.
-        if (71 == variableId) {
+        // BR.viewModel is the variable id used in both bindings. Any other id is refused with false.
+        if (BR.viewModel == variableId) {
             setViewModel((nz.co.garlerex.android.movie.abc.feature.ticketingflow.payment.customer.ICustomerDetailViewModel) variable);
         }
         else {
@@ -228,7 +228,7 @@ public class FragmentCustomerDetailBindingImpl extends FragmentCustomerDetailBin
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -251,7 +251,7 @@ public class FragmentCustomerDetailBindingImpl extends FragmentCustomerDetailBin
         return false;
     }
     private boolean onChangeTimerBinding(nz.co.garlerex.android.movie.abc.databinding.LayoutBadgeBinding TimerBinding, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -262,7 +262,7 @@ public class FragmentCustomerDetailBindingImpl extends FragmentCustomerDetailBin
     private boolean onChangeViewModel(nz.co.garlerex.android.movie.abc.feature.ticketingflow.payment.customer.ICustomerDetailViewModel ViewModel, int fieldId) {
         // Only fieldId 0, the whole-object notification, marks the form dirty. A notification for
         // a single property returns false and does not rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.InverseBindingListener;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.observables.ObservableBoolean;
 
@@ -118,7 +119,7 @@ public class FragmentFilmListBindingImpl extends FragmentFilmListBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (71 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((nz.co.garlerex.android.movie.abc.ui.fragments.components.films.FilmListDataBindingViewModel) variable);
         }
         else {
@@ -133,7 +134,7 @@ public class FragmentFilmListBindingImpl extends FragmentFilmListBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -156,7 +157,7 @@ public class FragmentFilmListBindingImpl extends FragmentFilmListBinding impleme
      * nothing dirty. The same holds for the three handlers below.
      */
     private boolean onChangeViewModelEmptyViewVisible(ObservableBoolean ViewModelEmptyViewVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -165,7 +166,7 @@ public class FragmentFilmListBindingImpl extends FragmentFilmListBinding impleme
             return false;
     }
     private boolean onChangeViewModelSwipeLayoutRefreshing(ObservableBoolean ViewModelSwipeLayoutRefreshing, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -174,7 +175,7 @@ public class FragmentFilmListBindingImpl extends FragmentFilmListBinding impleme
             return false;
     }
     private boolean onChangeViewModelLoadingViewVisible(ObservableBoolean ViewModelLoadingViewVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -183,7 +184,7 @@ public class FragmentFilmListBindingImpl extends FragmentFilmListBinding impleme
             return false;
     }
     private boolean onChangeViewModelListIsVisible(ObservableBoolean ViewModelListIsVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

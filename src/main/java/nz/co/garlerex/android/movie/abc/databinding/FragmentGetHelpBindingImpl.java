@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.generated.callback.OnClickListener;
 
@@ -113,9 +114,8 @@ public class FragmentGetHelpBindingImpl extends FragmentGetHelpBinding implement
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 71 is the binding id of the viewModel variable; any other id leaves this binding
-        // unchanged and returns false.
-        if (71 == variableId) {
+        // Any other id than BR.viewModel leaves this binding unchanged and returns false.
+        if (BR.viewModel == variableId) {
             setViewModel((nz.co.garlerex.android.movie.abc.feature.gethelp.GetHelpViewModel) variable);
         }
         else {
@@ -134,7 +134,7 @@ public class FragmentGetHelpBindingImpl extends FragmentGetHelpBinding implement
             // every observable and re-registers each slot.
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -171,7 +171,7 @@ public class FragmentGetHelpBindingImpl extends FragmentGetHelpBinding implement
     private boolean onChangeViewModelIsEnableSubmit(androidx.databinding.ObservableBoolean ViewModelIsEnableSubmit, int fieldId) {
         // Field id 0 means the whole observable changed; other property ids are ignored and no
         // rebind follows.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -180,7 +180,7 @@ public class FragmentGetHelpBindingImpl extends FragmentGetHelpBinding implement
         return false;
     }
     private boolean onChangeViewModelFormState(androidx.databinding.ObservableField<nz.co.garlerex.android.movie.abc.feature.gethelp.GetHelpViewModel.GetHelpState> ViewModelFormState, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -189,7 +189,7 @@ public class FragmentGetHelpBindingImpl extends FragmentGetHelpBinding implement
         return false;
     }
     private boolean onChangeViewModelIsFinishedStatus(androidx.databinding.ObservableBoolean ViewModelIsFinishedStatus, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -198,7 +198,7 @@ public class FragmentGetHelpBindingImpl extends FragmentGetHelpBinding implement
         return false;
     }
     private boolean onChangeViewModelConfirmButtonText(androidx.databinding.ObservableField<java.lang.String> ViewModelConfirmButtonText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -207,7 +207,7 @@ public class FragmentGetHelpBindingImpl extends FragmentGetHelpBinding implement
         return false;
     }
     private boolean onChangeViewModelTitle(androidx.databinding.ObservableField<java.lang.String> ViewModelTitle, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -216,7 +216,7 @@ public class FragmentGetHelpBindingImpl extends FragmentGetHelpBinding implement
         return false;
     }
     private boolean onChangeViewModelOngoingTitle(androidx.databinding.ObservableField<java.lang.String> ViewModelOngoingTitle, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -225,7 +225,7 @@ public class FragmentGetHelpBindingImpl extends FragmentGetHelpBinding implement
         return false;
     }
     private boolean onChangeViewModelIsEditingStatue(androidx.databinding.ObservableBoolean ViewModelIsEditingStatue, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -234,7 +234,7 @@ public class FragmentGetHelpBindingImpl extends FragmentGetHelpBinding implement
         return false;
     }
     private boolean onChangeViewModelInputComments(androidx.databinding.ObservableField<java.lang.String> ViewModelInputComments, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -243,7 +243,7 @@ public class FragmentGetHelpBindingImpl extends FragmentGetHelpBinding implement
         return false;
     }
     private boolean onChangeViewModelTitleIcon(androidx.databinding.ObservableInt ViewModelTitleIcon, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -256,7 +256,7 @@ public class FragmentGetHelpBindingImpl extends FragmentGetHelpBinding implement
      * properties of it return false.
      */
     private boolean onChangeViewModel(nz.co.garlerex.android.movie.abc.feature.gethelp.GetHelpViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -265,7 +265,7 @@ public class FragmentGetHelpBindingImpl extends FragmentGetHelpBinding implement
         return false;
     }
     private boolean onChangeViewModelOngoingDescription(androidx.databinding.ObservableField<java.lang.String> ViewModelOngoingDescription, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }

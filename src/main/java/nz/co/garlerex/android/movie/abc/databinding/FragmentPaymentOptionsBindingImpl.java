@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.InverseBindingListener;
 import androidx.lifecycle.LifecycleOwner;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.feature.ticketingflow.payment.PaymentOptionsListViewModel;
@@ -130,8 +131,8 @@ public class FragmentPaymentOptionsBindingImpl extends FragmentPaymentOptionsBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 71 is the variable id of viewModel. Any other id is left unset and reported with false.
-        if (71 == variableId) {
+        // Any other id than BR.viewModel is left unset and reported with false.
+        if (BR.viewModel == variableId) {
             setViewModel((PaymentOptionsListViewModel) variable);
         }
         else {
@@ -149,7 +150,7 @@ public class FragmentPaymentOptionsBindingImpl extends FragmentPaymentOptionsBin
             // Bit 9 marks the view model itself, and every view mask includes it.
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -190,7 +191,7 @@ public class FragmentPaymentOptionsBindingImpl extends FragmentPaymentOptionsBin
     private boolean onChangeTimerBinding(nz.co.garlerex.android.movie.abc.databinding.LayoutBadgeBinding TimerBinding, int fieldId) {
         // fieldId 0 means the whole observed object changed. Any other property id is ignored and
         // reported as unhandled.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -199,7 +200,7 @@ public class FragmentPaymentOptionsBindingImpl extends FragmentPaymentOptionsBin
         return false;
     }
     private boolean onChangeViewModelPaymentFormIsValid(androidx.databinding.ObservableBoolean ViewModelPaymentFormIsValid, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -208,7 +209,7 @@ public class FragmentPaymentOptionsBindingImpl extends FragmentPaymentOptionsBin
         return false;
     }
     private boolean onChangeViewModelPayButtonLabel(ObservableField<android.text.SpannableString> ViewModelPayButtonLabel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -217,7 +218,7 @@ public class FragmentPaymentOptionsBindingImpl extends FragmentPaymentOptionsBin
         return false;
     }
     private boolean onChangeViewModelPaymentFormIsProcessing(androidx.databinding.ObservableBoolean ViewModelPaymentFormIsProcessing, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -226,7 +227,7 @@ public class FragmentPaymentOptionsBindingImpl extends FragmentPaymentOptionsBin
         return false;
     }
     private boolean onChangeViewModelPaymentFormIsPreparing(androidx.databinding.ObservableBoolean ViewModelPaymentFormIsPreparing, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -235,7 +236,7 @@ public class FragmentPaymentOptionsBindingImpl extends FragmentPaymentOptionsBin
         return false;
     }
     private boolean onChangeViewModelPartialPaymentsToDisplay(androidx.databinding.ObservableList<nz.co.garlerex.android.movie.abc.feature.ticketingflow.payment.total.TotalPartialPaymentViewModel> ViewModelPartialPaymentsToDisplay, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -244,7 +245,7 @@ public class FragmentPaymentOptionsBindingImpl extends FragmentPaymentOptionsBin
         return false;
     }
     private boolean onChangeViewModelTermsAndConditionsRequired(androidx.databinding.ObservableBoolean ViewModelTermsAndConditionsRequired, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -253,7 +254,7 @@ public class FragmentPaymentOptionsBindingImpl extends FragmentPaymentOptionsBin
         return false;
     }
     private boolean onChangeViewModelTermsAndConditionsAccepted(androidx.databinding.ObservableBoolean ViewModelTermsAndConditionsAccepted, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -262,7 +263,7 @@ public class FragmentPaymentOptionsBindingImpl extends FragmentPaymentOptionsBin
         return false;
     }
     private boolean onChangeViewModelPointsAmount(ObservableField<java.lang.String> ViewModelPointsAmount, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }

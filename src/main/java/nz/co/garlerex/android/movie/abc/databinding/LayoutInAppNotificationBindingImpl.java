@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import nz.co.garlerex.android.movie.abc.BR;
 
 /**
  * Binds an in-app message view model to a header and body text; one variable, so bit 0x1 marks the
@@ -63,9 +64,8 @@ public class LayoutInAppNotificationBindingImpl extends LayoutInAppNotificationB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 71 is the shared id for the "viewModel" variable; any other id is reported as not set
-        // rather than rejected.
-        if (71 == variableId) {
+        // Any other id than BR.viewModel is reported as not set rather than rejected.
+        if (BR.viewModel == variableId) {
             setViewModel((nz.co.garlerex.android.movie.abc.feature.messages.IInAppMessageViewModel) variable);
         }
         else {
@@ -80,7 +80,7 @@ public class LayoutInAppNotificationBindingImpl extends LayoutInAppNotificationB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

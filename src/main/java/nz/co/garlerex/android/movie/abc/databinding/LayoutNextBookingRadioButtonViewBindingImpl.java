@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import nz.co.garlerex.android.movie.abc.BR;
 
 /**
  * Wraps an included radio button and delivery option row; dirty bits: 0x1 bookingDeliverable, 0x2
@@ -101,7 +102,7 @@ public class LayoutNextBookingRadioButtonViewBindingImpl extends LayoutNextBooki
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (71 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((nz.co.garlerex.android.movie.abc.feature.concessions.listoptions.NextBookingDeliverySelectionItemViewModel) variable);
         }
         else {
@@ -118,7 +119,7 @@ public class LayoutNextBookingRadioButtonViewBindingImpl extends LayoutNextBooki
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -140,7 +141,7 @@ public class LayoutNextBookingRadioButtonViewBindingImpl extends LayoutNextBooki
         return false;
     }
     private boolean onChangeViewModelBookingDeliverable(androidx.databinding.ObservableBoolean ViewModelBookingDeliverable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -149,19 +150,19 @@ public class LayoutNextBookingRadioButtonViewBindingImpl extends LayoutNextBooki
         return false;
     }
     private boolean onChangeViewModel(nz.co.garlerex.android.movie.abc.feature.concessions.listoptions.NextBookingDeliverySelectionItemViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 23) {
+        else if (fieldId == BR.hasNextBooking) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.bookingItemViewModel) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import nz.co.garlerex.android.movie.abc.BR;
 
 /**
  * Shows an order total through an included layout_total; dirty bits: 0x1 label, 0x2 points, 0x4
@@ -72,7 +73,7 @@ public class LayoutOrderTotalBindingImpl extends LayoutOrderTotalBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (71 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((nz.co.garlerex.android.movie.abc.feature.concessions.selection.OrderTotalViewModel) variable);
         }
         else {
@@ -90,7 +91,7 @@ public class LayoutOrderTotalBindingImpl extends LayoutOrderTotalBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -117,7 +118,7 @@ public class LayoutOrderTotalBindingImpl extends LayoutOrderTotalBinding  {
         return false;
     }
     private boolean onChangeViewModelLabel(nz.co.garlerex.android.movie.abc.observables.ObservableField<CharSequence> ViewModelLabel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -126,7 +127,7 @@ public class LayoutOrderTotalBindingImpl extends LayoutOrderTotalBinding  {
         return false;
     }
     private boolean onChangeViewModelTotalPoints(nz.co.garlerex.android.movie.abc.observables.ObservableField<CharSequence> ViewModelTotalPoints, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -139,7 +140,7 @@ public class LayoutOrderTotalBindingImpl extends LayoutOrderTotalBinding  {
      * cause a rebind here.
      */
     private boolean onChangeLayoutTotal(nz.co.garlerex.android.movie.abc.databinding.LayoutTotalBinding LayoutTotal, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -148,7 +149,7 @@ public class LayoutOrderTotalBindingImpl extends LayoutOrderTotalBinding  {
         return false;
     }
     private boolean onChangeViewModelDescription(nz.co.garlerex.android.movie.abc.observables.ObservableField<CharSequence> ViewModelDescription, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -157,7 +158,7 @@ public class LayoutOrderTotalBindingImpl extends LayoutOrderTotalBinding  {
         return false;
     }
     private boolean onChangeViewModelTotalPrice(nz.co.garlerex.android.movie.abc.observables.ObservableField<CharSequence> ViewModelTotalPrice, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 
@@ -119,9 +120,8 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 is the variable id of controller, the same id sent to notifyPropertyChanged in
-        // setController. Any other id is refused by returning false, and nothing is stored.
-        if (10 == variableId) {
+        // Any other id than BR.controller is refused by returning false, and nothing is stored.
+        if (BR.controller == variableId) {
             setController((nz.co.garlerex.android.movie.abc.feature.ticketingflow.confirmation.OrderSummaryViewController) variable);
         }
         else {
@@ -141,7 +141,7 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
             // controller's observables.
             mDirtyFlags |= 0x8000L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.controller);
         super.requestRebind();
     }
 
@@ -186,7 +186,7 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
     private boolean onChangeControllerDeliveryButtonBackgroundResource(nz.co.garlerex.android.movie.abc.feature.ticketingflow.confirmation.ObservableBackground ControllerDeliveryButtonBackgroundResource, int fieldId) {
         // fieldId 0 means the observable as a whole changed. Notifications for any other property
         // id are ignored and do not mark the binding dirty.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -195,7 +195,7 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
         return false;
     }
     private boolean onChangeControllerPickupButtonTextColor(androidx.databinding.ObservableInt ControllerPickupButtonTextColor, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -204,7 +204,7 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
         return false;
     }
     private boolean onChangeControllerCheckoutVisibility(androidx.databinding.ObservableInt ControllerCheckoutVisibility, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -213,7 +213,7 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
         return false;
     }
     private boolean onChangeControllerContinueButtonText(androidx.databinding.ObservableField<android.text.Spanned> ControllerContinueButtonText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -222,7 +222,7 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
         return false;
     }
     private boolean onChangeControllerOtherButtonsEnabled(androidx.databinding.ObservableBoolean ControllerOtherButtonsEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -231,7 +231,7 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
         return false;
     }
     private boolean onChangeControllerBookingFeeMessageVisibility(androidx.databinding.ObservableInt ControllerBookingFeeMessageVisibility, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -240,7 +240,7 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
         return false;
     }
     private boolean onChangeControllerCheckoutButtonEnabled(androidx.databinding.ObservableBoolean ControllerCheckoutButtonEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -249,7 +249,7 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
         return false;
     }
     private boolean onChangeControllerBookingFeeMessage(androidx.databinding.ObservableField<java.lang.CharSequence> ControllerBookingFeeMessage, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -258,7 +258,7 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
         return false;
     }
     private boolean onChangeControllerReducedButtonText(androidx.databinding.ObservableField<java.lang.String> ControllerReducedButtonText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -267,7 +267,7 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
         return false;
     }
     private boolean onChangeControllerDeliveryOptionButtonsVisibility(androidx.databinding.ObservableInt ControllerDeliveryOptionButtonsVisibility, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -276,7 +276,7 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
         return false;
     }
     private boolean onChangeControllerReducedButtonVisibility(androidx.databinding.ObservableInt ControllerReducedButtonVisibility, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
@@ -285,7 +285,7 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
         return false;
     }
     private boolean onChangeControllerLoadingVisibility(androidx.databinding.ObservableInt ControllerLoadingVisibility, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
@@ -294,7 +294,7 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
         return false;
     }
     private boolean onChangeControllerPickupButtonBackgroundResource(nz.co.garlerex.android.movie.abc.feature.ticketingflow.confirmation.ObservableBackground ControllerPickupButtonBackgroundResource, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }
@@ -303,7 +303,7 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
         return false;
     }
     private boolean onChangeControllerCheckoutAreaBackground(nz.co.garlerex.android.movie.abc.feature.ticketingflow.confirmation.ObservableBackground ControllerCheckoutAreaBackground, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
             }
@@ -312,7 +312,7 @@ public class OrdersummaryMainLayoutBindingImpl extends OrdersummaryMainLayoutBin
         return false;
     }
     private boolean onChangeControllerDeliveryButtonTextColor(androidx.databinding.ObservableInt ControllerDeliveryButtonTextColor, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
             }

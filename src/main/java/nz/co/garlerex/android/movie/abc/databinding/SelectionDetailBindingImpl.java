@@ -17,6 +17,7 @@ import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.feature.selection.IDetailRowUnavailableViewModel;
 import nz.co.garlerex.android.movie.abc.feature.selection.IDetailRowViewModel;
 import nz.co.garlerex.android.movie.abc.observables.ObservableField;
+import nz.co.garlerex.android.movie.abc.BR;
 
 /**
  * Binds a detail row (title, primary and secondary detail, additional text, unavailable message)
@@ -95,13 +96,13 @@ public class SelectionDetailBindingImpl extends SelectionDetailBinding  {
         boolean variableSet = true;
         // Ids match the ones passed to notifyPropertyChanged in the setters. An unknown id returns
         // false and changes nothing.
-        if (66 == variableId) {
+        if (BR.unavailableViewModel == variableId) {
             setUnavailableViewModel((IDetailRowUnavailableViewModel) variable);
         }
-        else if (24 == variableId) {
+        else if (BR.hasSelection == variableId) {
             setHasSelection((java.lang.Boolean) variable);
         }
-        else if (71 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((IDetailRowViewModel) variable);
         }
         else {
@@ -118,7 +119,7 @@ public class SelectionDetailBindingImpl extends SelectionDetailBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(66);
+        notifyPropertyChanged(BR.unavailableViewModel);
         super.requestRebind();
     }
     @Override
@@ -127,7 +128,7 @@ public class SelectionDetailBindingImpl extends SelectionDetailBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override
@@ -136,7 +137,7 @@ public class SelectionDetailBindingImpl extends SelectionDetailBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.hasSelection);
         super.requestRebind();
     }
 

@@ -15,6 +15,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.feature.selection.IRadioSelectionRowViewModel;
 import nz.co.garlerex.android.movie.abc.generated.callback.OnClickListener;
@@ -61,7 +62,7 @@ public class SelectionRadioRowBindingImpl extends SelectionRadioRowBinding
 	}
 
 	private boolean onChangeDetailLayout(SelectionDetailBinding detailLayout, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				this.mDirtyFlags |= 2L;
 			}
@@ -73,7 +74,7 @@ public class SelectionRadioRowBindingImpl extends SelectionRadioRowBinding
 	}
 
 	private boolean onChangeViewModelEnabled(ObservableBoolean viewModelEnabled, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				this.mDirtyFlags |= 8L;
 			}
@@ -85,7 +86,7 @@ public class SelectionRadioRowBindingImpl extends SelectionRadioRowBinding
 	}
 
 	private boolean onChangeViewModelIsUnavailable(ObservableBoolean viewModelIsUnavailable, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				this.mDirtyFlags |= 4L;
 			}
@@ -97,7 +98,7 @@ public class SelectionRadioRowBindingImpl extends SelectionRadioRowBinding
 	}
 
 	private boolean onChangeViewModelSelected(ObservableBoolean viewModelSelected, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				this.mDirtyFlags |= 1L;
 			}
@@ -337,9 +338,8 @@ public class SelectionRadioRowBindingImpl extends SelectionRadioRowBinding
 
 	@Override
 	public boolean setVariable(int variableId, @Nullable Object variable) {
-		// 71 is the generated id of the viewModel variable; any other id is rejected so the caller
-		// can try elsewhere.
-		boolean variableSet = 71 == variableId;
+		// Any other id than BR.viewModel is rejected so the caller can try elsewhere.
+		boolean variableSet = BR.viewModel == variableId;
 		if (variableSet) {
 			this.setViewModel((IRadioSelectionRowViewModel) variable);
 		}
@@ -354,7 +354,7 @@ public class SelectionRadioRowBindingImpl extends SelectionRadioRowBinding
 			this.mDirtyFlags |= 16L;
 		}
 
-		this.notifyPropertyChanged(71);
+		this.notifyPropertyChanged(BR.viewModel);
 		super.requestRebind();
 	}
 

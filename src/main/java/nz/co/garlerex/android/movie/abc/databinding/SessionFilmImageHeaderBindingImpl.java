@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.util.List;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.feature.sessions.SessionAdapterListener;
@@ -104,9 +105,9 @@ public class SessionFilmImageHeaderBindingImpl extends SessionFilmImageHeaderBin
 	@Override
 	public boolean setVariable(int variableId, @Nullable Object variable) {
 		boolean variableSet = true;
-		if (53 == variableId) {
+		if (BR.sessionListener == variableId) {
 			setSessionListener((SessionAdapterListener) variable);
-		} else if (71 == variableId) {
+		} else if (BR.viewModel == variableId) {
 			setViewModel((FilmRowImageViewModel) variable);
 		} else {
 			variableSet = false;
@@ -120,7 +121,7 @@ public class SessionFilmImageHeaderBindingImpl extends SessionFilmImageHeaderBin
 		synchronized (this) {
 			mDirtyFlags |= 0x10L;
 		}
-		notifyPropertyChanged(53);
+		notifyPropertyChanged(BR.sessionListener);
 		super.requestRebind();
 	}
 
@@ -130,7 +131,7 @@ public class SessionFilmImageHeaderBindingImpl extends SessionFilmImageHeaderBin
 		synchronized (this) {
 			mDirtyFlags |= 0x20L;
 		}
-		notifyPropertyChanged(71);
+		notifyPropertyChanged(BR.viewModel);
 		super.requestRebind();
 	}
 
@@ -158,7 +159,7 @@ public class SessionFilmImageHeaderBindingImpl extends SessionFilmImageHeaderBin
 		return false;
 	}
 	private boolean onChangeSessionTileTwo(nz.co.garlerex.android.movie.abc.databinding.SessionTileBinding SessionTileTwo, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 0x1L;
 			}
@@ -167,7 +168,7 @@ public class SessionFilmImageHeaderBindingImpl extends SessionFilmImageHeaderBin
 		return false;
 	}
 	private boolean onChangeSessionTileOne(nz.co.garlerex.android.movie.abc.databinding.SessionTileBinding SessionTileOne, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 0x2L;
 			}
@@ -176,7 +177,7 @@ public class SessionFilmImageHeaderBindingImpl extends SessionFilmImageHeaderBin
 		return false;
 	}
 	private boolean onChangeSessionTileThree(nz.co.garlerex.android.movie.abc.databinding.SessionTileBinding SessionTileThree, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 0x4L;
 			}
@@ -185,7 +186,7 @@ public class SessionFilmImageHeaderBindingImpl extends SessionFilmImageHeaderBin
 		return false;
 	}
 	private boolean onChangeSessionTileZero(nz.co.garlerex.android.movie.abc.databinding.SessionTileBinding SessionTileZero, int fieldId) {
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				mDirtyFlags |= 0x8L;
 			}

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 
 
@@ -87,9 +88,9 @@ public class SessionHeaderRowViewBindingImpl extends SessionHeaderRowViewBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 71 is the generated id of the viewModel variable; any other id is reported as not set so
-        // the caller can try another binding.
-        if (71 == variableId) {
+        // Any other id than BR.viewModel is reported as not set so the caller can try another
+        // binding.
+        if (BR.viewModel == variableId) {
             setViewModel((nz.co.garlerex.android.movie.abc.feature.sessions.models.SessionHeaderRowViewModel) variable);
         }
         else {
@@ -106,7 +107,7 @@ public class SessionHeaderRowViewBindingImpl extends SessionHeaderRowViewBinding
             // model.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.models.SoldOutStatus;
 
@@ -93,11 +94,11 @@ public class SessionTileBindingImpl extends SessionTileBinding implements nz.co.
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 40 is the model variable and 53 the session listener; any other id returns false.
-        if (40 == variableId) {
+        // Any other id than BR.model and BR.sessionListener returns false.
+        if (BR.model == variableId) {
             setModel((nz.co.garlerex.android.movie.abc.feature.sessions.filmsessions.models.SessionModel) variable);
         }
-        else if (53 == variableId) {
+        else if (BR.sessionListener == variableId) {
             setSessionListener((nz.co.garlerex.android.movie.abc.feature.sessions.SessionAdapterListener) variable);
         }
         else {
@@ -112,7 +113,7 @@ public class SessionTileBindingImpl extends SessionTileBinding implements nz.co.
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     @Override
@@ -123,7 +124,7 @@ public class SessionTileBindingImpl extends SessionTileBinding implements nz.co.
             // the click handler reads mSessionListener when the tap happens.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(53);
+        notifyPropertyChanged(BR.sessionListener);
         super.requestRebind();
     }
 

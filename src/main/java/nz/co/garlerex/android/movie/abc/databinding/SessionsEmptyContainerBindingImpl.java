@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import nz.co.garlerex.android.movie.abc.BR;
 
 /**
  * Binds the placeholder shown when there are no sessions: an optional spinner and a message.
@@ -71,8 +72,8 @@ public class SessionsEmptyContainerBindingImpl extends SessionsEmptyContainerBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 15 is the emptyContainer variable id; any other id is reported as not set.
-        if (15 == variableId) {
+        // Any other id than BR.emptyContainer is reported as not set.
+        if (BR.emptyContainer == variableId) {
             setEmptyContainer((nz.co.garlerex.android.movie.abc.feature.sessions.SessionsEmptyContainerModel) variable);
         }
         else {
@@ -87,7 +88,7 @@ public class SessionsEmptyContainerBindingImpl extends SessionsEmptyContainerBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.emptyContainer);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 
 
@@ -78,7 +79,7 @@ public class ShareBookingImageBindingImpl extends ShareBookingImageBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (71 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.ShareImageViewModel) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class ShareBookingImageBindingImpl extends ShareBookingImageBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -110,7 +111,7 @@ public class ShareBookingImageBindingImpl extends ShareBookingImageBinding {
     private boolean onChangeViewModelBarCodeDrawable(nz.co.garlerex.android.movie.abc.observables.ObservableField<android.graphics.drawable.Drawable> ViewModelBarCodeDrawable, int fieldId) {
         // Only fieldId 0, a whole-value change, counts; other property ids leave the flags
         // unchanged.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

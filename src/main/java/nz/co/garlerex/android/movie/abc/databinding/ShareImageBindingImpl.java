@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 
@@ -91,9 +92,8 @@ public class ShareImageBindingImpl extends ShareImageBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 71 is the generated id of the viewModel variable; any other id returns false so the
-        // caller knows it was not taken.
-        if (71 == variableId) {
+        // Any other id than BR.viewModel returns false so the caller knows it was not taken.
+        if (BR.viewModel == variableId) {
             setViewModel((nz.co.garlerex.android.movie.abc.ui.fragments.components.booking.ShareImageViewModel) variable);
         } else {
             variableSet = false;
@@ -109,7 +109,7 @@ public class ShareImageBindingImpl extends ShareImageBinding {
         }
         // Tells listeners on this binding that the viewModel property has changed, then queues a
         // rebind.
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

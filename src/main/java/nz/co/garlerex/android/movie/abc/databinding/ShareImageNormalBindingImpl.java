@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import nz.co.garlerex.android.movie.abc.BR;
 import nz.co.garlerex.android.movie.abc.R;
 import nz.co.garlerex.android.movie.abc.binding.Bindings;
 import nz.co.garlerex.android.movie.abc.observables.ObservableField;
@@ -86,7 +87,7 @@ public class ShareImageNormalBindingImpl extends ShareImageNormalBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (71 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ShareImageViewModel) variable);
         } else {
             variableSet = false;
@@ -102,7 +103,7 @@ public class ShareImageNormalBindingImpl extends ShareImageNormalBinding {
             // field.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -119,7 +120,7 @@ public class ShareImageNormalBindingImpl extends ShareImageNormalBinding {
     private boolean onChangeViewModelBarCodeDrawable(ObservableField<Drawable> ViewModelBarCodeDrawable, int fieldId) {
         // Only fieldId 0 counts as a change here, and only then is a rebind of the barcode
         // requested.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 // Sets only the barcode bit, so the next pass skips reloading the background image
                 // and the text views.
