@@ -7,6 +7,7 @@ import nz.co.garlerex.android.movie.abc.VistaApplication
 import nz.co.garlerex.android.movie.abc.appservice.CinemaService
 import nz.co.garlerex.android.movie.abc.appservice.LoyaltyService
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.forminputelements.FormElement
+import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.forminputelements.FormElementImpl
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.forminputelements.MultiChoiceFormElement
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.forminputelements.PasswordEntryFormElement
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.forminputelements.StringEntryFormElement
@@ -61,10 +62,10 @@ class LoyaltyMemberDetailsServiceImpl @Inject constructor(
         val formElementsToDisplay = ArrayList<FormElement<*>>()
 
         formElements.forEach {
-            // In the social sign-on flow, elements with elementType 0 are dropped from the sign-up
+            // In the social sign-on flow, password entries are dropped from the sign-up
             // form. Their values come from defaultLoyaltySignUpFields when the member object is
             // generated.
-            val includeFormElement = !(inSocialSignOnFlow() && it.elementType == 0)
+            val includeFormElement = !(inSocialSignOnFlow() && it.elementType == FormElementImpl.TYPE.PASSWORD_ENTRY)
             if (includeFormElement) formElementsToDisplay.add(it)
         }
 
@@ -92,10 +93,10 @@ class LoyaltyMemberDetailsServiceImpl @Inject constructor(
     private fun inSocialSignOnFlow() = (loyaltyRepository.getSSOLoginParams() != null)
 
     private fun List<FormElement<*>>.setLastElementImeDone() {
-        // Only editable elements of type 1 or 0 can get the Done action. If none qualifies, the
+        // Only editable text and password entries can get the Done action. If none qualifies, the
         // list is left unchanged.
         val lastElement = this.findLast {
-            (it.elementType == 1 || it.elementType == 0) &&
+            (it.elementType == FormElementImpl.TYPE.STRING_ENTRY || it.elementType == FormElementImpl.TYPE.PASSWORD_ENTRY) &&
                     it.formField.isEditable
         }
 

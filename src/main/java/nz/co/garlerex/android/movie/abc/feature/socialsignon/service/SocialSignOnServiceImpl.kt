@@ -5,6 +5,7 @@ import com.google.inject.Inject
 import nz.co.garlerex.android.movie.abc.VistaApplication
 import nz.co.garlerex.android.movie.abc.appservice.CinemaService
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.forminputelements.FormElement
+import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.forminputelements.FormElementImpl
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.forminputelements.MultiChoiceFormElement
 import nz.co.garlerex.android.movie.abc.feature.genericformbuilder.validation.ValidationState
 import nz.co.garlerex.android.movie.abc.feature.loyalty.ExternalLoginResult
@@ -251,7 +252,7 @@ class SocialSignOnServiceImpl @Inject constructor(
                     // a required multichoice element with more than one entry needs a choice from the user,
                     // so the member can't be created automatically; quit early with a validation failure.
                     if (allFormElements
-                            .filter { it.elementType == 3 && it.formField.isRequired }
+                            .filter { it.elementType == FormElementImpl.TYPE.MULTI_CHOICE && it.formField.isRequired }
                             .any { it is MultiChoiceFormElement<*> && it.entries.count() > 1 }
                     ) {
                         return@flatMap Single.error(LoyaltyCreateMemberException(LoyaltyCreateMemberExceptionReason.VALIDATION_FAILURE))
