@@ -6,7 +6,7 @@ import nz.co.garlerex.android.movie.abc.models.Cinema
 import nz.co.garlerex.android.movie.mobileApi.models.MobileCinema
 import kotlin.math.abs
 
-fun MobileCinema.maptoDomain(): Cinema =
+fun MobileCinema.mapToDomain(): Cinema =
     // Each call gets a freshly configured mapper from the getter.
     Mapper.INSTANCE.map(this, Cinema::class.java).handleLatLong()
 

@@ -2,7 +2,7 @@ package nz.co.garlerex.android.movie.abc.appservice
 
 import com.android.volley.VolleyError
 
-import nz.co.garlerex.android.movie.abc.maptoDomain
+import nz.co.garlerex.android.movie.abc.mapToDomain
 import nz.co.garlerex.android.movie.abc.cache.CacheProvider
 import nz.co.garlerex.android.movie.abc.dataprovider.data.CinemaData
 import nz.co.garlerex.android.movie.abc.dataprovider.data.NoDataAvailableException
@@ -118,7 +118,7 @@ class DefaultCinemaService @Inject constructor(private val mCacheProvider: Cache
             if (cinemas != null) {
                 Timber.d("Got %d cinemas", cinemas.size)
                 // get filtered list of cinemas
-                val mappedCinemas = cinemas.map { it.maptoDomain() }.filterByExcludedIds(connectivitySettings.excludedCinemaIds)
+                val mappedCinemas = cinemas.map { it.mapToDomain() }.filterByExcludedIds(connectivitySettings.excludedCinemaIds)
                 mCinemaData.data = mappedCinemas
                 deferred.notify(TaskSuccessState.Finished)
                 deferred.resolve(mappedCinemas)

@@ -293,7 +293,7 @@ interface PurchasableConcession : Comparable<PurchasableConcession?>, IConcessio
             with(concession) {
                 when {
                     isAvailableForInSeatDelivery && isAvailableForPickUp -> 3
-                    (isAvailableForInSeatDelivery || isAvailableForPickUp) && isAvailableForInSeatDelivery -> 1
+                    isAvailableForInSeatDelivery -> 1
                     else -> 2
                 }
             }

@@ -9,7 +9,7 @@ import nz.co.garlerex.android.movie.abc.dataprovider.settings.ConnectivitySettin
 import nz.co.garlerex.android.movie.abc.dataprovider.settings.SettingsMapping
 import nz.co.garlerex.android.movie.abc.feature.featuremanager.FeatureManager
 import nz.co.garlerex.android.movie.abc.feature.multiterritory.Territory
-import nz.co.garlerex.android.movie.abc.maptoDomain
+import nz.co.garlerex.android.movie.abc.mapToDomain
 import nz.co.garlerex.android.movie.abc.models.filterByExcludedIds
 import nz.co.garlerex.android.movie.abc.service.odata.ODataApi
 import nz.co.garlerex.android.movie.abc.utils.Optional
@@ -67,7 +67,7 @@ class AppLaunchDataRepositoryImpl @Inject constructor(
             // Cinemas are mapped to the domain model first and then stripped of any ids listed in
             // the excluded cinema ids, so excluded cinemas never reach LaunchData.
             val cinemas = (response.cinemas
-                    ?.map { it.maptoDomain() }
+                    ?.map { it.mapToDomain() }
                     ?: emptyList())
                     .filterByExcludedIds(connectivitySettings.excludedCinemaIds)
             val buildSettings = mapSettings(response.settings)
@@ -165,7 +165,7 @@ class AppLaunchDataRepositoryImpl @Inject constructor(
                                 emptyList(),
                                 siteGroups,
                                 cinemas
-                                        .map { it.maptoDomain() }
+                                        .map { it.mapToDomain() }
                                         .filterByExcludedIds(connectivitySettings.excludedCinemaIds),
                                 settings,
                                 loyaltySettings.get()?.let { LoyaltySettingsDomainModel.fromApiModel(it) },

@@ -230,9 +230,7 @@ class PackageConcessionDetailViewModel @Inject constructor(
 	// Handle user selection
 	private fun didIncrementAlternateItemQuantity (model: IDetailRowViewModel) {
         // Get references to the models we need
-        val payload = extractTarget (model) as PackageItemHolder
-        val parentItem = payload.component1()
-        val alternate = payload.component2()
+        val (parentItem, alternate) = extractTarget (model) as PackageItemHolder
 
         when (model.rowType) {
             DetailRowType.QUANTITY_STEPPER_SELECTION -> {
@@ -279,9 +277,7 @@ class PackageConcessionDetailViewModel @Inject constructor(
 
 	private fun didDecrementAlternateItemQuantity (model: IDetailRowViewModel) {
         // Get references to the models we need
-        val payload = extractTarget (model) as PackageItemHolder
-        val parentItem = payload.component1()
-        val alternate = payload.component2()
+        val (parentItem, alternate) = extractTarget (model) as PackageItemHolder
 
         when (model.rowType) {
             DetailRowType.QUANTITY_STEPPER_SELECTION -> {

@@ -163,11 +163,11 @@ class PackageSelection(
             return false
         }
 
-        val o: PackageSelection = source as PackageSelection
+        source as PackageSelection
 
         // Only packages with exactly the same alternate choices merge; the source is then emptied
         // so its counts are not added twice.
-        if (selectionMap != o.selectionMap) {
+        if (selectionMap != source.selectionMap) {
             return false
         }
 

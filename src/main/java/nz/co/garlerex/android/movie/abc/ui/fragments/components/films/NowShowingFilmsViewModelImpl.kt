@@ -168,9 +168,7 @@ internal class NowShowingFilmsViewModelImpl @Inject constructor(
                 Pair(filmData, query)
             })
             .subscribe(
-                Consumer<Pair<NowShowingFilmData, String>> { no ->
-                    val filmData = no.component1()
-                    val filter = no.component2()
+                Consumer<Pair<NowShowingFilmData, String>> { (filmData, filter) ->
                     filterFilmsBySessionAndQuery(filmData.films, filmData.sessions, filter)
                 },
                 Consumer<Throwable> { }
