@@ -325,7 +325,7 @@ class WizardCinemaListComponent : VistaFilterableListFragment() {
         // changes.
         val combinedData = Observable
                 .combineLatest(viewModel.filmDetailsModelObservable, rowsStream,
-                        FilmDetailsRowsCombiner<FilmDetailsModel, List<Any>, List<Any>>())
+                        FilmDetailsRowsCombiner())
 
         val rowsSubscription = combinedData
                 .observeOn(AndroidSchedulers.mainThread())
