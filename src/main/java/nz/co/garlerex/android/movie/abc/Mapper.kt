@@ -15,7 +15,7 @@ object Mapper {
      * The getter builds a new configured mapper on every access, so each read repeats the setup
      * and converter registration below.
      */
-    val INSTANCE: ModelMapper
+    val modelMapper: ModelMapper
         get() = createModelMapper()
 
     /**

@@ -8,7 +8,7 @@ import kotlin.math.abs
 
 fun MobileCinema.mapToDomain(): Cinema =
     // Each call gets a freshly configured mapper from the getter.
-    Mapper.INSTANCE.map(this, Cinema::class.java).handleLatLong()
+    Mapper.modelMapper.map(this, Cinema::class.java).handleLatLong()
 
 /**
  * Mutates this cinema in place and returns it.
