@@ -53,9 +53,9 @@ class PackageSelection(
         return selectionMap == that.selectionMap
     }
 
-    override fun getAddToOrderModels(displayScreenId: Int): List<AddToOrderModel> {
+    override fun getAddToOrderModels(deliveryOption: Int): List<AddToOrderModel> {
 
-        val addToOrderModels = super.getAddToOrderModels(displayScreenId)
+        val addToOrderModels = super.getAddToOrderModels(deliveryOption)
 
 
         val packageChildItems = mutableListOf<AddToOrderModel.Item>()
@@ -132,25 +132,25 @@ class PackageSelection(
         bundle.putInt(BUNDLE_ARG_RECOGNITION_QUANTITY, recognitionQuantity)
     }
 
-    override fun selectedItemsWithSellingLimits(displayScreenId: Int): Map<String, Int> {
-        val limits = super.selectedItemsWithSellingLimits(displayScreenId).toMutableMap()
+    override fun selectedItemsWithSellingLimits(quantity: Int): Map<String, Int> {
+        val limits = super.selectedItemsWithSellingLimits(quantity).toMutableMap()
         val packageChildItems = concession.packageChildItems.filter {
             it.type == ConcessionItemType.NORMAL
         }
 
         for (childItem in packageChildItems) {
-            // Adds displayScreenId to the limit of each NORMAL child that already has an entry;
+            // Adds quantity to the limit of each NORMAL child that already has an entry;
             // ids with no entry are left out.
             limits[childItem.id]?.let { limit ->
-                limits[childItem.id] = limit + displayScreenId
+                limits[childItem.id] = limit + quantity
             }
         }
         for ((key, value) in selectionMap) {
-            for ((packageChildItemId, quantity) in value) {
-                // For alternates the amount added is displayScreenId times the chosen quantity,
+            for ((packageChildItemId, chosenQuantity) in value) {
+                // For alternates the amount added is quantity times the chosen quantity,
                 // e.g. 2 and 3 add 6.
                 limits[packageChildItemId]?.let { limit ->
-                    limits[packageChildItemId] = limit + (displayScreenId * quantity)
+                    limits[packageChildItemId] = limit + (quantity * chosenQuantity)
                 }
             }
         }

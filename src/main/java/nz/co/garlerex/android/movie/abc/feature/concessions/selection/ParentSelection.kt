@@ -217,7 +217,7 @@ class ParentSelection(initialConcession: PurchasableConcession) : SelectionBase(
         bundle.putSerializable(BUNDLE_ARG_SELECTIONS, childItemIdQuantities)
     }
 
-    override fun selectedItemsWithSellingLimits(sellingLimit: Int): Map<String, Int> {
+    override fun selectedItemsWithSellingLimits(quantity: Int): Map<String, Int> {
         return mutableMapOf<String, Int>().also { map ->
             simplifiedSelections.forEach {
                 map.mergeWith(it.selectedItemsWithSellingLimits(childItemIdQuantities[it.itemId]?.quantity.orZero())) { a, b ->

@@ -118,7 +118,7 @@ interface Selection : Comparable<Selection> {
         }
     }
 
-    fun selectedItemsWithSellingLimits(deliveryOption: Int): Map<String, Int>
+    fun selectedItemsWithSellingLimits(quantity: Int): Map<String, Int>
 
     fun clone(): Selection
 
