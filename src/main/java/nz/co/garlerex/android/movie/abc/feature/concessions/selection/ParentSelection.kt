@@ -288,12 +288,7 @@ class ParentSelection(initialConcession: PurchasableConcession) : SelectionBase(
         return (super.clone() as ParentSelection).apply {
             // super.clone() shares the original's map and child list, so both are replaced here.
             // Without this, changing a quantity on the clone would also change it on the original.
-            childItemIdQuantities = HashMap(childItemIdQuantities.mapValues { (_, holder) ->
-                QuantityHolder().also {
-                    it.quantity = holder.quantity
-                    it.recognitionQuantity = holder.recognitionQuantity
-                }
-            })
+            childItemIdQuantities = HashMap(childItemIdQuantities.mapValues { it.value.copy() })
             // New child selections start without deal details, so the original's are copied onto
             // them below.
             createInternalLists()
