@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Films and sessions from the launch with the shipped data: a day's films, a film's sessions with
  * the toolbar's search and filter, an experience chosen, back from the tickets, share, a cinema's
- * sessions searched, and a member's watch list.
+ * sessions searched, and a member's watch list. An experience chosen holds when the phone is turned on the filter.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,6 +106,18 @@ class FilmsAndSessionsFromTheLaunchTest {
         ui.drawer().click("My account").click("Watchlist")
         assertEquals("Watchlist", ui.toolbar().title)
         assertTrue(ui.texts().contains("Winter Light R13"))
+    }
+
+    @Test
+    fun anExperienceChosenBeforeThePhoneIsTurnedStillNarrowsTheSessions() {
+        val ui = UiTrial().launch()
+        ui.drawer().click("Movies").click("Watch today")
+        val tomorrow = LocalDate.now().plusDays(1)
+        if (tomorrow.dayOfMonth == 1) ui.click(">")
+        ui.click(tomorrow.dayOfMonth.toString()).until("The Long Voyage M")
+        ui.click("The Long Voyage M").until("6:00").menu("Filter")
+        ui.clickItem("3D").turn().click("Done")
+        assertTrue(ui.texts().contains("9:00") && !ui.texts().contains("6:00"))
     }
 
     @Test

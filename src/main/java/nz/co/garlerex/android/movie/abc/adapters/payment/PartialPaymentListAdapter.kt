@@ -13,15 +13,15 @@ class PartialPaymentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
      * Held weakly, so the caller must keep the list alive; once collected, the adapter reports
      * zero rows.
      */
-    private lateinit var items: WeakReference<List<TotalPartialPaymentViewModel>>
+    private var items: WeakReference<List<TotalPartialPaymentViewModel>>? = null
 
     /**
-     * Reading items before setModels throws, because the lateinit property is still unset.
+     * Zero before setModels, too.
      */
-    override fun getItemCount() = items.get()?.size ?: 0
+    override fun getItemCount() = items?.get()?.size ?: 0
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val vm = items.get()?.get(position)
+        val vm = items?.get()?.get(position)
         if (vm != null && holder is PartialPaymentViewHolder) {
             holder.bind(vm)
         }

@@ -2,7 +2,11 @@ package nz.co.garlerex.android.movie.abc.dataprovider.settings
 
 import android.content.Context
 import android.content.SharedPreferences
+import nz.co.garlerex.android.movie.abc.Encryption
 import nz.co.garlerex.android.movie.abc.VistaApplication
+import nz.co.garlerex.android.movie.abc.dependencyinjection.Injection
+import nz.co.garlerex.android.movie.abc.utils.getSensitiveString
+import nz.co.garlerex.android.movie.abc.utils.putSensitiveString
 import java.util.Date
 
 /**
@@ -28,6 +32,10 @@ object SharedPreferencesUserSettings : UserCreditCardSettings, UserFilterSetting
 
     private val preferences: SharedPreferences
         get() = VistaApplication.current!!.getSharedPreferences(PREF_VISTA, Context.MODE_PRIVATE)
+
+    /** The saved card's fields are kept encrypted where the key store allows. */
+    private val encryption: Encryption
+        get() = Injection.getInjector().getInstance(Encryption::class.java)
 
     /**
      * Cinema ids in the order they were added.
@@ -83,21 +91,21 @@ object SharedPreferencesUserSettings : UserCreditCardSettings, UserFilterSetting
 
     override fun setHasOpenedCinemaFilterAtLeastOnce() = preferences.edit().putBoolean(KEY_OPENED_CINEMA_FILTER, true).apply()
 
-    override fun getCardNumber(): String? = preferences.getString(KEY_CARD_NUMBER, null)
+    override fun getCardNumber(): String? = preferences.getSensitiveString(KEY_CARD_NUMBER, null, encryption)
 
-    override fun setCardNumber(cardNumber: String?) = preferences.edit().putString(KEY_CARD_NUMBER, cardNumber).apply()
+    override fun setCardNumber(cardNumber: String?) = preferences.edit().putSensitiveString(KEY_CARD_NUMBER, cardNumber, encryption).apply()
 
-    override fun getCardExpiryMonth(): String? = preferences.getString(KEY_CARD_EXPIRY_MONTH, null)
+    override fun getCardExpiryMonth(): String? = preferences.getSensitiveString(KEY_CARD_EXPIRY_MONTH, null, encryption)
 
-    override fun setCardExpiryMonth(month: String?) = preferences.edit().putString(KEY_CARD_EXPIRY_MONTH, month).apply()
+    override fun setCardExpiryMonth(month: String?) = preferences.edit().putSensitiveString(KEY_CARD_EXPIRY_MONTH, month, encryption).apply()
 
-    override fun getCardExpiryYear(): String? = preferences.getString(KEY_CARD_EXPIRY_YEAR, null)
+    override fun getCardExpiryYear(): String? = preferences.getSensitiveString(KEY_CARD_EXPIRY_YEAR, null, encryption)
 
-    override fun setCardExpiryYear(year: String?) = preferences.edit().putString(KEY_CARD_EXPIRY_YEAR, year).apply()
+    override fun setCardExpiryYear(year: String?) = preferences.edit().putSensitiveString(KEY_CARD_EXPIRY_YEAR, year, encryption).apply()
 
-    override fun getCardHolderName(): String? = preferences.getString(KEY_CARD_HOLDER_NAME, null)
+    override fun getCardHolderName(): String? = preferences.getSensitiveString(KEY_CARD_HOLDER_NAME, null, encryption)
 
-    override fun setCardHolderName(name: String?) = preferences.edit().putString(KEY_CARD_HOLDER_NAME, name).apply()
+    override fun setCardHolderName(name: String?) = preferences.edit().putSensitiveString(KEY_CARD_HOLDER_NAME, name, encryption).apply()
 
     override fun haveSavedCard(): Boolean = !getCardNumber().isNullOrEmpty()
 

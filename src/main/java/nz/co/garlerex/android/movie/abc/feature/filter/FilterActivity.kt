@@ -70,6 +70,13 @@ class FilterActivity : AppCompatActivity(), CinemaFilterView {
         initialCinemaIds = filterData.preferredCinemaIds?.toList().orEmpty()
         initialAttributes = filterData.selectedAttributes?.toList().orEmpty()
         initialSortOrder = movieFilterPresenter.sortOrder
+        // Recreated, the page keeps the values it first opened with, not the ones already changed.
+        savedInstanceState?.let {
+            initialSiteGroupId = it.getString(STATE_SITE_GROUP_ID)
+            initialCinemaIds = it.getStringArrayList(STATE_CINEMA_IDS).orEmpty()
+            initialAttributes = it.getStringArrayList(STATE_ATTRIBUTES).orEmpty()
+            initialSortOrder = it.getSerializable(STATE_SORT_ORDER) as FilmSortOrder?
+        }
 
         regionSpinner = ActivityCompat.requireViewById(this, R.id.filter_region_spinner)
         regionDescription = ActivityCompat.requireViewById(this, R.id.filter_region_description)
@@ -98,6 +105,14 @@ class FilterActivity : AppCompatActivity(), CinemaFilterView {
             attributeFilterChanged = initialAttributes != filterData.selectedAttributes?.toList().orEmpty(),
             filmSortingChanged = initialSortOrder != movieFilterPresenter.sortOrder))
         super.onBackPressed()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_SITE_GROUP_ID, initialSiteGroupId)
+        outState.putStringArrayList(STATE_CINEMA_IDS, ArrayList(initialCinemaIds))
+        outState.putStringArrayList(STATE_ATTRIBUTES, ArrayList(initialAttributes))
+        outState.putSerializable(STATE_SORT_ORDER, initialSortOrder)
     }
 
     private fun setupSortOrder(visible: Boolean) {
@@ -169,6 +184,10 @@ class FilterActivity : AppCompatActivity(), CinemaFilterView {
     companion object {
         private const val EXTRA_PAGE_TYPE = "extra-page-type"
         private const val EXTRA_IS_FORCED = "extra-is-forced"
+        private const val STATE_SITE_GROUP_ID = "state-site-group-id"
+        private const val STATE_CINEMA_IDS = "state-cinema-ids"
+        private const val STATE_ATTRIBUTES = "state-attributes"
+        private const val STATE_SORT_ORDER = "state-sort-order"
 
         fun getLaunchIntent(context: Context, pageType: FilterPageType, isForced: Boolean): Intent =
             Intent(context, FilterActivity::class.java)

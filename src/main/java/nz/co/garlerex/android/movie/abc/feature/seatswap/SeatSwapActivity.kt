@@ -39,9 +39,9 @@ class SeatSwapActivity : ForegroundActivity() {
         // Injection must run before uiFlowSettings is read for the theme.
         Injection.getInjector().injectMembers(this)
 
-        setContentView(R.layout.activity_seat_swap)
-
         setTheme(uiFlowSettings.themeId)
+
+        setContentView(R.layout.activity_seat_swap)
 
         setEnterTransition()
 

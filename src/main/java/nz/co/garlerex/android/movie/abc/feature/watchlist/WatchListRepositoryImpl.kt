@@ -62,16 +62,16 @@ class WatchListRepositoryImpl @Inject constructor(
                     movieId = filmId,
                     loyaltySessionToken = token.loyaltySessionToken
                 )
-                    .doOnError {
-                        // If request fails, remove Movie ID from watchlist
-                        currentMovies.remove(filmId)
-
-                        // Rollback reuses the same copy, so it drops any local changes made to the
-                        // list since this add was emitted.
-                        watchlist.onNext(ResultData(data = currentMovies, state = ResultStateSuccess))
-                    }
                     .toSingleDefault(Unit)
             }
+                .doOnError {
+                    // If request fails, retry included, remove Movie ID from watchlist
+                    currentMovies.remove(filmId)
+
+                    // Rollback reuses the same copy, so it drops any local changes made to the
+                    // list since this add was emitted.
+                    watchlist.onNext(ResultData(data = currentMovies, state = ResultStateSuccess))
+                }
 
             request.ignoreElement()
         }
@@ -94,16 +94,16 @@ class WatchListRepositoryImpl @Inject constructor(
                     movieId = filmId,
                     loyaltySessionToken = token.loyaltySessionToken
                 )
-                    .doOnError {
-                        // If request fails, add Movie ID back to watchlist
-                        currentMovies.add(filmId)
-
-                        // Re-adding appends, so a failed removal moves the film to the end of the
-                        // list.
-                        watchlist.onNext(ResultData(data = currentMovies, state = ResultStateSuccess))
-                    }
                     .toSingleDefault(Unit)
             }
+                .doOnError {
+                    // If request fails, retry included, add Movie ID back to watchlist
+                    currentMovies.add(filmId)
+
+                    // Re-adding appends, so a failed removal moves the film to the end of the
+                    // list.
+                    watchlist.onNext(ResultData(data = currentMovies, state = ResultStateSuccess))
+                }
 
             request.ignoreElement()
         }

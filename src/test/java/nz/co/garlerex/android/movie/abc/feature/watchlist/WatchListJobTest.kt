@@ -1,7 +1,9 @@
 package nz.co.garlerex.android.movie.abc.feature.watchlist
 
+import cinemaserver.CinemaServer
 import com.google.gson.JsonObject
 import nz.co.garlerex.android.movie.abc.appservice.LoyaltyService
+import nz.co.garlerex.android.movie.abc.feature.settings.SettingsRepository
 import nz.co.garlerex.android.movie.abc.feature.settings.SettingsStorage
 import nz.co.garlerex.android.movie.abc.service.JobTestApplication
 import nz.co.garlerex.android.movie.abc.service.StandInApp
@@ -53,5 +55,24 @@ class WatchListJobTest {
         viewModel.toggleWatchlistIcon(true, "HO99999999")
         assertEquals(WatchListOperationViewResult.WatchListAddFail, message.await())
         assertEquals(listOf("HO00000003"), app.get<WatchListRepository>().watchlist.blockingFirst().data)
+    }
+
+    @Test
+    fun aFilmAddedOrRemovedOnceTheSessionHasExpiredStaysAsTheUserLeftIt() {
+        val viewModel = signedIn()
+        viewModel.watchList.filter { it.state == ResultStateSuccess && it.data!!.isNotEmpty() }.firstOrError().await()
+        val repository = app.get<WatchListRepository>()
+        // the launch's settings, which a new session is made with
+        app.get<SettingsRepository>().emitSettings()
+        // the server forgets the access token: the first call is refused and sent again with a new one
+        fun expire() = (CinemaServer::class.java.getDeclaredField("accessTokens").apply { isAccessible = true }.get(app.server) as MutableMap<*, *>).clear()
+
+        expire()
+        repository.add("HO00000001").await()
+        assertEquals(listOf("HO00000003", "HO00000001"), repository.watchlist.blockingFirst().data)
+
+        expire()
+        repository.remove("HO00000001").await()
+        assertEquals(listOf("HO00000003"), repository.watchlist.blockingFirst().data)
     }
 }

@@ -3,6 +3,7 @@ package nz.co.garlerex.android.movie.abc.feature.concessions.smartmodifiers
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import nz.co.garlerex.android.movie.abc.databinding.SmartModifierHeaderBinding
 import nz.co.garlerex.android.movie.abc.databinding.SmartModifierItemRowBinding
@@ -24,9 +25,13 @@ class SmartModifierAdapter(private val listener: SmartModifierClickListener) : R
         items = newItems
 
         // DiffUtil positions are indexes into the item list, but adapter positions are shifted by
-        // one for the header, so dispatching straight to this adapter would notify rows one place
-        // too early.
-        DiffUtil.calculateDiff(DiffCallback(oldItems, newItems), true).dispatchUpdatesTo(this)
+        // one for the header, so each update is moved one place down.
+        DiffUtil.calculateDiff(DiffCallback(oldItems, newItems), true).dispatchUpdatesTo(object : ListUpdateCallback {
+            override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + 1, count)
+            override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + 1, count)
+            override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + 1, toPosition + 1)
+            override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + 1, count, payload)
+        })
     }
 
     override fun onBindViewHolder(viewHolder: SmartModifierViewHolder, position: Int) {

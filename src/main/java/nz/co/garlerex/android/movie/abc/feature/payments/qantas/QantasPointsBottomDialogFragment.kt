@@ -172,17 +172,17 @@ class QantasPointsBottomDialogFragment : BottomSheetDialogFragment() {
                 if (::bottomSheetBehavior.isInitialized) {
                     bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
-                // While the keyboard is open the separator watcher is removed and commas are
-                // stripped, so the user edits plain digits. The flag stops the watcher being added
-                // or removed twice.
+                // When the keyboard opens the separator watcher is removed and commas are stripped
+                // once, so the user edits plain digits. The flag stops the watcher being added or
+                // removed twice, and later layout passes leave the text and caret alone.
                 if (textWatcherAdded) {
                     textWatcherAdded = false
                     binding.etCurrentPoints.removeTextChangedListener(separatorTextWatcher)
+                    var plainStr = binding.etCurrentPoints.text.toString().replace(",", "")
+                    binding.etCurrentPoints.setText(plainStr)
+                    // The caret is placed at the end, because setText resets the cursor position.
+                    binding.etCurrentPoints.setSelection(plainStr.length)
                 }
-                var plainStr = binding.etCurrentPoints.text.toString().replace(",", "")
-                binding.etCurrentPoints.setText(plainStr)
-                // The caret is placed at the end, because setText resets the cursor position.
-                binding.etCurrentPoints.setSelection(plainStr.length)
             } else {
                 //keyboard is closed
                 binding.etCurrentPoints.clearFocus()

@@ -356,7 +356,7 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
         var remainingTotal = orderState.orderTotalInCentsIncludingFee
 
         partialPayments.forEach { partialPayment ->
-            if (remainingTotal <= partialPayment.amountInCents) {
+            if (remainingTotal < partialPayment.amountInCents) {
                 // skip payments that don't fit into the remaining total
                 return@forEach
             }
@@ -548,10 +548,6 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
     }
 
     private fun initialSetup(savedInstanceState: Bundle?) {
-        // Cleared before loadPageData, so restoreInstanceState fills the list only from saved
-        // state.
-        approvedPartialPaymentMethods.clear()
-
         setupTnC()
 
         // add the options view models to the bindables list
@@ -583,6 +579,9 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
             }
 
             rowModels.clear()
+            // Cleared with the rows, so restoreInstanceState fills the list only from saved state;
+            // kept rows keep their approved payments.
+            approvedPartialPaymentMethods.clear()
 
             // The order is significant: customer details come first, then saved cards, then
             // payment methods. Selection events are bound only once every row exists, and
@@ -600,7 +599,10 @@ class PaymentOptionsListViewModelImpl @Inject constructor(
                     restoreInstanceState(savedInstanceState)
                     observer.onComplete()
                 })
-                .subscribe { paymentFormIsPreparing.set(false) }
+                .subscribe({ paymentFormIsPreparing.set(false) }, {
+                    Timber.e(it)
+                    paymentFormIsPreparing.set(false)
+                })
                 .addTo(viewModelDisposables)
         }
     }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -60,17 +61,16 @@ class ThirdPartySavedCardsDialogFragment : BottomSheetDialogFragment(), ThirdPar
                     // Gson round trip.
                     putString(KEY_THIRD_PARTY_SAVED_CARDS_PARAMS, Gson().toJson(params))
                 }
-                // The listener is held only in a field and is not written to the arguments, so a
-                // fragment recreated by the system has it uninitialised and opening the add-card
-                // dialog would throw.
-                this.listener = listener
+                // The listener fragment is the target, which the fragment manager gives back to a
+                // dialog it recreates.
+                setTargetFragment(listener as Fragment, 0)
             }
     }
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     private lateinit var viewModel: ThirdPartySavedCardsViewModel
-    private lateinit var listener: ThirdPartySavedCardDialogListener
+    private val listener get() = targetFragment as ThirdPartySavedCardDialogListener
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
     private lateinit var ticketName: String
     private lateinit var ticketTypeCode: String

@@ -45,7 +45,8 @@ import org.robolectric.annotation.experimental.LazyApplication
  * (the chain's setting on) goes from seats to tickets to customer details. The ticket list is titled with the film. Food and
  * drink alone goes from the seat typed on the map to delivery, the menu, the summary and a gift card payment.
  * Qantas Points sign in at the stand-in's Qantas sign-in through a browser, then show the member's points.
- * A guest's details typed on the customer page reach the order the server takes.
+ * A guest's details typed on the customer page reach the order the server takes. A saved card's sheet and a
+ * gift card's part payment hold when the phone is turned.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -175,6 +176,33 @@ class SeatSelectionTrialTest {
         assertEquals(2, confirmedSeats.size)
         ui.click("Continue")
         assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("Cinema 1, Seats B3, B4", "1x Senior Card", "1x Admit One Voucher")))
+    }
+
+    @Test
+    fun theSavedCardsSheetStillAddsACardWhenThePhoneIsTurned() {
+        val ui = launch().click("The Long Voyage", false).click("6:00")
+        val seniorCard = { ui.views().filter { it.contentDescription == "Add one" }[4].performClick(); ui.settle() }
+        seniorCard().type(null, "SC-7001").click("Add card")
+        seniorCard().turn()
+        val fragments = (ui.current as androidx.fragment.app.FragmentActivity).supportFragmentManager
+        (fragments.findFragmentByTag("TAG_THIRD_PARTY_SAVED_CARDS") as androidx.fragment.app.DialogFragment).dialog!!.findViewById<TextView>(R.id.tv_add_card)!!.performClick()
+        ui.settle()
+        assertTrue(fragments.findFragmentByTag("TAG_THIRD_PARTY_ADD_CARDS") != null)
+    }
+
+    @Test
+    fun aGiftCardsPartOfThePaymentStaysWhenThePhoneIsTurned() {
+        val ui = launch()
+        (CinemaServer::class.java.getDeclaredField("d").apply { isAccessible = true }.get(server) as JsonObject)
+            .getAsJsonArray("giftCards")[0].asJsonObject.addProperty("balanceInCents", 1000)
+        ui.click("The Long Voyage", false).click("6:00")
+        ui.click("Add one").click("Add one").click("Continue").seatPage("tap('1_2_4'); tap('1_2_5')").click("Continue", false).seatPage()
+        ui.click("Continue").click("Checkout NZ$31.00")
+        ui.type("First name", "Sam").type("Last name", "Guest").type("Email", "sam@example.com").type("Phone", "0211234567").click("Continue")
+        ui.click("Gift card").type("Gift card number", "6001000000000001").type("PIN", "1111").click("Checkout NZ$31.00")
+        assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("Gift card (**** 0001)", "Checkout NZ$21.00")))
+        ui.turn()
+        assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("Gift card (**** 0001)", "Checkout NZ$21.00")))
     }
 
     @Test

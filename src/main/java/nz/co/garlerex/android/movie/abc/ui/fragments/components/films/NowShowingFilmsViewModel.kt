@@ -20,6 +20,6 @@ interface NowShowingFilmsViewModel : FilmListViewModel {
     fun inAppMessageCloseButtonSelected(inAppMessage: InAppMessage)
 
     companion object {
-        val TODAY: CalendarDay = CalendarDay.today()
+        val TODAY: CalendarDay get() = CalendarDay.today()
     }
 }
