@@ -52,13 +52,19 @@ class FilmsAndSessionsFromTheLaunchTest {
         .let { b -> (0 until b.width * b.height).map { b.getPixel(it % b.width, it / b.width) }.filter { Color.alpha(it) > 128 }.all { Color.luminance(it) > 0.8f } }
     private fun UiTrial.menu() = toolbar().menu.let { m -> (0 until m.size()).map { m.getItem(it) }.filter { it.isVisible }.map { it.title.toString() } }
 
-    @Test
-    fun aDaysFilmsAFilmsAndACinemasSessionsAndTheWatchList() {
+    /** From the launch, Movies' "Watch today" on tomorrow, the day of the shipped sessions. */
+    private fun tomorrowsFilms(): UiTrial {
         val ui = UiTrial().launch()
         ui.drawer().click("Movies").click("Watch today")
         val tomorrow = LocalDate.now().plusDays(1)
         if (tomorrow.dayOfMonth == 1) ui.click(">")
-        ui.click(tomorrow.dayOfMonth.toString()).until("The Long Voyage M")
+        return ui.click(tomorrow.dayOfMonth.toString()).until("The Long Voyage M")
+    }
+
+    @Test
+    fun aDaysFilmsAFilmsAndACinemasSessionsAndTheWatchList() {
+        val ui = tomorrowsFilms()
+        val tomorrow = LocalDate.now().plusDays(1)
         assertTrue(ui.texts().containsAll(listOf("The Long Voyage M", "Paper Moons PG")))
 
         ui.click("The Long Voyage M").until("6:00")
@@ -110,11 +116,7 @@ class FilmsAndSessionsFromTheLaunchTest {
 
     @Test
     fun anExperienceChosenBeforeThePhoneIsTurnedStillNarrowsTheSessions() {
-        val ui = UiTrial().launch()
-        ui.drawer().click("Movies").click("Watch today")
-        val tomorrow = LocalDate.now().plusDays(1)
-        if (tomorrow.dayOfMonth == 1) ui.click(">")
-        ui.click(tomorrow.dayOfMonth.toString()).until("The Long Voyage M")
+        val ui = tomorrowsFilms()
         ui.click("The Long Voyage M").until("6:00").menu("Filter")
         ui.clickItem("3D").turn().click("Done")
         assertTrue(ui.texts().contains("9:00") && !ui.texts().contains("6:00"))
